@@ -1,0 +1,3 @@
+package com.intellij.platform.split.connection.error
+
+internal class ArgumentException(paramName: String) : Exception(paramName)

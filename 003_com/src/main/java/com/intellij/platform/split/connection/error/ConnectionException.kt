@@ -1,0 +1,3 @@
+package com.intellij.platform.split.connection.error
+
+public class ConnectionException(reason: String?) : Exception(reason)

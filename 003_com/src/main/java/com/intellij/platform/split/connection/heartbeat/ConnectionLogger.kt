@@ -1,0 +1,5 @@
+package com.intellij.platform.split.connection.heartbeat
+
+import com.intellij.openapi.diagnostic.Logger
+
+val log: Logger = Logger.getInstance(ClientWireRegistry::class.java)

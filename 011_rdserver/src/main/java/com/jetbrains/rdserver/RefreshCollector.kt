@@ -1,0 +1,11 @@
+package com.jetbrains.rdserver
+
+private class RefreshCollector(
+    private val host: BackendFileStructureHost,
+    private val viewData: StructureViewData,
+    private val selectedEditor: SelectedEditor,
+) {
+    suspend operator fun invoke() {
+        host.updateStructureOnPsiChanged(viewData, selectedEditor)
+    }
+}

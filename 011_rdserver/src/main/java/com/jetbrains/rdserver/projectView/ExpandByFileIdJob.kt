@@ -1,0 +1,12 @@
+package com.jetbrains.rdserver.projectView
+
+import com.jetbrains.rd.ide.model.RdFileId
+
+private class ExpandByFileIdJob(
+  private val binding: BackendProjectViewPaneBinding,
+  private val fileId: RdFileId
+) {
+  suspend fun execute(): Int {
+    return binding.expandByIdSuspending(fileId)
+  }
+}

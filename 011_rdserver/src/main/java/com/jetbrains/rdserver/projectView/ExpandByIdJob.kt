@@ -1,0 +1,10 @@
+package com.jetbrains.rdserver.projectView
+
+private class ExpandByIdJob(
+  private val binding: BackendProjectViewPaneBinding,
+  private val id: Int
+) {
+  suspend fun execute() {
+    binding.expandByIdSuspending(id)
+  }
+}

@@ -1,0 +1,19 @@
+package com.jetbrains.rdserver.session
+
+import com.intellij.platform.split.connection.P.I.I.I
+import com.intellij.platform.split.connection.P.I.I.P
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+
+/**
+ * Runs the connection's suspending call within the given lifetime.
+ */
+internal class ConnectionStarter(
+    @Suppress("UnstableApiUsage")
+    private val connection: P,
+    private val lifetimeDefinition: LifetimeDefinition
+) {
+    suspend fun start(): I {
+        @Suppress("UnstableApiUsage", "RedundantSuppression")
+        return connection.t(lifetimeDefinition)
+    }
+}
