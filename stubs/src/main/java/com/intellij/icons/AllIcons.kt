@@ -1,0 +1,22 @@
+// Stand-in for the IDE platform's icon set (host code, not served): the art is not to be had, so
+// each icon is a blank 16x16 placeholder.
+package com.intellij.icons
+
+import java.awt.Component
+import java.awt.Graphics
+import javax.swing.Icon
+
+open class EmptyIcon(private val size: Int) : Icon {
+  override fun paintIcon(c: Component?, g: Graphics?, x: Int, y: Int) {}
+
+  override fun getIconWidth(): Int = size
+
+  override fun getIconHeight(): Int = size
+}
+
+object AllIcons {
+  object Nodes {
+    @JvmField
+    val Plugin: Icon = EmptyIcon(16)
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the IDE platform's ActionManager (host code, not served): the actions that plugin
+// descriptors register, by id.
+package com.intellij.openapi.actionSystem
+
+class ActionManager {
+  private val actions = LinkedHashMap<String, AnAction>()
+
+  fun registerAction(id: String, action: AnAction) {
+    actions[id] = action
+  }
+
+  fun getAction(id: String): AnAction? = actions[id]
+
+  companion object {
+    private val INSTANCE = ActionManager()
+
+    @JvmStatic
+    fun getInstance(): ActionManager = INSTANCE
+  }
+}

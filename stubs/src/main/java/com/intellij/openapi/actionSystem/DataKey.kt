@@ -1,0 +1,17 @@
+// Stand-in for the IDE platform's data keys (host code, not served): typed names for values that a
+// DataContext answers.
+package com.intellij.openapi.actionSystem
+
+import com.intellij.openapi.project.Project
+
+class DataKey<T> private constructor(val name: String) {
+  companion object {
+    @JvmStatic
+    fun <T> create(name: String): DataKey<T> = DataKey(name)
+  }
+}
+
+object CommonDataKeys {
+  @JvmField
+  val PROJECT: DataKey<Project> = DataKey.create("project")
+}

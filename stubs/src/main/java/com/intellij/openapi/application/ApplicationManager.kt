@@ -1,0 +1,25 @@
+// Stand-in for the IDE platform's Application and ApplicationManager (host code, not served): the
+// one application-level service container.
+package com.intellij.openapi.application
+
+import com.intellij.openapi.components.ComponentManager
+import com.intellij.openapi.components.ComponentManagerImpl
+import com.intellij.openapi.components.Service
+
+interface Application : ComponentManager
+
+class ApplicationImpl : ComponentManagerImpl(Service.Level.APP), Application
+
+object ApplicationManager {
+  private val application = ApplicationImpl()
+
+  @JvmStatic
+  fun getApplication(): ApplicationImpl = application
+}
+
+object PathManager {
+  /** The configuration directory: the system property idea.config.path, else ~/.remote-dev-tool/config. */
+  @JvmStatic
+  fun getConfigPath(): String =
+    System.getProperty("idea.config.path") ?: "${System.getProperty("user.home")}/.remote-dev-tool/config"
+}
