@@ -27,6 +27,7 @@ import java.io.File
 import java.io.PrintStream
 import javax.swing.AbstractButton
 import javax.swing.JButton
+import javax.swing.JComponent
 import javax.swing.JDialog
 import javax.swing.JPanel
 import javax.swing.text.JTextComponent
@@ -112,22 +113,23 @@ class Session(private val out: PrintStream) {
     val configurable = PluginRegistry.createConfigurable(id, project) ?: return run { error("unknown settings page: $id") }
     if (GraphicsEnvironment.isHeadless()) return run { error("no display to show settings page $id") }
     out.println("showing settings page $id: ${configurable.getDisplayName()}")
-    if (showDialog(configurable) && configurable.isModified()) {
+    val component = configurable.createComponent()!!
+    if (showDialog(configurable, component) && configurable.isModified()) {
       configurable.apply()
-      out.println("applied $id: ${describe(configurable.createComponent()!!)}")
+      out.println("applied $id: ${describe(component)}")
     }
     else {
       out.println("nothing applied on $id")
     }
   }
 
-  private fun showDialog(configurable: Configurable): Boolean {
+  private fun showDialog(configurable: Configurable, component: JComponent): Boolean {
     var ok = false
     val dialog = JDialog(null as java.awt.Frame?, configurable.getDisplayName(), true)
     val buttons = JPanel()
     buttons.add(JButton("OK").apply { addActionListener { ok = true; dialog.dispose() } })
     buttons.add(JButton("Cancel").apply { addActionListener { dialog.dispose() } })
-    dialog.contentPane.add(configurable.createComponent()!!, BorderLayout.CENTER)
+    dialog.contentPane.add(component, BorderLayout.CENTER)
     dialog.contentPane.add(buttons, BorderLayout.SOUTH)
     configurable.reset()
     dialog.pack()
