@@ -18,5 +18,8 @@ object AllIcons {
   object Nodes {
     @JvmField
     val Plugin: Icon = EmptyIcon(16)
+
+    @JvmField
+    val Folder: Icon = EmptyIcon(16)
   }
 }

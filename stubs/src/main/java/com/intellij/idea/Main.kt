@@ -1,7 +1,8 @@
 // The start. It stands in for the IDE platform's own start (host code, not served) and does the
 // host's part only: it loads the plugin descriptors, then takes typed commands on standard input:
 //   open DIR             open a project: register its services, run its startup activities
-//   action ID [PLACE]    update and perform a registered action in the open project
+//   action ID [PLACE]    update and perform a registered action in the open project; its data
+//                        context holds the project and what the project's views answer
 //   settings ID          show a registered settings page in a window; OK applies it
 //   extensions           list the registered extensions and what each answers
 //   quit                 save the settings and stop
@@ -10,7 +11,8 @@ package com.intellij.idea
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
-import com.intellij.openapi.actionSystem.SimpleDataContext
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.DataProvider
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.ComponentManagerImpl
 import com.intellij.openapi.extensions.ExtensionRegistry
@@ -100,7 +102,13 @@ class Session(private val out: PrintStream) {
     val project = project ?: return run { error("no project is open") }
     val action = ActionManager.getInstance().getAction(id) ?: return run { error("unknown action: $id") }
     val presentation = action.templatePresentation.clone()
-    val event = AnActionEvent(SimpleDataContext.of(CommonDataKeys.PROJECT to project), presentation, place)
+    // The project's views that answer data (a tree with its selection) stand in for the focused component.
+    val views = (project as ComponentManagerImpl).servicesOf(DataProvider::class.java)
+    val context = object : DataContext {
+      override fun getData(dataId: String): Any? =
+        if (dataId == CommonDataKeys.PROJECT.name) project else views.firstNotNullOfOrNull { it.getData(dataId) }
+    }
+    val event = AnActionEvent(context, presentation, place)
     action.update(event)
     if (!presentation.isEnabledAndVisible) return run { out.println("action $id is not available (text: ${presentation.text})") }
     action.actionPerformed(event)

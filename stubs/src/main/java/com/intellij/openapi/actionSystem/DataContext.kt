@@ -1,5 +1,6 @@
 // Stand-in for the IDE platform's DataContext (host code, not served), with the plain map-backed
-// context that the start builds for each action event.
+// context that the start builds for each action event, and DataProvider, which a view implements to
+// answer for its component.
 package com.intellij.openapi.actionSystem
 
 interface DataContext {
@@ -17,4 +18,8 @@ class SimpleDataContext(private val values: Map<String, Any?>) : DataContext {
     fun of(vararg values: Pair<DataKey<*>, Any?>): DataContext =
       SimpleDataContext(values.associate { it.first.name to it.second })
   }
+}
+
+fun interface DataProvider {
+  fun getData(dataId: String): Any?
 }

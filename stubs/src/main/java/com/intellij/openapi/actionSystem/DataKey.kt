@@ -3,6 +3,7 @@
 package com.intellij.openapi.actionSystem
 
 import com.intellij.openapi.project.Project
+import java.awt.Component
 
 class DataKey<T> private constructor(val name: String) {
   companion object {
@@ -14,4 +15,14 @@ class DataKey<T> private constructor(val name: String) {
 object CommonDataKeys {
   @JvmField
   val PROJECT: DataKey<Project> = DataKey.create("project")
+}
+
+object PlatformCoreDataKeys {
+  /** The component the action is invoked in. */
+  @JvmField
+  val CONTEXT_COMPONENT: DataKey<Component> = DataKey.create("contextComponent")
+
+  /** The items selected in that component. */
+  @JvmField
+  val SELECTED_ITEMS: DataKey<Array<Any>> = DataKey.create("selectedItems")
 }

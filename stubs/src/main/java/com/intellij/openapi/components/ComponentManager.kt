@@ -33,6 +33,11 @@ open class ComponentManagerImpl(private val level: Service.Level) : ComponentMan
     return serviceClass.cast(instance)
   }
 
+  /** The registered services whose implementation is a [type], created as needed. */
+  fun <T> servicesOf(type: Class<T>): List<T> = implementations.entries
+    .filter { type.isAssignableFrom(Class.forName(it.value, false, type.classLoader)) }
+    .map { type.cast(getService(Class.forName(it.key, false, type.classLoader))) }
+
   fun instantiate(aClass: Class<*>): Any {
     val constructor = aClass.declaredConstructors.minByOrNull { it.parameterCount }
                       ?: error("no constructor in ${aClass.name}")
@@ -57,3 +62,5 @@ inline fun <reified T : Any> service(): T =
   ApplicationManager.getApplication().getService(T::class.java) ?: error("No service ${T::class.java.name}")
 
 inline fun <reified T : Any> Project.service(): T = getService(T::class.java) ?: error("No service ${T::class.java.name}")
+
+inline fun <reified T : Any> Project.serviceOrNull(): T? = getService(T::class.java)

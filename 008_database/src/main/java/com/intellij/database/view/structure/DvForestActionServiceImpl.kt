@@ -88,6 +88,7 @@ internal class DvForestActionServiceImpl(val project: Project) : DvForestActionS
     oldParent.excludeFolder(folderToMove, deleteAsset = true)
     folderToMove.assignParent(targetFolder)
     targetFolder.resurrectFolder(folderToMove, recalculatePositions = false)
+    adjustDataSourcePaths(folderToMove)
 
     assert(folderToMove.parent == targetFolder)
     assert(targetFolder.innerFolders.contains(folderToMove))

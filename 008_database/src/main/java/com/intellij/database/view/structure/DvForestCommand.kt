@@ -36,7 +36,7 @@ sealed class DvForestCommand : DvUndoableAction {
 
   abstract val displayName: String
   val isOriginal get() = originalCommand == null
-  val isUndo get() = undoCommand != null
+  val isUndo get() = originalCommand != null
 
   fun doIt() {
     // Runs at most once per instance; repeats after an undo go through redo.
