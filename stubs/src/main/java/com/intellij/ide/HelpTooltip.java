@@ -1,6 +1,7 @@
-// Stand-in for the IDE platform's HelpTooltip (host code, not served): a tooltip with a title and a
-// description, placed beside its owner; its panel is built by createTipPanel, which subclasses
-// may replace, and a mouse listener on the panel tells whether the pointer is over it.
+// Stand-in for the IDE platform's HelpTooltip (host code, not served): a tooltip's title,
+// description and alignment, and its panel, built by createTipPanel, which subclasses may replace;
+// a mouse listener on the panel tells whether the pointer is over it. The stand-in platform has no
+// toolbar buttons, so nothing shows the tooltip by itself.
 package com.intellij.ide;
 
 import java.awt.event.MouseAdapter;
