@@ -20,12 +20,11 @@ final class ComponentTable {
       HashMap merged = new HashMap();
       merged.putAll(defaults);
       merged.putAll(primary);
-      // Class lookups are cached in ClassRegistry after their first use.
-      this.jvHandler = (jv)merged.get(ClassRegistry.jvClass == null?(ClassRegistry.jvClass = ClassRegistry.forName("P.j.jv")):ClassRegistry.jvClass);
-      this.a2Handler = (a2)merged.get(ClassRegistry.a2Class == null?(ClassRegistry.a2Class = ClassRegistry.forName("P.j.a2")):ClassRegistry.a2Class);
-      this.qsHandler = (qS)primary.get(ClassRegistry.qSClass == null?(ClassRegistry.qSClass = ClassRegistry.forName("P.j.qS")):ClassRegistry.qSClass);
-      this.oNHandler = (oN)primary.get(ClassRegistry.oNClass == null?(ClassRegistry.oNClass = ClassRegistry.forName("P.j.oN")):ClassRegistry.oNClass);
-      this.pmHandler = (Pm)primary.get(ClassRegistry.PmClass == null?(ClassRegistry.PmClass = ClassRegistry.forName("P.j.Pm")):ClassRegistry.PmClass);
+      this.jvHandler = (jv)merged.get(jv.class);
+      this.a2Handler = (a2)merged.get(a2.class);
+      this.qsHandler = (qS)primary.get(qS.class);
+      this.oNHandler = (oN)primary.get(oN.class);
+      this.pmHandler = (Pm)primary.get(Pm.class);
       this.label = label;
    }
 }

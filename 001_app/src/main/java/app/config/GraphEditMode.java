@@ -322,12 +322,12 @@ public abstract class GraphEditMode extends BaseMode {
 
     private boolean isPaperHit(HitInfo hit, double x, double y) {
         SelectionModel model = this.getSelectionModel();
-        return isEditable(model);
+        return !isEditable(model);
     }
 
     private boolean isSelectionHit(HitInfo hit, double x, double y) {
         SelectionModel model = this.getSelectionModel();
-        return !isEditable(model);
+        return isEditable(model);
     }
 
     public void setSelectionMode(boolean selectionMode) {

@@ -12,6 +12,8 @@ import app.config.handler.LayerHandler;
  * @see GenericNodeRealizer
  */
 public final class NodeRealizerConfigs {
+    private static final NodeRealizerConfigs INSTANCE = new NodeRealizerConfigs();
+
     final private ConfigEntry defaultConfig;
     /**
      * Keyed by configuration name.
@@ -26,6 +28,13 @@ public final class NodeRealizerConfigs {
         this.defaultConfig = new ConfigEntry("DEFAULT");
         this.configs = new HashMap();
         this.configNames = Collections.unmodifiableSet(configs.keySet());
+    }
+
+    /**
+     * The one collection that all realizers share.
+     */
+    public static NodeRealizerConfigs getInstance() {
+        return INSTANCE;
     }
 
     public Map newMap() {

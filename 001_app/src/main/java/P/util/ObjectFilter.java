@@ -1,0 +1,5 @@
+package P.util;
+
+public interface ObjectFilter {
+    boolean accept(Object item);
+}

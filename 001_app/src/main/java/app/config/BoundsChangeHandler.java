@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * Reacts to a realizer's bounds changing; a part of a realizer configuration.
+ */
+public interface BoundsChangeHandler {
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * A group of nodes that is dragged as one item.
+ */
+public class Cluster {
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * An optional part of a graph configuration.
+ */
+public interface ConfigTD {
+}

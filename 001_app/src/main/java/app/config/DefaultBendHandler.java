@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * The bend handler of the default graph configuration.
+ */
+public class DefaultBendHandler implements BendHandler {
+}

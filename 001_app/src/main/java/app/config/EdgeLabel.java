@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * A label of an edge.
+ */
+public class EdgeLabel extends GraphLabel {
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * The shape shown while an item is dragged.
+ */
+public class Figure {
+}

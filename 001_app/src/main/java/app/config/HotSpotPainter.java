@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * Paints a realizer's resize handles; a part of a realizer configuration.
+ */
+public interface HotSpotPainter {
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * A label of a node.
+ */
+public class NodeLabel extends GraphLabel {
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * Offers the places where edges may attach; a part of a realizer configuration.
+ */
+public interface PortCandidateProvider {
+}

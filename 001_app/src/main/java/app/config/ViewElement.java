@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * An element shown in a view.
+ */
+public interface ViewElement {
+}

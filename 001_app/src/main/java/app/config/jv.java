@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * A handler of a component table.
+ */
+public interface jv {
+}

@@ -1,0 +1,7 @@
+package app.graph.layout;
+
+/**
+ * An endpoint whose place is fixed.
+ */
+public class FixedNode {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A group of nodes that a constraint keeps together.
+ */
+public class ConstraintGroup {
+}
