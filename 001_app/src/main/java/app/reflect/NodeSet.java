@@ -18,11 +18,11 @@ public class NodeSet extends P.base.NodeSet {
     }
 
     /**
-     * Removes and returns the first item, typed as the caller expects.
+     * Removes and returns the first item, typed as the caller expects; null when the set is empty.
      */
     @SuppressWarnings("unchecked")
     public <T> T pop() {
-        return (T) remove(0);
+        return isEmpty() ? null : (T) remove(0);
     }
 
     public Node first() {
