@@ -25,6 +25,11 @@ public class Overview extends JComponent {
      */
     public void moveViewTo(double x, double y, double seconds) {
         if (move != null) move.stop();
+        if (seconds <= 0) {
+            view.setCenter(x, y);
+            view.updateView();
+            return;
+        }
         double startX = view.getCenter().getX();
         double startY = view.getCenter().getY();
         int steps = Math.max(1, (int) (seconds * 1000 / 20));
@@ -36,11 +41,7 @@ public class Overview extends JComponent {
             view.updateView();
             if (step[0] >= steps) move.stop();
         });
-        if (seconds <= 0) {
-            view.setCenter(x, y);
-            view.updateView();
-        }
-        else move.start();
+        move.start();
     }
 
     protected void paintComponent(Graphics g) {
