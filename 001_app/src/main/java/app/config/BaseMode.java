@@ -31,11 +31,6 @@ public class BaseMode extends MouseAdapter {
         view.addMouseMotionListener(this);
     }
 
-    public void deactivate() {
-        view.removeMouseListener(this);
-        view.removeMouseMotionListener(this);
-    }
-
     public void mouseMoved(MouseEvent event) {
         lastEvent = event;
         mouseMoved(toWorldX(event.getX()), toWorldY(event.getY()));

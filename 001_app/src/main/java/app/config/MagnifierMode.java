@@ -13,11 +13,6 @@ public class MagnifierMode extends BaseMode {
         view.addDrawable(magnifier);
     }
 
-    public void deactivate() {
-        view.removeDrawable(magnifier);
-        super.deactivate();
-    }
-
     public void mouseMoved(double x, double y) {
         magnifier.setFocus(new Location(x, y));
         view.updateView();

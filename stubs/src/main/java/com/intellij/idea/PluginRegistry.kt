@@ -78,8 +78,6 @@ object PluginRegistry {
   fun openProject(name: String, basePath: String): Project =
     ProjectImpl(name, basePath).also { project -> projectServices.forEach { project.registerService(it.first, it.second) } }
 
-  fun configurableIds(): Set<String> = configurables.keys
-
   /** A new instance of the settings page registered under [id], or null for an unknown id. */
   fun createConfigurable(id: String, project: Project): Configurable? {
     val entry = configurables[id] ?: return null
