@@ -1355,6 +1355,35 @@ public class ReflectionCache {
         return new Object[]{p1, new Long(p2)};
     }
 
+    public static Object[] packArgs(long p1, char p2, Object p3) {
+        return new Object[]{new Long(p1), new Character(p2), p3};
+    }
+
+    public static Object[] packArgs(long p1, int p2) {
+        return new Object[]{new Long(p1), new Integer(p2)};
+    }
+
+    public static Object[] packArgs(long p1, boolean p2) {
+        return new Object[]{new Long(p1), new Boolean(p2)};
+    }
+
+    public static Object[] packArgs(boolean p1, long p2) {
+        return new Object[]{new Boolean(p1), new Long(p2)};
+    }
+
+    public static Object[] packArgs(Object p1, long p2, boolean p3) {
+        return new Object[]{p1, new Long(p2), new Boolean(p3)};
+    }
+
+    public static Object[] packArgs(boolean p1, long p2, Object p3) {
+        return new Object[]{new Boolean(p1), new Long(p2), p3};
+    }
+
+    /** Any other argument list: the arguments as they are, in order. */
+    public static Object[] packArgs(Object... args) {
+        return args;
+    }
+
     /**
      * Decodes and caches the string held in one slot of encodedStrings. seedC and seedE choose the
      * slot, while seedD and seedE seed the two masks. The same slot decoded with a different seedD

@@ -22,4 +22,23 @@ object AllIcons {
     @JvmField
     val Folder: Icon = EmptyIcon(16)
   }
+
+  object General {
+    @JvmField
+    val ArrowDown: Icon = EmptyIcon(16)
+
+    @JvmField
+    val NotificationWarning: Icon = EmptyIcon(16)
+
+    @JvmField
+    val SuccessLogin: Icon = EmptyIcon(16)
+  }
+
+  object Plugins {
+    @JvmField
+    val Disabled: Icon = EmptyIcon(16)
+
+    @JvmField
+    val PluginLogo: Icon = EmptyIcon(40)
+  }
 }

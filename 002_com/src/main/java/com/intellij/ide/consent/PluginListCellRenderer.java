@@ -3,6 +3,7 @@ package com.intellij.ide.consent;
 import com.intellij.account.model.ComponentRef;
 import com.intellij.icons.AllIcons;
 import com.intellij.ide.consent.ActionContext;
+import com.intellij.ide.notification.consent.StringResources;
 import com.intellij.ide.consent.ActionContextInfo;
 import com.intellij.ide.consent.SessionContext;
 import com.intellij.ide.consent.status.TrialStatus;
@@ -47,7 +48,7 @@ import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
 import javax.swing.SwingUtilities;
 
-import com.jetbrains.codeWithMe.model.a;
+import app.reflect.ReflectionCache;
 
 import org.jetbrains.annotations.Nls;
 import org.jetbrains.annotations.NotNull;
@@ -192,16 +193,16 @@ public final class PluginListCellRenderer implements ListCellRenderer {
             if (!PluginManagerCore.arePluginsInitialized()) {
               break available;
             }
-            Object[] parameters = a.a(PluginManagerCore.getPlugins());
-            Method obtained = a.d(-830243898702326941L, ingredient);
+            Object[] parameters = ReflectionCache.packArgs(PluginManagerCore.getPlugins());
+            Method obtained = ReflectionCache.getMethod(-830243898702326941L, ingredient);
             Object returned;
             try {
               returned = obtained.invoke(null, parameters);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] parameters1 = a.a(returned);
-            Method obtained2 = a.d(-647566179897121712L, ingredient);
+            Object[] parameters1 = ReflectionCache.packArgs(returned);
+            Method obtained2 = ReflectionCache.getMethod(-647566179897121712L, ingredient);
             try {
               obtained2.invoke(consumer, parameters1);
             } catch (InvocationTargetException e) {
@@ -215,8 +216,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
         }
       }
       CompletableFuture enabledPluginRawList = PluginManagerCore.INSTANCE.getEnabledPluginRawList();
-      Object[] parameters = a.a(consumer, (Executor) runnable -> SwingUtilities.invokeLater(runnable));
-      Method obtained = a.d(-856659405297897264L, ingredient);
+      Object[] parameters = ReflectionCache.packArgs(consumer, (Executor) runnable -> SwingUtilities.invokeLater(runnable));
+      Method obtained = ReflectionCache.getMethod(-856659405297897264L, ingredient);
       try {
         obtained.invoke(enabledPluginRawList, parameters);
       } catch (InvocationTargetException e) {
@@ -231,13 +232,13 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     try {
       long consumerKey = ingredient ^ 0xcc711adfbcdL;
       iconCache = new HashMap<>();
-      a.c(1140398082250554925L, ingredient).setBoolean(this, true);
-      Object[] parameters = a.a((Consumer<List>) plugins -> {
+      ReflectionCache.getField(1140398082250554925L, ingredient).setBoolean(this, true);
+      Object[] parameters = ReflectionCache.packArgs((Consumer<List>) plugins -> {
         try {
           long lambdaKey = 97764012200143L;
           String s = StringResources.getKey();
-          Object[] iteratorParameters = a.d();
-          Method iteratorMethod = a.d(1268064283794870089L, lambdaKey);
+          Object[] iteratorParameters = ReflectionCache.packArgs();
+          Method iteratorMethod = ReflectionCache.getMethod(1268064283794870089L, lambdaKey);
           Iterator iterator;
           String key;
           try {
@@ -247,8 +248,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
             throw e.getTargetException();
           }
           do {
-            Object[] hasNextParameters = a.d();
-            Method hasNextMethod = a.d(1268582486251626024L, lambdaKey);
+            Object[] hasNextParameters = ReflectionCache.packArgs();
+            Method hasNextMethod = ReflectionCache.getMethod(1268582486251626024L, lambdaKey);
             boolean hasNext;
             try {
               hasNext = (Boolean) hasNextMethod.invoke(iterator, hasNextParameters);
@@ -258,8 +259,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
             if (!hasNext) {
               return;
             }
-            Object[] nextParameters = a.d();
-            Method nextMethod = a.d(1268497234175468889L, lambdaKey);
+            Object[] nextParameters = ReflectionCache.packArgs();
+            Method nextMethod = ReflectionCache.getMethod(1268497234175468889L, lambdaKey);
             Object returned;
             try {
               returned = nextMethod.invoke(iterator, nextParameters);
@@ -280,9 +281,9 @@ public final class PluginListCellRenderer implements ListCellRenderer {
               pluginDescriptor = plugin;
             }
             Icon icon = PluginLogoApi.getIcon(pluginDescriptor, 40, 40, null);
-            Object retrieved = a.c(1343807994323299980L, lambdaKey).get(this);
-            Object[] putParameters = a.a(plugin.getProductCode(), icon);
-            Method putMethod = a.d(1268309151081688114L, lambdaKey);
+            Object retrieved = ReflectionCache.getField(1343807994323299980L, lambdaKey).get(this);
+            Object[] putParameters = ReflectionCache.packArgs(plugin.getProductCode(), icon);
+            Method putMethod = ReflectionCache.getMethod(1268309151081688114L, lambdaKey);
             try {
               putMethod.invoke(retrieved, putParameters);
             } catch (InvocationTargetException e) {
@@ -293,7 +294,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
           throw sneakyThrow(eliminated);
         }
       }, consumerKey);
-      Method obtained = a.d(1141228570434104586L, ingredient);
+      Method obtained = ReflectionCache.getMethod(1141228570434104586L, ingredient);
       try {
         obtained.invoke(null, parameters);
       } catch (InvocationTargetException e) {
@@ -307,7 +308,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
 
   public void setSelectionEnabled(boolean b, long ingredient, char ingredient2) {
     try {
-      a.c(-6698659728673402121L, ingredient << 16 | (long) ingredient2 << 48 >>> 48)
+      ReflectionCache.getField(-6698659728673402121L, ingredient << 16 | (long) ingredient2 << 48 >>> 48)
         .setBoolean(this, b);
     } catch (Throwable eliminated) {
       throw sneakyThrow(eliminated);
@@ -337,9 +338,9 @@ public final class PluginListCellRenderer implements ListCellRenderer {
       wrapper.setOpaque(false);
       String s = StringResources.getKey();
       Color fg = UIUtil.getListForeground(banRehab, true);
-      Object retrieved = a.c(7017866633602237499L, ingredient).get(this);
-      Object[] parameters = a.a(plugin, infoKey);
-      Method obtained = a.d(6996221951792601513L, ingredient);
+      Object retrieved = ReflectionCache.getField(7017866633602237499L, ingredient).get(this);
+      Object[] parameters = ReflectionCache.packArgs(plugin, infoKey);
+      Method obtained = ReflectionCache.getMethod(6996221951792601513L, ingredient);
       ActionContextInfo settingsInfo;
       String key;
       try {
@@ -373,8 +374,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
             }
             current = settingsInfo;
           }
-          Object[] parameters1 = a.a(statusKey, (char) statusSuffix);
-          Method obtained1 = a.d(7095338298694115644L, ingredient);
+          Object[] parameters1 = ReflectionCache.packArgs(statusKey, (char) statusSuffix);
+          Method obtained1 = ReflectionCache.getMethod(7095338298694115644L, ingredient);
           try {
             current = obtained1.invoke(current, parameters1);
           } catch (InvocationTargetException e) {
@@ -394,8 +395,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
           {
             query:
             {
-              Object[] parameters2 = a.a(plugin, bundledKey);
-              Method obtained2 = a.d(7122857310235948725L, ingredient);
+              Object[] parameters2 = ReflectionCache.packArgs(plugin, bundledKey);
+              Method obtained2 = ReflectionCache.getMethod(7122857310235948725L, ingredient);
               boolean trulyImport;
               try {
                 trulyImport = (Boolean) obtained2.invoke(null, parameters2);
@@ -418,8 +419,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
               }
               current = componentRef;
             }
-            Object[] parameters2 = a.a(expiredKey);
-            Method obtained2 = a.d(7094467745763042826L, ingredient);
+            Object[] parameters2 = ReflectionCache.packArgs(expiredKey);
+            Method obtained2 = ReflectionCache.getMethod(7094467745763042826L, ingredient);
             try {
               current = obtained2.invoke(current, parameters2);
             } catch (InvocationTargetException e) {
@@ -437,8 +438,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
         }
         b = false;
       }
-      Object[] parameters2 = a.a(plugin, iconKey, b);
-      Method obtained5 = a.d(7017781901659070306L, ingredient);
+      Object[] parameters2 = ReflectionCache.packArgs(plugin, iconKey, b);
+      Method obtained5 = ReflectionCache.getMethod(7017781901659070306L, ingredient);
       Icon icon;
       try {
         icon = (Icon) obtained5.invoke(this, parameters2);
@@ -451,8 +452,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
       Box box = new JBBox(1);
       box.add(Box.createVerticalGlue());
       box.setBorder(JBUI.Borders.emptyRight(10));
-      Object[] parameters3 = a.a(plugin, nameKey);
-      Method obtained6 = a.d(7017962896052918103L, ingredient);
+      Object[] parameters3 = ReflectionCache.packArgs(plugin, nameKey);
+      Method obtained6 = ReflectionCache.getMethod(7017962896052918103L, ingredient);
       String nameText;
       try {
         nameText = (String) obtained6.invoke(this, parameters3);
@@ -464,8 +465,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
       name.setForeground(fg);
       box.add(name);
       box.add(Box.createVerticalStrut(JBUI.scale(3)));
-      Object[] parameters4 = a.a(dateKey, (char) dateSuffix, plugin);
-      Method obtained7 = a.d(7017939734029856527L, ingredient);
+      Object[] parameters4 = ReflectionCache.packArgs(dateKey, (char) dateSuffix, plugin);
+      Method obtained7 = ReflectionCache.getMethod(7017939734029856527L, ingredient);
       String dateText;
       try {
         dateText = (String) obtained7.invoke(this, parameters4);
@@ -491,8 +492,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
               }
               current = componentRef;
             }
-            Object[] parameters5 = a.a(expiredKey);
-            Method obtained8 = a.d(7094467745763042826L, ingredient);
+            Object[] parameters5 = ReflectionCache.packArgs(expiredKey);
+            Method obtained8 = ReflectionCache.getMethod(7094467745763042826L, ingredient);
             try {
               current = obtained8.invoke(current, parameters5);
             } catch (InvocationTargetException e) {
@@ -507,8 +508,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
             highlighted = banRehab;
           }
           if (highlighted) {
-            Object[] parameters5 = a.d();
-            Method obtained8 = a.d(7018098192268695925L, ingredient);
+            Object[] parameters5 = ReflectionCache.packArgs();
+            Method obtained8 = ReflectionCache.getMethod(7018098192268695925L, ingredient);
             try {
               color = (JBColor) obtained8.invoke(null, parameters5);
               break colored;
@@ -516,8 +517,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
               throw e.getTargetException();
             }
           }
-          Object[] parameters5 = a.a(colorKey, (char) colorSuffix);
-          Method obtained8 = a.d(7018040704493435013L, ingredient);
+          Object[] parameters5 = ReflectionCache.packArgs(colorKey, (char) colorSuffix);
+          Method obtained8 = ReflectionCache.getMethod(7018040704493435013L, ingredient);
           try {
             color = (JBColor) obtained8.invoke(null, parameters5);
             break colored;
@@ -555,7 +556,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
         {
           transparent:
           {
-            insetValue = a.c(7018731065121886361L, ingredient).getBoolean(this) ? 1 : 0;
+            insetValue = ReflectionCache.getField(7018731065121886361L, ingredient).getBoolean(this) ? 1 : 0;
             marker = key;
             if (ingredient <= 0L) {
               break copied;
@@ -610,8 +611,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
                 {
                   recheck:
                   {
-                    Object[] parameters6 = a.a(otherKey, plugin);
-                    Method obtained9 = a.d(7018815811268440370L, ingredient);
+                    Object[] parameters6 = ReflectionCache.packArgs(otherKey, plugin);
+                    Method obtained9 = ReflectionCache.getMethod(7018815811268440370L, ingredient);
                     try {
                       other = ((Boolean) obtained9.invoke(this, parameters6)) ? 1 : 0;
                     } catch (InvocationTargetException e) {
@@ -640,9 +641,9 @@ public final class PluginListCellRenderer implements ListCellRenderer {
                           if (other == 0) {
                             break firstOther;
                           }
-                          Object[] parameters7 = a.a(otherKey,
+                          Object[] parameters7 = ReflectionCache.packArgs(otherKey,
                             (ActionContext) list.getModel().getElementAt(index - 1));
-                          Method obtained10 = a.d(7018815811268440370L, ingredient);
+                          Method obtained10 = ReflectionCache.getMethod(7018815811268440370L, ingredient);
                           try {
                             other = ((Boolean) obtained10.invoke(this, parameters7)) ? 1 : 0;
                           } catch (InvocationTargetException e) {
@@ -662,17 +663,17 @@ public final class PluginListCellRenderer implements ListCellRenderer {
                       }
                       break compared;
                     }
-                    Object[] parameters7 = a.a(decodeString(-2099741400 - -6026, -2099741400 - -8418, (int) ingredient),
+                    Object[] parameters7 = ReflectionCache.packArgs(decodeString(-2099741400 - -6026, -2099741400 - -8418, (int) ingredient),
                       messageKey, new Object[0]);
-                    Method obtained10 = a.d(7091571647871205884L, ingredient);
+                    Method obtained10 = ReflectionCache.getMethod(7091571647871205884L, ingredient);
                     Object caption;
                     try {
                       caption = obtained10.invoke(null, parameters7);
                     } catch (InvocationTargetException e) {
                       throw e.getTargetException();
                     }
-                    Object[] parameters8 = a.a(list, panel, headerKey, caption, false);
-                    Method obtained11 = a.d(7018241572673825439L, ingredient);
+                    Object[] parameters8 = ReflectionCache.packArgs(list, panel, headerKey, caption, false);
+                    Method obtained11 = ReflectionCache.getMethod(7018241572673825439L, ingredient);
                     try {
                       container = (JPanel) obtained11.invoke(this, parameters8);
                       break grouped;
@@ -680,8 +681,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
                       throw e.getTargetException();
                     }
                   }
-                  Object[] parameters6 = a.a(otherKey, plugin);
-                  Method obtained9 = a.d(7018815811268440370L, ingredient);
+                  Object[] parameters6 = ReflectionCache.packArgs(otherKey, plugin);
+                  Method obtained9 = ReflectionCache.getMethod(7018815811268440370L, ingredient);
                   try {
                     other = ((Boolean) obtained9.invoke(this, parameters6)) ? 1 : 0;
                   } catch (InvocationTargetException e) {
@@ -703,17 +704,17 @@ public final class PluginListCellRenderer implements ListCellRenderer {
               if (other != 0) {
                 break grouped;
               }
-              Object[] parameters7 = a.a(decodeString(-2099741400 - -6027, -2099741400 - -2538, (int) ingredient),
+              Object[] parameters7 = ReflectionCache.packArgs(decodeString(-2099741400 - -6027, -2099741400 - -2538, (int) ingredient),
                 messageKey, new Object[0]);
-              Method obtained10 = a.d(7091571647871205884L, ingredient);
+              Method obtained10 = ReflectionCache.getMethod(7091571647871205884L, ingredient);
               Object caption;
               try {
                 caption = obtained10.invoke(null, parameters7);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] parameters8 = a.a(list, panel, headerKey, caption, true);
-              Method obtained11 = a.d(7018241572673825439L, ingredient);
+              Object[] parameters8 = ReflectionCache.packArgs(list, panel, headerKey, caption, true);
+              Method obtained11 = ReflectionCache.getMethod(7018241572673825439L, ingredient);
               try {
                 container = (JPanel) obtained11.invoke(this, parameters8);
                 break grouped;
@@ -734,7 +735,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
               decodeString(-2099741400 - -6028, 2099741400 - 8647, (int) ingredient),
               date.getText()
             ));
-            other = a.c(7018731065121886361L, ingredient).getBoolean(this) ? 1 : 0;
+            other = ReflectionCache.getField(7018731065121886361L, ingredient).getBoolean(this) ? 1 : 0;
           }
           if (other == 0) {
             ((JPanel) container).setOpaque(false);
@@ -761,10 +762,10 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     try {
       long messageKey = ingredient ^ 0x108ef4c25b79L;
       try {
-        if (plugin == (ActionContext) a.c(9066565435028636118L, ingredient).get(null)) {
-          Object[] parameters = a.a(decodeString(1109507550 + (char) -13673, 1109638620 - (char) -7191, (int) ingredient),
+        if (plugin == (ActionContext) ReflectionCache.getField(9066565435028636118L, ingredient).get(null)) {
+          Object[] parameters = ReflectionCache.packArgs(decodeString(1109507550 + (char) -13673, 1109638620 - (char) -7191, (int) ingredient),
             messageKey, new Object[0]);
-          Method obtained = a.d(9127171643693751612L, ingredient);
+          Method obtained = ReflectionCache.getMethod(9127171643693751612L, ingredient);
           try {
             return (String) obtained.invoke(null, parameters);
           } catch (InvocationTargetException e) {
@@ -774,9 +775,9 @@ public final class PluginListCellRenderer implements ListCellRenderer {
       } catch (IllegalStateException e) {
         throw propagate(e);
       }
-      Object retrieved = a.c(9053378823102896379L, ingredient).get(this);
-      Object[] parameters3 = a.a(plugin);
-      Method obtained4 = a.d(9079201518801544116L, ingredient);
+      Object retrieved = ReflectionCache.getField(9053378823102896379L, ingredient).get(this);
+      Object[] parameters3 = ReflectionCache.packArgs(plugin);
+      Method obtained4 = ReflectionCache.getMethod(9079201518801544116L, ingredient);
       try {
         return (String) obtained4.invoke(retrieved, parameters3);
       } catch (InvocationTargetException e) {
@@ -791,7 +792,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
   private JPanel createGroupHeaderPanel(JList list, SelectablePanel listItem, @Nls long pluginName, @Nls String now, boolean b) {
     try {
       Box box = new JBBox(0);
-      box.setOpaque(a.c(-2768069921416320917L, pluginName).getBoolean(this));
+      box.setOpaque(ReflectionCache.getField(-2768069921416320917L, pluginName).getBoolean(this));
       box.setBackground(list.getBackground());
       GroupHeaderSeparator separator = new GroupHeaderSeparator(new JBInsets(0, 20, 8, 0));
       separator.setCaption(now);
@@ -816,9 +817,9 @@ public final class PluginListCellRenderer implements ListCellRenderer {
       long referenceKey = ingredient ^ 0x6fb6e157f514L;
       String s = StringResources.getKey();
       try {
-        Object retrieved = a.c(3883632911947780282L, ingredient).get(this);
-        Object[] parameters = a.a(referenceKey);
-        Method obtained = a.d(3861771262861430417L, ingredient);
+        Object retrieved = ReflectionCache.getField(3883632911947780282L, ingredient).get(this);
+        Object[] parameters = ReflectionCache.packArgs(referenceKey);
+        Method obtained = ReflectionCache.getMethod(3861771262861430417L, ingredient);
         ActionContext reference;
         try {
           reference = (ActionContext) obtained.invoke(retrieved, parameters);
@@ -859,13 +860,13 @@ public final class PluginListCellRenderer implements ListCellRenderer {
         if (s == null) {
           break checked;
         }
-        if (target == (ActionContext) a.c(1795719654613902575L, mixedKey).get(null)) {
+        if (target == (ActionContext) ReflectionCache.getField(1795719654613902575L, mixedKey).get(null)) {
           return " ";
         }
         target = action;
       }
-      Object[] parameters = a.a(target, hiddenKey);
-      Method obtained = a.d(1954655494976507724L, mixedKey);
+      Object[] parameters = ReflectionCache.packArgs(target, hiddenKey);
+      Method obtained = ReflectionCache.getMethod(1954655494976507724L, mixedKey);
       boolean hidden;
       try {
         hidden = (Boolean) obtained.invoke(null, parameters);
@@ -875,9 +876,9 @@ public final class PluginListCellRenderer implements ListCellRenderer {
       if (hidden) {
         return " ";
       }
-      Object retrieved = a.c(1773666910241750466L, mixedKey).get(this);
-      Object[] parameters2 = a.a(action, infoKey);
-      Method obtained2 = a.d(1796583175353016400L, mixedKey);
+      Object retrieved = ReflectionCache.getField(1773666910241750466L, mixedKey).get(this);
+      Object[] parameters2 = ReflectionCache.packArgs(action, infoKey);
+      Method obtained2 = ReflectionCache.getMethod(1796583175353016400L, mixedKey);
       ActionContextInfo settingsInfo;
       try {
         settingsInfo = (ActionContextInfo) obtained2.invoke(retrieved, parameters2);
@@ -909,8 +910,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
             }
             current = settingsInfo;
           }
-          Object[] parameters3 = a.a(statusKey, (char) statusSuffix);
-          Method obtained3 = a.d(1985692411168053445L, mixedKey);
+          Object[] parameters3 = ReflectionCache.packArgs(statusKey, (char) statusSuffix);
+          Method obtained3 = ReflectionCache.getMethod(1985692411168053445L, mixedKey);
           try {
             current = obtained3.invoke(current, parameters3);
           } catch (InvocationTargetException e) {
@@ -941,8 +942,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
               if (current != null) {
                 break known;
               }
-              Object[] parameters4 = a.a(otherKey, action);
-              Method obtained4 = a.d(1774132269308676299L, mixedKey);
+              Object[] parameters4 = ReflectionCache.packArgs(otherKey, action);
+              Method obtained4 = ReflectionCache.getMethod(1774132269308676299L, mixedKey);
               boolean other;
               try {
                 other = (Boolean) obtained4.invoke(this, parameters4);
@@ -950,18 +951,18 @@ public final class PluginListCellRenderer implements ListCellRenderer {
                 throw e.getTargetException();
               }
               if (other) {
-                Object[] parameters5 = a.a(decodeString(-1259844840 - 24023, 1259844840 + (char) -28913, (int) mixedKey),
+                Object[] parameters5 = ReflectionCache.packArgs(decodeString(-1259844840 - 24023, 1259844840 + (char) -28913, (int) mixedKey),
                   messageKey, new Object[0]);
-                Method obtained5 = a.d(1987071474898778117L, mixedKey);
+                Method obtained5 = ReflectionCache.getMethod(1987071474898778117L, mixedKey);
                 try {
                   return (String) obtained5.invoke(null, parameters5);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
               }
-              Object[] parameters5 = a.a(decodeString(-1259844840 - 24024, -1259844840 - 22029, (int) mixedKey),
+              Object[] parameters5 = ReflectionCache.packArgs(decodeString(-1259844840 - 24024, -1259844840 - 22029, (int) mixedKey),
                 messageKey, new Object[0]);
-              Method obtained5 = a.d(1987071474898778117L, mixedKey);
+              Method obtained5 = ReflectionCache.getMethod(1987071474898778117L, mixedKey);
               try {
                 return (String) obtained5.invoke(null, parameters5);
               } catch (InvocationTargetException e) {
@@ -982,8 +983,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
             if (marker == null) {
               break expiry;
             }
-            Object[] parameters4 = a.a(checkKey);
-            Method obtained4 = a.d(1985437618234679283L, mixedKey);
+            Object[] parameters4 = ReflectionCache.packArgs(checkKey);
+            Method obtained4 = ReflectionCache.getMethod(1985437618234679283L, mixedKey);
             boolean flagged;
             try {
               flagged = (Boolean) obtained4.invoke(current, parameters4);
@@ -993,9 +994,9 @@ public final class PluginListCellRenderer implements ListCellRenderer {
             if (!flagged) {
               break valid;
             }
-            Object[] parameters5 = a.a(decodeString(-1259844840 - 24021, -1259844840 - 24599, (int) mixedKey),
+            Object[] parameters5 = ReflectionCache.packArgs(decodeString(-1259844840 - 24021, -1259844840 - 24599, (int) mixedKey),
               messageKey, new Object[0]);
-            Method obtained5 = a.d(1987071474898778117L, mixedKey);
+            Method obtained5 = ReflectionCache.getMethod(1987071474898778117L, mixedKey);
             try {
               return (String) obtained5.invoke(null, parameters5);
             } catch (InvocationTargetException e) {
@@ -1004,8 +1005,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
           }
           current = componentRef;
         }
-        Object[] parameters4 = a.a(dateKey);
-        Method obtained4 = a.d(1800285162984476774L, mixedKey);
+        Object[] parameters4 = ReflectionCache.packArgs(dateKey);
+        Method obtained4 = ReflectionCache.getMethod(1800285162984476774L, mixedKey);
         try {
           current = obtained4.invoke(current, parameters4);
         } catch (InvocationTargetException e) {
@@ -1033,18 +1034,18 @@ public final class PluginListCellRenderer implements ListCellRenderer {
             }
             id = -1259844840 - 24019;
           }
-          Object[] parameters5 = a.a(decodeString(id, -1259844840 - 24695, (int) mixedKey), messageKey,
+          Object[] parameters5 = ReflectionCache.packArgs(decodeString(id, -1259844840 - 24695, (int) mixedKey), messageKey,
             new Object[]{});
-          Method obtained5 = a.d(1987071474898778117L, mixedKey);
+          Method obtained5 = ReflectionCache.getMethod(1987071474898778117L, mixedKey);
           try {
             return (String) obtained5.invoke(null, parameters5);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] parameters5 = a.a(decodeString(-1259844840 - 24022, 1259844840 + (char) -16739, (int) mixedKey),
+        Object[] parameters5 = ReflectionCache.packArgs(decodeString(-1259844840 - 24022, 1259844840 + (char) -16739, (int) mixedKey),
           messageKey, new Object[0]);
-        Method obtained5 = a.d(1987071474898778117L, mixedKey);
+        Method obtained5 = ReflectionCache.getMethod(1987071474898778117L, mixedKey);
         try {
           text = obtained5.invoke(null, parameters5);
         } catch (InvocationTargetException e) {
@@ -1074,8 +1075,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
             if (s == null) {
               break cached;
             }
-            Object[] parameters = a.a(otherKey, descriptor);
-            Method obtained = a.d(1037438988312092208L, ingredient);
+            Object[] parameters = ReflectionCache.packArgs(otherKey, descriptor);
+            Method obtained = ReflectionCache.getMethod(1037438988312092208L, ingredient);
             boolean b1;
             try {
               b1 = (Boolean) obtained.invoke(returned, parameters);
@@ -1085,17 +1086,17 @@ public final class PluginListCellRenderer implements ListCellRenderer {
             if (!b1) {
               break fallback;
             }
-            Object retrieved = a.c(1037327395474928207L, ingredient).get(this);
-            Object[] parameters2 = a.a(codeKey);
-            Method obtained2 = a.d(970634900854474472L, ingredient);
+            Object retrieved = ReflectionCache.getField(1037327395474928207L, ingredient).get(this);
+            Object[] parameters2 = ReflectionCache.packArgs(codeKey);
+            Method obtained2 = ReflectionCache.getMethod(970634900854474472L, ingredient);
             Object code;
             try {
               code = obtained2.invoke(descriptor, parameters2);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] parameters3 = a.a(code);
-            Method obtained3 = a.d(968007510347079257L, ingredient);
+            Object[] parameters3 = ReflectionCache.packArgs(code);
+            Method obtained3 = ReflectionCache.getMethod(968007510347079257L, ingredient);
             try {
               returned = obtained3.invoke(retrieved, parameters3);
               break cached;
@@ -1110,7 +1111,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
       }
       Object result = icon;
       if (ingredient > 0L
-        && descriptor == (ActionContext) a.c(1013572864118026772L, ingredient).get(null)) {
+        && descriptor == (ActionContext) ReflectionCache.getField(1013572864118026772L, ingredient).get(null)) {
         result = AllIcons.Plugins.PluginLogo;
       }
       replaced:
@@ -1165,9 +1166,9 @@ public final class PluginListCellRenderer implements ListCellRenderer {
   public Component getListCellRendererComponent(JList list, Object descriptor, int entrySteering, boolean exprNum, boolean listRef) {
     try {
       long key = 135990818789617L;
-      Object[] parameters3 = a.a(list, key ^ 0x3449a9553bffL, (ActionContext) descriptor, entrySteering, exprNum,
+      Object[] parameters3 = ReflectionCache.packArgs(list, key ^ 0x3449a9553bffL, (ActionContext) descriptor, entrySteering, exprNum,
         listRef);
-      Method obtained = a.d(6552417089955232938L, key);
+      Method obtained = ReflectionCache.getMethod(6552417089955232938L, key);
       try {
         return (Component) obtained.invoke(this, parameters3);
       } catch (InvocationTargetException e) {

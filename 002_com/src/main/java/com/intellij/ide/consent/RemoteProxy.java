@@ -11,7 +11,7 @@ import com.intellij.ide.core.remote.PrimaryDescriptor;
 import com.intellij.ide.core.remote.SecondaryDescriptor;
 import com.intellij.openapi.util.NlsSafe;
 import com.intellij.openapi.util.text.StringUtil;
-import com.jetbrains.codeWithMe.model.ReflectiveAccess;
+import app.reflect.ReflectionCache;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -102,17 +102,17 @@ public class RemoteProxy implements ClientSession {
       Object result = context;
       if (key >= 0L) {
         if (result == null) {
-          Object[] args = ReflectiveAccess.args(1);
-          Method report = ReflectiveAccess.method(-2771802763331112745L, key);
+          Object[] args = ReflectionCache.packArgs(1);
+          Method report = ReflectionCache.getMethod(-2771802763331112745L, key);
           try {
             report.invoke(null, args);
           } catch (InvocationTargetException j) {
             throw j.getTargetException();
           }
         }
-        Object target = ReflectiveAccess.field(-2770262759668259621L, key).get(this);
-        Object[] args = ReflectiveAccess.args(context);
-        Method method = ReflectiveAccess.method(-2867688755113834888L, key);
+        Object target = ReflectionCache.getField(-2770262759668259621L, key).get(this);
+        Object[] args = ReflectionCache.packArgs(context);
+        Method method = ReflectionCache.getMethod(-2867688755113834888L, key);
         try {
           result = method.invoke(target, args);
         } catch (InvocationTargetException j) {
@@ -121,8 +121,8 @@ public class RemoteProxy implements ClientSession {
       }
       String text = (String) result;
       if (key >= 0L && text == null) {
-        Object[] args = ReflectiveAccess.args(2);
-        Method report = ReflectiveAccess.method(-2771802763331112745L, key);
+        Object[] args = ReflectionCache.packArgs(2);
+        Method report = ReflectionCache.getMethod(-2771802763331112745L, key);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
@@ -143,17 +143,17 @@ public class RemoteProxy implements ClientSession {
     try {
       long valueKey = key ^ 0x4aa65de26e47L;
       if (context == null) {
-        Object[] args = ReflectiveAccess.args(3);
-        Method report = ReflectiveAccess.method(5153140941285584604L, key);
+        Object[] args = ReflectionCache.packArgs(3);
+        Method report = ReflectionCache.getMethod(5153140941285584604L, key);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
           throw j.getTargetException();
         }
       }
-      Object target = ReflectiveAccess.field(5153589954190801616L, key).get(this);
-      Object[] args = ReflectiveAccess.args(valueKey, context);
-      Method method = ReflectiveAccess.method(5153630848256496419L, key);
+      Object target = ReflectionCache.getField(5153589954190801616L, key).get(this);
+      Object[] args = ReflectionCache.packArgs(valueKey, context);
+      Method method = ReflectionCache.getMethod(5153630848256496419L, key);
       try {
         return (String) method.invoke(target, args);
       } catch (InvocationTargetException j) {
@@ -180,8 +180,8 @@ public class RemoteProxy implements ClientSession {
       long fallbackKey = packed ^ 0x4b8009ef2513L;
       String str = NotificationHelper.getKey();
       if (ref == null) {
-        Object[] args = ReflectiveAccess.args(4);
-        Method report = ReflectiveAccess.method(7654572455151289189L, packed);
+        Object[] args = ReflectionCache.packArgs(4);
+        Method report = ReflectionCache.getMethod(7654572455151289189L, packed);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
@@ -189,8 +189,8 @@ public class RemoteProxy implements ClientSession {
         }
       }
       int flag;
-      Object[] args = ReflectiveAccess.args(ref, stateKey);
-      Method method = ReflectiveAccess.method(7654838861140855383L, packed);
+      Object[] args = ReflectionCache.packArgs(ref, stateKey);
+      Method method = ReflectionCache.getMethod(7654838861140855383L, packed);
       try {
         flag = ((Boolean) method.invoke(this, args)).booleanValue() ? 1 : 0;
       } catch (InvocationTargetException j) {
@@ -205,8 +205,8 @@ public class RemoteProxy implements ClientSession {
               break decided;
             if (flag != 0)
               break positive;
-            args = ReflectiveAccess.args(ref, checkHigh, (char) checkLow);
-            method = ReflectiveAccess.method(7654859870811666461L, packed);
+            args = ReflectionCache.packArgs(ref, checkHigh, (char) checkLow);
+            method = ReflectionCache.getMethod(7654859870811666461L, packed);
             try {
               flag = ((Boolean) method.invoke(this, args)).booleanValue() ? 1 : 0;
             } catch (InvocationTargetException j) {
@@ -219,8 +219,8 @@ public class RemoteProxy implements ClientSession {
             break decided;
           if (flag != 0)
             break positive;
-          args = ReflectiveAccess.args(fallbackKey, ref);
-          method = ReflectiveAccess.method(7654987242735499964L, packed);
+          args = ReflectionCache.packArgs(fallbackKey, ref);
+          method = ReflectionCache.getMethod(7654987242735499964L, packed);
           try {
             flag = ((Boolean) method.invoke(this, args)).booleanValue() ? 1 : 0;
           } catch (InvocationTargetException j) {
@@ -228,9 +228,9 @@ public class RemoteProxy implements ClientSession {
           }
           break decided;
         }
-        args = ReflectiveAccess.args(decodeString(-1334685810 - 17451, -1334685810 - -2248, (int) packed),
+        args = ReflectionCache.packArgs(decodeString(-1334685810 - 17451, -1334685810 - -2248, (int) packed),
           formatKey, new Object[0]);
-        method = ReflectiveAccess.method(7553678613477673794L, packed);
+        method = ReflectionCache.getMethod(7553678613477673794L, packed);
         try {
           return (String) method.invoke(null, args);
         } catch (InvocationTargetException j) {
@@ -242,8 +242,8 @@ public class RemoteProxy implements ClientSession {
           return null;
         flag = -1334685810 - 17452;
       }
-      args = ReflectiveAccess.args(decodeString(flag, 1334685810 + 6659, (int) packed), formatKey, new Object[0]);
-      method = ReflectiveAccess.method(7553678613477673794L, packed);
+      args = ReflectionCache.packArgs(decodeString(flag, 1334685810 + 6659, (int) packed), formatKey, new Object[0]);
+      method = ReflectionCache.getMethod(7553678613477673794L, packed);
       try {
         return (String) method.invoke(null, args);
       } catch (InvocationTargetException j) {
@@ -261,16 +261,16 @@ public class RemoteProxy implements ClientSession {
       long stateKey = key ^ 0x65a4248f6b8eL;
       String str = NotificationHelper.getKey();
       if (str != null && ref == null) {
-        Object[] args = ReflectiveAccess.args(5);
-        Method report = ReflectiveAccess.method(3360416226627880957L, key);
+        Object[] args = ReflectionCache.packArgs(5);
+        Method report = ReflectionCache.getMethod(3360416226627880957L, key);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
           throw j.getTargetException();
         }
       }
-      Object[] args = ReflectiveAccess.args(stateKey);
-      Method method = ReflectiveAccess.method(3403255267200676559L, key);
+      Object[] args = ReflectionCache.packArgs(stateKey);
+      Method method = ReflectionCache.getMethod(3403255267200676559L, key);
       try {
         return (Boolean) method.invoke(ref, args);
       } catch (InvocationTargetException j) {
@@ -289,16 +289,16 @@ public class RemoteProxy implements ClientSession {
       long accessKey = packed ^ 0x19c5b99f1819L;
       String str = NotificationHelper.getKey();
       if (str != null && ref == null) {
-        Object[] args = ReflectiveAccess.args(6);
-        Method report = ReflectiveAccess.method(2559654999485385434L, packed);
+        Object[] args = ReflectionCache.packArgs(6);
+        Method report = ReflectionCache.getMethod(2559654999485385434L, packed);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
           throw j.getTargetException();
         }
       }
-      Object[] args = ReflectiveAccess.args(accessKey);
-      Method method = ReflectiveAccess.method(2457863705050323139L, packed);
+      Object[] args = ReflectionCache.packArgs(accessKey);
+      Method method = ReflectionCache.getMethod(2457863705050323139L, packed);
       try {
         return (Boolean) method.invoke(ref, args);
       } catch (InvocationTargetException j) {
@@ -319,8 +319,8 @@ public class RemoteProxy implements ClientSession {
       long valueKey = key ^ 0x468cb4bb2acbL;
       String str = NotificationHelper.getKey();
       if (str != null && ref == null) {
-        Object[] args = ReflectiveAccess.args(7);
-        Method report = ReflectiveAccess.method(5704313155768247926L, key);
+        Object[] args = ReflectionCache.packArgs(7);
+        Method report = ReflectionCache.getMethod(5704313155768247926L, key);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
@@ -329,16 +329,16 @@ public class RemoteProxy implements ClientSession {
       }
       if (str == null || ref instanceof LicenseOwner) {
         LicenseOwner owner = (LicenseOwner) ref;
-        Object[] args = ReflectiveAccess.args(infoHigh, (char) infoLow);
-        Method method = ReflectiveAccess.method(5609631678609403948L, key);
+        Object[] args = ReflectionCache.packArgs(infoHigh, (char) infoLow);
+        Method method = ReflectionCache.getMethod(5609631678609403948L, key);
         Object info;
         try {
           info = method.invoke(owner, args);
         } catch (InvocationTargetException j) {
           throw j.getTargetException();
         }
-        args = ReflectiveAccess.args(valueKey, new EmptyArgs());
-        method = ReflectiveAccess.method(5609516367222111345L, key);
+        args = ReflectionCache.packArgs(valueKey, new EmptyArgs());
+        method = ReflectionCache.getMethod(5609516367222111345L, key);
         Object value;
         try {
           value = method.invoke(info, args);
@@ -368,8 +368,8 @@ public class RemoteProxy implements ClientSession {
       long formatKey = key ^ 0xccab0be0105L;
       String str = NotificationHelper.getKey();
       if (str != null && ref == null) {
-        Object[] args = ReflectiveAccess.args(8);
-        Method report = ReflectiveAccess.method(2754137809556803431L, key);
+        Object[] args = ReflectionCache.packArgs(8);
+        Method report = ReflectionCache.getMethod(2754137809556803431L, key);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
@@ -389,16 +389,16 @@ public class RemoteProxy implements ClientSession {
               break converted;
             if (str != null && value instanceof LicenseOwner) {
               LicenseOwner owner = (LicenseOwner) ref;
-              Object[] args = ReflectiveAccess.args(infoHigh, (char) infoLow);
-              Method method = ReflectiveAccess.method(2650378702125717821L, key);
+              Object[] args = ReflectionCache.packArgs(infoHigh, (char) infoLow);
+              Method method = ReflectionCache.getMethod(2650378702125717821L, key);
               PluginInfo info;
               try {
                 info = (PluginInfo) method.invoke(owner, args);
               } catch (InvocationTargetException j) {
                 throw j.getTargetException();
               }
-              args = ReflectiveAccess.args(valueKey, new SecondaryDescriptor());
-              method = ReflectiveAccess.method(2650476421117318496L, key);
+              args = ReflectionCache.packArgs(valueKey, new SecondaryDescriptor());
+              method = ReflectionCache.getMethod(2650476421117318496L, key);
               Object secondary;
               try {
                 secondary = method.invoke(info, args);
@@ -406,8 +406,8 @@ public class RemoteProxy implements ClientSession {
                 throw j.getTargetException();
               }
               String secondaryText = String.valueOf(secondary);
-              args = ReflectiveAccess.args(valueKey, new PrimaryDescriptor());
-              method = ReflectiveAccess.method(2650476421117318496L, key);
+              args = ReflectionCache.packArgs(valueKey, new PrimaryDescriptor());
+              method = ReflectionCache.getMethod(2650476421117318496L, key);
               Object primary;
               try {
                 primary = method.invoke(info, args);
@@ -425,8 +425,8 @@ public class RemoteProxy implements ClientSession {
               if (pattern != null)
                 break formatted;
             }
-            Object[] args = ReflectiveAccess.args(labelKey);
-            Method method = ReflectiveAccess.method(2606832481178014847L, key);
+            Object[] args = ReflectionCache.packArgs(labelKey);
+            Method method = ReflectionCache.getMethod(2606832481178014847L, key);
             try {
               value = method.invoke(value, args);
             } catch (InvocationTargetException j) {
@@ -441,8 +441,8 @@ public class RemoteProxy implements ClientSession {
         return pattern;
       int code = 1;
       if (str != null) {
-        Object[] args = ReflectiveAccess.args(pattern, formatKey, new Object[]{details});
-        Method method = ReflectiveAccess.method(2654350832461285184L, key);
+        Object[] args = ReflectionCache.packArgs(pattern, formatKey, new Object[]{details});
+        Method method = ReflectionCache.getMethod(2654350832461285184L, key);
         try {
           pattern = (String) method.invoke(null, args);
         } catch (InvocationTargetException j) {
@@ -452,8 +452,8 @@ public class RemoteProxy implements ClientSession {
           return pattern;
         code = 9;
       }
-      Object[] args = ReflectiveAccess.args(code);
-      Method report = ReflectiveAccess.method(2754137809556803431L, key);
+      Object[] args = ReflectionCache.packArgs(code);
+      Method report = ReflectionCache.getMethod(2754137809556803431L, key);
       try {
         report.invoke(null, args);
         return pattern;
@@ -480,24 +480,24 @@ public class RemoteProxy implements ClientSession {
       long formatKey = packed ^ 0x2e2668ae841bL;
       String str = NotificationHelper.getKey();
       if (ref == null) {
-        Object[] args = ReflectiveAccess.args(10);
-        Method report = ReflectiveAccess.method(-6690507011285874055L, packed);
+        Object[] args = ReflectionCache.packArgs(10);
+        Method report = ReflectionCache.getMethod(-6690507011285874055L, packed);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
           throw j.getTargetException();
         }
       }
-      Object[] args = ReflectiveAccess.args(dateKey, ref);
-      Method method = ReflectiveAccess.method(-6690389700137994083L, packed);
+      Object[] args = ReflectionCache.packArgs(dateKey, ref);
+      Method method = ReflectionCache.getMethod(-6690389700137994083L, packed);
       Date date;
       try {
         date = (Date) method.invoke(this, args);
       } catch (InvocationTargetException j) {
         throw j.getTargetException();
       }
-      args = ReflectiveAccess.args(ref, parseHigh, (char) parseLow);
-      method = ReflectiveAccess.method(-6690355650213421377L, packed);
+      args = ReflectionCache.packArgs(ref, parseHigh, (char) parseLow);
+      method = ReflectionCache.getMethod(-6690355650213421377L, packed);
       Date parsedDate;
       try {
         parsedDate = (Date) method.invoke(this, args);
@@ -523,8 +523,8 @@ public class RemoteProxy implements ClientSession {
             return null;
           value = new Date();
         }
-        args = ReflectiveAccess.args(parsedDate);
-        method = ReflectiveAccess.method(-6729058012000643404L, packed);
+        args = ReflectionCache.packArgs(parsedDate);
+        method = ReflectionCache.getMethod(-6729058012000643404L, packed);
         try {
           value = method.invoke(value, args);
         } catch (InvocationTargetException j) {
@@ -534,9 +534,9 @@ public class RemoteProxy implements ClientSession {
       int flag = (Boolean) value ? 1 : 0;
       if (key >= 0L) {
         if (flag != 0) {
-          args = ReflectiveAccess.args(decodeString(565304910 - 7123, 565304910 - 21359, (int) packed), formatKey,
+          args = ReflectionCache.packArgs(decodeString(565304910 - 7123, 565304910 - 21359, (int) packed), formatKey,
             new Object[]{});
-          method = ReflectiveAccess.method(-6789171043412049314L, packed);
+          method = ReflectionCache.getMethod(-6789171043412049314L, packed);
           try {
             return (String) method.invoke(null, args);
           } catch (InvocationTargetException j) {
@@ -545,8 +545,8 @@ public class RemoteProxy implements ClientSession {
         }
         flag = 565304910 - 7124;
       }
-      args = ReflectiveAccess.args(decodeString(flag, 565304910 - 19645, (int) packed), formatKey, new Object[]{});
-      method = ReflectiveAccess.method(-6789171043412049314L, packed);
+      args = ReflectionCache.packArgs(decodeString(flag, 565304910 - 19645, (int) packed), formatKey, new Object[]{});
+      method = ReflectionCache.getMethod(-6789171043412049314L, packed);
       try {
         return (String) method.invoke(null, args);
       } catch (InvocationTargetException j) {
@@ -565,16 +565,16 @@ public class RemoteProxy implements ClientSession {
       long dateKey = key ^ 0x5173b4018918L;
       String str = NotificationHelper.getKey();
       if (str != null && ref == null) {
-        Object[] args = ReflectiveAccess.args(11);
-        Method report = ReflectiveAccess.method(9212076193101338248L, key);
+        Object[] args = ReflectionCache.packArgs(11);
+        Method report = ReflectionCache.getMethod(9212076193101338248L, key);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
           throw j.getTargetException();
         }
       }
-      Object[] args = ReflectiveAccess.args(dateKey);
-      Method method = ReflectiveAccess.method(9102279438801434316L, key);
+      Object[] args = ReflectionCache.packArgs(dateKey);
+      Method method = ReflectionCache.getMethod(9102279438801434316L, key);
       try {
         return (Date) method.invoke(ref, args);
       } catch (InvocationTargetException j) {
@@ -599,8 +599,8 @@ public class RemoteProxy implements ClientSession {
       long valueKey = packed ^ 0x3cddfc95024L;
       String str = NotificationHelper.getKey();
       if (ref == null) {
-        Object[] args = ReflectiveAccess.args(12);
-        Method report = ReflectiveAccess.method(3874942681945021593L, packed);
+        Object[] args = ReflectionCache.packArgs(12);
+        Method report = ReflectionCache.getMethod(3874942681945021593L, packed);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
@@ -611,24 +611,24 @@ public class RemoteProxy implements ClientSession {
       if (str != null && !(ref instanceof LicenseOwner))
         return date;
       LicenseOwner owner = (LicenseOwner) ref;
-      Object[] args = ReflectiveAccess.args(infoHigh, (char) infoLow);
-      Method method = ReflectiveAccess.method(3978419045374937795L, packed);
+      Object[] args = ReflectionCache.packArgs(infoHigh, (char) infoLow);
+      Method method = ReflectionCache.getMethod(3978419045374937795L, packed);
       PluginInfo info;
       try {
         info = (PluginInfo) method.invoke(owner, args);
       } catch (InvocationTargetException j) {
         throw j.getTargetException();
       }
-      args = ReflectiveAccess.args(nameKey);
-      method = ReflectiveAccess.method(3977555620463960643L, packed);
+      args = ReflectionCache.packArgs(nameKey);
+      method = ReflectionCache.getMethod(3977555620463960643L, packed);
       String name;
       try {
         name = (String) method.invoke(owner, args);
       } catch (InvocationTargetException j) {
         throw j.getTargetException();
       }
-      args = ReflectiveAccess.args(valueKey, new ErrorMessage(name, messageKey));
-      method = ReflectiveAccess.method(3978442273199294110L, packed);
+      args = ReflectionCache.packArgs(valueKey, new ErrorMessage(name, messageKey));
+      method = ReflectionCache.getMethod(3978442273199294110L, packed);
       Object value;
       try {
         value = method.invoke(info, args);
@@ -652,16 +652,16 @@ public class RemoteProxy implements ClientSession {
       long labelKey = key ^ 0x743d7c2c52e2L;
       String str = NotificationHelper.getKey();
       if (str != null && ref == null) {
-        Object[] args = ReflectiveAccess.args(13);
-        Method report = ReflectiveAccess.method(3436191974251431664L, key);
+        Object[] args = ReflectionCache.packArgs(13);
+        Method report = ReflectionCache.getMethod(3436191974251431664L, key);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
           throw j.getTargetException();
         }
       }
-      Object[] args = ReflectiveAccess.args(labelKey);
-      Method method = ReflectiveAccess.method(3321262900208688931L, key);
+      Object[] args = ReflectionCache.packArgs(labelKey);
+      Method method = ReflectionCache.getMethod(3321262900208688931L, key);
       try {
         return (String) method.invoke(ref, args);
       } catch (InvocationTargetException j) {
@@ -686,8 +686,8 @@ public class RemoteProxy implements ClientSession {
       long formatKey = key ^ 0x1a5b12da5e60L;
       String str = NotificationHelper.getKey();
       if (str != null && ref == null) {
-        Object[] args = ReflectiveAccess.args(14);
-        Method report = ReflectiveAccess.method(8745356261274374146L, key);
+        Object[] args = ReflectionCache.packArgs(14);
+        Method report = ReflectionCache.getMethod(8745356261274374146L, key);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
@@ -702,16 +702,16 @@ public class RemoteProxy implements ClientSession {
         {
           if (str == null || ref instanceof LicenseOwner) {
             LicenseOwner owner = (LicenseOwner) ref;
-            Object[] args = ReflectiveAccess.args(infoHigh, (char) infoLow);
-            Method method = ReflectiveAccess.method(8911814364127987288L, key);
+            Object[] args = ReflectionCache.packArgs(infoHigh, (char) infoLow);
+            Method method = ReflectionCache.getMethod(8911814364127987288L, key);
             PluginInfo info;
             try {
               info = (PluginInfo) method.invoke(owner, args);
             } catch (InvocationTargetException j) {
               throw j.getTargetException();
             }
-            args = ReflectiveAccess.args(valueKey, new Descriptor());
-            method = ReflectiveAccess.method(8911907686088133125L, key);
+            args = ReflectionCache.packArgs(valueKey, new Descriptor());
+            method = ReflectionCache.getMethod(8911907686088133125L, key);
             Object value;
             try {
               value = method.invoke(info, args);
@@ -736,8 +736,8 @@ public class RemoteProxy implements ClientSession {
           return null;
         result = decodeString(1539679290 - (char) -29640, -1539679290 - -15365, (int) key);
       }
-      Object[] args = ReflectiveAccess.args(result, formatKey, new Object[]{});
-      Method method = ReflectiveAccess.method(8913521505824561189L, key);
+      Object[] args = ReflectionCache.packArgs(result, formatKey, new Object[]{});
+      Method method = ReflectionCache.getMethod(8913521505824561189L, key);
       try {
         return (String) method.invoke(null, args);
       } catch (InvocationTargetException j) {
@@ -762,8 +762,8 @@ public class RemoteProxy implements ClientSession {
       long textKey = key ^ 0x4cd2fbad701aL;
       long formatKey = key ^ 0x6b4764de3b05L;
       if (ref == null) {
-        Object[] args = ReflectiveAccess.args(15);
-        Method report = ReflectiveAccess.method(2033601951227917671L, key);
+        Object[] args = ReflectionCache.packArgs(15);
+        Method report = ReflectionCache.getMethod(2033601951227917671L, key);
         try {
           report.invoke(null, args);
         } catch (InvocationTargetException j) {
@@ -773,16 +773,16 @@ public class RemoteProxy implements ClientSession {
       Object value = context;
       if (key > 0L) {
         if (value == null) {
-          Object[] args = ReflectiveAccess.args(16);
-          Method report = ReflectiveAccess.method(2033601951227917671L, key);
+          Object[] args = ReflectionCache.packArgs(16);
+          Method report = ReflectionCache.getMethod(2033601951227917671L, key);
           try {
             report.invoke(null, args);
           } catch (InvocationTargetException j) {
             throw j.getTargetException();
           }
         }
-        Object[] args = ReflectiveAccess.args(ref, checkHigh, (char) checkLow);
-        Method method = ReflectiveAccess.method(2033878096472198687L, key);
+        Object[] args = ReflectionCache.packArgs(ref, checkHigh, (char) checkLow);
+        Method method = ReflectionCache.getMethod(2033878096472198687L, key);
         try {
           value = method.invoke(this, args);
         } catch (InvocationTargetException j) {
@@ -791,33 +791,33 @@ public class RemoteProxy implements ClientSession {
       }
       boolean enabled = (Boolean) value;
       if (enabled) {
-        Object[] args = ReflectiveAccess.args(providerKey);
-        Method method = ReflectiveAccess.method(2217667824824361605L, key);
+        Object[] args = ReflectionCache.packArgs(providerKey);
+        Method method = ReflectionCache.getMethod(2217667824824361605L, key);
         Object provider;
         try {
           provider = method.invoke(null, args);
         } catch (InvocationTargetException j) {
           throw j.getTargetException();
         }
-        args = ReflectiveAccess.args(sourceKey);
-        method = ReflectiveAccess.method(2177005046384900035L, key);
+        args = ReflectionCache.packArgs(sourceKey);
+        method = ReflectionCache.getMethod(2177005046384900035L, key);
         Object source;
         try {
           source = method.invoke(provider, args);
         } catch (InvocationTargetException j) {
           throw j.getTargetException();
         }
-        args = ReflectiveAccess.args(context, false, textKey);
-        method = ReflectiveAccess.method(2176548666552994692L, key);
+        args = ReflectionCache.packArgs(context, false, textKey);
+        method = ReflectionCache.getMethod(2176548666552994692L, key);
         String text;
         try {
           text = (String) method.invoke(source, args);
         } catch (InvocationTargetException j) {
           throw j.getTargetException();
         }
-        args = ReflectiveAccess.args(decodeString(767676990 - 21720, -767676990 - -26790, (int) key), formatKey,
+        args = ReflectionCache.packArgs(decodeString(767676990 - 21720, -767676990 - -26790, (int) key), formatKey,
           new Object[]{});
-        method = ReflectiveAccess.method(2222035523264724288L, key);
+        method = ReflectionCache.getMethod(2222035523264724288L, key);
         try {
           return (String) method.invoke(null, args);
         } catch (InvocationTargetException j) {

@@ -27,7 +27,7 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.util.concurrency.AppExecutorUtil;
 import com.intellij.util.containers.ContainerUtil;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -171,8 +171,8 @@ public class RemoteSessionProxy {
       this.controller = controller;
       this.model = model;
       this.channel = channel;
-      Object[] lookupArgs = Reflection2.args(lookupKey, channel);
-      Method lookup = Reflection2.method(6269110936202221359L, key);
+      Object[] lookupArgs = ReflectionCache.packArgs(lookupKey, channel);
+      Method lookup = ReflectionCache.getMethod(6269110936202221359L, key);
       Collection handlers;
       try {
         handlers = (Collection) lookup.invoke(model, lookupArgs);
@@ -197,11 +197,11 @@ public class RemoteSessionProxy {
       long runKey = key ^ 0x2c82359a599eL;
       String guard = FlowGuard.token();
       if (guard != null) {
-        Object checked = (AuthHandler) Reflection2.field(-7046651735278749469L, key).get(this);
+        Object checked = (AuthHandler) ReflectionCache.getField(-7046651735278749469L, key).get(this);
         if (key <= 0L || checked != null) {
           if (key > 0L) {
-            Object[] containsArgs = Reflection2.args(decode(816041820 - (char) -8623, -815910750 + -(char) -8193, (int) key));
-            Method contains = Reflection2.method(-7022130553668982382L, key);
+            Object[] containsArgs = ReflectionCache.packArgs(decode(816041820 - (char) -8623, -815910750 + -(char) -8193, (int) key));
+            Method contains = ReflectionCache.getMethod(-7022130553668982382L, key);
             try {
               checked = contains.invoke(list, containsArgs);
             } catch (InvocationTargetException e) {
@@ -210,51 +210,51 @@ public class RemoteSessionProxy {
           }
           boolean accepted = (Boolean) checked;
           if (!accepted) {
-            Object[] messageArgs = Reflection2.args(decode(816041820 - (char) -8620, -815910750 + -(char) -17828, (int) key), messageKey, new Object[0]);
-            Method messageMethod = Reflection2.method(-7070021759761793420L, key);
+            Object[] messageArgs = ReflectionCache.packArgs(decode(816041820 - (char) -8620, -815910750 + -(char) -17828, (int) key), messageKey, new Object[0]);
+            Method messageMethod = ReflectionCache.getMethod(-7070021759761793420L, key);
             String message;
             try {
               message = (String) messageMethod.invoke(null, messageArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] failArgs = Reflection2.args(new IllegalStateException(message));
-            Method fail = Reflection2.method(-7055855191440488308L, key);
+            Object[] failArgs = ReflectionCache.packArgs(new IllegalStateException(message));
+            Method fail = ReflectionCache.getMethod(-7055855191440488308L, key);
             try {
               return (CompletableFuture) fail.invoke(null, failArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           }
-          Object connection = Reflection2.field(-7045928412707084918L, key).get(this);
-          Object[] statusArgs = Reflection2.args(statusKey);
-          Method statusMethod = Reflection2.method(-7004949771319846863L, key);
+          Object connection = ReflectionCache.getField(-7045928412707084918L, key).get(this);
+          Object[] statusArgs = ReflectionCache.packArgs(statusKey);
+          Method statusMethod = ReflectionCache.getMethod(-7004949771319846863L, key);
           ConnectionStatus status;
           try {
             status = (ConnectionStatus) statusMethod.invoke(connection, statusArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          if (status != (ConnectionStatus) Reflection2.field(-7006875279960734092L, key).get(null)) {
-            Object[] messageArgs = Reflection2.args(decode(816041820 - (char) -8621, 815910750 + (char) -6759, (int) key), messageKey, new Object[0]);
-            Method messageMethod = Reflection2.method(-7070021759761793420L, key);
+          if (status != (ConnectionStatus) ReflectionCache.getField(-7006875279960734092L, key).get(null)) {
+            Object[] messageArgs = ReflectionCache.packArgs(decode(816041820 - (char) -8621, 815910750 + (char) -6759, (int) key), messageKey, new Object[0]);
+            Method messageMethod = ReflectionCache.getMethod(-7070021759761793420L, key);
             String message;
             try {
               message = (String) messageMethod.invoke(null, messageArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] failArgs = Reflection2.args(new IllegalStateException(message));
-            Method fail = Reflection2.method(-7055855191440488308L, key);
+            Object[] failArgs = ReflectionCache.packArgs(new IllegalStateException(message));
+            Method fail = ReflectionCache.getMethod(-7055855191440488308L, key);
             try {
               return (CompletableFuture) fail.invoke(null, failArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           }
-          Object sessionSource = Reflection2.field(-7045928412707084918L, key).get(this);
-          Object[] sessionArgs = Reflection2.args(sessionKey);
-          Method sessionMethod = Reflection2.method(-7013951245103737510L, key);
+          Object sessionSource = ReflectionCache.getField(-7045928412707084918L, key).get(this);
+          Object[] sessionArgs = ReflectionCache.packArgs(sessionKey);
+          Method sessionMethod = ReflectionCache.getMethod(-7013951245103737510L, key);
           AccountSession session;
           try {
             session = (AccountSession) sessionMethod.invoke(sessionSource, sessionArgs);
@@ -262,41 +262,41 @@ public class RemoteSessionProxy {
             throw e.getTargetException();
           }
           SessionRequest request = new SessionRequest(session, requestKey,
-              (RequestType) Reflection2.field(-7005182247809426957L, key).get(null), list);
-          Object[] runArgs = Reflection2.args((ThrowableComputable) () -> {
+              (RequestType) ReflectionCache.getField(-7005182247809426957L, key).get(null), list);
+          Object[] runArgs = ReflectionCache.packArgs((ThrowableComputable) () -> {
             long seed = 2654994217670L;
             long sendKey = seed ^ 0x77a4aad73f0eL;
             long sendKeyHigh = sendKey >>> 16;
             int sendKeyLow = (int) (sendKey << 48 >>> 48);
             long resultKey = seed ^ 0x1654ad65c3c4L;
-            Object target = Reflection2.field(-5155108208199606621L, seed).get(this);
-            Object[] sendArgs = Reflection2.args(request, sendKeyHigh, (char) sendKeyLow);
-            Method send = Reflection2.method(-4947546981500953919L, seed);
+            Object target = ReflectionCache.getField(-5155108208199606621L, seed).get(this);
+            Object[] sendArgs = ReflectionCache.packArgs(request, sendKeyHigh, (char) sendKeyLow);
+            Method send = ReflectionCache.getMethod(-4947546981500953919L, seed);
             try {
               send.invoke(target, sendArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] resultArgs = Reflection2.args(resultKey, Reflection2.field(-5155108208199606621L, seed).get(this));
-            Method result = Reflection2.method(-5155268685314655425L, seed);
+            Object[] resultArgs = ReflectionCache.packArgs(resultKey, ReflectionCache.getField(-5155108208199606621L, seed).get(this));
+            Method result = ReflectionCache.getMethod(-5155268685314655425L, seed);
             try {
               return (ComponentRef) result.invoke(this, resultArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           }, runKey);
-          Method run = Reflection2.method(-7046898128463056354L, key);
+          Method run = ReflectionCache.getMethod(-7046898128463056354L, key);
           try {
             return (CompletableFuture) run.invoke(this, runArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        ((Logger) Reflection2.field(-7046574101957531327L, key).get(null))
+        ((Logger) ReflectionCache.getField(-7046574101957531327L, key).get(null))
             .error(new IllegalStateException(decode(816041820 - (char) -8622, 815910750 + (char) -9249, (int) key)));
       }
-      Object[] failArgs = Reflection2.args(new UnavailableException());
-      Method fail = Reflection2.method(-7055855191440488308L, key);
+      Object[] failArgs = ReflectionCache.packArgs(new UnavailableException());
+      Method fail = ReflectionCache.getMethod(-7055855191440488308L, key);
       try {
         return (CompletableFuture) fail.invoke(null, failArgs);
       } catch (InvocationTargetException e) {
@@ -311,18 +311,18 @@ public class RemoteSessionProxy {
     try {
       long runKey = key ^ 0x4509552c8162L;
       String guard = FlowGuard.token();
-      if (guard != null && (CollectionHandler) Reflection2.field(5100607103817589042L, key).get(this) == null) {
-        ((Logger) Reflection2.field(5100858445975548349L, key).get(null))
+      if (guard != null && (CollectionHandler) ReflectionCache.getField(5100607103817589042L, key).get(this) == null) {
+        ((Logger) ReflectionCache.getField(5100858445975548349L, key).get(null))
             .error(new IllegalStateException(decode(1343467500 + 31238, -1343467500 - 32621, (int) key)));
-        Object[] failArgs = Reflection2.args(new UnavailableException());
-        Method fail = Reflection2.method(5109607132042285168L, key);
+        Object[] failArgs = ReflectionCache.packArgs(new UnavailableException());
+        Method fail = ReflectionCache.getMethod(5109607132042285168L, key);
         try {
           return (CompletableFuture) fail.invoke(null, failArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
       }
-      Object[] runArgs = Reflection2.args((ThrowableComputable) () -> {
+      Object[] runArgs = ReflectionCache.packArgs((ThrowableComputable) () -> {
         long seed = 71674157868835L;
         long sourceKey = seed ^ 0x38aa8cc5de0eL;
         long sourceKeyHigh = sourceKey >>> 16;
@@ -330,33 +330,33 @@ public class RemoteSessionProxy {
         long connectKey = seed ^ 0x1c19a67bd018L;
         long resultKey = seed ^ 0x551174215e21L;
         long afterKey = seed ^ 0x5546bc4b3d6fL;
-        Object target = Reflection2.field(2707215453852123755L, seed).get(this);
-        Object source = Reflection2.field(2707215453852123755L, seed).get(this);
-        Object[] sourceArgs = Reflection2.args(sourceKeyHigh, (char) sourceKeyLow);
-        Method sourceMethod = Reflection2.method(2788360976633507025L, seed);
+        Object target = ReflectionCache.getField(2707215453852123755L, seed).get(this);
+        Object source = ReflectionCache.getField(2707215453852123755L, seed).get(this);
+        Object[] sourceArgs = ReflectionCache.packArgs(sourceKeyHigh, (char) sourceKeyLow);
+        Method sourceMethod = ReflectionCache.getMethod(2788360976633507025L, seed);
         Object value;
         try {
           value = sourceMethod.invoke(source, sourceArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] connectArgs = Reflection2.args(connectKey, value);
-        Method connectMethod = Reflection2.method(2787691919738909609L, seed);
+        Object[] connectArgs = ReflectionCache.packArgs(connectKey, value);
+        Method connectMethod = ReflectionCache.getMethod(2787691919738909609L, seed);
         try {
           connectMethod.invoke(target, connectArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] resultArgs = Reflection2.args(resultKey, Reflection2.field(2707215453852123755L, seed).get(this));
-        Method resultMethod = Reflection2.method(2707100105828951770L, seed);
+        Object[] resultArgs = ReflectionCache.packArgs(resultKey, ReflectionCache.getField(2707215453852123755L, seed).get(this));
+        Method resultMethod = ReflectionCache.getMethod(2707100105828951770L, seed);
         ComponentRef result;
         try {
           result = (ComponentRef) resultMethod.invoke(this, resultArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] afterArgs = Reflection2.args(afterKey, Reflection2.field(2707215453852123755L, seed).get(this));
-        Method afterMethod = Reflection2.method(2708678272793113664L, seed);
+        Object[] afterArgs = ReflectionCache.packArgs(afterKey, ReflectionCache.getField(2707215453852123755L, seed).get(this));
+        Method afterMethod = ReflectionCache.getMethod(2708678272793113664L, seed);
         try {
           afterMethod.invoke(this, afterArgs);
           return result;
@@ -364,7 +364,7 @@ public class RemoteSessionProxy {
           throw e.getTargetException();
         }
       }, runKey);
-      Method run = Reflection2.method(5100338636590607074L, key);
+      Method run = ReflectionCache.getMethod(5100338636590607074L, key);
       try {
         return (CompletableFuture) run.invoke(this, runArgs);
       } catch (InvocationTargetException e) {
@@ -377,19 +377,19 @@ public class RemoteSessionProxy {
 
   private void openBrowser(long key, CollectionHandler handler) {
     try {
-      Object[] streamArgs = Reflection2.args(handler);
-      Method streamMethod = Reflection2.method(1736977791094006981L, key);
+      Object[] streamArgs = ReflectionCache.packArgs(handler);
+      Method streamMethod = ReflectionCache.getMethod(1736977791094006981L, key);
       Object stream;
       try {
         stream = streamMethod.invoke(null, streamArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] mapArgs = Reflection2.args((Function<CollectionHandler, ComponentRef>) candidate -> {
+      Object[] mapArgs = ReflectionCache.packArgs((Function<CollectionHandler, ComponentRef>) candidate -> {
         try {
           long seed = 108160410596389L;
-          Object[] refArgs = Reflection2.noArgs();
-          Method refMethod = Reflection2.method(3866654864744787210L, seed);
+          Object[] refArgs = ReflectionCache.packArgs();
+          Method refMethod = ReflectionCache.getMethod(3866654864744787210L, seed);
           try {
             return (ComponentRef) refMethod.invoke(candidate, refArgs);
           } catch (InvocationTargetException e) {
@@ -399,14 +399,14 @@ public class RemoteSessionProxy {
           throw sneakyThrow(thrown);
         }
       });
-      Method mapMethod = Reflection2.method(1737005519779740918L, key);
+      Method mapMethod = ReflectionCache.getMethod(1737005519779740918L, key);
       Object mapped;
       try {
         mapped = mapMethod.invoke(stream, mapArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] filterArgs = Reflection2.args((Predicate<ComponentRef>) ref -> {
+      Object[] filterArgs = ReflectionCache.packArgs((Predicate<ComponentRef>) ref -> {
         try {
           long seed = 127394298143899L;
           long stateKey = seed ^ 0x911a632636L;
@@ -418,16 +418,16 @@ public class RemoteSessionProxy {
             return false;
           }
           LicenseOwner owner = (LicenseOwner) ref;
-          Object[] stateArgs = Reflection2.args(stateKeyHigh, (char) stateKeyLow);
-          Method stateMethod = Reflection2.method(2729534912644569108L, seed);
+          Object[] stateArgs = ReflectionCache.packArgs(stateKeyHigh, (char) stateKeyLow);
+          Method stateMethod = ReflectionCache.getMethod(2729534912644569108L, seed);
           Object state;
           try {
             state = stateMethod.invoke(owner, stateArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] checkArgs = Reflection2.args(checkKey, new EmptyArgs());
-          Method checkMethod = Reflection2.method(2729509761689916489L, seed);
+          Object[] checkArgs = ReflectionCache.packArgs(checkKey, new EmptyArgs());
+          Method checkMethod = ReflectionCache.getMethod(2729509761689916489L, seed);
           Object answer;
           try {
             answer = checkMethod.invoke(state, checkArgs);
@@ -439,14 +439,14 @@ public class RemoteSessionProxy {
           throw sneakyThrow(thrown);
         }
       });
-      Method filterMethod = Reflection2.method(1737174921455745118L, key);
+      Method filterMethod = ReflectionCache.getMethod(1737174921455745118L, key);
       Object filtered;
       try {
         filtered = filterMethod.invoke(mapped, filterArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] browseArgs = Reflection2.args((Consumer<ComponentRef>) ref -> {
+      Object[] browseArgs = ReflectionCache.packArgs((Consumer<ComponentRef>) ref -> {
         try {
           long seed = 125636857892682L;
           long sourceKey = seed ^ 0x41e8c46438afL;
@@ -457,16 +457,16 @@ public class RemoteSessionProxy {
           long formatterKey = seed ^ 0x7920ab96fb4eL;
           long urlKey = seed ^ 0x36ffe1e8f4f5L;
           String guard = FlowGuard.token();
-          Object[] sourceArgs = Reflection2.args(sourceKey);
-          Method sourceMethod = Reflection2.method(944154823702443108L, seed);
+          Object[] sourceArgs = ReflectionCache.packArgs(sourceKey);
+          Method sourceMethod = ReflectionCache.getMethod(944154823702443108L, seed);
           Object source;
           try {
             source = sourceMethod.invoke(handler, sourceArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] numberArgs = Reflection2.args(numberKey);
-          Method numberMethod = Reflection2.method(1076060787239106512L, seed);
+          Object[] numberArgs = ReflectionCache.packArgs(numberKey);
+          Method numberMethod = ReflectionCache.getMethod(1076060787239106512L, seed);
           int number;
           try {
             number = (Integer) numberMethod.invoke(source, numberArgs);
@@ -474,41 +474,41 @@ public class RemoteSessionProxy {
             throw e.getTargetException();
           }
           String numberText = Integer.toString(number);
-          Object textSource = Reflection2.field(1008342458999775080L, seed).get(this);
-          Object[] textArgs = Reflection2.args(textKey);
-          Method textMethod = Reflection2.method(1026310987140957614L, seed);
+          Object textSource = ReflectionCache.getField(1008342458999775080L, seed).get(this);
+          Object[] textArgs = ReflectionCache.packArgs(textKey);
+          Method textMethod = ReflectionCache.getMethod(1026310987140957614L, seed);
           String text;
           try {
             text = (String) textMethod.invoke(textSource, textArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] rootArgs = Reflection2.args(rootKey);
-          Method rootMethod = Reflection2.method(1026420347348464253L, seed);
+          Object[] rootArgs = ReflectionCache.packArgs(rootKey);
+          Method rootMethod = ReflectionCache.getMethod(1026420347348464253L, seed);
           Object root;
           try {
             root = rootMethod.invoke(null, rootArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] serviceArgs = Reflection2.args(serviceKey);
-          Method serviceMethod = Reflection2.method(1066905004889679675L, seed);
+          Object[] serviceArgs = ReflectionCache.packArgs(serviceKey);
+          Method serviceMethod = ReflectionCache.getMethod(1066905004889679675L, seed);
           Object service;
           try {
             service = serviceMethod.invoke(root, serviceArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] formatterArgs = Reflection2.args(formatterKey);
-          Method formatterMethod = Reflection2.method(968385666076156734L, seed);
+          Object[] formatterArgs = ReflectionCache.packArgs(formatterKey);
+          Method formatterMethod = ReflectionCache.getMethod(968385666076156734L, seed);
           Object formatter;
           try {
             formatter = formatterMethod.invoke(service, formatterArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] urlArgs = Reflection2.args(urlKey, text, numberText, null);
-          Method urlMethod = Reflection2.method(944099765717836085L, seed);
+          Object[] urlArgs = ReflectionCache.packArgs(urlKey, text, numberText, null);
+          Method urlMethod = ReflectionCache.getMethod(944099765717836085L, seed);
           String url;
           try {
             url = (String) urlMethod.invoke(formatter, urlArgs);
@@ -523,7 +523,7 @@ public class RemoteSessionProxy {
           throw sneakyThrow(thrown);
         }
       });
-      Method forEachMethod = Reflection2.method(1737110771242737059L, key);
+      Method forEachMethod = ReflectionCache.getMethod(1737110771242737059L, key);
       try {
         forEachMethod.invoke(filtered, browseArgs);
       } catch (InvocationTargetException e) {
@@ -541,10 +541,10 @@ public class RemoteSessionProxy {
       long runKey = key ^ 0x254d0277e683L;
       String guard = FlowGuard.token();
       if (guard != null) {
-        if ((AuthHandler) Reflection2.field(2389241360935569406L, key).get(this) != null) {
-          Object sessionSource = Reflection2.field(2389965268126177943L, key).get(this);
-          Object[] sessionArgs = Reflection2.args(sessionKey);
-          Method sessionMethod = Reflection2.method(2428699475985001031L, key);
+        if ((AuthHandler) ReflectionCache.getField(2389241360935569406L, key).get(this) != null) {
+          Object sessionSource = ReflectionCache.getField(2389965268126177943L, key).get(this);
+          Object[] sessionArgs = ReflectionCache.packArgs(sessionKey);
+          Method sessionMethod = ReflectionCache.getMethod(2428699475985001031L, key);
           AccountSession session;
           try {
             session = (AccountSession) sessionMethod.invoke(sessionSource, sessionArgs);
@@ -552,41 +552,41 @@ public class RemoteSessionProxy {
             throw e.getTargetException();
           }
           SessionRequest request = new SessionRequest(session, requestKey,
-              (RequestType) Reflection2.field(2453191045520185271L, key).get(null), list);
-          Object[] runArgs = Reflection2.args((ThrowableComputable) () -> {
+              (RequestType) ReflectionCache.getField(2453191045520185271L, key).get(null), list);
+          Object[] runArgs = ReflectionCache.packArgs((ThrowableComputable) () -> {
             long seed = 82199741152054L;
             long sendKey = seed ^ 0x3f0c1d74befeL;
             long sendKeyHigh = sendKey >>> 16;
             int sendKeyLow = (int) (sendKey << 48 >>> 48);
             long resultKey = seed ^ 0x5efc1ac64234L;
-            Object target = Reflection2.field(4144763894879772499L, seed).get(this);
-            Object[] sendArgs = Reflection2.args(request, sendKeyHigh, (char) sendKeyLow);
-            Method send = Reflection2.method(4226206671291538225L, seed);
+            Object target = ReflectionCache.getField(4144763894879772499L, seed).get(this);
+            Object[] sendArgs = ReflectionCache.packArgs(request, sendKeyHigh, (char) sendKeyLow);
+            Method send = ReflectionCache.getMethod(4226206671291538225L, seed);
             try {
               send.invoke(target, sendArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] resultArgs = Reflection2.args(resultKey, Reflection2.field(4144763894879772499L, seed).get(this));
-            Method result = Reflection2.method(4144585825763228367L, seed);
+            Object[] resultArgs = ReflectionCache.packArgs(resultKey, ReflectionCache.getField(4144763894879772499L, seed).get(this));
+            Method result = ReflectionCache.getMethod(4144585825763228367L, seed);
             try {
               return (ComponentRef) result.invoke(this, resultArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           }, runKey);
-          Method run = Reflection2.method(2389558397741927683L, key);
+          Method run = ReflectionCache.getMethod(2389558397741927683L, key);
           try {
             return (CompletableFuture) run.invoke(this, runArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        ((Logger) Reflection2.field(2389304735685875292L, key).get(null))
+        ((Logger) ReflectionCache.getField(2389304735685875292L, key).get(null))
             .error(new IllegalStateException(decode(122681520 - (char) -21859, -122681520 - -(char) -20490, (int) key)));
       }
-      Object[] failArgs = Reflection2.args(new UnavailableException());
-      Method fail = Reflection2.method(2380601935959275409L, key);
+      Object[] failArgs = ReflectionCache.packArgs(new UnavailableException());
+      Method fail = ReflectionCache.getMethod(2380601935959275409L, key);
       try {
         return (CompletableFuture) fail.invoke(null, failArgs);
       } catch (InvocationTargetException e) {
@@ -603,31 +603,31 @@ public class RemoteSessionProxy {
       String guard = FlowGuard.token();
       Object future = this;
       if (key >= 0L) {
-        if (guard != null && (AuthHandler) Reflection2.field(977608149759650631L, key).get(this) == null) {
-          ((Logger) Reflection2.field(977809752983091941L, key).get(null))
+        if (guard != null && (AuthHandler) ReflectionCache.getField(977608149759650631L, key).get(this) == null) {
+          ((Logger) ReflectionCache.getField(977809752983091941L, key).get(null))
               .error(new IllegalStateException(decode(1367322240 + (char) -19414, -1367322240 + -(char) -19071, (int) key)));
-          Object[] failArgs = Reflection2.args(new UnavailableException());
-          Method fail = Reflection2.method(986565311014279976L, key);
+          Object[] failArgs = ReflectionCache.packArgs(new UnavailableException());
+          Method fail = ReflectionCache.getMethod(986565311014279976L, key);
           try {
             return (CompletableFuture) fail.invoke(null, failArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] runArgs = Reflection2.args((ThrowableComputable) () -> {
+        Object[] runArgs = ReflectionCache.packArgs((ThrowableComputable) () -> {
           long seed = 64673748452427L;
           long sendKey = seed ^ 0x4a946780fcc3L;
           long resultKey = seed ^ 0x2eec8354fd49L;
-          Object target = Reflection2.field(-8721122968270348242L, seed).get(this);
-          Object[] sendArgs = Reflection2.args(response, sendKey);
-          Method send = Reflection2.method(-8825871688892037671L, seed);
+          Object target = ReflectionCache.getField(-8721122968270348242L, seed).get(this);
+          Object[] sendArgs = ReflectionCache.packArgs(response, sendKey);
+          Method send = ReflectionCache.getMethod(-8825871688892037671L, seed);
           try {
             send.invoke(target, sendArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] resultArgs = Reflection2.args(resultKey, Reflection2.field(-8721122968270348242L, seed).get(this));
-          Method resultMethod = Reflection2.method(-8720667856449124942L, seed);
+          Object[] resultArgs = ReflectionCache.packArgs(resultKey, ReflectionCache.getField(-8721122968270348242L, seed).get(this));
+          Method resultMethod = ReflectionCache.getMethod(-8720667856449124942L, seed);
           Object result;
           try {
             result = resultMethod.invoke(this, resultArgs);
@@ -636,7 +636,7 @@ public class RemoteSessionProxy {
           }
           return (AssetResponse) result;
         }, runKey);
-        Method run = Reflection2.method(977291592915919290L, key);
+        Method run = ReflectionCache.getMethod(977291592915919290L, key);
         try {
           future = run.invoke(this, runArgs);
         } catch (InvocationTargetException e) {
@@ -655,18 +655,18 @@ public class RemoteSessionProxy {
       String guard = FlowGuard.token();
       Object future = this;
       if (key >= 0L) {
-        if (guard != null && (CollectionHandler) Reflection2.field(6553791140196629769L, key).get(this) == null) {
-          ((Logger) Reflection2.field(6553479394693246342L, key).get(null))
+        if (guard != null && (CollectionHandler) ReflectionCache.getField(6553791140196629769L, key).get(this) == null) {
+          ((Logger) ReflectionCache.getField(6553479394693246342L, key).get(null))
               .error(new IllegalStateException(decode(-630184560 - -4153, 630184560 - 3540, (int) key)));
-          Object[] failArgs = Reflection2.args(new UnavailableException());
-          Method fail = Reflection2.method(6544779123226233931L, key);
+          Object[] failArgs = ReflectionCache.packArgs(new UnavailableException());
+          Method fail = ReflectionCache.getMethod(6544779123226233931L, key);
           try {
             return (CompletableFuture) fail.invoke(null, failArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] runArgs = Reflection2.args((ThrowableComputable) () -> {
+        Object[] runArgs = ReflectionCache.packArgs((ThrowableComputable) () -> {
           long seed = 129544061049232L;
           long openKey = seed ^ 0x28e7857e2eabL;
           long ownerKey = seed ^ 0x69d823ddb3dL;
@@ -676,9 +676,9 @@ public class RemoteSessionProxy {
           long pollKey = seed ^ 0x78c8d6851c88L;
           long resultKey = seed ^ 0x61ef5724a092L;
           String flowToken = FlowGuard.token();
-          Object target = Reflection2.field(-2656346552091001640L, seed).get(this);
-          Object[] openArgs = Reflection2.args(openKey, path.trim());
-          Method open = Reflection2.method(-2874163003861349094L, seed);
+          Object target = ReflectionCache.getField(-2656346552091001640L, seed).get(this);
+          Object[] openArgs = ReflectionCache.packArgs(openKey, path.trim());
+          Method open = ReflectionCache.getMethod(-2874163003861349094L, seed);
           try {
             open.invoke(target, openArgs);
           } catch (InvocationTargetException e) {
@@ -687,9 +687,9 @@ public class RemoteSessionProxy {
           ControlException failure = null;
           // any error while checking or waiting leaves failure unset
           try {
-            Object source = Reflection2.field(-2656346552091001640L, seed).get(this);
-            Object[] currentArgs = Reflection2.noArgs();
-            Method current = Reflection2.method(-2874411938706505537L, seed);
+            Object source = ReflectionCache.getField(-2656346552091001640L, seed).get(this);
+            Object[] currentArgs = ReflectionCache.packArgs();
+            Method current = ReflectionCache.getMethod(-2874411938706505537L, seed);
             ComponentRef ref;
             try {
               ref = (ComponentRef) current.invoke(source, currentArgs);
@@ -701,16 +701,16 @@ public class RemoteSessionProxy {
             if (flowToken != null) {
               if (ref instanceof LicenseOwner) {
                 LicenseOwner owner = (LicenseOwner) ref;
-                Object[] stateArgs = Reflection2.args(ownerKeyHigh, (char) ownerKeyLow);
-                Method stateMethod = Reflection2.method(-2816359975873796833L, seed);
+                Object[] stateArgs = ReflectionCache.packArgs(ownerKeyHigh, (char) ownerKeyLow);
+                Method stateMethod = ReflectionCache.getMethod(-2816359975873796833L, seed);
                 Object state;
                 try {
                   state = stateMethod.invoke(owner, stateArgs);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
-                Object[] checkArgs = Reflection2.args(checkKey, new EmptyArgs());
-                Method checkMethod = Reflection2.method(-2816389524615861950L, seed);
+                Object[] checkArgs = ReflectionCache.packArgs(checkKey, new EmptyArgs());
+                Method checkMethod = ReflectionCache.getMethod(-2816389524615861950L, seed);
                 Object answer;
                 try {
                   answer = checkMethod.invoke(state, checkArgs);
@@ -720,13 +720,13 @@ public class RemoteSessionProxy {
                 confirmed = Boolean.TRUE.equals(answer);
               }
               if (!confirmed) {
-                Object[] pollArgs = Reflection2.args((ThrowableComputable) () -> {
+                Object[] pollArgs = ReflectionCache.packArgs((ThrowableComputable) () -> {
                   long pollSeed = 19713187708673L;
                   long refreshKey = pollSeed ^ 0x1092d9c5df09L;
                   try {
-                    Object refreshTarget = Reflection2.field(-165605286647096759L, pollSeed).get(this);
-                    Object[] refreshArgs = Reflection2.args(refreshKey);
-                    Method refresh = Reflection2.method(-165410287988632122L, pollSeed);
+                    Object refreshTarget = ReflectionCache.getField(-165605286647096759L, pollSeed).get(this);
+                    Object[] refreshArgs = ReflectionCache.packArgs(refreshKey);
+                    Method refresh = ReflectionCache.getMethod(-165410287988632122L, pollSeed);
                     try {
                       refresh.invoke(refreshTarget, refreshArgs);
                       return null;
@@ -737,15 +737,15 @@ public class RemoteSessionProxy {
                     return refreshFailure;
                   }
                 }, pollKey);
-                Method poll = Reflection2.method(-2656500124598438136L, seed);
+                Method poll = ReflectionCache.getMethod(-2656500124598438136L, seed);
                 Object pending;
                 try {
                   pending = poll.invoke(this, pollArgs);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
-                Object[] waitArgs = Reflection2.args(5000L, TimeUnit.MILLISECONDS);
-                Method await = Reflection2.method(-2656447687754931211L, seed);
+                Object[] waitArgs = ReflectionCache.packArgs(5000L, TimeUnit.MILLISECONDS);
+                Method await = ReflectionCache.getMethod(-2656447687754931211L, seed);
                 try {
                   outcome = await.invoke(pending, waitArgs);
                 } catch (InvocationTargetException e) {
@@ -759,8 +759,8 @@ public class RemoteSessionProxy {
           } catch (Throwable ignored) {
           }
           if (flowToken != null && failure == null) {
-            Object[] resultArgs = Reflection2.args(resultKey, Reflection2.field(-2656346552091001640L, seed).get(this));
-            Method result = Reflection2.method(-2656356552149133207L, seed);
+            Object[] resultArgs = ReflectionCache.packArgs(resultKey, ReflectionCache.getField(-2656346552091001640L, seed).get(this));
+            Method result = ReflectionCache.getMethod(-2656356552149133207L, seed);
             try {
               return (ComponentRef) result.invoke(this, resultArgs);
             } catch (InvocationTargetException e) {
@@ -769,7 +769,7 @@ public class RemoteSessionProxy {
           }
           throw failure;
         }, runKey);
-        Method run = Reflection2.method(6553664917730948825L, key);
+        Method run = ReflectionCache.getMethod(6553664917730948825L, key);
         try {
           future = run.invoke(this, runArgs);
         } catch (InvocationTargetException e) {
@@ -786,18 +786,18 @@ public class RemoteSessionProxy {
     try {
       long runKey = key ^ 0x18095737ebecL;
       String guard = FlowGuard.token();
-      if (guard != null && (AuthHandler) Reflection2.field(3190649839205239441L, key).get(this) == null) {
-        ((Logger) Reflection2.field(3190728572121062195L, key).get(null))
+      if (guard != null && (AuthHandler) ReflectionCache.getField(3190649839205239441L, key).get(this) == null) {
+        ((Logger) ReflectionCache.getField(3190728572121062195L, key).get(null))
             .error(new IllegalStateException(decode(1376759280 - 27252, -1376759280 - -26649, (int) key)));
-        Object[] failArgs = Reflection2.args(new UnavailableException());
-        Method fail = Reflection2.method(3199426680585566974L, key);
+        Object[] failArgs = ReflectionCache.packArgs(new UnavailableException());
+        Method fail = ReflectionCache.getMethod(3199426680585566974L, key);
         try {
           return (CompletableFuture) fail.invoke(null, failArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
       }
-      Object[] runArgs = Reflection2.args((ThrowableComputable) () -> {
+      Object[] runArgs = ReflectionCache.packArgs((ThrowableComputable) () -> {
         long seed = 71167631559901L;
         long tokenKey = seed ^ 0x6aacae349acaL;
         long sessionKey = seed ^ 0x4bf0312f9025L;
@@ -807,9 +807,9 @@ public class RemoteSessionProxy {
         int sendKeyLow = (int) (sendKey << 48 >>> 48);
         long listKey = seed ^ 0x56f28cc53e69L;
         long releaseKey = seed ^ 0x30fc612b7455L;
-        Object owner = Reflection2.field(1039806728764745912L, seed).get(this);
-        Object[] tokenArgs = Reflection2.args(tokenKey);
-        Method tokenMethod = Reflection2.method(958211214422149740L, seed);
+        Object owner = ReflectionCache.getField(1039806728764745912L, seed).get(this);
+        Object[] tokenArgs = ReflectionCache.packArgs(tokenKey);
+        Method tokenMethod = ReflectionCache.getMethod(958211214422149740L, seed);
         AssetResponse token;
         try {
           token = (AssetResponse) tokenMethod.invoke(owner, tokenArgs);
@@ -819,34 +819,34 @@ public class RemoteSessionProxy {
         try {
           List items;
           try {
-            Object handler = Reflection2.field(1039806728764745912L, seed).get(this);
-            Object sessionSource = Reflection2.field(1039403877055051217L, seed).get(this);
-            Object[] sessionArgs = Reflection2.args(sessionKey);
-            Method sessionMethod = Reflection2.method(1076942640767452417L, seed);
+            Object handler = ReflectionCache.getField(1039806728764745912L, seed).get(this);
+            Object sessionSource = ReflectionCache.getField(1039403877055051217L, seed).get(this);
+            Object[] sessionArgs = ReflectionCache.packArgs(sessionKey);
+            Method sessionMethod = ReflectionCache.getMethod(1076942640767452417L, seed);
             AccountSession session;
             try {
               session = (AccountSession) sessionMethod.invoke(sessionSource, sessionArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] sendArgs = Reflection2.args(new SessionRequest(session, requestKey), sendKeyHigh, (char) sendKeyLow);
-            Method send = Reflection2.method(958575041422748890L, seed);
+            Object[] sendArgs = ReflectionCache.packArgs(new SessionRequest(session, requestKey), sendKeyHigh, (char) sendKeyLow);
+            Method send = ReflectionCache.getMethod(958575041422748890L, seed);
             try {
               send.invoke(handler, sendArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object listSource = Reflection2.field(1039806728764745912L, seed).get(this);
-            Object[] listArgs = Reflection2.args(listKey);
-            Method listMethod = Reflection2.method(1078447388003098376L, seed);
+            Object listSource = ReflectionCache.getField(1039806728764745912L, seed).get(this);
+            Object[] listArgs = ReflectionCache.packArgs(listKey);
+            Method listMethod = ReflectionCache.getMethod(1078447388003098376L, seed);
             try {
               items = (List) listMethod.invoke(listSource, listArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           } catch (NoDataException noData) {
-            Object[] emptyArgs = Reflection2.noArgs();
-            Method empty = Reflection2.method(972258029457674398L, seed);
+            Object[] emptyArgs = ReflectionCache.packArgs();
+            Method empty = ReflectionCache.getMethod(972258029457674398L, seed);
             try {
               items = (List) empty.invoke(null, emptyArgs);
             } catch (InvocationTargetException e) {
@@ -855,9 +855,9 @@ public class RemoteSessionProxy {
           }
           return items;
         } finally {
-          Object handler = Reflection2.field(1039806728764745912L, seed).get(this);
-          Object[] releaseArgs = Reflection2.args(token, releaseKey);
-          Method release = Reflection2.method(941901162171485519L, seed);
+          Object handler = ReflectionCache.getField(1039806728764745912L, seed).get(this);
+          Object[] releaseArgs = ReflectionCache.packArgs(token, releaseKey);
+          Method release = ReflectionCache.getMethod(941901162171485519L, seed);
           try {
             release.invoke(handler, releaseArgs);
           } catch (InvocationTargetException e) {
@@ -865,7 +865,7 @@ public class RemoteSessionProxy {
           }
         }
       }, runKey);
-      Method run = Reflection2.method(3190334107061420140L, key);
+      Method run = ReflectionCache.getMethod(3190334107061420140L, key);
       try {
         return (CompletableFuture) run.invoke(this, runArgs);
       } catch (InvocationTargetException e) {
@@ -882,18 +882,18 @@ public class RemoteSessionProxy {
       String guard = FlowGuard.token();
       Object future = this;
       if (key >= 0L) {
-        if (guard != null && (UserHandler) Reflection2.field(-8785685200070848295L, key).get(this) == null) {
-          ((Logger) Reflection2.field(-8784896073324318367L, key).get(null))
+        if (guard != null && (UserHandler) ReflectionCache.getField(-8785685200070848295L, key).get(this) == null) {
+          ((Logger) ReflectionCache.getField(-8784896073324318367L, key).get(null))
               .error(new IllegalStateException(decode(-1455401280 - 28050, 1455401280 + 26427, (int) key)));
-          Object[] failArgs = Reflection2.args(new UnavailableException());
-          Method fail = Reflection2.method(-8776147096810745684L, key);
+          Object[] failArgs = ReflectionCache.packArgs(new UnavailableException());
+          Method fail = ReflectionCache.getMethod(-8776147096810745684L, key);
           try {
             return (CompletableFuture) fail.invoke(null, failArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] runArgs = Reflection2.args((ThrowableComputable) () -> {
+        Object[] runArgs = ReflectionCache.packArgs((ThrowableComputable) () -> {
           long seed = 63057855432349L;
           long startKey = seed ^ 0x49d0ca1d47c7L;
           long requestKey = seed ^ 0x6c5d06749dd7L;
@@ -904,16 +904,16 @@ public class RemoteSessionProxy {
           long stopKey = seed ^ 0x1088f256e49bL;
           String flowToken = FlowGuard.token();
           try {
-            Object starter = Reflection2.field(-4311725255355559198L, seed).get(this);
-            Object[] startArgs = Reflection2.args(startKey);
-            Method start = Reflection2.method(-4087594195830548634L, seed);
+            Object starter = ReflectionCache.getField(-4311725255355559198L, seed).get(this);
+            Object[] startArgs = ReflectionCache.packArgs(startKey);
+            Method start = ReflectionCache.getMethod(-4087594195830548634L, seed);
             try {
               start.invoke(starter, startArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object sender = Reflection2.field(-4311725255355559198L, seed).get(this);
-            Object[] sendArgs = Reflection2.args(new CallbackRequest(input, requestKey,
+            Object sender = ReflectionCache.getField(-4311725255355559198L, seed).get(this);
+            Object[] sendArgs = ReflectionCache.packArgs(new CallbackRequest(input, requestKey,
                 (Consumer<CallbackEvent>) event -> {
                   String eventToken = FlowGuard.token();
                   if (event == null) {
@@ -924,14 +924,14 @@ public class RemoteSessionProxy {
                   }
                   runnable.run();
                 }), sendKey);
-            Method send = Reflection2.method(-4078105136705190449L, seed);
+            Method send = ReflectionCache.getMethod(-4078105136705190449L, seed);
             try {
               send.invoke(sender, sendArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] resultArgs = Reflection2.args(resultKey, Reflection2.field(-4311725255355559198L, seed).get(this));
-            Method resultMethod = Reflection2.method(-4309956653766047900L, seed);
+            Object[] resultArgs = ReflectionCache.packArgs(resultKey, ReflectionCache.getField(-4311725255355559198L, seed).get(this));
+            Method resultMethod = ReflectionCache.getMethod(-4309956653766047900L, seed);
             Object result;
             try {
               result = resultMethod.invoke(this, resultArgs);
@@ -941,8 +941,8 @@ public class RemoteSessionProxy {
             return (CallbackResult) result;
           } catch (RemoteCallException failure) {
             if (flowToken != null) {
-              Object[] flagArgs = Reflection2.args(flagKey);
-              Method flagMethod = Reflection2.method(-4264489533322987425L, seed);
+              Object[] flagArgs = ReflectionCache.packArgs(flagKey);
+              Method flagMethod = ReflectionCache.getMethod(-4264489533322987425L, seed);
               boolean flagged;
               try {
                 flagged = (Boolean) flagMethod.invoke(failure, flagArgs);
@@ -951,8 +951,8 @@ public class RemoteSessionProxy {
               }
               String message = null;
               if (!flagged) {
-                Object[] messageArgs = Reflection2.args(messageKey);
-                Method messageMethod = Reflection2.method(-4264422688385949541L, seed);
+                Object[] messageArgs = ReflectionCache.packArgs(messageKey);
+                Method messageMethod = ReflectionCache.getMethod(-4264422688385949541L, seed);
                 try {
                   message = (String) messageMethod.invoke(failure, messageArgs);
                 } catch (InvocationTargetException e) {
@@ -960,9 +960,9 @@ public class RemoteSessionProxy {
                 }
               }
               if (flagged || message == null) {
-                Object stopper = Reflection2.field(-4311725255355559198L, seed).get(this);
-                Object[] stopArgs = Reflection2.args(stopKey);
-                Method stop = Reflection2.method(-4264413392206116497L, seed);
+                Object stopper = ReflectionCache.getField(-4311725255355559198L, seed).get(this);
+                Object[] stopArgs = ReflectionCache.packArgs(stopKey);
+                Method stop = ReflectionCache.getMethod(-4264413392206116497L, seed);
                 try {
                   stop.invoke(stopper, stopArgs);
                 } catch (InvocationTargetException e) {
@@ -972,9 +972,9 @@ public class RemoteSessionProxy {
             }
             throw failure;
           } catch (Throwable error) {
-            Object stopper = Reflection2.field(-4311725255355559198L, seed).get(this);
-            Object[] stopArgs = Reflection2.args(stopKey);
-            Method stop = Reflection2.method(-4264413392206116497L, seed);
+            Object stopper = ReflectionCache.getField(-4311725255355559198L, seed).get(this);
+            Object[] stopArgs = ReflectionCache.packArgs(stopKey);
+            Method stop = ReflectionCache.getMethod(-4264413392206116497L, seed);
             try {
               stop.invoke(stopper, stopArgs);
             } catch (InvocationTargetException e) {
@@ -983,7 +983,7 @@ public class RemoteSessionProxy {
             throw error;
           }
         }, runKey);
-        Method run = Reflection2.method(-8785345448970474946L, key);
+        Method run = ReflectionCache.getMethod(-8785345448970474946L, key);
         try {
           future = run.invoke(this, runArgs);
         } catch (InvocationTargetException e) {
@@ -1000,29 +1000,29 @@ public class RemoteSessionProxy {
     try {
       long runKey = key ^ 0x54adbdf3674L;
       String guard = FlowGuard.token();
-      if (guard != null && (ExitHandler) Reflection2.field(-1019740703285348375L, key).get(this) == null) {
-        ((Logger) Reflection2.field(-1017914702411348309L, key).get(null))
+      if (guard != null && (ExitHandler) ReflectionCache.getField(-1019740703285348375L, key).get(this) == null) {
+        ((Logger) ReflectionCache.getField(-1017914702411348309L, key).get(null))
             .error(new IllegalStateException(decode(-555212520 + -(char) -32205, -555212520 - 22063, (int) key)));
-        Object[] failArgs = Reflection2.args(new UnavailableException());
-        Method fail = Reflection2.method(-1009165999341213850L, key);
+        Object[] failArgs = ReflectionCache.packArgs(new UnavailableException());
+        Method fail = ReflectionCache.getMethod(-1009165999341213850L, key);
         try {
           return (CompletableFuture) fail.invoke(null, failArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
       }
-      Object[] runArgs = Reflection2.args((ThrowableComputable) () -> {
+      Object[] runArgs = ReflectionCache.packArgs((ThrowableComputable) () -> {
         long seed = 25494991082768L;
-        Object[] resultArgs = Reflection2.args(seed ^ 0x30e877a6c12L,
-            Reflection2.field(1703829986461323669L, seed).get(this));
-        Method result = Reflection2.method(1703164590587663593L, seed);
+        Object[] resultArgs = ReflectionCache.packArgs(seed ^ 0x30e877a6c12L,
+            ReflectionCache.getField(1703829986461323669L, seed).get(this));
+        Method result = ReflectionCache.getMethod(1703164590587663593L, seed);
         try {
           return (ComponentRef) result.invoke(this, resultArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
       }, runKey);
-      Method run = Reflection2.method(-1018294328468087308L, key);
+      Method run = ReflectionCache.getMethod(-1018294328468087308L, key);
       try {
         return (CompletableFuture) run.invoke(this, runArgs);
       } catch (InvocationTargetException e) {
@@ -1042,17 +1042,17 @@ public class RemoteSessionProxy {
       long resultKeyHigh = resultKey >>> 16;
       int resultKeyLow = (int) (resultKey << 48 >>> 48);
       String guard = FlowGuard.token();
-      Object registry = Reflection2.field(8913131683799892151L, key).get(this);
-      Object[] registerArgs = Reflection2.args(Reflection2.field(8914378918399600928L, key).get(this), registerKey, page);
-      Method register = Reflection2.method(8704344001254450704L, key);
+      Object registry = ReflectionCache.getField(8913131683799892151L, key).get(this);
+      Object[] registerArgs = ReflectionCache.packArgs(ReflectionCache.getField(8914378918399600928L, key).get(this), registerKey, page);
+      Method register = ReflectionCache.getMethod(8704344001254450704L, key);
       try {
         register.invoke(registry, registerArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object source = Reflection2.field(8913131683799892151L, key).get(this);
-      Object[] lookupArgs = Reflection2.args(Reflection2.field(8914378918399600928L, key).get(this), lookupKey);
-      Method lookup = Reflection2.method(8870904986689422245L, key);
+      Object source = ReflectionCache.getField(8913131683799892151L, key).get(this);
+      Object[] lookupArgs = ReflectionCache.packArgs(ReflectionCache.getField(8914378918399600928L, key).get(this), lookupKey);
+      Method lookup = ReflectionCache.getMethod(8870904986689422245L, key);
       ActionResult found;
       try {
         found = (ActionResult) lookup.invoke(source, lookupArgs);
@@ -1064,8 +1064,8 @@ public class RemoteSessionProxy {
         if (guard != null && found == null) {
           return null;
         }
-        Object[] resultArgs = Reflection2.args(resultKeyHigh, (char) resultKeyLow);
-        Method result = Reflection2.method(8681795829257550640L, key);
+        Object[] resultArgs = ReflectionCache.packArgs(resultKeyHigh, (char) resultKeyLow);
+        Method result = ReflectionCache.getMethod(8681795829257550640L, key);
         try {
           action = result.invoke(found, resultArgs);
         } catch (InvocationTargetException e) {
@@ -1081,40 +1081,40 @@ public class RemoteSessionProxy {
   private CompletableFuture runAsync(ThrowableComputable computable, long key) {
     try {
       CompletableFuture future = new CompletableFuture<>();
-      Object executorRef = Reflection2.field(-4059117624955223662L, key).get(this);
-      Object[] executeArgs = Reflection2.args((Runnable) () -> {
+      Object executorRef = ReflectionCache.getField(-4059117624955223662L, key).get(this);
+      Object[] executeArgs = ReflectionCache.packArgs((Runnable) () -> {
         try {
           long seed = 83048100601495L;
           long resetKey = seed ^ 0x443e968041efL;
           long resetKeyHigh = resetKey >>> 16;
           int resetKeyLow = (int) (resetKey << 48 >>> 48);
           try {
-            Object[] completeArgs = Reflection2.args(computable.compute());
-            Method complete = Reflection2.method(2288221435336352300L, seed);
+            Object[] completeArgs = ReflectionCache.packArgs(computable.compute());
+            Method complete = ReflectionCache.getMethod(2288221435336352300L, seed);
             try {
               complete.invoke(future, completeArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           } catch (HandlerException handlerFailure) {
-            Object resetTarget = Reflection2.field(2028519116581152667L, seed).get(this);
-            Object[] resetArgs = Reflection2.args(resetKeyHigh, (char) resetKeyLow);
-            Method reset = Reflection2.method(2073142584159763803L, seed);
+            Object resetTarget = ReflectionCache.getField(2028519116581152667L, seed).get(this);
+            Object[] resetArgs = ReflectionCache.packArgs(resetKeyHigh, (char) resetKeyLow);
+            Method reset = ReflectionCache.getMethod(2073142584159763803L, seed);
             try {
               reset.invoke(resetTarget, resetArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] failArgs = Reflection2.args(handlerFailure);
-            Method fail = Reflection2.method(2028764539804079855L, seed);
+            Object[] failArgs = ReflectionCache.packArgs(handlerFailure);
+            Method fail = ReflectionCache.getMethod(2028764539804079855L, seed);
             try {
               fail.invoke(future, failArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           } catch (Throwable error) {
-            Object[] failArgs = Reflection2.args(error);
-            Method fail = Reflection2.method(2028764539804079855L, seed);
+            Object[] failArgs = ReflectionCache.packArgs(error);
+            Method fail = ReflectionCache.getMethod(2028764539804079855L, seed);
             try {
               fail.invoke(future, failArgs);
             } catch (InvocationTargetException e) {
@@ -1125,7 +1125,7 @@ public class RemoteSessionProxy {
           throw sneakyThrow(thrown);
         }
       });
-      Method execute = Reflection2.method(-4261221239535268648L, key);
+      Method execute = ReflectionCache.getMethod(-4261221239535268648L, key);
       try {
         execute.invoke(executorRef, executeArgs);
         return future;

@@ -42,16 +42,16 @@ public class ShareAccessDialog extends DialogWrapper {
             long seed = seedHigh << 16 | (long) seedLow << 48 >>> 48;
             long selectorSeed = seed ^ 0x4ba75e519250L;
             long titleSeed = seed ^ 0x28e296b2f560L;
-            Object[] selectorArgs = com.jetbrains.codeWithMe.model.a.a(selectorSeed);
-            Method selectorMethod = com.jetbrains.codeWithMe.model.a.d(-3412604237344609056L, seed);
+            Object[] selectorArgs = app.reflect.ReflectionCache.packArgs(selectorSeed);
+            Method selectorMethod = app.reflect.ReflectionCache.getMethod(-3412604237344609056L, seed);
             Object selector;
             try {
                 selector = selectorMethod.invoke(null, selectorArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] conditionArgs = com.jetbrains.codeWithMe.model.a.d();
-            Method conditionMethod = com.jetbrains.codeWithMe.model.a.d(-3191092776900994049L, seed);
+            Object[] conditionArgs = app.reflect.ReflectionCache.packArgs();
+            Method conditionMethod = app.reflect.ReflectionCache.getMethod(-3191092776900994049L, seed);
             boolean useFirstTitle;
             try {
                 useFirstTitle = (Boolean) conditionMethod.invoke(selector, conditionArgs);
@@ -60,18 +60,18 @@ public class ShareAccessDialog extends DialogWrapper {
             }
             String title;
             if (useFirstTitle) {
-                Object[] titleArgs = com.jetbrains.codeWithMe.model.a.a(decryptString(542236590 + (char) -31079,
+                Object[] titleArgs = app.reflect.ReflectionCache.packArgs(decryptString(542236590 + (char) -31079,
                         -542236590 - 21034, (int) seed), titleSeed, new Object[0]);
-                Method titleMethod = com.jetbrains.codeWithMe.model.a.d(-3408378101093960923L, seed);
+                Method titleMethod = app.reflect.ReflectionCache.getMethod(-3408378101093960923L, seed);
                 try {
                     title = (String) titleMethod.invoke(null, titleArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
             } else {
-                Object[] titleArgs = com.jetbrains.codeWithMe.model.a.a(decryptString(542236590 + (char) -31080,
+                Object[] titleArgs = app.reflect.ReflectionCache.packArgs(decryptString(542236590 + (char) -31080,
                         -542236590 - 32005, (int) seed), titleSeed, new Object[0]);
-                Method titleMethod = com.jetbrains.codeWithMe.model.a.d(-3408378101093960923L, seed);
+                Method titleMethod = app.reflect.ReflectionCache.getMethod(-3408378101093960923L, seed);
                 try {
                     title = (String) titleMethod.invoke(null, titleArgs);
                 } catch (InvocationTargetException e) {
@@ -83,8 +83,8 @@ public class ShareAccessDialog extends DialogWrapper {
             this.connection = clientSession;
             this.myRemote = remote;
             getCancelAction().setEnabled(false);
-            Object[] setupArgs = com.jetbrains.codeWithMe.model.a.d();
-            Method setupMethod = com.jetbrains.codeWithMe.model.a.d(-3191639681139445655L, seed);
+            Object[] setupArgs = app.reflect.ReflectionCache.packArgs();
+            Method setupMethod = app.reflect.ReflectionCache.getMethod(-3191639681139445655L, seed);
             try {
                 setupMethod.invoke(this, setupArgs);
             } catch (InvocationTargetException e) {
@@ -101,11 +101,11 @@ public class ShareAccessDialog extends DialogWrapper {
             long seed = 43781979103478L;
             long listenerSeed = seed ^ 0x389510b34bf9L;
             super.init();
-            Object target = com.jetbrains.codeWithMe.model.a.c(-2119216563117718296L, seed).get(this);
-            Object[] listenerArgs = com.jetbrains.codeWithMe.model.a.a(
-                    com.jetbrains.codeWithMe.model.a.c(-2120378732056291535L, seed).get(null),
+            Object target = app.reflect.ReflectionCache.getField(-2119216563117718296L, seed).get(this);
+            Object[] listenerArgs = app.reflect.ReflectionCache.packArgs(
+                    app.reflect.ReflectionCache.getField(-2120378732056291535L, seed).get(null),
                     (Consumer<Boolean>) this::updateOKButtonText, listenerSeed);
-            Method listenerMethod = com.jetbrains.codeWithMe.model.a.d(-2120941625295085739L, seed);
+            Method listenerMethod = app.reflect.ReflectionCache.getMethod(-2120941625295085739L, seed);
             try {
                 listenerMethod.invoke(target, listenerArgs);
             } catch (InvocationTargetException e) {
@@ -121,10 +121,10 @@ public class ShareAccessDialog extends DialogWrapper {
     public void show() {
         try {
             long seed = 32662601220146L;
-            Object[] showArgs = com.jetbrains.codeWithMe.model.a.a(
-                    com.jetbrains.codeWithMe.model.a.c(4778588731071188051L, seed).get(this),
+            Object[] showArgs = app.reflect.ReflectionCache.packArgs(
+                    app.reflect.ReflectionCache.getField(4778588731071188051L, seed).get(this),
                     seed ^ 0x5f5dd74635a8L);
-            Method showMethod = com.jetbrains.codeWithMe.model.a.d(4780414801482974043L, seed);
+            Method showMethod = app.reflect.ReflectionCache.getMethod(4780414801482974043L, seed);
             try {
                 showMethod.invoke(null, showArgs);
             } catch (InvocationTargetException e) {
@@ -146,8 +146,8 @@ public class ShareAccessDialog extends DialogWrapper {
     public void doCancelAction() {
         try {
             long seed = 21037650509030L;
-            Object[] closeArgs = com.jetbrains.codeWithMe.model.a.a(seed ^ 0x9b825291533L, 1);
-            Method closeMethod = com.jetbrains.codeWithMe.model.a.d(9115776910871903505L, seed);
+            Object[] closeArgs = app.reflect.ReflectionCache.packArgs(seed ^ 0x9b825291533L, 1);
+            Method closeMethod = app.reflect.ReflectionCache.getMethod(9115776910871903505L, seed);
             try {
                 closeMethod.invoke(this, closeArgs);
             } catch (InvocationTargetException e) {
@@ -162,8 +162,8 @@ public class ShareAccessDialog extends DialogWrapper {
     protected void doOKAction() {
         try {
             long seed = 8757858039066L;
-            Object[] closeArgs = com.jetbrains.codeWithMe.model.a.a(seed ^ 0x1d6d09821ccfL, 0);
-            Method closeMethod = com.jetbrains.codeWithMe.model.a.d(8610225085821826285L, seed);
+            Object[] closeArgs = app.reflect.ReflectionCache.packArgs(seed ^ 0x1d6d09821ccfL, 0);
+            Method closeMethod = app.reflect.ReflectionCache.getMethod(8610225085821826285L, seed);
             try {
                 closeMethod.invoke(this, closeArgs);
             } catch (InvocationTargetException e) {
@@ -189,8 +189,8 @@ public class ShareAccessDialog extends DialogWrapper {
             final JPanel panel = super.createSouthPanel(firstPartButtons, secondPartButtons, showHelpButton);
 
             JBBox bottomPanel = JBBox.createHorizontalBox();
-            Object[] consentArgs = com.jetbrains.codeWithMe.model.a.a(consentSeed);
-            Method consentMethod = com.jetbrains.codeWithMe.model.a.d(-6629636701354980449L, seed);
+            Object[] consentArgs = app.reflect.ReflectionCache.packArgs(consentSeed);
+            Method consentMethod = app.reflect.ReflectionCache.getMethod(-6629636701354980449L, seed);
             JComponent consentComponent;
             try {
                 consentComponent = (JComponent) consentMethod.invoke(this, consentArgs);
@@ -201,8 +201,8 @@ public class ShareAccessDialog extends DialogWrapper {
 
             bottomPanel.add(Box.createHorizontalStrut(20));
 
-            Object[] iteratorArgs = com.jetbrains.codeWithMe.model.a.d();
-            Method iteratorMethod = com.jetbrains.codeWithMe.model.a.d(-6860890499865002471L, seed);
+            Object[] iteratorArgs = app.reflect.ReflectionCache.packArgs();
+            Method iteratorMethod = app.reflect.ReflectionCache.getMethod(-6860890499865002471L, seed);
             Iterator iterator;
             try {
                 iterator = (Iterator) iteratorMethod.invoke(secondPartButtons, iteratorArgs);
@@ -210,8 +210,8 @@ public class ShareAccessDialog extends DialogWrapper {
                 throw e.getTargetException();
             }
             while (true) {
-                Object[] hasNextArgs = com.jetbrains.codeWithMe.model.a.d();
-                Method hasNextMethod = com.jetbrains.codeWithMe.model.a.d(-6860459137285034120L, seed);
+                Object[] hasNextArgs = app.reflect.ReflectionCache.packArgs();
+                Method hasNextMethod = app.reflect.ReflectionCache.getMethod(-6860459137285034120L, seed);
                 boolean hasNext;
                 try {
                     hasNext = (Boolean) hasNextMethod.invoke(iterator, hasNextArgs);
@@ -221,14 +221,14 @@ public class ShareAccessDialog extends DialogWrapper {
                 if (!hasNext) {
                     panel.removeAll();
                     panel.add(new ActionPanel(actionSeed,
-                            (Connection) com.jetbrains.codeWithMe.model.a.c(-6629772301857667711L, seed).get(this)),
+                            (Connection) app.reflect.ReflectionCache.getField(-6629772301857667711L, seed).get(this)),
                             decryptString(159512190 + 8079, 159512190 + 18935, (int) seed));
                     panel.add(bottomPanel, decryptString(159512190 + 8078, 159512190 + 15964, (int) seed));
                     panel.setBorder(createDefaultBorder());
                     break;
                 }
-                Object[] nextArgs = com.jetbrains.codeWithMe.model.a.d();
-                Method nextMethod = com.jetbrains.codeWithMe.model.a.d(-6860475042810194935L, seed);
+                Object[] nextArgs = app.reflect.ReflectionCache.packArgs();
+                Method nextMethod = app.reflect.ReflectionCache.getMethod(-6860475042810194935L, seed);
                 Object next;
                 try {
                     next = nextMethod.invoke(iterator, nextArgs);
@@ -253,12 +253,12 @@ public class ShareAccessDialog extends DialogWrapper {
     protected JComponent createCenterPanel() {
         try {
             long seed = 110402516138780L;
-            Object[] panelArgs = com.jetbrains.codeWithMe.model.a.a(
-                    com.jetbrains.codeWithMe.model.a.c(-5080829508212171006L, seed).get(this),
-                    com.jetbrains.codeWithMe.model.a.c(-5080468299304585347L, seed).get(this),
-                    com.jetbrains.codeWithMe.model.a.c(-5081375950608911266L, seed).get(this),
+            Object[] panelArgs = app.reflect.ReflectionCache.packArgs(
+                    app.reflect.ReflectionCache.getField(-5080829508212171006L, seed).get(this),
+                    app.reflect.ReflectionCache.getField(-5080468299304585347L, seed).get(this),
+                    app.reflect.ReflectionCache.getField(-5081375950608911266L, seed).get(this),
                     seed ^ 0x25b35eb6236cL);
-            Method panelMethod = com.jetbrains.codeWithMe.model.a.d(-5081463928281914104L, seed);
+            Method panelMethod = app.reflect.ReflectionCache.getMethod(-5081463928281914104L, seed);
             try {
                 return (JPanel) panelMethod.invoke(null, panelArgs);
             } catch (InvocationTargetException e) {
@@ -277,10 +277,10 @@ public class ShareAccessDialog extends DialogWrapper {
             long panelSeedHigh = panelSeed >>> 16;
             int panelSeedLow = (int) (panelSeed << 48 >>> 48);
             long settingsSeed = seed ^ 0x5cb17b9f4354L;
-            Object modelValue = com.jetbrains.codeWithMe.model.a.c(8348683492889597347L, seed).get(this);
-            Object[] resultArgs = com.jetbrains.codeWithMe.model.a.a(resultSeed,
-                    com.jetbrains.codeWithMe.model.a.c(8347645558180629684L, seed).get(null));
-            Method resultMethod = com.jetbrains.codeWithMe.model.a.d(8347738112065715142L, seed);
+            Object modelValue = app.reflect.ReflectionCache.getField(8348683492889597347L, seed).get(this);
+            Object[] resultArgs = app.reflect.ReflectionCache.packArgs(resultSeed,
+                    app.reflect.ReflectionCache.getField(8347645558180629684L, seed).get(null));
+            Method resultMethod = app.reflect.ReflectionCache.getMethod(8347738112065715142L, seed);
             Object resultValue;
             try {
                 resultValue = resultMethod.invoke(modelValue, resultArgs);
@@ -288,18 +288,18 @@ public class ShareAccessDialog extends DialogWrapper {
                 throw e.getTargetException();
             }
             NotificationResult notificationResult = (NotificationResult) resultValue;
-            Object[] confirmArgs = com.jetbrains.codeWithMe.model.a.a(
-                    com.jetbrains.codeWithMe.model.a.c(8347619220940845308L, seed).get(null), confirmSeed,
+            Object[] confirmArgs = app.reflect.ReflectionCache.packArgs(
+                    app.reflect.ReflectionCache.getField(8347619220940845308L, seed).get(null), confirmSeed,
                     (Supplier<Runnable>) this::createConfirmTask);
-            Method confirmMethod = com.jetbrains.codeWithMe.model.a.d(8348360651408348529L, seed);
+            Method confirmMethod = app.reflect.ReflectionCache.getMethod(8348360651408348529L, seed);
             try {
                 confirmMethod.invoke(notificationResult, confirmArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] panelArgs = com.jetbrains.codeWithMe.model.a.a(notificationResult, panelSeedHigh,
+            Object[] panelArgs = app.reflect.ReflectionCache.packArgs(notificationResult, panelSeedHigh,
                     (char) panelSeedLow);
-            Method panelMethod = com.jetbrains.codeWithMe.model.a.d(8348297136814173443L, seed);
+            Method panelMethod = app.reflect.ReflectionCache.getMethod(8348297136814173443L, seed);
             final ConsentPanel result;
             try {
                 result = (ConsentPanel) panelMethod.invoke(null, panelArgs);
@@ -307,8 +307,8 @@ public class ShareAccessDialog extends DialogWrapper {
                 throw e.getTargetException();
             }
 
-            Object[] settingsArgs = com.jetbrains.codeWithMe.model.a.a(settingsSeed, (Runnable) this::persistSettings);
-            Method settingsMethod = com.jetbrains.codeWithMe.model.a.d(8348525432358576101L, seed);
+            Object[] settingsArgs = app.reflect.ReflectionCache.packArgs(settingsSeed, (Runnable) this::persistSettings);
+            Method settingsMethod = app.reflect.ReflectionCache.getMethod(8348525432358576101L, seed);
             try {
                 settingsMethod.invoke(result, settingsArgs);
             } catch (InvocationTargetException e) {
@@ -335,10 +335,10 @@ public class ShareAccessDialog extends DialogWrapper {
             String state = FlowState.current();
             boolean skipConfirmation = state == null;
             if (!skipConfirmation) {
-                Object modelValue = com.jetbrains.codeWithMe.model.a.c(7760892414880320971L, seed).get(this);
-                Object[] checkArgs = com.jetbrains.codeWithMe.model.a.a(modelSeed,
-                        com.jetbrains.codeWithMe.model.a.c(7760225031031119378L, seed).get(null));
-                Method checkMethod = com.jetbrains.codeWithMe.model.a.d(7760087513842557870L, seed);
+                Object modelValue = app.reflect.ReflectionCache.getField(7760892414880320971L, seed).get(this);
+                Object[] checkArgs = app.reflect.ReflectionCache.packArgs(modelSeed,
+                        app.reflect.ReflectionCache.getField(7760225031031119378L, seed).get(null));
+                Method checkMethod = app.reflect.ReflectionCache.getMethod(7760087513842557870L, seed);
                 Object checked;
                 try {
                     checked = checkMethod.invoke(modelValue, checkArgs);
@@ -348,31 +348,31 @@ public class ShareAccessDialog extends DialogWrapper {
                 skipConfirmation = (Boolean) checked;
             }
             if (skipConfirmation) {
-                Object sessionValue = com.jetbrains.codeWithMe.model.a.c(7761938619523589556L, seed).get(this);
-                Object kind = com.jetbrains.codeWithMe.model.a.c(7748284551117007057L, seed).get(null);
-                Object modelValue = com.jetbrains.codeWithMe.model.a.c(7760892414880320971L, seed).get(this);
-                Object[] stateArgs = com.jetbrains.codeWithMe.model.a.a(modelSeed,
-                        com.jetbrains.codeWithMe.model.a.c(7759725534436046864L, seed).get(null));
-                Method stateMethod = com.jetbrains.codeWithMe.model.a.d(7760087513842557870L, seed);
+                Object sessionValue = app.reflect.ReflectionCache.getField(7761938619523589556L, seed).get(this);
+                Object kind = app.reflect.ReflectionCache.getField(7748284551117007057L, seed).get(null);
+                Object modelValue = app.reflect.ReflectionCache.getField(7760892414880320971L, seed).get(this);
+                Object[] stateArgs = app.reflect.ReflectionCache.packArgs(modelSeed,
+                        app.reflect.ReflectionCache.getField(7759725534436046864L, seed).get(null));
+                Method stateMethod = app.reflect.ReflectionCache.getMethod(7760087513842557870L, seed);
                 Object sessionState;
                 try {
                     sessionState = stateMethod.invoke(modelValue, stateArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] notifyArgs = com.jetbrains.codeWithMe.model.a.a(sessionValue, notifySeedHigh, kind,
+                Object[] notifyArgs = app.reflect.ReflectionCache.packArgs(sessionValue, notifySeedHigh, kind,
                         (SessionState) sessionState, (char) notifySeedLow);
-                Method notifyMethod = com.jetbrains.codeWithMe.model.a.d(7761661608874527472L, seed);
+                Method notifyMethod = app.reflect.ReflectionCache.getMethod(7761661608874527472L, seed);
                 try {
                     notifyMethod.invoke(null, notifyArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
             } else {
-                Object[] approvalArgs = com.jetbrains.codeWithMe.model.a.a(approvalSeedHigh,
-                        com.jetbrains.codeWithMe.model.a.c(7761938619523589556L, seed).get(this),
+                Object[] approvalArgs = app.reflect.ReflectionCache.packArgs(approvalSeedHigh,
+                        app.reflect.ReflectionCache.getField(7761938619523589556L, seed).get(this),
                         (char) approvalSeedLow, getRootPane());
-                Method approvalMethod = com.jetbrains.codeWithMe.model.a.d(7760131606247599663L, seed);
+                Method approvalMethod = app.reflect.ReflectionCache.getMethod(7760131606247599663L, seed);
                 boolean approved;
                 try {
                     approved = (Boolean) approvalMethod.invoke(null, approvalArgs);
@@ -382,14 +382,14 @@ public class ShareAccessDialog extends DialogWrapper {
                 if (!approved) {
                     return;
                 }
-                ClientSession session = (ClientSession) com.jetbrains.codeWithMe.model.a.c(7761938619523589556L,
+                ClientSession session = (ClientSession) app.reflect.ReflectionCache.getField(7761938619523589556L,
                         seed).get(this);
                 if (seed < 0L) {
                     close(code);
                     return;
                 }
-                Object[] guestArgs = com.jetbrains.codeWithMe.model.a.a(guestSeed);
-                Method guestMethod = com.jetbrains.codeWithMe.model.a.d(7761855626578536507L, seed);
+                Object[] guestArgs = app.reflect.ReflectionCache.packArgs(guestSeed);
+                Method guestMethod = app.reflect.ReflectionCache.getMethod(7761855626578536507L, seed);
                 boolean guest;
                 try {
                     guest = (Boolean) guestMethod.invoke(session, guestArgs);
@@ -397,32 +397,32 @@ public class ShareAccessDialog extends DialogWrapper {
                     throw e.getTargetException();
                 }
                 if (guest) {
-                    Object sessionValue = com.jetbrains.codeWithMe.model.a.c(7761938619523589556L, seed).get(this);
-                    Object kind = com.jetbrains.codeWithMe.model.a.c(7748284551117007057L, seed).get(null);
-                    Object modelValue = com.jetbrains.codeWithMe.model.a.c(7760892414880320971L, seed).get(this);
-                    Object[] stateArgs = com.jetbrains.codeWithMe.model.a.a(modelSeed,
-                            com.jetbrains.codeWithMe.model.a.c(7759725534436046864L, seed).get(null));
-                    Method stateMethod = com.jetbrains.codeWithMe.model.a.d(7760087513842557870L, seed);
+                    Object sessionValue = app.reflect.ReflectionCache.getField(7761938619523589556L, seed).get(this);
+                    Object kind = app.reflect.ReflectionCache.getField(7748284551117007057L, seed).get(null);
+                    Object modelValue = app.reflect.ReflectionCache.getField(7760892414880320971L, seed).get(this);
+                    Object[] stateArgs = app.reflect.ReflectionCache.packArgs(modelSeed,
+                            app.reflect.ReflectionCache.getField(7759725534436046864L, seed).get(null));
+                    Method stateMethod = app.reflect.ReflectionCache.getMethod(7760087513842557870L, seed);
                     Object sessionState;
                     try {
                         sessionState = stateMethod.invoke(modelValue, stateArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] notifyArgs = com.jetbrains.codeWithMe.model.a.a(sessionValue, notifySeedHigh, kind,
+                    Object[] notifyArgs = app.reflect.ReflectionCache.packArgs(sessionValue, notifySeedHigh, kind,
                             (SessionState) sessionState, (char) notifySeedLow);
-                    Method notifyMethod = com.jetbrains.codeWithMe.model.a.d(7761661608874527472L, seed);
+                    Method notifyMethod = app.reflect.ReflectionCache.getMethod(7761661608874527472L, seed);
                     try {
                         notifyMethod.invoke(null, notifyArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
                 } else {
-                    session = (ClientSession) com.jetbrains.codeWithMe.model.a.c(7761938619523589556L, seed)
+                    session = (ClientSession) app.reflect.ReflectionCache.getField(7761938619523589556L, seed)
                             .get(this);
-                    Object[] triggerArgs = com.jetbrains.codeWithMe.model.a.a(session, triggerSeed,
-                            com.jetbrains.codeWithMe.model.a.c(7748284551117007057L, seed).get(null));
-                    Method triggerMethod = com.jetbrains.codeWithMe.model.a.d(7760043384860625502L, seed);
+                    Object[] triggerArgs = app.reflect.ReflectionCache.packArgs(session, triggerSeed,
+                            app.reflect.ReflectionCache.getField(7748284551117007057L, seed).get(null));
+                    Method triggerMethod = app.reflect.ReflectionCache.getMethod(7760043384860625502L, seed);
                     try {
                         triggerMethod.invoke(null, triggerArgs);
                     } catch (InvocationTargetException e) {
@@ -434,9 +434,9 @@ public class ShareAccessDialog extends DialogWrapper {
                     }
                 }
             }
-            Object[] finishArgs = com.jetbrains.codeWithMe.model.a.a(finishSeed,
-                    com.jetbrains.codeWithMe.model.a.c(7761938619523589556L, seed).get(this));
-            Method finishMethod = com.jetbrains.codeWithMe.model.a.d(7761551083543064548L, seed);
+            Object[] finishArgs = app.reflect.ReflectionCache.packArgs(finishSeed,
+                    app.reflect.ReflectionCache.getField(7761938619523589556L, seed).get(this));
+            Method finishMethod = app.reflect.ReflectionCache.getMethod(7761551083543064548L, seed);
             try {
                 finishMethod.invoke(null, finishArgs);
             } catch (InvocationTargetException e) {
@@ -456,26 +456,26 @@ public class ShareAccessDialog extends DialogWrapper {
             int ownerSeedLow = (int) (ownerSeed << 48 >>> 48);
             long valueSeed = seed ^ 0x60c176c1c6dbL;
             long acceptSeed = seed ^ 0x549b5c91112L;
-            Object[] ownerArgs = com.jetbrains.codeWithMe.model.a.a(ownerSeedHigh, (char) ownerSeedLow);
-            Method ownerMethod = com.jetbrains.codeWithMe.model.a.d(5413507850144551044L, seed);
+            Object[] ownerArgs = app.reflect.ReflectionCache.packArgs(ownerSeedHigh, (char) ownerSeedLow);
+            Method ownerMethod = app.reflect.ReflectionCache.getMethod(5413507850144551044L, seed);
             Object consentOptions;
             try {
                 consentOptions = ownerMethod.invoke(null, ownerArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object key = com.jetbrains.codeWithMe.model.a.c(5247923440826960770L, seed).get(null);
-            Object[] valueArgs = com.jetbrains.codeWithMe.model.a.a(
-                    com.jetbrains.codeWithMe.model.a.c(5253180306095156888L, seed).get(this), valueSeed);
-            Method valueMethod = com.jetbrains.codeWithMe.model.a.d(5252635601932506670L, seed);
+            Object key = app.reflect.ReflectionCache.getField(5247923440826960770L, seed).get(null);
+            Object[] valueArgs = app.reflect.ReflectionCache.packArgs(
+                    app.reflect.ReflectionCache.getField(5253180306095156888L, seed).get(this), valueSeed);
+            Method valueMethod = app.reflect.ReflectionCache.getMethod(5252635601932506670L, seed);
             Object value;
             try {
                 value = valueMethod.invoke(null, valueArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] acceptArgs = com.jetbrains.codeWithMe.model.a.a(key, value, acceptSeed);
-            Method acceptMethod = com.jetbrains.codeWithMe.model.a.d(5252744905478835328L, seed);
+            Object[] acceptArgs = app.reflect.ReflectionCache.packArgs(key, value, acceptSeed);
+            Method acceptMethod = app.reflect.ReflectionCache.getMethod(5252744905478835328L, seed);
             try {
                 acceptMethod.invoke(consentOptions, acceptArgs);
             } catch (InvocationTargetException e) {
@@ -493,8 +493,8 @@ public class ShareAccessDialog extends DialogWrapper {
     private void onConfirm() {
         try {
             long seed = 52857412416398L;
-            Object[] closeArgs = com.jetbrains.codeWithMe.model.a.a(seed ^ 0x2a88c3cc1a5bL, 0);
-            Method closeMethod = com.jetbrains.codeWithMe.model.a.d(8208265507806065273L, seed);
+            Object[] closeArgs = app.reflect.ReflectionCache.packArgs(seed ^ 0x2a88c3cc1a5bL, 0);
+            Method closeMethod = app.reflect.ReflectionCache.getMethod(8208265507806065273L, seed);
             try {
                 closeMethod.invoke(this, closeArgs);
             } catch (InvocationTargetException e) {
@@ -515,10 +515,10 @@ public class ShareAccessDialog extends DialogWrapper {
             String title;
             boolean useResourceText = aBoolean;
             if (state != null && !useResourceText) {
-                ClientSession session = (ClientSession) com.jetbrains.codeWithMe.model.a.c(-2315760613858848289L,
+                ClientSession session = (ClientSession) app.reflect.ReflectionCache.getField(-2315760613858848289L,
                         seed).get(this);
-                Object[] guestArgs = com.jetbrains.codeWithMe.model.a.a(guestSeed);
-                Method guestMethod = com.jetbrains.codeWithMe.model.a.d(-2315809669549384624L, seed);
+                Object[] guestArgs = app.reflect.ReflectionCache.packArgs(guestSeed);
+                Method guestMethod = app.reflect.ReflectionCache.getMethod(-2315809669549384624L, seed);
                 try {
                     useResourceText = (Boolean) guestMethod.invoke(session, guestArgs);
                 } catch (InvocationTargetException e) {
@@ -526,19 +526,19 @@ public class ShareAccessDialog extends DialogWrapper {
                 }
             }
             if (useResourceText) {
-                Object[] textArgs = com.jetbrains.codeWithMe.model.a.a(decryptString(-1669962870 + -(char) -1696,
+                Object[] textArgs = app.reflect.ReflectionCache.packArgs(decryptString(-1669962870 + -(char) -1696,
                         1669962870 + (char) -4733, (int) seed), textSeed, new Object[0]);
-                Method textMethod = com.jetbrains.codeWithMe.model.a.d(-2532652074559733940L, seed);
+                Method textMethod = app.reflect.ReflectionCache.getMethod(-2532652074559733940L, seed);
                 try {
                     title = (String) textMethod.invoke(null, textArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
             } else {
-                ClientSession session = (ClientSession) com.jetbrains.codeWithMe.model.a.c(-2315760613858848289L,
+                ClientSession session = (ClientSession) app.reflect.ReflectionCache.getField(-2315760613858848289L,
                         seed).get(this);
-                Object[] textArgs = com.jetbrains.codeWithMe.model.a.a(sessionTextSeed, session);
-                Method textMethod = com.jetbrains.codeWithMe.model.a.d(-2315891865252706743L, seed);
+                Object[] textArgs = app.reflect.ReflectionCache.packArgs(sessionTextSeed, session);
+                Method textMethod = app.reflect.ReflectionCache.getMethod(-2315891865252706743L, seed);
                 try {
                     title = (String) textMethod.invoke(null, textArgs);
                 } catch (InvocationTargetException e) {

@@ -2,6 +2,7 @@ package com.intellij.ide.consent;
 
 import com.intellij.icons.AllIcons;
 import com.intellij.ide.consent.ActionContext;
+import com.intellij.ide.notification.consent.StringResources;
 import com.intellij.openapi.application.ApplicationInfo;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.application.ex.ApplicationInfoEx;
@@ -18,7 +19,7 @@ import com.intellij.util.ui.JBUI;
 import com.intellij.util.ui.SwingHelper;
 import com.intellij.util.ui.UIUtil;
 
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -126,8 +127,8 @@ class SubscriptionPanel extends JPanel {
     try {
       String subscriptionKey = decryptString(-2112324120 - -2726, 2112324120 - 29759, (int)(key));
       Object[] param = new Object[1];
-      Object[] textArgs = Reflection2.args(context);
-      Method textMethod = Reflection2.method(-5993177404990836072L, key);
+      Object[] textArgs = ReflectionCache.packArgs(context);
+      Method textMethod = ReflectionCache.getMethod(-5993177404990836072L, key);
       String productText;
       try {
         productText = (String) textMethod.invoke(filter, textArgs);
@@ -136,8 +137,8 @@ class SubscriptionPanel extends JPanel {
         throw e.getTargetException();
       }
       param[0] = productText;
-      Object[] subscriptionArgs = Reflection2.args(subscriptionKey, bundleKey, param);
-      Method subscriptionMethod = Reflection2.method(-5798944125660722160L, key);
+      Object[] subscriptionArgs = ReflectionCache.packArgs(subscriptionKey, bundleKey, param);
+      Method subscriptionMethod = ReflectionCache.getMethod(-5798944125660722160L, key);
       String subscriptionText;
       try {
         subscriptionText = (String) subscriptionMethod.invoke(null, subscriptionArgs);
@@ -146,8 +147,8 @@ class SubscriptionPanel extends JPanel {
         throw e.getTargetException();
       }
       subscriptionCheckBox = new JCheckBox(subscriptionText);
-      Object[] tipsArgs = Reflection2.args(decryptString(-2112324120 - -2725, 2112324120 - 10096, (int)(key)), bundleKey, new Object[0]);
-      Method tipsMethod = Reflection2.method(-5798944125660722160L, key);
+      Object[] tipsArgs = ReflectionCache.packArgs(decryptString(-2112324120 - -2725, 2112324120 - 10096, (int)(key)), bundleKey, new Object[0]);
+      Method tipsMethod = ReflectionCache.getMethod(-5798944125660722160L, key);
       String tipsText;
       try {
         tipsText = (String) tipsMethod.invoke(null, tipsArgs);
@@ -159,8 +160,8 @@ class SubscriptionPanel extends JPanel {
 
       @Nullable String code = StringResources.getKey();
       boolean subscriptionTipsAvailable = true;
-      Object[] contextArgs = Reflection2.args(contextKey);
-      Method contextMethod = Reflection2.method(-5982325845844207620L, key);
+      Object[] contextArgs = ReflectionCache.packArgs(contextKey);
+      Method contextMethod = ReflectionCache.getMethod(-5982325845844207620L, key);
       ActionContext current;
       try {
         current = (ActionContext) contextMethod.invoke(filter, contextArgs);
@@ -181,8 +182,8 @@ class SubscriptionPanel extends JPanel {
       }
       else {
         if (code != null) {
-          Object[] checkArgs = Reflection2.args(context, checkKey);
-          Method checkMethod = Reflection2.method(-6037714490801009075L, key);
+          Object[] checkArgs = ReflectionCache.packArgs(context, checkKey);
+          Method checkMethod = ReflectionCache.getMethod(-6037714490801009075L, key);
           try {
             enabled = (Boolean) checkMethod.invoke(filter, checkArgs);
           }
@@ -208,8 +209,8 @@ class SubscriptionPanel extends JPanel {
           add(tipsCheckBox, gb.nextLine());
           tipsRequested = true;
         }
-        Object[] detailsArgs = Reflection2.args(decryptString(-2112324120 - -2724, -2112324120 - -19224, (int)(key)), bundleKey, new Object[0]);
-        Method detailsMethod = Reflection2.method(-5798944125660722160L, key);
+        Object[] detailsArgs = ReflectionCache.packArgs(decryptString(-2112324120 - -2724, -2112324120 - -19224, (int)(key)), bundleKey, new Object[0]);
+        Method detailsMethod = ReflectionCache.getMethod(-5798944125660722160L, key);
         try {
           detailsText = (String) detailsMethod.invoke(null, detailsArgs);
         }
@@ -223,8 +224,8 @@ class SubscriptionPanel extends JPanel {
       blurb.setVisible(false);
 
       AtomicBoolean detailsVisible = new AtomicBoolean(false);
-      Object[] shortArgs = Reflection2.args(decryptString(-2112324120 - -2723, -2112324120 - -15131, (int)(key)), bundleKey, new Object[0]);
-      Method shortMethod = Reflection2.method(-5798944125660722160L, key);
+      Object[] shortArgs = ReflectionCache.packArgs(decryptString(-2112324120 - -2723, -2112324120 - -15131, (int)(key)), bundleKey, new Object[0]);
+      Method shortMethod = ReflectionCache.getMethod(-5798944125660722160L, key);
       String shortMessage;
       try {
         shortMessage = (String) shortMethod.invoke(null, shortArgs);
@@ -236,7 +237,7 @@ class SubscriptionPanel extends JPanel {
       shortBlurb.addHyperlinkListener(new ToggleHyperlinkListener(this, detailsVisible, blurb));
       shortBlurb.setFont(JBUI.Fonts.smallFont());
 
-      Object[] toggleArgs = Reflection2.args(null, AllIcons.General.ArrowDown, toggleKey, (Runnable) () -> {
+      Object[] toggleArgs = ReflectionCache.packArgs(null, AllIcons.General.ArrowDown, toggleKey, (Runnable) () -> {
         String toggleCode = StringResources.getKey();
         boolean visible = detailsVisible.get();
         if (toggleCode != null) {
@@ -248,7 +249,7 @@ class SubscriptionPanel extends JPanel {
 
         changeListeners.forEach(Runnable::run);
       });
-      Method toggleMethod = Reflection2.method(-5935064915794882421L, key);
+      Method toggleMethod = ReflectionCache.getMethod(-5935064915794882421L, key);
       CollapsibleSectionPanel detailsPanel;
       try {
         detailsPanel = (CollapsibleSectionPanel) toggleMethod.invoke(null, toggleArgs);

@@ -31,7 +31,7 @@ import com.intellij.util.ui.JBInsets;
 import com.intellij.util.ui.JBUI;
 import com.intellij.util.ui.UIUtil;
 import com.jetbrains.crypto.ConfigEntry;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import java.awt.CardLayout;
 import java.awt.Color;
@@ -173,22 +173,22 @@ public final class ConsentPanel extends JPanel implements Disposable {
       this.callback = dialogCallback;
       Consent consentValue;
       if (reserved > '\0') {
-        if (initialPage == (ConsentScreen) Reflection2.field(4015267621327280508L, fullKey).get(null)) {
+        if (initialPage == (ConsentScreen) ReflectionCache.getField(4015267621327280508L, fullKey).get(null)) {
           consentValue = null;
         } else {
-          consentValue = (Consent) call(null, Reflection2.args(consentKeyHigh, (char) consentKeyLow),
-              Reflection2.method(3907414416363718549L, fullKey));
+          consentValue = (Consent) call(null, ReflectionCache.packArgs(consentKeyHigh, (char) consentKeyLow),
+              ReflectionCache.getMethod(3907414416363718549L, fullKey));
         }
       } else {
         consentValue = (Consent) (Object) initialPage;
       }
       this.consent = consentValue != null ? new ConsentHolder(holderKey, consentValue) : null;
-      call(Reflection2.field(4016737056490622070L, fullKey).get(this),
-          Reflection2.args(listenerKey, new ItemListener(this)), Reflection2.method(3907005736764538969L, fullKey));
-      call(this, Reflection2.args(initialPage, layoutKey), Reflection2.method(4015505355400583978L, fullKey));
+      call(ReflectionCache.getField(4016737056490622070L, fullKey).get(this),
+          ReflectionCache.packArgs(listenerKey, new ItemListener(this)), ReflectionCache.getMethod(3907005736764538969L, fullKey));
+      call(this, ReflectionCache.packArgs(initialPage, layoutKey), ReflectionCache.getMethod(4015505355400583978L, fullKey));
       this.setBackground(JBColor.background());
-      call(actionContext, Reflection2.args(listenerKey, new ActionHandler(this)),
-          Reflection2.method(3907005736764538969L, fullKey));
+      call(actionContext, ReflectionCache.packArgs(listenerKey, new ActionHandler(this)),
+          ReflectionCache.getMethod(3907005736764538969L, fullKey));
       if (key > 0L && ConsentSupport.getInstance() == null) {
         flag++;
         ConnectionStatus.setControlFlag(flag);
@@ -207,22 +207,22 @@ public final class ConsentPanel extends JPanel implements Disposable {
       long disposeKey = key ^ 0x11914f47f61bL;
       int flag = ConnectionStatus.controlFlag();
       boolean available = (Boolean) call(null,
-          Reflection2.args(checkKey, Reflection2.field(9068180888781261581L, key).get(this)),
-          Reflection2.method(9063132489175988435L, key));
+          ReflectionCache.packArgs(checkKey, ReflectionCache.getField(9068180888781261581L, key).get(this)),
+          ReflectionCache.getMethod(9063132489175988435L, key));
       if (flag == 0) {
         if (available) {
-          call(Reflection2.field(9068180888781261581L, key).get(this), Reflection2.args(closeKey),
-              Reflection2.method(9068927161994474331L, key));
+          call(ReflectionCache.getField(9068180888781261581L, key).get(this), ReflectionCache.packArgs(closeKey),
+              ReflectionCache.getMethod(9068927161994474331L, key));
         }
-        RemoteProperty presenterValue = (RemoteProperty) Reflection2.field(9068369286993736271L, key).get(this);
-        available = (Boolean) call(null, Reflection2.args(checkKey, presenterValue),
-            Reflection2.method(9063132489175988435L, key));
+        RemoteProperty presenterValue = (RemoteProperty) ReflectionCache.getField(9068369286993736271L, key).get(this);
+        available = (Boolean) call(null, ReflectionCache.packArgs(checkKey, presenterValue),
+            ReflectionCache.getMethod(9063132489175988435L, key));
       }
       if (!available) {
         return;
       }
-      RemoteProperty current = (RemoteProperty) Reflection2.field(9068369286993736271L, key).get(this);
-      call(current, Reflection2.args(disposeKey), Reflection2.method(9069846712380355124L, key));
+      RemoteProperty current = (RemoteProperty) ReflectionCache.getField(9068369286993736271L, key).get(this);
+      call(current, ReflectionCache.packArgs(disposeKey), ReflectionCache.getMethod(9069846712380355124L, key));
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -258,8 +258,8 @@ public final class ConsentPanel extends JPanel implements Disposable {
       gridBagConstraints.weightx = 1.0;
       gridBagConstraints.insets = JBInsets.emptyInsets();
       gridBagConstraints.fill = 2;
-      JComponent header = (JComponent) call(this, Reflection2.args(headerKey),
-          Reflection2.method(-414855790010439023L, key));
+      JComponent header = (JComponent) call(this, ReflectionCache.packArgs(headerKey),
+          ReflectionCache.getMethod(-414855790010439023L, key));
       this.add(header, gridBagConstraints);
       gridBagConstraints.fill = 0;
       Icon appIcon = AppUIUtil.loadApplicationIcon(ScaleContext.create(), 48);
@@ -276,60 +276,60 @@ public final class ConsentPanel extends JPanel implements Disposable {
         gridBagConstraints.insets = JBInsets.emptyInsets();
       }
       String heading = (String) call(screen,
-          Reflection2.args(titleKeyHigh, (char) titleKeyLow, Reflection2.field(-414800819868668404L, key).get(this)),
-          Reflection2.method(-414337600380323834L, key));
+          ReflectionCache.packArgs(titleKeyHigh, (char) titleKeyLow, ReflectionCache.getField(-414800819868668404L, key).get(this)),
+          ReflectionCache.getMethod(-414337600380323834L, key));
       JLabel titleLabel = new JLabel(heading);
       titleLabel.setFont(JBFont.h1());
       this.add(titleLabel, gridBagConstraints);
-      call(Reflection2.field(-415434877393616396L, key).get(this),
-          Reflection2.args(statusKeyHigh, (char) statusKeyLow, (StatusListener) status -> {
+      call(ReflectionCache.getField(-415434877393616396L, key).get(this),
+          ReflectionCache.packArgs(statusKeyHigh, (char) statusKeyLow, (StatusListener) status -> {
             try {
               long seed = 108543053783250L;
-              Icon icon = status == (ConnectionStatus) Reflection2.field(-2119269984093668832L, seed).get(null)
+              Icon icon = status == (ConnectionStatus) ReflectionCache.getField(-2119269984093668832L, seed).get(null)
                   ? successIcon : appIcon;
               iconLabel.setIcon(icon);
-              String text = status == (ConnectionStatus) Reflection2.field(-2119269984093668832L, seed).get(null)
+              String text = status == (ConnectionStatus) ReflectionCache.getField(-2119269984093668832L, seed).get(null)
                   ? IdeBundle.message(decryptString(-640276950 - -5709, 640276950 - 16691, (int) seed),
-                      new Object[]{(String) Reflection2.field(-2071323680834717837L, seed).get(this)})
+                      new Object[]{(String) ReflectionCache.getField(-2071323680834717837L, seed).get(this)})
                   : heading;
               titleLabel.setText(text);
             } catch (Throwable thrown) {
               throw sneakyThrow(thrown);
             }
-          }), Reflection2.method(-317684905635375055L, key));
-      JComponent firstCard = (JComponent) call(this, Reflection2.args(firstCardKeyHigh, (char) firstCardKeyLow),
-          Reflection2.method(-414737220030388549L, key));
-      JComponent secondCard = (JComponent) call(this, Reflection2.args(secondCardKey),
-          Reflection2.method(-414681540947659961L, key));
-      JComponent thirdCard = (JComponent) call(this, Reflection2.args(thirdCardKeyHigh, (char) thirdCardKeyLow),
-          Reflection2.method(-416282879899910181L, key));
+          }), ReflectionCache.getMethod(-317684905635375055L, key));
+      JComponent firstCard = (JComponent) call(this, ReflectionCache.packArgs(firstCardKeyHigh, (char) firstCardKeyLow),
+          ReflectionCache.getMethod(-414737220030388549L, key));
+      JComponent secondCard = (JComponent) call(this, ReflectionCache.packArgs(secondCardKey),
+          ReflectionCache.getMethod(-414681540947659961L, key));
+      JComponent thirdCard = (JComponent) call(this, ReflectionCache.packArgs(thirdCardKeyHigh, (char) thirdCardKeyLow),
+          ReflectionCache.getMethod(-416282879899910181L, key));
       CardLayout cardLayout = new CardLayout();
       JPanel jPanel = new JPanel(cardLayout);
       jPanel.setOpaque(false);
-      jPanel.add(((ConnectionStatus) Reflection2.field(-294598182862630320L, key).get(null)).name(), firstCard);
-      jPanel.add(((ConnectionStatus) Reflection2.field(-294513115697978529L, key).get(null)).name(), secondCard);
+      jPanel.add(((ConnectionStatus) ReflectionCache.getField(-294598182862630320L, key).get(null)).name(), firstCard);
+      jPanel.add(((ConnectionStatus) ReflectionCache.getField(-294513115697978529L, key).get(null)).name(), secondCard);
       jPanel.add(decryptString(-368830980 - -3860, 368830980 - 796, (int) key), thirdCard);
       String initialCard = (String) call(screen,
-          Reflection2.args(Reflection2.field(-415434877393616396L, key).get(this), cardNameKeyHigh, (char) cardNameKeyLow),
-          Reflection2.method(-416211231626180940L, key));
+          ReflectionCache.packArgs(ReflectionCache.getField(-415434877393616396L, key).get(this), cardNameKeyHigh, (char) cardNameKeyLow),
+          ReflectionCache.getMethod(-416211231626180940L, key));
       cardLayout.show(jPanel, initialCard);
       boolean attachNavigator = flag != 0;
       if (key > 0L && flag == 0) {
-        if (screen == (ConsentScreen) Reflection2.field(-307585846312453551L, key).get(null)) {
-          call(Reflection2.field(-415434877393616396L, key).get(this),
-              Reflection2.args(navigatorKey, new InitialScreenListener(this)),
-              Reflection2.method(-307867412590277157L, key));
+        if (screen == (ConsentScreen) ReflectionCache.getField(-307585846312453551L, key).get(null)) {
+          call(ReflectionCache.getField(-415434877393616396L, key).get(this),
+              ReflectionCache.packArgs(navigatorKey, new InitialScreenListener(this)),
+              ReflectionCache.getMethod(-307867412590277157L, key));
         } else {
           attachNavigator = true;
         }
       }
       if (attachNavigator) {
         CardNavigator cardNavigator = new CardNavigator(this, cardLayout, jPanel);
-        call(Reflection2.field(-415434877393616396L, key).get(this), Reflection2.args(navigatorKey, cardNavigator),
-            Reflection2.method(-307867412590277157L, key));
-        call(Reflection2.field(-415434877393616396L, key).get(this),
-            Reflection2.args(statusKeyHigh, (char) statusKeyLow, cardNavigator),
-            Reflection2.method(-317684905635375055L, key));
+        call(ReflectionCache.getField(-415434877393616396L, key).get(this), ReflectionCache.packArgs(navigatorKey, cardNavigator),
+            ReflectionCache.getMethod(-307867412590277157L, key));
+        call(ReflectionCache.getField(-415434877393616396L, key).get(this),
+            ReflectionCache.packArgs(statusKeyHigh, (char) statusKeyLow, cardNavigator),
+            ReflectionCache.getMethod(-317684905635375055L, key));
       }
       gridBagConstraints.gridy++;
       gridBagConstraints.fill = 1;
@@ -354,16 +354,16 @@ public final class ConsentPanel extends JPanel implements Disposable {
           long checkKey = seed ^ 0x31e455588d87L;
           long openKey = seed ^ 0x27bda5bda3c6L;
           int flag = ConnectionStatus.branchFlag();
-          RemoteProperty current = (RemoteProperty) Reflection2.field(2883543998044612498L, seed).get(this);
+          RemoteProperty current = (RemoteProperty) ReflectionCache.getField(2883543998044612498L, seed).get(this);
           if (flag != 0) {
-            boolean available = (Boolean) call(null, Reflection2.args(checkKey, current),
-                Reflection2.method(2890045242824240398L, seed));
+            boolean available = (Boolean) call(null, ReflectionCache.packArgs(checkKey, current),
+                ReflectionCache.getMethod(2890045242824240398L, seed));
             if (!available) {
               return;
             }
-            current = (RemoteProperty) Reflection2.field(2883543998044612498L, seed).get(this);
+            current = (RemoteProperty) ReflectionCache.getField(2883543998044612498L, seed).get(this);
           }
-          call(current, Reflection2.args(openKey), Reflection2.method(2883332539468392425L, seed));
+          call(current, ReflectionCache.packArgs(openKey), ReflectionCache.getMethod(2883332539468392425L, seed));
         } catch (Throwable thrown) {
           throw sneakyThrow(thrown);
         }
@@ -372,9 +372,9 @@ public final class ConsentPanel extends JPanel implements Disposable {
       actionLink.setBorder(JBUI.Borders.empty(12));
       actionLink.setAlignmentX(0.0f);
       actionLink.setAlignmentY(0.0f);
-      call(Reflection2.field(3105838792656720082L, key).get(this),
-          Reflection2.args(listenerKey, new LinkListener(this, actionLink)),
-          Reflection2.method(3070346617189604605L, key));
+      call(ReflectionCache.getField(3105838792656720082L, key).get(this),
+          ReflectionCache.packArgs(listenerKey, new LinkListener(this, actionLink)),
+          ReflectionCache.getMethod(3070346617189604605L, key));
       jBBox.add(actionLink);
       return jBBox;
     } catch (Throwable thrown) {
@@ -401,12 +401,12 @@ public final class ConsentPanel extends JPanel implements Disposable {
         this.add(Box.createVerticalStrut(40), gridBagConstraints);
         gridBagConstraints.gridy++;
         gridBagConstraints.insets = JBUI.insetsTop(26);
-      } else if ((ConsentHolder) Reflection2.field(6681020851865573632L, key).get(this) == null) {
+      } else if ((ConsentHolder) ReflectionCache.getField(6681020851865573632L, key).get(this) == null) {
         jPanel.add(Box.createVerticalStrut(40), gridBagConstraints);
         gridBagConstraints.gridy++;
         gridBagConstraints.insets = JBUI.insetsTop(26);
       } else {
-        jPanel.add((ConsentHolder) Reflection2.field(6681020851865573632L, key).get(this), gridBagConstraints);
+        jPanel.add((ConsentHolder) ReflectionCache.getField(6681020851865573632L, key).get(this), gridBagConstraints);
         if (key > 0L) {
           gridBagConstraints.gridy++;
           gridBagConstraints.insets = JBUI.insetsTop(26);
@@ -414,15 +414,15 @@ public final class ConsentPanel extends JPanel implements Disposable {
           messageKey = flag;
         }
       }
-      JButton jButton = (JButton) call(null, Reflection2.args(IdeBundle.message(decryptString(messageKey,
+      JButton jButton = (JButton) call(null, ReflectionCache.packArgs(IdeBundle.message(decryptString(messageKey,
           1401400440 + 3428, (int) key), new Object[0]), buttonKey, (ActionListener) actionEvent -> {
         try {
           long seed = 13768176369509L;
-          call(this, Reflection2.args(seed ^ 0xb7c9be8a6f6L), Reflection2.method(-216318642629989259L, seed));
+          call(this, ReflectionCache.packArgs(seed ^ 0xb7c9be8a6f6L), ReflectionCache.getMethod(-216318642629989259L, seed));
         } catch (Throwable thrown) {
           throw sneakyThrow(thrown);
         }
-      }), Reflection2.method(6680951641686720516L, key));
+      }), ReflectionCache.getMethod(6680951641686720516L, key));
       jButton.setPreferredSize(new JBDimension(121, 38));
       jButton.setMinimumSize(new JBDimension(121, 38));
       jPanel.add(jButton, gridBagConstraints);
@@ -435,7 +435,7 @@ public final class ConsentPanel extends JPanel implements Disposable {
       gridBagConstraints.anchor = 17;
       gridBagConstraints.insets = JBUI.insets(0, 20, 20, 0);
       ConsentInfoPanel consentInfoPanel = new ConsentInfoPanel(infoKey,
-          (ActionContext) Reflection2.field(6679455192064649082L, key).get(this));
+          (ActionContext) ReflectionCache.getField(6679455192064649082L, key).get(this));
       consentInfoPanel.setOpaque(false);
       jPanel.add(consentInfoPanel, gridBagConstraints);
       return jPanel;
@@ -448,11 +448,11 @@ public final class ConsentPanel extends JPanel implements Disposable {
     try {
       long holderKey = key ^ 0x5370c0fad830L;
       int flag = ConnectionStatus.branchFlag();
-      if (flag != 0 && (ConsentHolder) Reflection2.field(6487430494282506160L, key).get(this) != null) {
-        call(Reflection2.field(6487430494282506160L, key).get(this), Reflection2.args(holderKey),
-            Reflection2.method(6487088460467947757L, key));
+      if (flag != 0 && (ConsentHolder) ReflectionCache.getField(6487430494282506160L, key).get(this) != null) {
+        call(ReflectionCache.getField(6487430494282506160L, key).get(this), ReflectionCache.packArgs(holderKey),
+            ReflectionCache.getMethod(6487088460467947757L, key));
       }
-      ((Runnable) Reflection2.field(6486604578318355739L, key).get(this)).run();
+      ((Runnable) ReflectionCache.getField(6486604578318355739L, key).get(this)).run();
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -474,31 +474,31 @@ public final class ConsentPanel extends JPanel implements Disposable {
       jEditorPane.addHyperlinkListener(new HyperlinkHandler(this, jEditorPane));
       jEditorPane.setAlignmentX(0.5f);
       JBTextField jBTextField = new JBTextField();
-      call(null, Reflection2.args(jBTextField), Reflection2.method(3209148634201123707L, fullKey));
+      call(null, ReflectionCache.packArgs(jBTextField), ReflectionCache.getMethod(3209148634201123707L, fullKey));
       jBTextField.setAlignmentX(0.5f);
       jBTextField.getEmptyText().setText(IdeBundle.message(decryptString(-1820693370 - 30945,
           -1820693370 + -(char) -14214, (int) fullKey), new Object[0]));
       jBTextField.setOpaque(false);
       jBTextField.addKeyListener(new EnterKeyListener(this, jBTextField));
       jBTextField.getDocument().addDocumentListener(new FieldDocumentListener(this, jBTextField));
-      JButton jButton = (JButton) call(null, Reflection2.args(IdeBundle.message(decryptString(-1820693370 - 30946,
+      JButton jButton = (JButton) call(null, ReflectionCache.packArgs(IdeBundle.message(decryptString(-1820693370 - 30946,
           1820693370 + (char) -16321, (int) fullKey), new Object[0]), buttonKey, (ActionListener) actionEvent -> {
         try {
           long seed = 50854059075196L;
-          call(this, Reflection2.args(jBTextField, seed ^ 0x2ec04ce27f0bL),
-              Reflection2.method(7342618291071393713L, seed));
+          call(this, ReflectionCache.packArgs(jBTextField, seed ^ 0x2ec04ce27f0bL),
+              ReflectionCache.getMethod(7342618291071393713L, seed));
         } catch (Throwable thrown) {
           throw sneakyThrow(thrown);
         }
-      }), Reflection2.method(3208995373120139323L, fullKey));
+      }), ReflectionCache.getMethod(3208995373120139323L, fullKey));
       jButton.setPreferredSize(new JBDimension(121, 38));
       jButton.setMinimumSize(new JBDimension(121, 38));
-      call(Reflection2.field(3210247739079694149L, fullKey).get(this),
-          Reflection2.args(listenerKey, new FieldValidator(this, jEditorPane, jBTextField, jButton)),
-          Reflection2.method(3245757609342311274L, fullKey));
-      call(Reflection2.field(3210247739079694149L, fullKey).get(this),
-          Reflection2.args(listenerKey, new FieldListener(this, jBTextField)),
-          Reflection2.method(3245757609342311274L, fullKey));
+      call(ReflectionCache.getField(3210247739079694149L, fullKey).get(this),
+          ReflectionCache.packArgs(listenerKey, new FieldValidator(this, jEditorPane, jBTextField, jButton)),
+          ReflectionCache.getMethod(3245757609342311274L, fullKey));
+      call(ReflectionCache.getField(3210247739079694149L, fullKey).get(this),
+          ReflectionCache.packArgs(listenerKey, new FieldListener(this, jBTextField)),
+          ReflectionCache.getMethod(3245757609342311274L, fullKey));
       jPanel.add(jEditorPane, gridBag.nextLine().next().insets(20, 120, 0, 120));
       jPanel.add(jBTextField, gridBag.nextLine().next().insets(22, 150, 0, 150));
       jPanel.add(jButton, gridBag.nextLine().next().insetTop(25).fillCellNone().weightx(0.0));
@@ -521,23 +521,23 @@ public final class ConsentPanel extends JPanel implements Disposable {
       long updateKeyHigh = updateKey >>> 16;
       int updateKeyLow = (int) (updateKey << 48 >>> 48);
       int flag = ConnectionStatus.controlFlag();
-      RemoteProperty current = (RemoteProperty) Reflection2.field(1938554086807999857L, key).get(this);
+      RemoteProperty current = (RemoteProperty) ReflectionCache.getField(1938554086807999857L, key).get(this);
       if (flag == 0) {
-        boolean available = (Boolean) call(null, Reflection2.args(checkKey, current),
-            Reflection2.method(1943522595150405613L, key));
+        boolean available = (Boolean) call(null, ReflectionCache.packArgs(checkKey, current),
+            ReflectionCache.getMethod(1943522595150405613L, key));
         if (!available) {
-          call(null, Reflection2.args(jTextComponent,
+          call(null, ReflectionCache.packArgs(jTextComponent,
               IdeBundle.message(decryptString(-784453950 - 26870, 784453950 + 15725, (int) key), new Object[0]),
-              errorKey), Reflection2.method(1938606397818151825L, key));
+              errorKey), ReflectionCache.getMethod(1938606397818151825L, key));
           return;
         }
-        current = (RemoteProperty) Reflection2.field(1938554086807999857L, key).get(this);
+        current = (RemoteProperty) ReflectionCache.getField(1938554086807999857L, key).get(this);
       }
-      call(current, Reflection2.args(submitKey, jTextComponent.getText().trim()),
-          Reflection2.method(1938684279269649395L, key));
-      Object status = call(null, Reflection2.args(statusKeyHigh, (char) statusKeyLow),
-          Reflection2.method(1788368310181938037L, key));
-      call(status, Reflection2.args(updateKeyHigh, (char) updateKeyLow), Reflection2.method(1938753226498141260L, key));
+      call(current, ReflectionCache.packArgs(submitKey, jTextComponent.getText().trim()),
+          ReflectionCache.getMethod(1938684279269649395L, key));
+      Object status = call(null, ReflectionCache.packArgs(statusKeyHigh, (char) statusKeyLow),
+          ReflectionCache.getMethod(1788368310181938037L, key));
+      call(status, ReflectionCache.packArgs(updateKeyHigh, (char) updateKeyLow), ReflectionCache.getMethod(1938753226498141260L, key));
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -569,32 +569,32 @@ public final class ConsentPanel extends JPanel implements Disposable {
       jPanel.setOpaque(false);
       GridBag gridBag = new GridBag().setDefaultAnchor(10).setDefaultFill(0).setDefaultWeightX(0, 1.0)
           .setDefaultWeightX(1, 0.0).setDefaultWeightX(2, 1.0).setDefaultWeightY(0.0);
-      JComponent jComponent = (JComponent) call(this, Reflection2.args(centerKeyHigh, (char) centerKeyLow),
-          Reflection2.method(5460530997533385996L, fullKey));
+      JComponent jComponent = (JComponent) call(this, ReflectionCache.packArgs(centerKeyHigh, (char) centerKeyLow),
+          ReflectionCache.getMethod(5460530997533385996L, fullKey));
       JLabel jLabel = new JLabel(IdeBundle.message(decryptString(531619920 + (char) -19310,
           -531619920 + -(char) -11497, (int) fullKey), new Object[0]));
-      jLabel.setForeground((Color) Reflection2.field(5460420809695838214L, fullKey).get(null));
+      jLabel.setForeground((Color) ReflectionCache.getField(5460420809695838214L, fullKey).get(null));
       ActionLink actionLink = new ActionLink(IdeBundle.message(decryptString(531619920 + (char) -19309,
           -531619920 + -(char) -21260, (int) fullKey), new Object[0]), actionEvent -> {
         try {
           long seed = 32144087381663L;
           ExecutorService appExecutorService = AppExecutorUtil.getAppExecutorService();
-          call(appExecutorService, Reflection2.args((Runnable) () -> {
+          call(appExecutorService, ReflectionCache.packArgs((Runnable) () -> {
             try {
               long innerSeed = 9442773125455L;
               long urlKey = innerSeed ^ 0x38948e88518bL;
               try {
-                String url = (String) call(null, Reflection2.args(urlKey),
-                    Reflection2.method(5411562665906014332L, innerSeed));
+                String url = (String) call(null, ReflectionCache.packArgs(urlKey),
+                    ReflectionCache.getMethod(5411562665906014332L, innerSeed));
                 BrowserUtil.browse(url);
               } catch (IOException e) {
-                ((Logger) Reflection2.field(5392551352572651724L, innerSeed).get(null))
+                ((Logger) ReflectionCache.getField(5392551352572651724L, innerSeed).get(null))
                     .error(decryptString(1860014370 - (char) -1219, -1860014370 - -(char) -9646, (int) innerSeed), e);
               }
             } catch (Throwable thrown) {
               throw sneakyThrow(thrown);
             }
-          }), Reflection2.method(-623174632681848993L, seed));
+          }), ReflectionCache.getMethod(-623174632681848993L, seed));
         } catch (Throwable thrown) {
           throw sneakyThrow(thrown);
         }
@@ -619,18 +619,18 @@ public final class ConsentPanel extends JPanel implements Disposable {
           int flag = ConnectionStatus.branchFlag();
           if (flag != 0) {
             boolean available = (Boolean) call(null,
-                Reflection2.args(checkKey, Reflection2.field(1860213471175274245L, seed).get(this)),
-                Reflection2.method(1859668647541578971L, seed));
+                ReflectionCache.packArgs(checkKey, ReflectionCache.getField(1860213471175274245L, seed).get(this)),
+                ReflectionCache.getMethod(1859668647541578971L, seed));
             if (available) {
-              call(Reflection2.field(1860213471175274245L, seed).get(this), Reflection2.args(closeKey),
-                  Reflection2.method(1860871781579298643L, seed));
+              call(ReflectionCache.getField(1860213471175274245L, seed).get(this), ReflectionCache.packArgs(closeKey),
+                  ReflectionCache.getMethod(1860871781579298643L, seed));
             }
-            Object status = call(null, Reflection2.args(statusKeyHigh, (char) statusKeyLow),
-                Reflection2.method(2010741545584738371L, seed));
-            call(status, Reflection2.args(resetKey), Reflection2.method(1735498122135611141L, seed));
+            Object status = call(null, ReflectionCache.packArgs(statusKeyHigh, (char) statusKeyLow),
+                ReflectionCache.getMethod(2010741545584738371L, seed));
+            call(status, ReflectionCache.packArgs(resetKey), ReflectionCache.getMethod(1735498122135611141L, seed));
           }
-          call(Reflection2.field(1860010366585250328L, seed).get(this), Reflection2.args(true, retryKey, null),
-              Reflection2.method(1753942269065343957L, seed));
+          call(ReflectionCache.getField(1860010366585250328L, seed).get(this), ReflectionCache.packArgs(true, retryKey, null),
+              ReflectionCache.getMethod(1753942269065343957L, seed));
         } catch (Throwable thrown) {
           throw sneakyThrow(thrown);
         }
@@ -640,8 +640,8 @@ public final class ConsentPanel extends JPanel implements Disposable {
       jBBox.add(Box.createHorizontalStrut(5));
       jBBox.add(actionLink3);
       jBBox.setVisible(false);
-      call(Reflection2.field(5459510243041079308L, fullKey).get(this),
-          Reflection2.args(boxKey, new BoxListener(this, jBBox)), Reflection2.method(5350904959587580963L, fullKey));
+      call(ReflectionCache.getField(5459510243041079308L, fullKey).get(this),
+          ReflectionCache.packArgs(boxKey, new BoxListener(this, jBBox)), ReflectionCache.getMethod(5350904959587580963L, fullKey));
       JBBox jBBox2 = JBBox.createHorizontalBox();
       jBBox2.add(jLabel);
       jBBox2.add(Box.createHorizontalStrut(5));
@@ -667,8 +667,8 @@ public final class ConsentPanel extends JPanel implements Disposable {
       if (flag != 0 && remoteProxyBase == null) {
         return false;
       }
-      boolean result = (Boolean) call(remoteProxyBase, Reflection2.args(checkKey),
-          Reflection2.method(-6548965447422639029L, key));
+      boolean result = (Boolean) call(remoteProxyBase, ReflectionCache.packArgs(checkKey),
+          ReflectionCache.getMethod(-6548965447422639029L, key));
       if (flag == 0) {
         return result;
       }
@@ -689,33 +689,33 @@ public final class ConsentPanel extends JPanel implements Disposable {
       jPanel.setBorder(JBUI.Borders.empty());
       GridBag gridBag = new GridBag().setDefaultWeightX(1.0).setDefaultFill(2).setDefaultPaddingX(0)
           .setDefaultInsets(JBUI.emptyInsets());
-      JButton jButton = (JButton) call(null, Reflection2.args(IdeBundle.message(decryptString(1696832220 + 19501,
+      JButton jButton = (JButton) call(null, ReflectionCache.packArgs(IdeBundle.message(decryptString(1696832220 + 19501,
           1696832220 + 11718, (int) fullKey), new Object[0]), buttonKey, (ActionListener) actionEvent -> {
         try {
           long seed = 51483434995087L;
-          call(this, Reflection2.args(null, seed ^ 0x6b83b90f27d0L, actionEvent),
-              Reflection2.method(-3596490582487860692L, seed));
+          call(this, ReflectionCache.packArgs(null, seed ^ 0x6b83b90f27d0L, actionEvent),
+              ReflectionCache.getMethod(-3596490582487860692L, seed));
         } catch (Throwable thrown) {
           throw sneakyThrow(thrown);
         }
-      }), Reflection2.method(4048703486654194844L, fullKey));
+      }), ReflectionCache.getMethod(4048703486654194844L, fullKey));
       jButton.setPreferredSize(new JBDimension(230, 38));
       jButton.setMinimumSize(new JBDimension(230, 38));
       jPanel.add(jButton, gridBag.nextLine().next());
-      call(this, Reflection2.args((Consumer<List>) list -> {
+      call(this, ReflectionCache.packArgs((Consumer<List>) list -> {
         try {
           long seed = 86683633646527L;
           long separatorKey = seed ^ 0x7fd657c147bL;
           long rowKey = seed ^ 0x3c6854a3c702L;
           long rowKeyHigh = rowKey >>> 16;
           int rowKeyLow = (int) (rowKey << 48 >>> 48);
-          boolean empty = (Boolean) call(list, Reflection2.noArgs(), Reflection2.method(-422266399940301051L, seed));
+          boolean empty = (Boolean) call(list, ReflectionCache.packArgs(), ReflectionCache.getMethod(-422266399940301051L, seed));
           if (!empty) {
-            JComponent separator = (JComponent) call(null, Reflection2.args(separatorKey),
-                Reflection2.method(-562894112760420846L, seed));
+            JComponent separator = (JComponent) call(null, ReflectionCache.packArgs(separatorKey),
+                ReflectionCache.getMethod(-562894112760420846L, seed));
             jPanel.add(separator, gridBag.nextLine().next().insets(5, 0, 5, 0));
-            JBBox row = (JBBox) call(null, Reflection2.args(rowKeyHigh, (char) rowKeyLow),
-                Reflection2.method(-562685812293122620L, seed));
+            JBBox row = (JBBox) call(null, ReflectionCache.packArgs(rowKeyHigh, (char) rowKeyLow),
+                ReflectionCache.getMethod(-562685812293122620L, seed));
             list.forEach((Consumer<Pair>) pair -> {
               try {
                 long innerSeed = 5353070375230L;
@@ -728,8 +728,8 @@ public final class ConsentPanel extends JPanel implements Disposable {
                   row.add(Box.createHorizontalGlue());
                 }
                 JComponent providerButton = (JComponent) call(this,
-                    Reflection2.args(providerKey, (ConfigEntry) pair.first, (Image) pair.second),
-                    Reflection2.method(-5573247607280745510L, innerSeed));
+                    ReflectionCache.packArgs(providerKey, (ConfigEntry) pair.first, (Image) pair.second),
+                    ReflectionCache.getMethod(-5573247607280745510L, innerSeed));
                 row.add(providerButton);
               } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);
@@ -741,9 +741,9 @@ public final class ConsentPanel extends JPanel implements Disposable {
         } catch (Throwable thrown) {
           throw sneakyThrow(thrown);
         }
-      }, loadKey), Reflection2.method(4048190470395399149L, fullKey));
+      }, loadKey), ReflectionCache.getMethod(4048190470395399149L, fullKey));
       if (key >= 0L && jPanel == null) {
-        call(null, Reflection2.args(5), Reflection2.method(4048423018983182533L, fullKey));
+        call(null, ReflectionCache.packArgs(5), ReflectionCache.getMethod(4048423018983182533L, fullKey));
       }
       return jPanel;
     } catch (Throwable thrown) {
@@ -757,7 +757,7 @@ public final class ConsentPanel extends JPanel implements Disposable {
       long fullKey = key << 16 | (long) keySuffix << 48 >>> 48;
       ProviderRow row = new ProviderRow(0);
       if (row == null) {
-        call(null, Reflection2.args(6), Reflection2.method(4551112780900390851L, fullKey));
+        call(null, ReflectionCache.packArgs(6), ReflectionCache.getMethod(4551112780900390851L, fullKey));
       }
       return row;
     } catch (Throwable thrown) {
@@ -770,8 +770,8 @@ public final class ConsentPanel extends JPanel implements Disposable {
       long nameKey = key ^ 0x460c20e0947eL;
       JButton jButton = new IconButton(this);
       AccessibleContext accessibleContext = jButton.getAccessibleContext();
-      String string = (String) call(configEntry, Reflection2.args(nameKey),
-          Reflection2.method(-737062571594988644L, key));
+      String string = (String) call(configEntry, ReflectionCache.packArgs(nameKey),
+          ReflectionCache.getMethod(-737062571594988644L, key));
       accessibleContext.setAccessibleName(string);
       Icon icon = image != null ? new ImageIcon(image) : AllIcons.General.NotificationWarning;
       jButton.setIcon(icon);
@@ -781,8 +781,8 @@ public final class ConsentPanel extends JPanel implements Disposable {
       jButton.addActionListener(actionEvent -> {
         try {
           long seed = 134761573779487L;
-          call(this, Reflection2.args(configEntry, seed ^ 0x3fc1cd69e240L, actionEvent),
-              Reflection2.method(830604742150537148L, seed));
+          call(this, ReflectionCache.packArgs(configEntry, seed ^ 0x3fc1cd69e240L, actionEvent),
+              ReflectionCache.getMethod(830604742150537148L, seed));
         } catch (Throwable thrown) {
           throw sneakyThrow(thrown);
         }
@@ -799,23 +799,23 @@ public final class ConsentPanel extends JPanel implements Disposable {
   private void loadProviders(Consumer consumer, long key) {
     try {
       long futureKey = key ^ 0x6959f5218a59L;
-      Object source = Reflection2.field(2849208038772087874L, key).get(this);
-      Object future = call(source, Reflection2.args(futureKey), Reflection2.method(2850076225282613882L, key));
-      Object timedFuture = call(future, Reflection2.args(5000L, TimeUnit.MILLISECONDS),
-          Reflection2.method(2849728039754002997L, key));
-      Object fallbackFuture = call(timedFuture, Reflection2.args((Function<Throwable, List>) error -> {
+      Object source = ReflectionCache.getField(2849208038772087874L, key).get(this);
+      Object future = call(source, ReflectionCache.packArgs(futureKey), ReflectionCache.getMethod(2850076225282613882L, key));
+      Object timedFuture = call(future, ReflectionCache.packArgs(5000L, TimeUnit.MILLISECONDS),
+          ReflectionCache.getMethod(2849728039754002997L, key));
+      Object fallbackFuture = call(timedFuture, ReflectionCache.packArgs((Function<Throwable, List>) error -> {
         try {
           long seed = 14014548975709L;
-          return (List) call(null, Reflection2.noArgs(), Reflection2.method(-6773858575668724706L, seed));
+          return (List) call(null, ReflectionCache.packArgs(), ReflectionCache.getMethod(-6773858575668724706L, seed));
         } catch (Throwable thrown) {
           throw sneakyThrow(thrown);
         }
-      }), Reflection2.method(2849659143860415836L, key));
-      Object iconFuture = call(fallbackFuture, Reflection2.args((Function<List, List>) list -> ContainerUtil.map(list,
+      }), ReflectionCache.getMethod(2849659143860415836L, key));
+      Object iconFuture = call(fallbackFuture, ReflectionCache.packArgs((Function<List, List>) list -> ContainerUtil.map(list,
           item -> toIconPair((ConfigEntry) item)), AppExecutorUtil.getAppExecutorService()),
-          Reflection2.method(2849908497180232249L, key));
-      call(iconFuture, Reflection2.args(consumer, EdtExecutorService.getInstance()),
-          Reflection2.method(2769894763755496124L, key));
+          ReflectionCache.getMethod(2849908497180232249L, key));
+      call(iconFuture, ReflectionCache.packArgs(consumer, EdtExecutorService.getInstance()),
+          ReflectionCache.getMethod(2769894763755496124L, key));
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -831,11 +831,11 @@ public final class ConsentPanel extends JPanel implements Disposable {
       boolean underDarcula = UIUtil.isUnderDarcula();
       String location;
       if (underDarcula) {
-        location = (String) call(configEntry, Reflection2.args(darkKey),
-            Reflection2.method(6685756892076038183L, key));
+        location = (String) call(configEntry, ReflectionCache.packArgs(darkKey),
+            ReflectionCache.getMethod(6685756892076038183L, key));
       } else {
-        location = (String) call(configEntry, Reflection2.args(lightKeyHigh, (char) lightKeyLow),
-            Reflection2.method(6685854982771416470L, key));
+        location = (String) call(configEntry, ReflectionCache.packArgs(lightKeyHigh, (char) lightKeyLow),
+            ReflectionCache.getMethod(6685854982771416470L, key));
       }
       try {
         String content = location;
@@ -852,11 +852,11 @@ public final class ConsentPanel extends JPanel implements Disposable {
         // The icon is given inline as SVG text.
         return SVGLoader.load(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)), 1.0f);
       } catch (IOException iOException) {
-        ((Logger) Reflection2.field(6685914233573031635L, key).get(null))
+        ((Logger) ReflectionCache.getField(6685914233573031635L, key).get(null))
             .warn(decryptString(1595908320 + (char) -7393, -1596039390 - -(char) -14792, (int) key) + location,
                 iOException);
       } catch (Exception exception) {
-        ((Logger) Reflection2.field(6685914233573031635L, key).get(null))
+        ((Logger) ReflectionCache.getField(6685914233573031635L, key).get(null))
             .error(decryptString(1595908320 + (char) -7394, -1596039390 - -(char) -786, (int) key), exception);
       }
       return null;
@@ -876,23 +876,23 @@ public final class ConsentPanel extends JPanel implements Disposable {
       int loggerKeyLow = (int) (loggerKey << 48 >>> 48);
       long eventKey = key ^ 0x790e91c55849L;
       int flag = ConnectionStatus.branchFlag();
-      call(Reflection2.field(-1599260504490290682L, key).get(this),
-          Reflection2.args(selectKeyHigh, configEntry, (char) selectKeyLow),
-          Reflection2.method(-1725893411056920063L, key));
+      call(ReflectionCache.getField(-1599260504490290682L, key).get(this),
+          ReflectionCache.packArgs(selectKeyHigh, configEntry, (char) selectKeyLow),
+          ReflectionCache.getMethod(-1725893411056920063L, key));
       String providerId;
       if (key < 0L) {
         providerId = (String) (Object) configEntry;
       } else if (flag != 0 && configEntry == null) {
         providerId = decryptString(-1389735210 - 7136, -1389735210 - -1875, (int) key);
       } else {
-        providerId = (String) call(configEntry, Reflection2.args(idKey),
-            Reflection2.method(-1633800509616871589L, key));
+        providerId = (String) call(configEntry, ReflectionCache.packArgs(idKey),
+            ReflectionCache.getMethod(-1633800509616871589L, key));
       }
-      Object usageLogger = call(null, Reflection2.args(loggerKeyHigh, (char) loggerKeyLow),
-          Reflection2.method(-1442899753067990947L, key));
-      call(usageLogger, Reflection2.args(Reflection2.field(-1599298019816522849L, key).get(null),
-          Reflection2.field(-1599097554213117493L, key).get(null), providerId, eventKey,
-          FusInputEvent.from(actionEvent)), Reflection2.method(-1725979867081855398L, key));
+      Object usageLogger = call(null, ReflectionCache.packArgs(loggerKeyHigh, (char) loggerKeyLow),
+          ReflectionCache.getMethod(-1442899753067990947L, key));
+      call(usageLogger, ReflectionCache.packArgs(ReflectionCache.getField(-1599298019816522849L, key).get(null),
+          ReflectionCache.getField(-1599097554213117493L, key).get(null), providerId, eventKey,
+          FusInputEvent.from(actionEvent)), ReflectionCache.getMethod(-1725979867081855398L, key));
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -909,7 +909,7 @@ public final class ConsentPanel extends JPanel implements Disposable {
         return separatorWithText;
       }
       if (flag != 0) {
-        call(null, Reflection2.args(1), Reflection2.method(-1418080402273139526L, key));
+        call(null, ReflectionCache.packArgs(1), ReflectionCache.getMethod(-1418080402273139526L, key));
         return separatorWithText;
       }
       separatorWithText.setCaptionCentered(true);
@@ -917,7 +917,7 @@ public final class ConsentPanel extends JPanel implements Disposable {
       if (separatorWithText != null) {
         return separatorWithText;
       }
-      call(null, Reflection2.args(7), Reflection2.method(-1418080402273139526L, key));
+      call(null, ReflectionCache.packArgs(7), ReflectionCache.getMethod(-1418080402273139526L, key));
       return separatorWithText;
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
@@ -928,17 +928,17 @@ public final class ConsentPanel extends JPanel implements Disposable {
     try {
       long l = message << 16 | (long) n << 48 >>> 48;
       if (string == null) {
-        call(null, Reflection2.args(8), Reflection2.method(3006028683527045468L, l));
+        call(null, ReflectionCache.packArgs(8), ReflectionCache.getMethod(3006028683527045468L, l));
       }
       if (n >= '\0' && jComponent == null) {
-        call(null, Reflection2.args(9), Reflection2.method(3006028683527045468L, l));
+        call(null, ReflectionCache.packArgs(9), ReflectionCache.getMethod(3006028683527045468L, l));
       }
       JPanel jPanel = new JPanel();
       jPanel.add(new JLabel(string));
       jPanel.setBackground(JBColor.background());
       jPanel.setBorder(JBUI.Borders.customLine(JBColor.gray));
-      Popup popup = (Popup) call(null, Reflection2.args(jComponent, jPanel),
-          Reflection2.method(3006728111166933123L, l));
+      Popup popup = (Popup) call(null, ReflectionCache.packArgs(jComponent, jPanel),
+          ReflectionCache.getMethod(3006728111166933123L, l));
       popup.show();
       new Alarm(this).addRequest(() -> popup.hide(), 3000);
     } catch (Throwable thrown) {
@@ -958,8 +958,8 @@ public final class ConsentPanel extends JPanel implements Disposable {
   private static Pair toIconPair(ConfigEntry configEntry) {
     try {
       long seed = 13552722103412L;
-      Image image = (Image) call(null, Reflection2.args(configEntry, seed ^ 0x17b5ddf09324L),
-          Reflection2.method(-3464007978184858020L, seed));
+      Image image = (Image) call(null, ReflectionCache.packArgs(configEntry, seed ^ 0x17b5ddf09324L),
+          ReflectionCache.getMethod(-3464007978184858020L, seed));
       return new Pair(configEntry, image);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);

@@ -1,14 +1,26 @@
 // Stand-in for the IDE platform's Application and ApplicationManager (host code, not served): the
-// one application-level service container.
+// one application-level service container and its message bus.
 package com.intellij.openapi.application
 
 import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.components.ComponentManagerImpl
 import com.intellij.openapi.components.Service
+import com.intellij.util.messages.MessageBus
 
-interface Application : ComponentManager
+interface Application : ComponentManager {
+  fun isDisposed(): Boolean
 
-class ApplicationImpl : ComponentManagerImpl(Service.Level.APP), Application
+  fun getMessageBus(): MessageBus
+}
+
+class ApplicationImpl : ComponentManagerImpl(Service.Level.APP), Application {
+  private val messageBus = MessageBus()
+
+  /** The stand-in application lives as long as the program. */
+  override fun isDisposed(): Boolean = false
+
+  override fun getMessageBus(): MessageBus = messageBus
+}
 
 object ApplicationManager {
   private val application = ApplicationImpl()

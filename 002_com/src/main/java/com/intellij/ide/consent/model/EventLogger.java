@@ -4,7 +4,7 @@ import com.intellij.ide.consent.SessionContext;
 import com.intellij.internal.statistic.eventLog.events.EventField;
 import com.intellij.internal.statistic.eventLog.events.FusInputEvent;
 import com.intellij.internal.statistic.eventLog.events.VarargEventId;
-import com.jetbrains.codeWithMe.model.Reflection;
+import app.reflect.ReflectionCache;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -92,8 +92,8 @@ public class EventLogger {
   EventLogger() {
     try {
       long key = 136750074319818L;
-      Object[] params = Reflection.emptyArgs();
-      Method method = Reflection.method(5927201229991630231L, key);
+      Object[] params = ReflectionCache.packArgs();
+      Method method = ReflectionCache.getMethod(5927201229991630231L, key);
       long id;
       try {
         id = (Long) method.invoke(null, params);
@@ -101,9 +101,9 @@ public class EventLogger {
         throw e.getTargetException();
       }
       sessionId = id;
-      Object sessionCounter = Reflection.field(5845899858788032011L, key).get(null);
-      params = Reflection.emptyArgs();
-      method = Reflection.method(5845707474017077435L, key);
+      Object sessionCounter = ReflectionCache.getField(5845899858788032011L, key).get(null);
+      params = ReflectionCache.packArgs();
+      method = ReflectionCache.getMethod(5845707474017077435L, key);
       int recorderId;
       try {
         recorderId = (Integer) method.invoke(sessionCounter, params);
@@ -119,9 +119,9 @@ public class EventLogger {
   private static void submitLog(VarargEventId id, long key, List list) {
     try {
       long runKey = key ^ 0x6de5f23cfdedL;
-      Object[] params = Reflection.args(runKey >>> 16, (Runnable) () -> id.log(list),
+      Object[] params = ReflectionCache.packArgs(runKey >>> 16, (Runnable) () -> id.log(list),
                                         (char) (int) (runKey << 48 >>> 48));
-      Method method = Reflection.method(-3472954436054342115L, key);
+      Method method = ReflectionCache.getMethod(-3472954436054342115L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -138,27 +138,27 @@ public class EventLogger {
       long fieldKey = key ^ 0x3877f2fb2afL;
       try {
         EventRecord record = new EventRecord();
-        Object[] params = Reflection.args(Reflection.field(4266506472501846720L, key).get(null), fieldKey,
-                                          Integer.valueOf(Reflection.field(4266069641426512887L, key).getInt(this)));
-        Method method = Reflection.method(4266992082628229295L, key);
+        Object[] params = ReflectionCache.packArgs(ReflectionCache.getField(4266506472501846720L, key).get(null), fieldKey,
+                                          Integer.valueOf(ReflectionCache.getField(4266069641426512887L, key).getInt(this)));
+        Method method = ReflectionCache.getMethod(4266992082628229295L, key);
         Object builder;
         try {
           builder = method.invoke(record, params);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        EventField eventField = (EventField) Reflection.field(4266130222943684168L, key).get(null);
-        params = Reflection.emptyArgs();
-        method = Reflection.method(4059021982667489154L, key);
+        EventField eventField = (EventField) ReflectionCache.getField(4266130222943684168L, key).get(null);
+        params = ReflectionCache.packArgs();
+        method = ReflectionCache.getMethod(4059021982667489154L, key);
         long now;
         try {
           now = (Long) method.invoke(null, params);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        params = Reflection.args(eventField, fieldKey,
-                                 Long.valueOf(now - Reflection.field(4266281080757956906L, key).getLong(this)));
-        method = Reflection.method(4266992082628229295L, key);
+        params = ReflectionCache.packArgs(eventField, fieldKey,
+                                 Long.valueOf(now - ReflectionCache.getField(4266281080757956906L, key).getLong(this)));
+        method = ReflectionCache.getMethod(4266992082628229295L, key);
         EventRecord result;
         try {
           result = (EventRecord) method.invoke(builder, params);
@@ -166,8 +166,8 @@ public class EventLogger {
           throw e.getTargetException();
         }
         if (key > 0L && result == null) {
-          params = Reflection.args(0);
-          method = Reflection.method(4266218180900249490L, key);
+          params = ReflectionCache.packArgs(0);
+          method = ReflectionCache.getMethod(4266218180900249490L, key);
           try {
             method.invoke(null, params);
           } catch (InvocationTargetException e) {
@@ -186,8 +186,8 @@ public class EventLogger {
   public void reportEvent(long keyHigh, char keyLow) {
     try {
       long key = keyHigh << 16 | (long) keyLow << 48 >>> 48;
-      Object[] params = Reflection.args(key ^ 0x304575c9a672L);
-      Method method = Reflection.method(-6701613130743368997L, key);
+      Object[] params = ReflectionCache.packArgs(key ^ 0x304575c9a672L);
+      Method method = ReflectionCache.getMethod(-6701613130743368997L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -206,45 +206,45 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x6b9373c6b6feL;
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(8780468441160855930L, key);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(8780468441160855930L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(8781488608563796443L, key).get(null), fieldKey, Boolean.valueOf(firstFlag));
-      method = Reflection.method(8780346867087637058L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(8781488608563796443L, key).get(null), fieldKey, Boolean.valueOf(firstFlag));
+      method = ReflectionCache.getMethod(8780346867087637058L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(8781587465849362876L, key).get(null), fieldKey, Boolean.valueOf(secondFlag));
-      method = Reflection.method(8780346867087637058L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(8781587465849362876L, key).get(null), fieldKey, Boolean.valueOf(secondFlag));
+      method = ReflectionCache.getMethod(8780346867087637058L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(8781660423425996605L, key).get(null), fieldKey, Boolean.valueOf(thirdFlag));
-      method = Reflection.method(8780346867087637058L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(8781660423425996605L, key).get(null), fieldKey, Boolean.valueOf(thirdFlag));
+      method = ReflectionCache.getMethod(8780346867087637058L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(8780492948442873317L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(8780492948442873317L, key);
       List eventPairs;
       try {
         eventPairs = (List) method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(8781667802133829511L, key).get(null), logKey, eventPairs);
-      method = Reflection.method(8780557110266306774L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(8781667802133829511L, key).get(null), logKey, eventPairs);
+      method = ReflectionCache.getMethod(8780557110266306774L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -263,38 +263,38 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x5ba65dc71e0bL;
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-3373392162217911921L, key);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-3373392162217911921L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-3375355049177949537L, key).get(null), fieldKey, Boolean.valueOf(firstFlag));
-      method = Reflection.method(-3373408594015202633L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-3375355049177949537L, key).get(null), fieldKey, Boolean.valueOf(firstFlag));
+      method = ReflectionCache.getMethod(-3373408594015202633L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-3375289562781776185L, key).get(null), fieldKey, Boolean.valueOf(secondFlag));
-      method = Reflection.method(-3373408594015202633L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-3375289562781776185L, key).get(null), fieldKey, Boolean.valueOf(secondFlag));
+      method = ReflectionCache.getMethod(-3373408594015202633L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-3373297388062780144L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-3373297388062780144L, key);
       List eventPairs;
       try {
         eventPairs = (List) method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-3375210489022945972L, key).get(null), logKey, eventPairs);
-      method = Reflection.method(-3373198188097468381L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-3375210489022945972L, key).get(null), logKey, eventPairs);
+      method = ReflectionCache.getMethod(-3373198188097468381L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -313,25 +313,25 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x185e2aedce41L;
-      Object eventId = Reflection.field(107541934529309400L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(100502285825657285L, key);
+      Object eventId = ReflectionCache.getField(107541934529309400L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(100502285825657285L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(100732984292345178L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(100732984292345178L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(100695365553969257L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(100695365553969257L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -349,25 +349,25 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x1384cc6e97ceL;
-      Object eventId = Reflection.field(6409162454149745548L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(6406939540271108170L, key);
+      Object eventId = ReflectionCache.getField(6409162454149745548L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(6406939540271108170L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(6407192661822430421L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(6407192661822430421L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(6407133789253534182L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(6407133789253534182L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -385,25 +385,25 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x2bd9dc708db5L;
-      Object eventId = Reflection.field(4794816971847633429L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(4796683024833808945L, key);
+      Object eventId = ReflectionCache.getField(4794816971847633429L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(4796683024833808945L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(4796847738240386734L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(4796847738240386734L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(4796771626207288221L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(4796771626207288221L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -421,25 +421,25 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x4ee487721f96L;
-      Object eventId = Reflection.field(-3409745182835044698L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-3408564174641489902L, key);
+      Object eventId = ReflectionCache.getField(-3409745182835044698L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-3408564174641489902L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-3408461138575829875L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-3408461138575829875L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(-3408403185788745282L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(-3408403185788745282L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -452,8 +452,8 @@ public class EventLogger {
 
   public void logFlags(long key, boolean firstFlag, boolean secondFlag) {
     try {
-      Object[] params = Reflection.args(firstFlag, secondFlag, key ^ 0x7b34fcc0f14dL, null);
-      Method method = Reflection.method(-8162496044914467652L, key);
+      Object[] params = ReflectionCache.packArgs(firstFlag, secondFlag, key ^ 0x7b34fcc0f14dL, null);
+      Method method = ReflectionCache.getMethod(-8162496044914467652L, key);
       try {
         method.invoke(this, params);
       } catch (InvocationTargetException e) {
@@ -473,23 +473,23 @@ public class EventLogger {
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x66946a19b0ccL;
       String marker = DialogModel.getMarker();
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(9216740339538507592L, key);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(9216740339538507592L, key);
       Object builder;
       try {
         builder = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(9216225055970371664L, key).get(null), fieldKey, Boolean.valueOf(firstFlag));
-      method = Reflection.method(9216620981918366832L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(9216225055970371664L, key).get(null), fieldKey, Boolean.valueOf(firstFlag));
+      method = ReflectionCache.getMethod(9216620981918366832L, key);
       try {
         builder = method.invoke(builder, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(9216313935254721574L, key).get(null), fieldKey, Boolean.valueOf(secondFlag));
-      method = Reflection.method(9216620981918366832L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(9216313935254721574L, key).get(null), fieldKey, Boolean.valueOf(secondFlag));
+      method = ReflectionCache.getMethod(9216620981918366832L, key);
       EventRecord record;
       try {
         record = (EventRecord) method.invoke(builder, params);
@@ -504,86 +504,86 @@ public class EventLogger {
         logTarget = strings;
         if (key > 0L) {
           if (strings != null) {
-            Object eventField = Reflection.field(9216350556994694880L, key).get(null);
-            params = Reflection.args(Reflection.field(9216924909363587532L, key).get(null));
-            method = Reflection.method(8990012425511702828L, key);
+            Object eventField = ReflectionCache.getField(9216350556994694880L, key).get(null);
+            params = ReflectionCache.packArgs(ReflectionCache.getField(9216924909363587532L, key).get(null));
+            method = ReflectionCache.getMethod(8990012425511702828L, key);
             boolean present;
             try {
               present = (Boolean) method.invoke(strings, params);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            params = Reflection.args(eventField, fieldKey, Boolean.valueOf(present));
-            method = Reflection.method(9216620981918366832L, key);
+            params = ReflectionCache.packArgs(eventField, fieldKey, Boolean.valueOf(present));
+            method = ReflectionCache.getMethod(9216620981918366832L, key);
             try {
               method.invoke(record, params);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
 
-            eventField = Reflection.field(9216418150036363548L, key).get(null);
-            params = Reflection.args(Reflection.field(9217029036969289243L, key).get(null));
-            method = Reflection.method(8990012425511702828L, key);
+            eventField = ReflectionCache.getField(9216418150036363548L, key).get(null);
+            params = ReflectionCache.packArgs(ReflectionCache.getField(9217029036969289243L, key).get(null));
+            method = ReflectionCache.getMethod(8990012425511702828L, key);
             try {
               present = (Boolean) method.invoke(strings, params);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            params = Reflection.args(eventField, fieldKey, Boolean.valueOf(present));
-            method = Reflection.method(9216620981918366832L, key);
+            params = ReflectionCache.packArgs(eventField, fieldKey, Boolean.valueOf(present));
+            method = ReflectionCache.getMethod(9216620981918366832L, key);
             try {
               method.invoke(record, params);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
 
-            eventField = Reflection.field(9216484121536457701L, key).get(null);
-            params = Reflection.args(Reflection.field(9217063166248633065L, key).get(null));
-            method = Reflection.method(8990012425511702828L, key);
+            eventField = ReflectionCache.getField(9216484121536457701L, key).get(null);
+            params = ReflectionCache.packArgs(ReflectionCache.getField(9217063166248633065L, key).get(null));
+            method = ReflectionCache.getMethod(8990012425511702828L, key);
             try {
               present = (Boolean) method.invoke(strings, params);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            params = Reflection.args(eventField, fieldKey, Boolean.valueOf(present));
-            method = Reflection.method(9216620981918366832L, key);
+            params = ReflectionCache.packArgs(eventField, fieldKey, Boolean.valueOf(present));
+            method = ReflectionCache.getMethod(9216620981918366832L, key);
             try {
               method.invoke(record, params);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
 
-            eventField = Reflection.field(9216580125018451970L, key).get(null);
-            params = Reflection.args(Reflection.field(9217110279486607471L, key).get(null));
-            method = Reflection.method(8990012425511702828L, key);
+            eventField = ReflectionCache.getField(9216580125018451970L, key).get(null);
+            params = ReflectionCache.packArgs(ReflectionCache.getField(9217110279486607471L, key).get(null));
+            method = ReflectionCache.getMethod(8990012425511702828L, key);
             try {
               present = (Boolean) method.invoke(strings, params);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            params = Reflection.args(eventField, fieldKey, Boolean.valueOf(present));
-            method = Reflection.method(9216620981918366832L, key);
+            params = ReflectionCache.packArgs(eventField, fieldKey, Boolean.valueOf(present));
+            method = ReflectionCache.getMethod(9216620981918366832L, key);
             try {
               method.invoke(record, params);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           }
-          logTarget = Reflection.field(9217201653891669084L, key).get(null);
+          logTarget = ReflectionCache.getField(9217201653891669084L, key).get(null);
         }
       } catch (IllegalStateException ill) {
         throw unwrapState(ill);
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(9216791287177247703L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(9216791287177247703L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(logTarget, logKey, eventPairs);
-      method = Reflection.method(9216831233419060964L, key);
+      params = ReflectionCache.packArgs(logTarget, logKey, eventPairs);
+      method = ReflectionCache.getMethod(9216831233419060964L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -602,31 +602,31 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x5e544e5a253fL;
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-1577587798281084229L, key);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-1577587798281084229L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-1576496695065638374L, key).get(null), fieldKey, Boolean.valueOf(flag));
-      method = Reflection.method(-1577602151333205629L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-1576496695065638374L, key).get(null), fieldKey, Boolean.valueOf(flag));
+      method = ReflectionCache.getMethod(-1577602151333205629L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-1577484622632128988L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-1577484622632128988L, key);
       List eventPairs;
       try {
         eventPairs = (List) method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-1576776363003039164L, key).get(null), logKey, eventPairs);
-      method = Reflection.method(-1577390250699214057L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-1576776363003039164L, key).get(null), logKey, eventPairs);
+      method = ReflectionCache.getMethod(-1577390250699214057L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -647,8 +647,8 @@ public class EventLogger {
       long logKey = key ^ 0x34f25191d056L;
       try {
         if (context == null) {
-          Object[] params = Reflection.args(1);
-          Method method = Reflection.method(2265752554594204631L, key);
+          Object[] params = ReflectionCache.packArgs(1);
+          Method method = ReflectionCache.getMethod(2265752554594204631L, key);
           try {
             method.invoke(null, params);
           } catch (InvocationTargetException e) {
@@ -658,39 +658,39 @@ public class EventLogger {
       } catch (IllegalStateException ill) {
         throw unwrapState(ill);
       }
-      Object eventId = Reflection.field(2263692177949343399L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(2265911940716746706L, key);
+      Object eventId = ReflectionCache.getField(2263692177949343399L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(2265911940716746706L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(2267296443226928983L, key).get(null), fieldKey, context);
-      method = Reflection.method(2265963265918999786L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(2267296443226928983L, key).get(null), fieldKey, context);
+      method = ReflectionCache.getMethod(2265963265918999786L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(2266584162490214944L, key).get(null), fieldKey, data);
-      method = Reflection.method(2265963265918999786L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(2266584162490214944L, key).get(null), fieldKey, data);
+      method = ReflectionCache.getMethod(2265963265918999786L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(2266098627037698893L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(2266098627037698893L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(2266033312707593854L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(2266033312707593854L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -711,8 +711,8 @@ public class EventLogger {
       long logKey = key ^ 0x2825681d650bL;
       try {
         if (context == null) {
-          Object[] params = Reflection.args(2);
-          Method method = Reflection.method(-6184412991320371574L, key);
+          Object[] params = ReflectionCache.packArgs(2);
+          Method method = ReflectionCache.getMethod(-6184412991320371574L, key);
           try {
             method.invoke(null, params);
           } catch (InvocationTargetException e) {
@@ -722,32 +722,32 @@ public class EventLogger {
       } catch (IllegalStateException ill) {
         throw unwrapState(ill);
       }
-      Object eventId = Reflection.field(-6181416639118459103L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-6183655384672083313L, key);
+      Object eventId = ReflectionCache.getField(-6181416639118459103L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-6183655384672083313L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-6185110466520382966L, key).get(null), fieldKey, context);
-      method = Reflection.method(-6183638815167272521L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-6185110466520382966L, key).get(null), fieldKey, context);
+      method = ReflectionCache.getMethod(-6183638815167272521L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-6183494623309484528L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-6183494623309484528L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(-6183568055680896221L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(-6183568055680896221L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -768,8 +768,8 @@ public class EventLogger {
       long logKey = key ^ 0x7d94c4859658L;
       try {
         if (context == null) {
-          Object[] params = Reflection.args(3);
-          Method method = Reflection.method(6449111335284325849L, key);
+          Object[] params = ReflectionCache.packArgs(3);
+          Method method = ReflectionCache.getMethod(6449111335284325849L, key);
           try {
             method.invoke(null, params);
           } catch (InvocationTargetException e) {
@@ -779,39 +779,39 @@ public class EventLogger {
       } catch (IllegalStateException ill) {
         throw unwrapState(ill);
       }
-      Object eventId = Reflection.field(6441481541921768416L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(6448146968478257628L, key);
+      Object eventId = ReflectionCache.getField(6441481541921768416L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(6448146968478257628L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(6447262942379929945L, key).get(null), fieldKey, context);
-      method = Reflection.method(6448056199085284068L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(6447262942379929945L, key).get(null), fieldKey, context);
+      method = ReflectionCache.getMethod(6448056199085284068L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(6447693621194206254L, key).get(null), fieldKey, data);
-      method = Reflection.method(6448056199085284068L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(6447693621194206254L, key).get(null), fieldKey, data);
+      method = ReflectionCache.getMethod(6448056199085284068L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(6448175927091354947L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(6448175927091354947L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(6448266450652561520L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(6448266450652561520L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -832,8 +832,8 @@ public class EventLogger {
       long logKey = key ^ 0x19c7bbda0dffL;
       try {
         if (context == null) {
-          Object[] params = Reflection.args(4);
-          Method method = Reflection.method(-4406564684043475330L, key);
+          Object[] params = ReflectionCache.packArgs(4);
+          Method method = ReflectionCache.getMethod(-4406564684043475330L, key);
           try {
             method.invoke(null, params);
           } catch (InvocationTargetException e) {
@@ -843,46 +843,46 @@ public class EventLogger {
       } catch (IllegalStateException ill) {
         throw unwrapState(ill);
       }
-      Object eventId = Reflection.field(-4412853042418755715L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-4405910413872002437L, key);
+      Object eventId = ReflectionCache.getField(-4412853042418755715L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-4405910413872002437L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-4412522294763700590L, key).get(null), fieldKey, event);
-      method = Reflection.method(-4405790782315544253L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-4412522294763700590L, key).get(null), fieldKey, event);
+      method = ReflectionCache.getMethod(-4405790782315544253L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-4405176308874954871L, key).get(null), fieldKey, data);
-      method = Reflection.method(-4405790782315544253L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-4405176308874954871L, key).get(null), fieldKey, data);
+      method = ReflectionCache.getMethod(-4405790782315544253L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-4405044697240179970L, key).get(null), fieldKey, context);
-      method = Reflection.method(-4405790782315544253L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-4405044697240179970L, key).get(null), fieldKey, context);
+      method = ReflectionCache.getMethod(-4405790782315544253L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-4405679853385365788L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-4405679853385365788L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(-4405720555338556457L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(-4405720555338556457L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -899,18 +899,18 @@ public class EventLogger {
       String marker = DialogModel.getMarker();
       SessionTask task;
       try {
-        task = (SessionTask) Reflection.field(5280104074852520290L, key).get(this);
+        task = (SessionTask) ReflectionCache.getField(5280104074852520290L, key).get(this);
         if (marker != null) {
           if (task == null) {
             return;
           }
-          task = (SessionTask) Reflection.field(5280104074852520290L, key).get(this);
+          task = (SessionTask) ReflectionCache.getField(5280104074852520290L, key).get(this);
         }
       } catch (IllegalStateException ill) {
         throw unwrapState(ill);
       }
-      Object[] params = Reflection.args(taskKey);
-      Method method = Reflection.method(5279053256333822393L, key);
+      Object[] params = ReflectionCache.packArgs(taskKey);
+      Method method = ReflectionCache.getMethod(5279053256333822393L, key);
       try {
         method.invoke(task, params);
       } catch (InvocationTargetException e) {
@@ -933,8 +933,8 @@ public class EventLogger {
       DialogModel.getMarker();
       try {
         if (ctx == null) {
-          Object[] params = Reflection.args(5);
-          Method method = Reflection.method(-5693172025014037413L, key);
+          Object[] params = ReflectionCache.packArgs(5);
+          Method method = ReflectionCache.getMethod(-5693172025014037413L, key);
           try {
             method.invoke(null, params);
           } catch (InvocationTargetException e) {
@@ -945,45 +945,45 @@ public class EventLogger {
         throw unwrapState(ill);
       }
       SessionTask task = new SessionTask(taskKey, this, ctx, dt, msg, event);
-      Reflection.field(-5699405372719191869L, key).set(this, task);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-5692979688777877410L, key);
+      ReflectionCache.getField(-5699405372719191869L, key).set(this, task);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-5692979688777877410L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-5694558134696360532L, key).get(null), fieldKey, dt);
-      method = Reflection.method(-5693101536252382362L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-5694558134696360532L, key).get(null), fieldKey, dt);
+      method = ReflectionCache.getMethod(-5693101536252382362L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-5699508740754594503L, key).get(null), fieldKey, msg);
-      method = Reflection.method(-5693101536252382362L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-5699508740754594503L, key).get(null), fieldKey, msg);
+      method = ReflectionCache.getMethod(-5693101536252382362L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-5699616862597788489L, key).get(null), fieldKey, event);
-      method = Reflection.method(-5693101536252382362L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-5699616862597788489L, key).get(null), fieldKey, event);
+      method = ReflectionCache.getMethod(-5693101536252382362L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-5693862885913945893L, key).get(null), fieldKey, ctx);
-      method = Reflection.method(-5693101536252382362L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-5693862885913945893L, key).get(null), fieldKey, ctx);
+      method = ReflectionCache.getMethod(-5693101536252382362L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-5692946351444675391L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-5692946351444675391L, key);
       List eventPairs;
       try {
         eventPairs = (List) method.invoke(record, params);
@@ -991,8 +991,8 @@ public class EventLogger {
         throw e.getTargetException();
       }
       try {
-        params = Reflection.args(Reflection.field(-5699317936426647675L, key).get(null), logKey, eventPairs);
-        method = Reflection.method(-5692890159603848718L, key);
+        params = ReflectionCache.packArgs(ReflectionCache.getField(-5699317936426647675L, key).get(null), logKey, eventPairs);
+        method = ReflectionCache.getMethod(-5692890159603848718L, key);
         try {
           method.invoke(null, params);
         } catch (InvocationTargetException e) {
@@ -1019,10 +1019,10 @@ public class EventLogger {
       long taskKey = key ^ 0x1a280721677fL;
       String marker = DialogModel.getMarker();
       try {
-        if (marker != null && (SessionTask) Reflection.field(6382960122374471856L, key).get(this) != null) {
-          Object task = Reflection.field(6382960122374471856L, key).get(this);
-          Object[] params = Reflection.args(taskKey, flag);
-          Method method = Reflection.method(6382541254301728624L, key);
+        if (marker != null && (SessionTask) ReflectionCache.getField(6382960122374471856L, key).get(this) != null) {
+          Object task = ReflectionCache.getField(6382960122374471856L, key).get(this);
+          Object[] params = ReflectionCache.packArgs(taskKey, flag);
+          Method method = ReflectionCache.getMethod(6382541254301728624L, key);
           try {
             method.invoke(task, params);
           } catch (InvocationTargetException e) {
@@ -1032,7 +1032,7 @@ public class EventLogger {
       } catch (IllegalStateException ill) {
         throw unwrapState(ill);
       }
-      Reflection.field(6382960122374471856L, key).set(this, null);
+      ReflectionCache.getField(6382960122374471856L, key).set(this, null);
     } catch (Throwable thrown) {
       throw rethrow(thrown);
     }
@@ -1046,18 +1046,18 @@ public class EventLogger {
       String marker = DialogModel.getMarker();
       PendingEvent pending;
       try {
-        pending = (PendingEvent) Reflection.field(6837341917468576158L, key).get(this);
+        pending = (PendingEvent) ReflectionCache.getField(6837341917468576158L, key).get(this);
         if (marker != null) {
           if (pending == null) {
             return;
           }
-          pending = (PendingEvent) Reflection.field(6837341917468576158L, key).get(this);
+          pending = (PendingEvent) ReflectionCache.getField(6837341917468576158L, key).get(this);
         }
       } catch (IllegalStateException ill) {
         throw unwrapState(ill);
       }
-      Object[] params = Reflection.args(sendKeyHigh, (char) sendKeyLow);
-      Method method = Reflection.method(6837543831637448099L, key);
+      Object[] params = ReflectionCache.packArgs(sendKeyHigh, (char) sendKeyLow);
+      Method method = ReflectionCache.getMethod(6837543831637448099L, key);
       try {
         method.invoke(pending, params);
       } catch (InvocationTargetException e) {
@@ -1074,18 +1074,18 @@ public class EventLogger {
       String marker = DialogModel.getMarker();
       PendingEvent pending;
       try {
-        pending = (PendingEvent) Reflection.field(5734901557956991211L, key).get(this);
+        pending = (PendingEvent) ReflectionCache.getField(5734901557956991211L, key).get(this);
         if (marker != null) {
           if (pending == null) {
             return;
           }
-          pending = (PendingEvent) Reflection.field(5734901557956991211L, key).get(this);
+          pending = (PendingEvent) ReflectionCache.getField(5734901557956991211L, key).get(this);
         }
       } catch (IllegalStateException ill) {
         throw unwrapState(ill);
       }
-      Object[] params = Reflection.args(sendKey, flag);
-      Method method = Reflection.method(5734997341089083301L, key);
+      Object[] params = ReflectionCache.packArgs(sendKey, flag);
+      Method method = ReflectionCache.getMethod(5734997341089083301L, key);
       try {
         method.invoke(pending, params);
       } catch (InvocationTargetException e) {
@@ -1105,18 +1105,18 @@ public class EventLogger {
       String marker = DialogModel.getMarker();
       PendingEvent pending;
       try {
-        pending = (PendingEvent) Reflection.field(-933511779723189130L, key).get(this);
+        pending = (PendingEvent) ReflectionCache.getField(-933511779723189130L, key).get(this);
         if (marker != null) {
           if (pending == null) {
             return;
           }
-          pending = (PendingEvent) Reflection.field(-933511779723189130L, key).get(this);
+          pending = (PendingEvent) ReflectionCache.getField(-933511779723189130L, key).get(this);
         }
       } catch (IllegalStateException ill) {
         throw unwrapState(ill);
       }
-      Object[] params = Reflection.args(sendKeyHigh, (char) sendKeyLow);
-      Method method = Reflection.method(-933887362786081878L, key);
+      Object[] params = ReflectionCache.packArgs(sendKeyHigh, (char) sendKeyLow);
+      Method method = ReflectionCache.getMethod(-933887362786081878L, key);
       try {
         method.invoke(pending, params);
       } catch (InvocationTargetException e) {
@@ -1131,7 +1131,7 @@ public class EventLogger {
     try {
       long pendingKey = key ^ 0x58e79640b7e0L;
       PendingEvent pending = new PendingEvent(pendingKey >>> 16, (char) (int) (pendingKey << 48 >>> 48), this);
-      Reflection.field(-6257936802950889894L, key).set(this, pending);
+      ReflectionCache.getField(-6257936802950889894L, key).set(this, pending);
     } catch (Throwable thrown) {
       throw rethrow(thrown);
     }
@@ -1142,10 +1142,10 @@ public class EventLogger {
       long closeKey = key ^ 0x556bc5706117L;
       String marker = DialogModel.getMarker();
       try {
-        if (marker != null && (PendingEvent) Reflection.field(-8943547906207214433L, key).get(this) != null) {
-          Object pending = Reflection.field(-8943547906207214433L, key).get(this);
-          Object[] params = Reflection.args(closeKey, flag);
-          Method method = Reflection.method(-8943248428788522342L, key);
+        if (marker != null && (PendingEvent) ReflectionCache.getField(-8943547906207214433L, key).get(this) != null) {
+          Object pending = ReflectionCache.getField(-8943547906207214433L, key).get(this);
+          Object[] params = ReflectionCache.packArgs(closeKey, flag);
+          Method method = ReflectionCache.getMethod(-8943248428788522342L, key);
           try {
             method.invoke(pending, params);
           } catch (InvocationTargetException e) {
@@ -1155,7 +1155,7 @@ public class EventLogger {
       } catch (IllegalStateException ill) {
         throw unwrapState(ill);
       }
-      Reflection.field(-8943547906207214433L, key).set(this, null);
+      ReflectionCache.getField(-8943547906207214433L, key).set(this, null);
     } catch (Throwable thrown) {
       throw rethrow(thrown);
     }
@@ -1171,8 +1171,8 @@ public class EventLogger {
       long logKey = key ^ 0x7f7a4615a4eL;
       try {
         if (context == null) {
-          Object[] params = Reflection.args(6);
-          Method method = Reflection.method(-7680428519298043441L, key);
+          Object[] params = ReflectionCache.packArgs(6);
+          Method method = ReflectionCache.getMethod(-7680428519298043441L, key);
           try {
             method.invoke(null, params);
           } catch (InvocationTargetException e) {
@@ -1186,8 +1186,8 @@ public class EventLogger {
       if (key >= 0L) {
         try {
           if (logTarget == null) {
-            Object[] params = Reflection.args(7);
-            Method method = Reflection.method(-7680428519298043441L, key);
+            Object[] params = ReflectionCache.packArgs(7);
+            Method method = ReflectionCache.getMethod(-7680428519298043441L, key);
             try {
               method.invoke(null, params);
             } catch (InvocationTargetException e) {
@@ -1197,54 +1197,54 @@ public class EventLogger {
         } catch (IllegalStateException ill) {
           throw unwrapState(ill);
         }
-        logTarget = Reflection.field(-7679634922640073041L, key).get(null);
+        logTarget = ReflectionCache.getField(-7679634922640073041L, key).get(null);
       }
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-7680306550366511670L, key);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-7680306550366511670L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-7679075828496173717L, key).get(null), fieldKey, Boolean.valueOf(flag));
-      method = Reflection.method(-7680217842723121422L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-7679075828496173717L, key).get(null), fieldKey, Boolean.valueOf(flag));
+      method = ReflectionCache.getMethod(-7680217842723121422L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-7678851632817455793L, key).get(null), fieldKey, context);
-      method = Reflection.method(-7680217842723121422L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-7678851632817455793L, key).get(null), fieldKey, context);
+      method = ReflectionCache.getMethod(-7680217842723121422L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-7678672747597560489L, key).get(null), fieldKey, target);
-      method = Reflection.method(-7680217842723121422L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-7678672747597560489L, key).get(null), fieldKey, target);
+      method = ReflectionCache.getMethod(-7680217842723121422L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-7678719699167965649L, key).get(null), fieldKey, event);
-      method = Reflection.method(-7680217842723121422L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-7678719699167965649L, key).get(null), fieldKey, event);
+      method = ReflectionCache.getMethod(-7680217842723121422L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-7680045065441013419L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-7680045065441013419L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(logTarget, logKey, eventPairs);
-      method = Reflection.method(-7680147753119003546L, key);
+      params = ReflectionCache.packArgs(logTarget, logKey, eventPairs);
+      method = ReflectionCache.getMethod(-7680147753119003546L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -1266,8 +1266,8 @@ public class EventLogger {
       long logKey = key ^ 0xac6d473c9b1L;
       try {
         if (cntx == null) {
-          Object[] params = Reflection.args(8);
-          Method method = Reflection.method(474760071921230384L, key);
+          Object[] params = ReflectionCache.packArgs(8);
+          Method method = ReflectionCache.getMethod(474760071921230384L, key);
           try {
             method.invoke(null, params);
           } catch (InvocationTargetException e) {
@@ -1277,39 +1277,39 @@ public class EventLogger {
       } catch (IllegalStateException ill) {
         throw unwrapState(ill);
       }
-      Object eventId = Reflection.field(473728904366091736L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(474317028780330549L, key);
+      Object eventId = ReflectionCache.getField(473728904366091736L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(474317028780330549L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(473295815543154324L, key).get(null), fieldKey, Boolean.valueOf(flag));
-      method = Reflection.method(474408073957311757L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(473295815543154324L, key).get(null), fieldKey, Boolean.valueOf(flag));
+      method = ReflectionCache.getMethod(474408073957311757L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(472930938203811504L, key).get(null), fieldKey, cntx);
-      method = Reflection.method(474408073957311757L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(472930938203811504L, key).get(null), fieldKey, cntx);
+      method = ReflectionCache.getMethod(474408073957311757L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(474551990672097962L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(474551990672097962L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(474478292410392473L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(474478292410392473L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -1328,40 +1328,40 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x1f9a1a3d6e14L;
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-6831950121361446512L, key);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-6831950121361446512L, key);
       Object builder;
       try {
         builder = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-6830718918581141199L, key).get(null), fieldKey, Boolean.valueOf(flag));
-      method = Reflection.method(-6831825403506384216L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-6830718918581141199L, key).get(null), fieldKey, Boolean.valueOf(flag));
+      method = ReflectionCache.getMethod(-6831825403506384216L, key);
       try {
         builder = method.invoke(builder, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-6830333647512030963L, key).get(null), fieldKey, target);
-      method = Reflection.method(-6831825403506384216L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-6830333647512030963L, key).get(null), fieldKey, target);
+      method = ReflectionCache.getMethod(-6831825403506384216L, key);
       EventRecord record;
       try {
         record = (EventRecord) method.invoke(builder, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object eventId = Reflection.field(-6830033174791300175L, key).get(null);
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-6831705712822213361L, key);
+      Object eventId = ReflectionCache.getField(-6830033174791300175L, key).get(null);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-6831705712822213361L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(-6831755975392757700L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(-6831755975392757700L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -1380,47 +1380,47 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x631eeb85a6deL;
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(7636544808880218458L, key);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(7636544808880218458L, key);
       Object builder;
       try {
         builder = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(7637566007083960827L, key).get(null), fieldKey, Boolean.valueOf(flag));
-      method = Reflection.method(7636423235075828322L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(7637566007083960827L, key).get(null), fieldKey, Boolean.valueOf(flag));
+      method = ReflectionCache.getMethod(7636423235075828322L, key);
       try {
         builder = method.invoke(builder, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(7638029344570177991L, key).get(null), fieldKey, target);
-      method = Reflection.method(7636423235075828322L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(7638029344570177991L, key).get(null), fieldKey, target);
+      method = ReflectionCache.getMethod(7636423235075828322L, key);
       try {
         builder = method.invoke(builder, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(7637209578082737320L, key).get(null), fieldKey, data);
-      method = Reflection.method(7636423235075828322L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(7637209578082737320L, key).get(null), fieldKey, data);
+      method = ReflectionCache.getMethod(7636423235075828322L, key);
       EventRecord record;
       try {
         record = (EventRecord) method.invoke(builder, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object eventId = Reflection.field(7637306351129653104L, key).get(null);
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(7636586943245020613L, key);
+      Object eventId = ReflectionCache.getField(7637306351129653104L, key).get(null);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(7636586943245020613L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(7636634534548025590L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(7636634534548025590L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -1438,25 +1438,25 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x4d1c09d01a4dL;
-      Object eventId = Reflection.field(-3065418850245058396L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-3068821573524972087L, key);
+      Object eventId = ReflectionCache.getField(-3065418850245058396L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-3068821573524972087L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-3068722248449470122L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-3068722248449470122L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(-3068665876155560859L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(-3068665876155560859L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -1476,32 +1476,32 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x2fdec2263e09L;
-      Object eventId = Reflection.field(-1065295707108359105L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-1068133992356955763L, key);
+      Object eventId = ReflectionCache.getField(-1065295707108359105L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-1068133992356955763L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-1068587425670462337L, key).get(null), fieldKey, data);
-      method = Reflection.method(-1068115377640672587L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-1068587425670462337L, key).get(null), fieldKey, data);
+      method = ReflectionCache.getMethod(-1068115377640672587L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-1067960465274768110L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-1067960465274768110L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(-1068045365144147935L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(-1068045365144147935L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -1519,25 +1519,25 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x685c7a4a08daL;
-      Object eventId = Reflection.field(-4043479349093708225L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-4035649361036243106L, key);
+      Object eventId = ReflectionCache.getField(-4043479349093708225L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-4035649361036243106L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-4035629750015835199L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-4035629750015835199L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(-4035561834408272142L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(-4035561834408272142L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -1555,25 +1555,25 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0xbaabd7dece7L;
-      Object eventId = Reflection.field(2584929097917025456L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(2576936119879920483L, key);
+      Object eventId = ReflectionCache.getField(2584929097917025456L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(2576936119879920483L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(2577171593947588604L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(2577171593947588604L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(2577094805491251919L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(2577094805491251919L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -1591,25 +1591,25 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x2f20a702b82dL;
-      Object eventId = Reflection.field(8580621918770601971L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(8577449866847829929L, key);
+      Object eventId = ReflectionCache.getField(8580621918770601971L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(8577449866847829929L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(8577623785975739190L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(8577623785975739190L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(8577539352013319685L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(8577539352013319685L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -1627,25 +1627,25 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x21ede8bd6b09L;
-      Object eventId = Reflection.field(-6615771796000726649L, key).get(null);
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-6616570738582197107L, key);
+      Object eventId = ReflectionCache.getField(-6615771796000726649L, key).get(null);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-6616570738582197107L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-6616392934785179630L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-6616392934785179630L, key);
       Object eventPairs;
       try {
         eventPairs = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(eventId, logKey, eventPairs);
-      method = Reflection.method(-6616486776862147295L, key);
+      params = ReflectionCache.packArgs(eventId, logKey, eventPairs);
+      method = ReflectionCache.getMethod(-6616486776862147295L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -1665,31 +1665,31 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x45592a0805eeL;
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(-3834160543025528214L, key);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(-3834160543025528214L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-3832357442949852101L, key).get(null), fieldKey, filter);
-      method = Reflection.method(-3834216678725105326L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-3832357442949852101L, key).get(null), fieldKey, filter);
+      method = ReflectionCache.getMethod(-3834216678725105326L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(-3834044210952220939L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(-3834044210952220939L, key);
       List eventPairs;
       try {
         eventPairs = (List) method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(-3832309006376801870L, key).get(null), logKey, eventPairs);
-      method = Reflection.method(-3834004872446176314L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(-3832309006376801870L, key).get(null), logKey, eventPairs);
+      method = ReflectionCache.getMethod(-3834004872446176314L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {
@@ -1708,31 +1708,31 @@ public class EventLogger {
       long buildKeyHigh = buildKey >>> 16;
       int buildKeyLow = (int) (buildKey << 48 >>> 48);
       long logKey = key ^ 0x48c6a5f5dc23L;
-      Object[] params = Reflection.args(recordKey);
-      Method method = Reflection.method(1371168873681312679L, key);
+      Object[] params = ReflectionCache.packArgs(recordKey);
+      Method method = ReflectionCache.getMethod(1371168873681312679L, key);
       Object record;
       try {
         record = method.invoke(this, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(1369651178734184021L, key).get(null), fieldKey, data);
-      method = Reflection.method(1371114782266724511L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(1369651178734184021L, key).get(null), fieldKey, data);
+      method = ReflectionCache.getMethod(1371114782266724511L, key);
       try {
         record = method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(buildKeyHigh, (char) buildKeyLow);
-      method = Reflection.method(1371258697353860920L, key);
+      params = ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow);
+      method = ReflectionCache.getMethod(1371258697353860920L, key);
       List eventPairs;
       try {
         eventPairs = (List) method.invoke(record, params);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      params = Reflection.args(Reflection.field(1377379818525200589L, key).get(null), logKey, eventPairs);
-      method = Reflection.method(1371325738208676363L, key);
+      params = ReflectionCache.packArgs(ReflectionCache.getField(1377379818525200589L, key).get(null), logKey, eventPairs);
+      method = ReflectionCache.getMethod(1371325738208676363L, key);
       try {
         method.invoke(null, params);
       } catch (InvocationTargetException e) {

@@ -6,7 +6,7 @@ import com.intellij.ide.remote.Callback;
 import com.intellij.ide.remote.ListenerList;
 import com.intellij.ide.remote.ProxyException;
 import com.intellij.ide.remote.RemoteChannel;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -44,9 +44,9 @@ public class PluginRemoteApi extends RemoteProxyBase {
     try {
       long fullKey = key << 16 | (long) keyPart << 48 >>> 48;
       long argKey = fullKey ^ 0x94f7b3774d2L;
-      Object target = Reflection2.field(-5502248926227437055L, fullKey).get(this);
-      Object[] args2 = Reflection2.args(argKey >>> 16, (char) (int) (argKey << 48 >>> 48));
-      Method method = Reflection2.method(-5482575196016185179L, fullKey);
+      Object target = ReflectionCache.getField(-5502248926227437055L, fullKey).get(this);
+      Object[] args2 = ReflectionCache.packArgs(argKey >>> 16, (char) (int) (argKey << 48 >>> 48));
+      Method method = ReflectionCache.getMethod(-5482575196016185179L, fullKey);
       try {
         return (String) method.invoke(target, args2);
       } catch (InvocationTargetException e) {
@@ -62,8 +62,8 @@ public class PluginRemoteApi extends RemoteProxyBase {
     try {
       long fullKey = key << 16 | (long) keyPart << 48 >>> 48;
       long argKey = fullKey ^ 0x7cc892f0a472L;
-      Object[] args2 = Reflection2.args(argKey, callback, false);
-      Method method = Reflection2.method(7261038075629375417L, fullKey);
+      Object[] args2 = ReflectionCache.packArgs(argKey, callback, false);
+      Method method = ReflectionCache.getMethod(7261038075629375417L, fullKey);
       try {
         method.invoke(this, args2);
       } catch (InvocationTargetException e) {
@@ -80,8 +80,8 @@ public class PluginRemoteApi extends RemoteProxyBase {
       long readyKey = key ^ 0x236dbb1ab45dL;
       int i = ConnectionStatus.state();
 
-      Object[] readyArgs = Reflection2.args(readyKey);
-      Method isReady = Reflection2.method(-4122742658814883559L, key);
+      Object[] readyArgs = ReflectionCache.packArgs(readyKey);
+      Method isReady = ReflectionCache.getMethod(-4122742658814883559L, key);
       boolean ready;
       try {
         ready = (Boolean) isReady.invoke(callback, readyArgs);
@@ -90,21 +90,21 @@ public class PluginRemoteApi extends RemoteProxyBase {
       }
       if (i == 0) {
         if (!ready) {
-          ((Collection) Reflection2.field(-4048474914331595733L, key).get(this))
+          ((Collection) ReflectionCache.getField(-4048474914331595733L, key).get(this))
             .forEach((Consumer<UpdateHandler>) handler -> {
               try {
                 long lambdaKey = 11104801790919L;
-                Object source = Reflection2.field(2282669334320427313L, lambdaKey).get(this);
-                Object[] readArgs = Reflection2.args(lambdaKey ^ 0x23cf4605fc7fL);
-                Method read = Reflection2.method(1839791680927063920L, lambdaKey);
+                Object source = ReflectionCache.getField(2282669334320427313L, lambdaKey).get(this);
+                Object[] readArgs = ReflectionCache.packArgs(lambdaKey ^ 0x23cf4605fc7fL);
+                Method read = ReflectionCache.getMethod(1839791680927063920L, lambdaKey);
                 Object value;
                 try {
                   value = read.invoke(source, readArgs);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
-                Object[] handlerArgs = Reflection2.args(value);
-                Method apply = Reflection2.method(1785690556698896989L, lambdaKey);
+                Object[] handlerArgs = ReflectionCache.packArgs(value);
+                Method apply = ReflectionCache.getMethod(1785690556698896989L, lambdaKey);
                 try {
                   apply.invoke(handler, handlerArgs);
                 } catch (InvocationTargetException e) {
@@ -115,12 +115,12 @@ public class PluginRemoteApi extends RemoteProxyBase {
               }
             });
         }
-        Collection listenerCollection = (Collection) Reflection2.field(-4048699922953793627L, key).get(this);
+        Collection listenerCollection = (Collection) ReflectionCache.getField(-4048699922953793627L, key).get(this);
         listenerCollection.forEach((Consumer<ProxyListener>) listener -> {
           try {
             long lambdaKey = 52171445517703L;
-            Object[] listenerArgs = Reflection2.args(lambdaKey ^ 0x6014e3c8a8eeL, callback);
-            Method notifyMethod = Reflection2.method(4173512167863546938L, lambdaKey);
+            Object[] listenerArgs = ReflectionCache.packArgs(lambdaKey ^ 0x6014e3c8a8eeL, callback);
+            Method notifyMethod = ReflectionCache.getMethod(4173512167863546938L, lambdaKey);
             try {
               notifyMethod.invoke(listener, listenerArgs);
             } catch (InvocationTargetException e) {
@@ -133,8 +133,8 @@ public class PluginRemoteApi extends RemoteProxyBase {
         if (key <= 0L) {
           return;
         }
-        Object[] recheckArgs = Reflection2.args(readyKey);
-        Method recheck = Reflection2.method(-4122742658814883559L, key);
+        Object[] recheckArgs = ReflectionCache.packArgs(readyKey);
+        Method recheck = ReflectionCache.getMethod(-4122742658814883559L, key);
         try {
           ready = (Boolean) recheck.invoke(callback, recheckArgs);
         } catch (InvocationTargetException e) {
@@ -144,13 +144,13 @@ public class PluginRemoteApi extends RemoteProxyBase {
       if (ready) {
         return;
       }
-      Reflection2.field(-4560352451888115960L, key).setBoolean(this, true);
-      ((Collection) Reflection2.field(-4048699922953793627L, key).get(this))
+      ReflectionCache.getField(-4560352451888115960L, key).setBoolean(this, true);
+      ((Collection) ReflectionCache.getField(-4048699922953793627L, key).get(this))
         .forEach((Consumer<ProxyListener>) listener -> {
           try {
             long lambdaKey = 101884746930882L;
-            Object[] listenerArgs = Reflection2.args(bool, lambdaKey ^ 0x4b3b6d7f6613L);
-            Method notifyMethod = Reflection2.method(2210806069575661918L, lambdaKey);
+            Object[] listenerArgs = ReflectionCache.packArgs(bool, lambdaKey ^ 0x4b3b6d7f6613L);
+            Method notifyMethod = ReflectionCache.getMethod(2210806069575661918L, lambdaKey);
             try {
               notifyMethod.invoke(listener, listenerArgs);
             } catch (InvocationTargetException e) {
@@ -173,8 +173,8 @@ public class PluginRemoteApi extends RemoteProxyBase {
       long statusKey = key ^ 0x69bfd2a7aa40L;
       int i = ConnectionStatus.mode();
 
-      Object[] nameArgs = Reflection2.args(nameKey >>> 16, (char) (int) (nameKey << 48 >>> 48));
-      Method readName = Reflection2.method(-629167764521351560L, key);
+      Object[] nameArgs = ReflectionCache.packArgs(nameKey >>> 16, (char) (int) (nameKey << 48 >>> 48));
+      Method readName = ReflectionCache.getMethod(-629167764521351560L, key);
       String string;
       try {
         string = (String) readName.invoke(this, nameArgs);
@@ -189,11 +189,11 @@ public class PluginRemoteApi extends RemoteProxyBase {
         showStatus = true;
       } else {
         if (key > 0L && i != 0) {
-          label = (String) Reflection2.field(-628981595766518716L, key).get(this);
+          label = (String) ReflectionCache.getField(-628981595766518716L, key).get(this);
         }
         String detail;
         if (key > 0L && argCount != 0 && label != null) {
-          detail = (String) Reflection2.field(-628981595766518716L, key).get(this);
+          detail = (String) ReflectionCache.getField(-628981595766518716L, key).get(this);
         } else {
           if (key > 0L && argCount != 0) {
             // no label available: fall back to the default message key
@@ -211,8 +211,8 @@ public class PluginRemoteApi extends RemoteProxyBase {
         showStatus = key > 0L && i == 0;
       }
       if (showStatus) {
-        Object[] statusArgs = Reflection2.args(statusKey >>> 16, (char) (int) (statusKey << 48 >>> 48));
-        Method checkStatus = Reflection2.method(-629078177255250982L, key);
+        Object[] statusArgs = ReflectionCache.packArgs(statusKey >>> 16, (char) (int) (statusKey << 48 >>> 48));
+        Method checkStatus = ReflectionCache.getMethod(-629078177255250982L, key);
         boolean status;
         try {
           status = (Boolean) checkStatus.invoke(this, statusArgs);
@@ -238,9 +238,9 @@ public class PluginRemoteApi extends RemoteProxyBase {
   public boolean isActive(long key) {
     try {
       long argKey = key ^ 0x433af654eeefL;
-      Object target = Reflection2.field(-744676288160453617L, key).get(this);
-      Object[] args2 = Reflection2.args(argKey);
-      Method method = Reflection2.method(-944288846837665496L, key);
+      Object target = ReflectionCache.getField(-744676288160453617L, key).get(this);
+      Object[] args2 = ReflectionCache.packArgs(argKey);
+      Method method = ReflectionCache.getMethod(-944288846837665496L, key);
       try {
         return (Boolean) method.invoke(target, args2);
       } catch (InvocationTargetException e) {
@@ -263,16 +263,16 @@ public class PluginRemoteApi extends RemoteProxyBase {
       if (!(key >= 0L && i != 0)) {
         Object task = this;
         if (key >= 0L) {
-          task = Reflection2.field(-4006343536180703409L, key).get(this);
+          task = ReflectionCache.getField(-4006343536180703409L, key).get(this);
         }
         if ((Future) task != null) {
           if (key <= 0L) {
             skipChannel = true;
           } else {
             // cancel the previous task unless it has already finished
-            Object running = Reflection2.field(-4006343536180703409L, key).get(this);
-            Object[] doneArgs = Reflection2.noArgs();
-            Method isDone = Reflection2.method(-3647048180843719290L, key);
+            Object running = ReflectionCache.getField(-4006343536180703409L, key).get(this);
+            Object[] doneArgs = ReflectionCache.packArgs();
+            Method isDone = ReflectionCache.getMethod(-3647048180843719290L, key);
             boolean done;
             try {
               done = (Boolean) isDone.invoke(running, doneArgs);
@@ -280,9 +280,9 @@ public class PluginRemoteApi extends RemoteProxyBase {
               throw e.getTargetException();
             }
             if (!done) {
-              Object pending = Reflection2.field(-4006343536180703409L, key).get(this);
-              Object[] cancelArgs = Reflection2.args(true);
-              Method cancel = Reflection2.method(-3646634761813384833L, key);
+              Object pending = ReflectionCache.getField(-4006343536180703409L, key).get(this);
+              Object[] cancelArgs = ReflectionCache.packArgs(true);
+              Method cancel = ReflectionCache.getMethod(-3646634761813384833L, key);
               try {
                 cancel.invoke(pending, cancelArgs);
               } catch (InvocationTargetException e) {
@@ -295,10 +295,10 @@ public class PluginRemoteApi extends RemoteProxyBase {
       try {
         Object channel = this;
         if (!skipChannel) {
-          Object source = Reflection2.field(-4006463282683440701L, key).get(this);
-          Object[] channelArgs = Reflection2.args(channelKey >>> 16,
+          Object source = ReflectionCache.getField(-4006463282683440701L, key).get(this);
+          Object[] channelArgs = ReflectionCache.packArgs(channelKey >>> 16,
                                                   (char) (int) (channelKey << 48 >>> 48), pattern);
-          Method open = Reflection2.method(-3518149044501329341L, key);
+          Method open = ReflectionCache.getMethod(-3518149044501329341L, key);
           try {
             channel = open.invoke(source, channelArgs);
           } catch (InvocationTargetException e) {
@@ -306,28 +306,28 @@ public class PluginRemoteApi extends RemoteProxyBase {
           }
         }
         RemoteChannel remoteChannel = (RemoteChannel) channel;
-        Object[] taskArgs = Reflection2.args(taskKey >>> 16, (char) (int) (taskKey << 48 >>> 48),
+        Object[] taskArgs = ReflectionCache.packArgs(taskKey >>> 16, (char) (int) (taskKey << 48 >>> 48),
                                              remoteChannel);
-        Method start = Reflection2.method(-4006015021337845181L, key);
+        Method start = ReflectionCache.getMethod(-4006015021337845181L, key);
         Object task;
         try {
           task = start.invoke(this, taskArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Reflection2.field(-4006343536180703409L, key).set(this, task);
+        ReflectionCache.getField(-4006343536180703409L, key).set(this, task);
       } catch (ProxyException error) {
-        Object[] errorArgs = Reflection2.args(error, errorKey);
-        Method wrap = Reflection2.method(-3518582028271889469L, key);
+        Object[] errorArgs = ReflectionCache.packArgs(error, errorKey);
+        Method wrap = ReflectionCache.getMethod(-3518582028271889469L, key);
         Object failure;
         try {
           failure = wrap.invoke(null, errorArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] failureArgs = Reflection2.args(failureKey >>> 16, failure,
+        Object[] failureArgs = ReflectionCache.packArgs(failureKey >>> 16, failure,
                                                 (char) (int) (failureKey << 48 >>> 48));
-        Method report = Reflection2.method(-4006290442022830528L, key);
+        Method report = ReflectionCache.getMethod(-4006290442022830528L, key);
         try {
           report.invoke(this, failureArgs);
         } catch (InvocationTargetException e) {
@@ -341,7 +341,7 @@ public class PluginRemoteApi extends RemoteProxyBase {
 
   public boolean isFlagSet(long key, char keyPart) {
     try {
-      return Reflection2.field(6702969257882053142L, key << 16 | (long) keyPart << 48 >>> 48).getBoolean(this);
+      return ReflectionCache.getField(6702969257882053142L, key << 16 | (long) keyPart << 48 >>> 48).getBoolean(this);
     } catch (Throwable throwable) {
       throw sneakyThrow(throwable);
     }
@@ -350,7 +350,7 @@ public class PluginRemoteApi extends RemoteProxyBase {
   @Override
   public boolean isSuppressed(long key) {
     try {
-      return Reflection2.field(-267341077119650828L, key).getBoolean(this);
+      return ReflectionCache.getField(-267341077119650828L, key).getBoolean(this);
     } catch (Throwable throwable) {
       throw sneakyThrow(throwable);
     }
@@ -362,10 +362,10 @@ public class PluginRemoteApi extends RemoteProxyBase {
       long updateKey = key ^ 0x23ec7b384c8eL;
       int i = ConnectionStatus.mode();
 
-      if (i != 0 && (Future) Reflection2.field(-8341839298105570542L, key).get(this) != null) {
-        Object task = Reflection2.field(-8341839298105570542L, key).get(this);
-        Object[] doneArgs = Reflection2.noArgs();
-        Method isDone = Reflection2.method(-8557301509189987877L, key);
+      if (i != 0 && (Future) ReflectionCache.getField(-8341839298105570542L, key).get(this) != null) {
+        Object task = ReflectionCache.getField(-8341839298105570542L, key).get(this);
+        Object[] doneArgs = ReflectionCache.packArgs();
+        Method isDone = ReflectionCache.getMethod(-8557301509189987877L, key);
         boolean done;
         try {
           done = (Boolean) isDone.invoke(task, doneArgs);
@@ -373,9 +373,9 @@ public class PluginRemoteApi extends RemoteProxyBase {
           throw e.getTargetException();
         }
         if (!done) {
-          Object pending = Reflection2.field(-8341839298105570542L, key).get(this);
-          Object[] cancelArgs = Reflection2.args(true);
-          Method cancel = Reflection2.method(-8558594541819009758L, key);
+          Object pending = ReflectionCache.getField(-8341839298105570542L, key).get(this);
+          Object[] cancelArgs = ReflectionCache.packArgs(true);
+          Method cancel = ReflectionCache.getMethod(-8558594541819009758L, key);
           try {
             cancel.invoke(pending, cancelArgs);
           } catch (InvocationTargetException e) {
@@ -383,16 +383,16 @@ public class PluginRemoteApi extends RemoteProxyBase {
           }
         }
       }
-      Object[] createArgs = Reflection2.noArgs();
-      Method create = Reflection2.method(-8439045205108477850L, key);
+      Object[] createArgs = ReflectionCache.packArgs();
+      Method create = ReflectionCache.getMethod(-8439045205108477850L, key);
       Object value;
       try {
         value = create.invoke(null, createArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] updateArgs = Reflection2.args(updateKey, value, true);
-      Method update = Reflection2.method(-8342851736239511739L, key);
+      Object[] updateArgs = ReflectionCache.packArgs(updateKey, value, true);
+      Method update = ReflectionCache.getMethod(-8342851736239511739L, key);
       try {
         update.invoke(this, updateArgs);
       } catch (InvocationTargetException e) {
@@ -406,12 +406,12 @@ public class PluginRemoteApi extends RemoteProxyBase {
   @Override
   void fireChanged(long key) {
     try {
-      ((Collection) Reflection2.field(-8452844721695931708L, key).get(this))
+      ((Collection) ReflectionCache.getField(-8452844721695931708L, key).get(this))
         .forEach((Consumer<ProxyListener>) listener -> {
           try {
             long lambdaKey = 50915102950060L;
-            Object[] listenerArgs = Reflection2.args(this, lambdaKey ^ 0x440169c5c9d4L);
-            Method method = Reflection2.method(488601279595279740L, lambdaKey);
+            Object[] listenerArgs = ReflectionCache.packArgs(this, lambdaKey ^ 0x440169c5c9d4L);
+            Method method = ReflectionCache.getMethod(488601279595279740L, lambdaKey);
             try {
               method.invoke(listener, listenerArgs);
             } catch (InvocationTargetException e) {

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import kotlinx.coroutines.CompletableDeferred;
 
@@ -89,11 +89,11 @@ public final class BuildVersions {
             }
             encodedStrings = strings;
             decodedStrings = new String[26];
-            Object[] handlerArgs = Reflection2.args(decodeString(1550295960 + (char) -30768, -1550295960 + -(char) -29575,
+            Object[] handlerArgs = ReflectionCache.packArgs(decodeString(1550295960 + (char) -30768, -1550295960 + -(char) -29575,
                     (int) key),
                     decodeString(1550295960 + (char) -30769, -1550295960 + -(char) -30337, (int) key),
                     handlerKey);
-            Method factory = Reflection2.method(1884865498372203166L, key);
+            Method factory = ReflectionCache.getMethod(1884865498372203166L, key);
             ActionContext created;
             try {
                 created = (ActionContext) factory.invoke(null, handlerArgs);
@@ -117,8 +117,8 @@ public final class BuildVersions {
             long releaseKey = key ^ 0x16e35e8650e8L;
             long releaseHigh = releaseKey >>> 16;
             int releaseLow = (int) (releaseKey << 48 >>> 48);
-            Object[] guardArgs = Reflection2.args(guardHigh, (char) guardLow);
-            Method guardMethod = Reflection2.method(-1062124388613870874L, key);
+            Object[] guardArgs = ReflectionCache.packArgs(guardHigh, (char) guardLow);
+            Method guardMethod = ReflectionCache.getMethod(-1062124388613870874L, key);
             try {
                 guardMethod.invoke(null, guardArgs);
             } catch (InvocationTargetException e) {
@@ -126,8 +126,8 @@ public final class BuildVersions {
             }
             try {
                 String expectedMode = decodeString(1683200940 + 10184, 1683200940 + 10787, (int) key);
-                Object[] lookupArgs = Reflection2.args(decodeString(1683200940 + 10185, 1683200940 + 8520, (int) key));
-                Method lookupMethod = Reflection2.method(-1068133809112029143L, key);
+                Object[] lookupArgs = ReflectionCache.packArgs(decodeString(1683200940 + 10185, 1683200940 + 8520, (int) key));
+                Method lookupMethod = ReflectionCache.getMethod(-1068133809112029143L, key);
                 String actualMode;
                 try {
                     actualMode = (String) lookupMethod.invoke(null, lookupArgs);
@@ -136,24 +136,24 @@ public final class BuildVersions {
                 }
                 Object processor = expectedMode.equalsIgnoreCase(actualMode) ? new AlternativeProcessor()
                         : new StandardProcessor();
-                Object[] runArgs = Reflection2.args(filter, runHigh, (char) runLow);
-                Method runMethod = Reflection2.method(-995280105398992038L, key);
+                Object[] runArgs = ReflectionCache.packArgs(filter, runHigh, (char) runLow);
+                Method runMethod = ReflectionCache.getMethod(-995280105398992038L, key);
                 try {
                     runMethod.invoke(processor, runArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
             } finally {
-                Object[] accessArgs = Reflection2.args(guardHigh, (char) guardLow);
-                Method accessMethod = Reflection2.method(-1062124388613870874L, key);
+                Object[] accessArgs = ReflectionCache.packArgs(guardHigh, (char) guardLow);
+                Method accessMethod = ReflectionCache.getMethod(-1062124388613870874L, key);
                 Object guard;
                 try {
                     guard = accessMethod.invoke(null, accessArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] releaseArgs = Reflection2.args(releaseHigh, (char) releaseLow);
-                Method releaseMethod = Reflection2.method(-1061910544478702957L, key);
+                Object[] releaseArgs = ReflectionCache.packArgs(releaseHigh, (char) releaseLow);
+                Method releaseMethod = ReflectionCache.getMethod(-1061910544478702957L, key);
                 try {
                     releaseMethod.invoke(guard, releaseArgs);
                 } catch (InvocationTargetException e) {
@@ -203,7 +203,7 @@ public final class BuildVersions {
             String token = ControlToken.current();
             Object expected = token;
             if (key >= 0L) {
-                expected = Reflection2.field(-6025089027234826855L, key).get(null);
+                expected = ReflectionCache.getField(-6025089027234826855L, key).get(null);
             }
             return context == (ActionContext) expected;
         } catch (Throwable thrown) {
@@ -216,9 +216,9 @@ public final class BuildVersions {
             long checkKey = key ^ 0x16beddd53d72L;
             String token = ControlToken.current();
             String expectedMode = decodeString(-1616093100 - -22092, -1616093100 - -(char) -30265, (int) key);
-            Object[] lookupArgs = Reflection2.args(decodeString(-1616093100 - -22093, -1616093100 - -11186,
+            Object[] lookupArgs = ReflectionCache.packArgs(decodeString(-1616093100 - -22093, -1616093100 - -11186,
                     (int) key));
-            Method lookupMethod = Reflection2.method(-8864388915097395713L, key);
+            Method lookupMethod = ReflectionCache.getMethod(-8864388915097395713L, key);
             String actualMode;
             try {
                 actualMode = (String) lookupMethod.invoke(null, lookupArgs);
@@ -232,8 +232,8 @@ public final class BuildVersions {
             if (matches) {
                 return true;
             }
-            Object[] checkArgs = Reflection2.args(checkKey, context, filter);
-            Method checkMethod = Reflection2.method(-8691009218611913859L, key);
+            Object[] checkArgs = ReflectionCache.packArgs(checkKey, context, filter);
+            Method checkMethod = ReflectionCache.getMethod(-8691009218611913859L, key);
             boolean permitted;
             try {
                 permitted = (Boolean) checkMethod.invoke(null, checkArgs);
@@ -251,8 +251,8 @@ public final class BuildVersions {
             long storedKey = key ^ 0x5950244d7adbL;
             long compareKey = key ^ 0x6f942c26bfa4L;
             String token = ControlToken.current();
-            Object[] storedArgs = Reflection2.args(storedKey);
-            Method storedMethod = Reflection2.method(-5018995264741949090L, key);
+            Object[] storedArgs = ReflectionCache.packArgs(storedKey);
+            Method storedMethod = ReflectionCache.getMethod(-5018995264741949090L, key);
             ActionContext stored;
             try {
                 stored = (ActionContext) storedMethod.invoke(filter, storedArgs);
@@ -264,8 +264,8 @@ public final class BuildVersions {
                 if (matches) {
                     return false;
                 }
-                Object[] compareArgs = Reflection2.args(context, compareKey);
-                Method compareMethod = Reflection2.method(-5001306106300802833L, key);
+                Object[] compareArgs = ReflectionCache.packArgs(context, compareKey);
+                Method compareMethod = ReflectionCache.getMethod(-5001306106300802833L, key);
                 try {
                     matches = (Boolean) compareMethod.invoke(filter, compareArgs);
                 } catch (InvocationTargetException e) {
@@ -290,8 +290,8 @@ public final class BuildVersions {
             String token = ControlToken.current();
             Object found = filter;
             if (keyPart > '\0') {
-                Object[] sessionArgs = Reflection2.args(context, sessionKey);
-                Method sessionMethod = Reflection2.method(2204214989478962728L, fullKey);
+                Object[] sessionArgs = ReflectionCache.packArgs(context, sessionKey);
+                Method sessionMethod = ReflectionCache.getMethod(2204214989478962728L, fullKey);
                 try {
                     found = sessionMethod.invoke(filter, sessionArgs);
                 } catch (InvocationTargetException e) {
@@ -304,8 +304,8 @@ public final class BuildVersions {
                 if (token != null && session == null) {
                     return false;
                 }
-                Object[] enabledArgs = Reflection2.args(enabledKey);
-                Method enabledMethod = Reflection2.method(2093828744075598078L, fullKey);
+                Object[] enabledArgs = ReflectionCache.packArgs(enabledKey);
+                Method enabledMethod = ReflectionCache.getMethod(2093828744075598078L, fullKey);
                 try {
                     enabled = enabledMethod.invoke(session, enabledArgs);
                 } catch (InvocationTargetException e) {
@@ -333,8 +333,8 @@ public final class BuildVersions {
             long fourthFlagKey = key ^ 0x79b07e803299L;
             long fifthFlagKey = key ^ 0x522d214d5752L;
             String token = ControlToken.current();
-            Object[] contextArgs = Reflection2.args(contextKey);
-            Method contextMethod = Reflection2.method(7880452345019012698L, key);
+            Object[] contextArgs = ReflectionCache.packArgs(contextKey);
+            Method contextMethod = ReflectionCache.getMethod(7880452345019012698L, key);
             ActionContext context;
             try {
                 context = (ActionContext) contextMethod.invoke(filter, contextArgs);
@@ -344,10 +344,10 @@ public final class BuildVersions {
             Object found = context;
             if (key >= 0L) {
                 if (context == null) {
-                    return (EventBuilder) Reflection2.field(7894961502225587051L, key).get(null);
+                    return (EventBuilder) ReflectionCache.getField(7894961502225587051L, key).get(null);
                 }
-                Object[] sessionArgs = Reflection2.args(context, sessionKey);
-                Method sessionMethod = Reflection2.method(7880662596797158883L, key);
+                Object[] sessionArgs = ReflectionCache.packArgs(context, sessionKey);
+                Method sessionMethod = ReflectionCache.getMethod(7880662596797158883L, key);
                 try {
                     found = sessionMethod.invoke(filter, sessionArgs);
                 } catch (InvocationTargetException e) {
@@ -356,11 +356,11 @@ public final class BuildVersions {
             }
             SessionContext session = (SessionContext) found;
             if (key > 0L && token != null && session == null) {
-                return (EventBuilder) Reflection2.field(7894961502225587051L, key).get(null);
+                return (EventBuilder) ReflectionCache.getField(7894961502225587051L, key).get(null);
             }
             if (token != null) {
-                Object[] blockedArgs = Reflection2.args(blockedKey);
-                Method blockedMethod = Reflection2.method(7980551174071302173L, key);
+                Object[] blockedArgs = ReflectionCache.packArgs(blockedKey);
+                Method blockedMethod = ReflectionCache.getMethod(7980551174071302173L, key);
                 boolean blocked;
                 try {
                     blocked = (Boolean) blockedMethod.invoke(session, blockedArgs);
@@ -368,11 +368,11 @@ public final class BuildVersions {
                     throw e.getTargetException();
                 }
                 if (blocked) {
-                    return (EventBuilder) Reflection2.field(7895213045192807428L, key).get(null);
+                    return (EventBuilder) ReflectionCache.getField(7895213045192807428L, key).get(null);
                 }
             }
-            Object[] detailsArgs = Reflection2.args(detailsHigh, (char) detailsLow);
-            Method detailsMethod = Reflection2.method(7943675449933901174L, key);
+            Object[] detailsArgs = ReflectionCache.packArgs(detailsHigh, (char) detailsLow);
+            Method detailsMethod = ReflectionCache.getMethod(7943675449933901174L, key);
             Object details;
             try {
                 details = detailsMethod.invoke(session, detailsArgs);
@@ -383,10 +383,10 @@ public final class BuildVersions {
             Object state = ref;
             if (key > 0L) {
                 if (token != null && ref == null) {
-                    return (EventBuilder) Reflection2.field(7894961502225587051L, key).get(null);
+                    return (EventBuilder) ReflectionCache.getField(7894961502225587051L, key).get(null);
                 }
-                Object[] firstArgs = Reflection2.args(firstFlagKey);
-                Method firstMethod = Reflection2.method(7878661770025857187L, key);
+                Object[] firstArgs = ReflectionCache.packArgs(firstFlagKey);
+                Method firstMethod = ReflectionCache.getMethod(7878661770025857187L, key);
                 try {
                     state = firstMethod.invoke(ref, firstArgs);
                 } catch (InvocationTargetException e) {
@@ -396,10 +396,10 @@ public final class BuildVersions {
             boolean flag = (Boolean) state;
             if (key > 0L && token != null) {
                 if (flag) {
-                    return (EventBuilder) Reflection2.field(7895139431999989731L, key).get(null);
+                    return (EventBuilder) ReflectionCache.getField(7895139431999989731L, key).get(null);
                 }
-                Object[] secondArgs = Reflection2.args(secondFlagKey);
-                Method secondMethod = Reflection2.method(7878486075647733488L, key);
+                Object[] secondArgs = ReflectionCache.packArgs(secondFlagKey);
+                Method secondMethod = ReflectionCache.getMethod(7878486075647733488L, key);
                 try {
                     flag = (Boolean) secondMethod.invoke(ref, secondArgs);
                 } catch (InvocationTargetException e) {
@@ -408,10 +408,10 @@ public final class BuildVersions {
             }
             if (key >= 0L && token != null) {
                 if (flag) {
-                    return (EventBuilder) Reflection2.field(7895497519193485672L, key).get(null);
+                    return (EventBuilder) ReflectionCache.getField(7895497519193485672L, key).get(null);
                 }
-                Object[] thirdArgs = Reflection2.args(thirdFlagKey);
-                Method thirdMethod = Reflection2.method(7878713614619878590L, key);
+                Object[] thirdArgs = ReflectionCache.packArgs(thirdFlagKey);
+                Method thirdMethod = ReflectionCache.getMethod(7878713614619878590L, key);
                 try {
                     flag = (Boolean) thirdMethod.invoke(ref, thirdArgs);
                 } catch (InvocationTargetException e) {
@@ -420,10 +420,10 @@ public final class BuildVersions {
             }
             if (key > 0L && token != null) {
                 if (flag) {
-                    return (EventBuilder) Reflection2.field(7895254286735343913L, key).get(null);
+                    return (EventBuilder) ReflectionCache.getField(7895254286735343913L, key).get(null);
                 }
-                Object[] fourthArgs = Reflection2.args(fourthFlagKey);
-                Method fourthMethod = Reflection2.method(7878185542270678000L, key);
+                Object[] fourthArgs = ReflectionCache.packArgs(fourthFlagKey);
+                Method fourthMethod = ReflectionCache.getMethod(7878185542270678000L, key);
                 try {
                     flag = (Boolean) fourthMethod.invoke(ref, fourthArgs);
                 } catch (InvocationTargetException e) {
@@ -432,10 +432,10 @@ public final class BuildVersions {
             }
             if (token != null) {
                 if (flag) {
-                    return (EventBuilder) Reflection2.field(7895413575258841792L, key).get(null);
+                    return (EventBuilder) ReflectionCache.getField(7895413575258841792L, key).get(null);
                 }
-                Object[] fifthArgs = Reflection2.args(fifthFlagKey);
-                Method fifthMethod = Reflection2.method(7878869345278613384L, key);
+                Object[] fifthArgs = ReflectionCache.packArgs(fifthFlagKey);
+                Method fifthMethod = ReflectionCache.getMethod(7878869345278613384L, key);
                 try {
                     flag = (Boolean) fifthMethod.invoke(ref, fifthArgs);
                 } catch (InvocationTargetException e) {
@@ -443,9 +443,9 @@ public final class BuildVersions {
                 }
             }
             if (flag) {
-                return (EventBuilder) Reflection2.field(7895615782175947539L, key).get(null);
+                return (EventBuilder) ReflectionCache.getField(7895615782175947539L, key).get(null);
             }
-            return (EventBuilder) Reflection2.field(7895325451145679237L, key).get(null);
+            return (EventBuilder) ReflectionCache.getField(7895325451145679237L, key).get(null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -456,8 +456,8 @@ public final class BuildVersions {
             long countKey = key ^ 0x37b7d65dc0faL;
             String token = ControlToken.current();
             Application application = ApplicationManager.getApplication();
-            Object[] stateArgs = Reflection2.noArgs();
-            Method stateMethod = Reflection2.method(-4079548373238685639L, key);
+            Object[] stateArgs = ReflectionCache.packArgs();
+            Method stateMethod = ReflectionCache.getMethod(-4079548373238685639L, key);
             boolean active;
             try {
                 active = (Boolean) stateMethod.invoke(application, stateArgs);
@@ -470,8 +470,8 @@ public final class BuildVersions {
             if (!active) {
                 return true;
             }
-            Object[] countArgs = Reflection2.args(countKey);
-            Method countMethod = Reflection2.method(-4311990770168595740L, key);
+            Object[] countArgs = ReflectionCache.packArgs(countKey);
+            Method countMethod = ReflectionCache.getMethod(-4311990770168595740L, key);
             int count;
             try {
                 count = (Integer) countMethod.invoke(null, countArgs);
@@ -490,16 +490,16 @@ public final class BuildVersions {
             long checkKey = key ^ 0x6cb02ffb33e5L;
             long checkHigh = checkKey >>> 16;
             int checkLow = (int) (checkKey << 48 >>> 48);
-            Object[] sourceArgs = Reflection2.args(sourceKey);
-            Method sourceMethod = Reflection2.method(-7282155898062985549L, key);
+            Object[] sourceArgs = ReflectionCache.packArgs(sourceKey);
+            Method sourceMethod = ReflectionCache.getMethod(-7282155898062985549L, key);
             Object source;
             try {
                 source = sourceMethod.invoke(null, sourceArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] checkArgs = Reflection2.args(source, checkHigh, context, (char) checkLow);
-            Method checkMethod = Reflection2.method(-7419631549140911744L, key);
+            Object[] checkArgs = ReflectionCache.packArgs(source, checkHigh, context, (char) checkLow);
+            Method checkMethod = ReflectionCache.getMethod(-7419631549140911744L, key);
             try {
                 return (Boolean) checkMethod.invoke(null, checkArgs);
             } catch (InvocationTargetException e) {
@@ -519,8 +519,8 @@ public final class BuildVersions {
             long scopeHigh = scopeKey >>> 16;
             int scopeLow = (int) (scopeKey << 48 >>> 48);
             String token = ControlToken.current();
-            Object[] traceArgs = Reflection2.args(traceKey);
-            Method traceMethod = Reflection2.method(-6145594468368983991L, fullKey);
+            Object[] traceArgs = ReflectionCache.packArgs(traceKey);
+            Method traceMethod = ReflectionCache.getMethod(-6145594468368983991L, fullKey);
             boolean traceEnabled;
             try {
                 traceEnabled = (Boolean) traceMethod.invoke(context, traceArgs);
@@ -538,8 +538,8 @@ public final class BuildVersions {
                 if (scope == null) {
                     return false;
                 }
-                Object[] scopeArgs = Reflection2.args(scopeHigh, (char) scopeLow);
-                Method scopeMethod = Reflection2.method(-6203620012885694339L, fullKey);
+                Object[] scopeArgs = ReflectionCache.packArgs(scopeHigh, (char) scopeLow);
+                Method scopeMethod = ReflectionCache.getMethod(-6203620012885694339L, fullKey);
                 try {
                     denied = scopeMethod.invoke(scope, scopeArgs);
                 } catch (InvocationTargetException e) {
@@ -562,27 +562,27 @@ public final class BuildVersions {
             String token = ControlToken.current();
             Object resolved = filter;
             if (token != null) {
-                Object[] contextArgs = Reflection2.args(contextKey);
-                Method contextMethod = Reflection2.method(-2497061327290620322L, key);
+                Object[] contextArgs = ReflectionCache.packArgs(contextKey);
+                Method contextMethod = ReflectionCache.getMethod(-2497061327290620322L, key);
                 Object context;
                 try {
                     context = contextMethod.invoke(filter, contextArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] wrapArgs = Reflection2.args(context);
-                Method wrapMethod = Reflection2.method(-2515590314133659191L, key);
+                Object[] wrapArgs = ReflectionCache.packArgs(context);
+                Method wrapMethod = ReflectionCache.getMethod(-2515590314133659191L, key);
                 Object wrapped;
                 try {
                     wrapped = wrapMethod.invoke(null, wrapArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] mapArgs = Reflection2.args((Function<ActionContext, String>) item -> {
+                Object[] mapArgs = ReflectionCache.packArgs((Function<ActionContext, String>) item -> {
                     try {
                         long nameKey = 89467628865390L;
-                        Object[] nameArgs = Reflection2.args(item);
-                        Method nameMethod = Reflection2.method(-4224451753871156460L, nameKey);
+                        Object[] nameArgs = ReflectionCache.packArgs(item);
+                        Method nameMethod = ReflectionCache.getMethod(-4224451753871156460L, nameKey);
                         try {
                             return (String) nameMethod.invoke(filter, nameArgs);
                         } catch (InvocationTargetException e) {
@@ -592,16 +592,16 @@ public final class BuildVersions {
                         throw sneakyThrow(thrown);
                     }
                 });
-                Method mapMethod = Reflection2.method(-2515477374404003334L, key);
+                Method mapMethod = ReflectionCache.getMethod(-2515477374404003334L, key);
                 Object mapped;
                 try {
                     mapped = mapMethod.invoke(wrapped, mapArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] fallbackArgs = Reflection2.args((Supplier<String>) () -> ApplicationInfoImpl.getShadowInstance()
+                Object[] fallbackArgs = ReflectionCache.packArgs((Supplier<String>) () -> ApplicationInfoImpl.getShadowInstance()
                         .getVersionName());
-                Method fallbackMethod = Reflection2.method(-2480209090465613879L, key);
+                Method fallbackMethod = ReflectionCache.getMethod(-2480209090465613879L, key);
                 try {
                     resolved = fallbackMethod.invoke(mapped, fallbackArgs);
                 } catch (InvocationTargetException e) {
@@ -616,8 +616,8 @@ public final class BuildVersions {
                     if (key < 0L) {
                         return template;
                     }
-                    Object[] formatArgs = Reflection2.args(template, messageKey, new Object[0]);
-                    Method formatMethod = Reflection2.method(-2439782562482291278L, key);
+                    Object[] formatArgs = ReflectionCache.packArgs(template, messageKey, new Object[0]);
+                    Method formatMethod = ReflectionCache.getMethod(-2439782562482291278L, key);
                     try {
                         return (String) formatMethod.invoke(null, formatArgs);
                     } catch (InvocationTargetException e) {
@@ -642,8 +642,8 @@ public final class BuildVersions {
             }
             String message = decodeString(index, seed, (int) key);
             if (key >= 0L && token != null) {
-                Object[] formatArgs = Reflection2.args(message, messageKey, new Object[]{version});
-                Method formatMethod = Reflection2.method(-2439782562482291278L, key);
+                Object[] formatArgs = ReflectionCache.packArgs(message, messageKey, new Object[]{version});
+                Method formatMethod = ReflectionCache.getMethod(-2439782562482291278L, key);
                 try {
                     message = (String) formatMethod.invoke(null, formatArgs);
                 } catch (InvocationTargetException e) {

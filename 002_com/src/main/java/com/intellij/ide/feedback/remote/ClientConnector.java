@@ -13,7 +13,7 @@ import com.intellij.openapi.util.NlsContexts;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 import org.jetbrains.annotations.NotNull;
 
 final class ClientConnector extends RemoteSessionProxy {
@@ -106,8 +106,8 @@ final class ClientConnector extends RemoteSessionProxy {
     long passiveKeyHigh = passiveKey >>> 16;
     int passiveKeyLow = (int) (passiveKey << 48 >>> 48);
     try {
-      Object[] allowedArgs = Reflection2.args(allowedKeyHigh, (char) allowedKeyLow, text);
-      Method allowedMethod = Reflection2.method(-5519629517566795179L, key);
+      Object[] allowedArgs = ReflectionCache.packArgs(allowedKeyHigh, (char) allowedKeyLow, text);
+      Method allowedMethod = ReflectionCache.getMethod(-5519629517566795179L, key);
       boolean allowedValue;
       try {
         allowedValue = (Boolean) allowedMethod.invoke(null, allowedArgs);
@@ -116,8 +116,8 @@ final class ClientConnector extends RemoteSessionProxy {
         throw e.getTargetException();
       }
       allowed = allowedValue;
-      Object[] passiveArgs = Reflection2.args(text, passiveKeyHigh, (char) passiveKeyLow);
-      Method passiveMethod = Reflection2.method(-5519514027477496205L, key);
+      Object[] passiveArgs = ReflectionCache.packArgs(text, passiveKeyHigh, (char) passiveKeyLow);
+      Method passiveMethod = ReflectionCache.getMethod(-5519514027477496205L, key);
       boolean passiveValue;
       try {
         passiveValue = (Boolean) passiveMethod.invoke(null, passiveArgs);
@@ -150,8 +150,8 @@ final class ClientConnector extends RemoteSessionProxy {
       int nameKeyLow = (int) (nameKey << 48 >>> 48);
       int[] flags = FlowState.current();
       boolean matches;
-      Object[] propertyArgs = Reflection2.args(propertyKeyHigh, (char) propertyKeyLow, text);
-      Method propertyMethod = Reflection2.method(3308798897894341848L, key);
+      Object[] propertyArgs = ReflectionCache.packArgs(propertyKeyHigh, (char) propertyKeyLow, text);
+      Method propertyMethod = ReflectionCache.getMethod(3308798897894341848L, key);
       try {
         matches = (Boolean) propertyMethod.invoke(null, propertyArgs);
       }
@@ -164,8 +164,8 @@ final class ClientConnector extends RemoteSessionProxy {
       if (matches) {
         return true;
       }
-      Object[] nameArgs = Reflection2.args(text, nameKeyHigh, (char) nameKeyLow);
-      Method nameMethod = Reflection2.method(3308982580202868990L, key);
+      Object[] nameArgs = ReflectionCache.packArgs(text, nameKeyHigh, (char) nameKeyLow);
+      Method nameMethod = ReflectionCache.getMethod(3308982580202868990L, key);
       try {
         matches = (Boolean) nameMethod.invoke(null, nameArgs);
       }
@@ -208,18 +208,18 @@ final class ClientConnector extends RemoteSessionProxy {
         Object target = this;
         if (key >= 0L) {
           if (flags == null && key >= 0L
-              && !Reflection2.field(-7052394232399693004L, key).getBoolean(target)) {
+              && !ReflectionCache.getField(-7052394232399693004L, key).getBoolean(target)) {
             if (key < 0L) {
               return;
             }
-            if (flags != null || !Reflection2.field(-7052428543486914771L, key).getBoolean(this)) {
+            if (flags != null || !ReflectionCache.getField(-7052428543486914771L, key).getBoolean(this)) {
               break callSuper;
             }
           }
-          Object outerSession = Reflection2.field(-7048279540841958770L, key).get(target);
-          Object owner = Reflection2.field(-7106992827760525427L, key).get(outerSession);
-          Object[] sessionArgs = Reflection2.args(sessionKeyHigh, (char) sessionKeyLow);
-          Method sessionMethod = Reflection2.method(-7100721610443569547L, key);
+          Object outerSession = ReflectionCache.getField(-7048279540841958770L, key).get(target);
+          Object owner = ReflectionCache.getField(-7106992827760525427L, key).get(outerSession);
+          Object[] sessionArgs = ReflectionCache.packArgs(sessionKeyHigh, (char) sessionKeyLow);
+          Method sessionMethod = ReflectionCache.getMethod(-7100721610443569547L, key);
           try {
             target = sessionMethod.invoke(owner, sessionArgs);
           }
@@ -241,8 +241,8 @@ final class ClientConnector extends RemoteSessionProxy {
                 }
                 current = page;
               }
-              Object[] componentArgs = Reflection2.emptyArgs();
-              Method componentMethod = Reflection2.method(-7107957225394988620L, key);
+              Object[] componentArgs = ReflectionCache.packArgs();
+              Method componentMethod = ReflectionCache.getMethod(-7107957225394988620L, key);
               try {
                 current = componentMethod.invoke(current, componentArgs);
               }
@@ -254,11 +254,11 @@ final class ClientConnector extends RemoteSessionProxy {
             if (component == null) {
               break fallback;
             }
-            Object outerSession = Reflection2.field(-7048279540841958770L, key).get(this);
-            Object outerSessionForOwner = Reflection2.field(-7048279540841958770L, key).get(this);
-            Object owner = Reflection2.field(-7106992827760525427L, key).get(outerSessionForOwner);
-            Object[] pageArgs = Reflection2.args(pageKey);
-            Method pageMethod = Reflection2.method(-7101387170363979060L, key);
+            Object outerSession = ReflectionCache.getField(-7048279540841958770L, key).get(this);
+            Object outerSessionForOwner = ReflectionCache.getField(-7048279540841958770L, key).get(this);
+            Object owner = ReflectionCache.getField(-7106992827760525427L, key).get(outerSessionForOwner);
+            Object[] pageArgs = ReflectionCache.packArgs(pageKey);
+            Method pageMethod = ReflectionCache.getMethod(-7101387170363979060L, key);
             Object pageResult;
             try {
               pageResult = pageMethod.invoke(owner, pageArgs);
@@ -266,8 +266,8 @@ final class ClientConnector extends RemoteSessionProxy {
             catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] stateArgs = Reflection2.args(pageResult, page, stateKey);
-            Method stateMethod = Reflection2.method(-7108445823116675213L, key);
+            Object[] stateArgs = ReflectionCache.packArgs(pageResult, page, stateKey);
+            Method stateMethod = ReflectionCache.getMethod(-7108445823116675213L, key);
             try {
               state = (ConnectionState) stateMethod.invoke(outerSession, stateArgs);
             }
@@ -276,15 +276,15 @@ final class ClientConnector extends RemoteSessionProxy {
             }
             break resolved;
           }
-          state = (ConnectionState) Reflection2.field(-7108218988996044616L, key).get(null);
+          state = (ConnectionState) ReflectionCache.getField(-7108218988996044616L, key).get(null);
         }
         Object result = flags;
         if (key > 0L) {
           if (result != null) {
             return;
           }
-          Object[] checkArgs = Reflection2.args(checkKeyHigh, (char) checkKeyLow);
-          Method checkMethod = Reflection2.method(-7107464007222692354L, key);
+          Object[] checkArgs = ReflectionCache.packArgs(checkKeyHigh, (char) checkKeyLow);
+          Method checkMethod = ReflectionCache.getMethod(-7107464007222692354L, key);
           try {
             result = checkMethod.invoke(state, checkArgs);
           }
@@ -296,8 +296,8 @@ final class ClientConnector extends RemoteSessionProxy {
           break callSuper;
         }
         Application application = ApplicationManager.getApplication();
-        Object[] laterArgs = Reflection2.args((Runnable) this::runLater);
-        Method laterMethod = Reflection2.method(-7119098291685609104L, key);
+        Object[] laterArgs = ReflectionCache.packArgs((Runnable) this::runLater);
+        Method laterMethod = ReflectionCache.getMethod(-7119098291685609104L, key);
         try {
           laterMethod.invoke(application, laterArgs);
           return;
@@ -316,9 +316,9 @@ final class ClientConnector extends RemoteSessionProxy {
   private static boolean checkProperty(long key, char keyLow, String text) {
     try {
       long combined = key << 16 | (long) keyLow << 48 >>> 48;
-      Object[] args = Reflection2.args(decode(834260550 + (char) -16564, 834391620 - (char) -8254,
+      Object[] args = ReflectionCache.packArgs(decode(834260550 + (char) -16564, 834391620 - (char) -8254,
                                               (int) combined), text);
-      Method method = Reflection2.method(-8593994117034047303L, combined);
+      Method method = ReflectionCache.getMethod(-8593994117034047303L, combined);
       try {
         return (Boolean) method.invoke(null, args);
       }
@@ -334,8 +334,8 @@ final class ClientConnector extends RemoteSessionProxy {
   private static boolean checkName(String text, long key, char keyLow) {
     try {
       long combined = key << 16 | (long) keyLow << 48 >>> 48;
-      Object[] args = Reflection2.args(decode(-814993260 - -5856, 814993260 - 7877, (int) combined), text);
-      Method method = Reflection2.method(4781975634093359710L, combined);
+      Object[] args = ReflectionCache.packArgs(decode(-814993260 - -5856, 814993260 - 7877, (int) combined), text);
+      Method method = ReflectionCache.getMethod(4781975634093359710L, combined);
       try {
         return (Boolean) method.invoke(null, args);
       }
@@ -356,9 +356,9 @@ final class ClientConnector extends RemoteSessionProxy {
       long callKey = key ^ 0x213fd7dc21a4L;
       long callKeyHigh = callKey >>> 16;
       int callKeyLow = (int) (callKey << 48 >>> 48);
-      Object outerSession = Reflection2.field(-3702170868308221890L, key).get(this);
-      Object[] targetArgs = Reflection2.args(targetKey);
-      Method targetMethod = Reflection2.method(-3490718540437161512L, key);
+      Object outerSession = ReflectionCache.getField(-3702170868308221890L, key).get(this);
+      Object[] targetArgs = ReflectionCache.packArgs(targetKey);
+      Method targetMethod = ReflectionCache.getMethod(-3490718540437161512L, key);
       Object target;
       try {
         target = targetMethod.invoke(outerSession, targetArgs);
@@ -366,10 +366,10 @@ final class ClientConnector extends RemoteSessionProxy {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object outerSessionForOwner = Reflection2.field(-3702170868308221890L, key).get(this);
-      Object owner = Reflection2.field(-3463646888982221507L, key).get(outerSessionForOwner);
-      Object[] valueArgs = Reflection2.args(valueKey);
-      Method valueMethod = Reflection2.method(-3462302057164588566L, key);
+      Object outerSessionForOwner = ReflectionCache.getField(-3702170868308221890L, key).get(this);
+      Object owner = ReflectionCache.getField(-3463646888982221507L, key).get(outerSessionForOwner);
+      Object[] valueArgs = ReflectionCache.packArgs(valueKey);
+      Method valueMethod = ReflectionCache.getMethod(-3462302057164588566L, key);
       Object value;
       try {
         value = valueMethod.invoke(owner, valueArgs);
@@ -377,9 +377,9 @@ final class ClientConnector extends RemoteSessionProxy {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] callArgs = Reflection2.args(callKeyHigh, value, (char) callKeyLow, false,
-                                           Reflection2.field(-3706187929230156387L, key).getBoolean(this));
-      Method callMethod = Reflection2.method(-3467645589865909800L, key);
+      Object[] callArgs = ReflectionCache.packArgs(callKeyHigh, value, (char) callKeyLow, false,
+                                           ReflectionCache.getField(-3706187929230156387L, key).getBoolean(this));
+      Method callMethod = ReflectionCache.getMethod(-3467645589865909800L, key);
       try {
         callMethod.invoke(target, callArgs);
         return;

@@ -39,7 +39,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import com.intellij.account.component.ComponentRef;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 import com.jetbrains.crypto.CertificateValidator;
 
 import org.jdom.Element;
@@ -51,9 +51,9 @@ public final class StringResources {
 
   public static void updateFocusTraversalKeys(long salt, JTextArea commitMessageField) {
     try {
-      Object[] forwardArgs = Reflection2.args(KeyStroke.getKeyStroke(
+      Object[] forwardArgs = ReflectionCache.packArgs(KeyStroke.getKeyStroke(
         decryptString(563207790 - (char) -18952, 563207790 - (char) -31122, (int)salt)));
-      Method keySetFactory = Reflection2.findMethod(-8558206507512397024L, salt);
+      Method keySetFactory = ReflectionCache.getMethod(-8558206507512397024L, salt);
       Set<? extends KeyStroke> setKeyStroke;
       try {
         setKeyStroke = (Set<? extends KeyStroke>)keySetFactory.invoke(null, forwardArgs);
@@ -62,9 +62,9 @@ public final class StringResources {
         throw e.getTargetException();
       }
       commitMessageField.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, setKeyStroke);
-      Object[] backwardArgs = Reflection2.args(KeyStroke.getKeyStroke(
+      Object[] backwardArgs = ReflectionCache.packArgs(KeyStroke.getKeyStroke(
         decryptString(563207790 - (char) -18953, -563207790 - -(char) -13632, (int)salt)));
-      keySetFactory = Reflection2.findMethod(-8558206507512397024L, salt);
+      keySetFactory = ReflectionCache.getMethod(-8558206507512397024L, salt);
       try {
         setKeyStroke = (Set<? extends KeyStroke>)keySetFactory.invoke(null, backwardArgs);
       }
@@ -93,8 +93,8 @@ public final class StringResources {
       int titleChar = (int)(titleKey << 48 >>> 48);
       long contentSalt = combinedSalt ^ 0x633d2a6e38adL;
       long typeSalt = combinedSalt ^ 0x34aede4bf5b4L;
-      Object[] parseArgs = Reflection2.args(parseSalt, groupId, groupDisplayName);
-      Method parse = Reflection2.findMethod(1644604370941878505L, combinedSalt);
+      Object[] parseArgs = ReflectionCache.packArgs(parseSalt, groupId, groupDisplayName);
+      Method parse = ReflectionCache.getMethod(1644604370941878505L, combinedSalt);
       NotificationDescriptor descriptor;
       try {
         descriptor = (NotificationDescriptor)parse.invoke(null, parseArgs);
@@ -104,9 +104,9 @@ public final class StringResources {
       }
       // not a structured notification: show the raw title and content as they are
       if (descriptor == null) {
-        Object[] fallbackArgs = Reflection2.args(notifySalt, (char)notifyChar, groupId, groupDisplayName, type,
+        Object[] fallbackArgs = ReflectionCache.packArgs(notifySalt, (char)notifyChar, groupId, groupDisplayName, type,
                                                  (Function<Notification, Notification>)notification -> notification);
-        Method notifyCustomized = Reflection2.findMethod(1545681980210200094L, combinedSalt);
+        Method notifyCustomized = ReflectionCache.getMethod(1545681980210200094L, combinedSalt);
         try {
           notifyCustomized.invoke(null, fallbackArgs);
         }
@@ -115,8 +115,8 @@ public final class StringResources {
         }
         return;
       }
-      Object[] groupArgs = Reflection2.args(groupSalt);
-      Method getGroup = Reflection2.findMethod(1645279587008361061L, combinedSalt);
+      Object[] groupArgs = ReflectionCache.packArgs(groupSalt);
+      Method getGroup = ReflectionCache.getMethod(1645279587008361061L, combinedSalt);
       NotificationGroupId group;
       try {
         group = (NotificationGroupId)getGroup.invoke(descriptor, groupArgs);
@@ -124,8 +124,8 @@ public final class StringResources {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] titleArgs = Reflection2.args(titleSalt, (char)titleChar);
-      Method getTitle = Reflection2.findMethod(1645454520374381462L, combinedSalt);
+      Object[] titleArgs = ReflectionCache.packArgs(titleSalt, (char)titleChar);
+      Method getTitle = ReflectionCache.getMethod(1645454520374381462L, combinedSalt);
       String notificationTitle;
       try {
         notificationTitle = (String)getTitle.invoke(descriptor, titleArgs);
@@ -133,8 +133,8 @@ public final class StringResources {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] contentArgs = Reflection2.args(contentSalt);
-      Method getContent = Reflection2.findMethod(1645408583598521477L, combinedSalt);
+      Object[] contentArgs = ReflectionCache.packArgs(contentSalt);
+      Method getContent = ReflectionCache.getMethod(1645408583598521477L, combinedSalt);
       String notificationContent;
       try {
         notificationContent = (String)getContent.invoke(descriptor, contentArgs);
@@ -147,8 +147,8 @@ public final class StringResources {
         defaultType = type;
       }
       else {
-        Object[] typeArgs = Reflection2.args(typeSalt);
-        Method getType = Reflection2.findMethod(1644462359161568514L, combinedSalt);
+        Object[] typeArgs = ReflectionCache.packArgs(typeSalt);
+        Method getType = ReflectionCache.getMethod(1644462359161568514L, combinedSalt);
         try {
           defaultType = (NotificationType)getType.invoke(group, typeArgs);
         }
@@ -164,8 +164,8 @@ public final class StringResources {
           long actionsSalt = actionsKey >>> 16;
           int actionsChar = (int)(actionsKey << 48 >>> 48);
           long actionSalt = lambdaSalt ^ 0x2f741db76734L;
-          Object[] actionsArgs = Reflection2.args(actionsSalt, (char)actionsChar);
-          Method getActions = Reflection2.findMethod(-3573037157939665183L, lambdaSalt);
+          Object[] actionsArgs = ReflectionCache.packArgs(actionsSalt, (char)actionsChar);
+          Method getActions = ReflectionCache.getMethod(-3573037157939665183L, lambdaSalt);
           Object actions;
           try {
             actions = getActions.invoke(descriptor, actionsArgs);
@@ -173,17 +173,17 @@ public final class StringResources {
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Method iteratorMethod = Reflection2.findMethod(-3668452232431929959L, lambdaSalt);
+          Method iteratorMethod = ReflectionCache.getMethod(-3668452232431929959L, lambdaSalt);
           Iterator<?> iterator;
           try {
-            iterator = (Iterator<?>)iteratorMethod.invoke(actions, Reflection2.noArgs());
+            iterator = (Iterator<?>)iteratorMethod.invoke(actions, ReflectionCache.packArgs());
           }
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
           while (true) {
-            Object[] hasNextArgs = Reflection2.noArgs();
-            Method hasNextMethod = Reflection2.findMethod(-3666516477479910737L, lambdaSalt);
+            Object[] hasNextArgs = ReflectionCache.packArgs();
+            Method hasNextMethod = ReflectionCache.getMethod(-3666516477479910737L, lambdaSalt);
             boolean hasNext;
             try {
               hasNext = (Boolean)hasNextMethod.invoke(iterator, hasNextArgs);
@@ -194,8 +194,8 @@ public final class StringResources {
             if (!hasNext) {
               break;
             }
-            Object[] nextArgs = Reflection2.noArgs();
-            Method nextMethod = Reflection2.findMethod(-3666607121628726818L, lambdaSalt);
+            Object[] nextArgs = ReflectionCache.packArgs();
+            Method nextMethod = ReflectionCache.getMethod(-3666607121628726818L, lambdaSalt);
             NotificationActionProvider provider;
             try {
               provider = (NotificationActionProvider)nextMethod.invoke(iterator, nextArgs);
@@ -203,8 +203,8 @@ public final class StringResources {
             catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] actionArgs = Reflection2.args(actionSalt);
-            Method getAction = Reflection2.findMethod(-3572766627551077737L, lambdaSalt);
+            Object[] actionArgs = ReflectionCache.packArgs(actionSalt);
+            Method getAction = ReflectionCache.getMethod(-3572766627551077737L, lambdaSalt);
             NotificationAction action;
             try {
               action = (NotificationAction)getAction.invoke(provider, actionArgs);
@@ -220,9 +220,9 @@ public final class StringResources {
           throw sneakyThrow(t);
         }
       };
-      Object[] notifyArgs = Reflection2.args(notifySalt, (char)notifyChar, notificationTitle, notificationContent,
+      Object[] notifyArgs = ReflectionCache.packArgs(notifySalt, (char)notifyChar, notificationTitle, notificationContent,
                                              defaultType, addActions);
-      Method notifyCustomized = Reflection2.findMethod(1545681980210200094L, combinedSalt);
+      Method notifyCustomized = ReflectionCache.getMethod(1545681980210200094L, combinedSalt);
       try {
         notifyCustomized.invoke(null, notifyArgs);
       }
@@ -253,19 +253,19 @@ public final class StringResources {
       final String content = rootElement.getChildText(decryptString(1760663310 - 23559, 1760663310 - 16912, (int)salt), namespace);
       final NotificationGroupId relatedGroup =
         decryptString(1760663310 - 23562, -1760663310 - -32576, (int)salt).equals(content) ?
-        (NotificationGroupId)Reflection2.findField(-7318493002405266527L, salt).get(null) :
+        (NotificationGroupId)ReflectionCache.getField(-7318493002405266527L, salt).get(null) :
         (decryptString(1760663310 - 23561, -1760663310 - -10504, (int)salt).equals(content) ?
-         (NotificationGroupId)Reflection2.findField(-7319330271393713590L, salt).get(null) :
+         (NotificationGroupId)ReflectionCache.getField(-7319330271393713590L, salt).get(null) :
          decryptString(1760663310 - 23556, -1760663310 - -(char) -29853, (int)salt).equals(content) ?
-         (NotificationGroupId)Reflection2.findField(-7319198820363965899L, salt).get(null) :
+         (NotificationGroupId)ReflectionCache.getField(-7319198820363965899L, salt).get(null) :
          null);
       final Element buttonsElement = rootElement.getChild(decryptString(1760663310 - 23555, 1760663310 - 7607, (int)salt), namespace);
       List<TextPair> buttons;
       if (buttonsElement != null) {
         buttons = new ArrayList<>();
         final List<Element> itemElements = buttonsElement.getChildren(decryptString(1760663310 - 23558, -1760663310 - -29928, (int)salt), namespace);
-        Object[] iteratorArgs = Reflection2.noArgs();
-        Method iteratorMethod = Reflection2.findMethod(-7414314642618284085L, salt);
+        Object[] iteratorArgs = ReflectionCache.packArgs();
+        Method iteratorMethod = ReflectionCache.getMethod(-7414314642618284085L, salt);
         Iterator<?> iterator;
         try {
           iterator = (Iterator<?>)iteratorMethod.invoke(itemElements, iteratorArgs);
@@ -274,8 +274,8 @@ public final class StringResources {
           throw e.getTargetException();
         }
         while (true) {
-          Object[] hasNextArgs = Reflection2.noArgs();
-          Method hasNextMethod = Reflection2.findMethod(-7414920951647054166L, salt);
+          Object[] hasNextArgs = ReflectionCache.packArgs();
+          Method hasNextMethod = ReflectionCache.getMethod(-7414920951647054166L, salt);
           boolean hasNext;
           try {
             hasNext = (Boolean)hasNextMethod.invoke(iterator, hasNextArgs);
@@ -286,8 +286,8 @@ public final class StringResources {
           if (!hasNext) {
             break;
           }
-          Object[] nextArgs = Reflection2.noArgs();
-          Method nextMethod = Reflection2.findMethod(-7415007318268531237L, salt);
+          Object[] nextArgs = ReflectionCache.packArgs();
+          Method nextMethod = ReflectionCache.getMethod(-7415007318268531237L, salt);
           final Element buttonElement;
           try {
             buttonElement = (Element)nextMethod.invoke(iterator, nextArgs);
@@ -299,8 +299,8 @@ public final class StringResources {
           if (text != null) {
             final String url = buttonElement.getChildText(decryptString(1760663310 - 23552, 1760663310 - 24793, (int)salt), namespace);
             if (url != null) {
-              Object[] addArgs = Reflection2.args(new TextPair(text, url));
-              Method addMethod = Reflection2.findMethod(-7358288849777793105L, salt);
+              Object[] addArgs = ReflectionCache.packArgs(new TextPair(text, url));
+              Method addMethod = ReflectionCache.getMethod(-7358288849777793105L, salt);
               try {
                 addMethod.invoke(buttons, addArgs);
               }
@@ -312,8 +312,8 @@ public final class StringResources {
         }
       }
       else {
-        Object[] emptyListArgs = Reflection2.noArgs();
-        Method emptyListMethod = Reflection2.findMethod(-7354872471940496370L, salt);
+        Object[] emptyListArgs = ReflectionCache.packArgs();
+        Method emptyListMethod = ReflectionCache.getMethod(-7354872471940496370L, salt);
         try {
           buttons = (List<TextPair>)emptyListMethod.invoke(null, emptyListArgs);
         }
@@ -341,8 +341,8 @@ public final class StringResources {
       long notifyKey = salt ^ 0x7e794f0a27ffL;
       long notifySalt = notifyKey >>> 16;
       int notifyChar = (int)(notifyKey << 48 >>> 48);
-      Object[] consentArgs = Reflection2.args(consentSalt);
-      Method isAccepted = Reflection2.findMethod(118699479530544208L, salt);
+      Object[] consentArgs = ReflectionCache.packArgs(consentSalt);
+      Method isAccepted = ReflectionCache.getMethod(118699479530544208L, salt);
       boolean accepted;
       try {
         accepted = (Boolean)isAccepted.invoke(componentRef, consentArgs);
@@ -351,8 +351,8 @@ public final class StringResources {
         throw e.getTargetException();
       }
       if (accepted) {
-        Object[] versionArgs = Reflection2.args(versionSalt);
-        Method getVersion = Reflection2.findMethod(113806614530302128L, salt);
+        Object[] versionArgs = ReflectionCache.packArgs(versionSalt);
+        Method getVersion = ReflectionCache.getMethod(113806614530302128L, salt);
         int version;
         try {
           version = (Integer)getVersion.invoke(notificationDescriptor, versionArgs);
@@ -362,11 +362,11 @@ public final class StringResources {
         }
         if (version >= 0 && InProductNotificationDialog.enabled()) {
           Application application = ApplicationManager.getApplication();
-          Object[] invokeArgs = Reflection2.args((Runnable)() -> {
+          Object[] invokeArgs = ReflectionCache.packArgs((Runnable)() -> {
             try {
               long dialogSalt = 5005302631498L;
-              Object[] idArgs = Reflection2.args(dialogSalt ^ 0x68c3965efb29L);
-              Method getId = Reflection2.findMethod(1038399030017470285L, dialogSalt);
+              Object[] idArgs = ReflectionCache.packArgs(dialogSalt ^ 0x68c3965efb29L);
+              Method getId = ReflectionCache.getMethod(1038399030017470285L, dialogSalt);
               int notificationId;
               try {
                 notificationId = (Integer)getId.invoke(notificationDescriptor, idArgs);
@@ -374,8 +374,8 @@ public final class StringResources {
               catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] timeArgs = Reflection2.noArgs();
-              Method getTime = Reflection2.findMethod(991318375940196887L, dialogSalt);
+              Object[] timeArgs = ReflectionCache.packArgs();
+              Method getTime = ReflectionCache.getMethod(991318375940196887L, dialogSalt);
               long time;
               try {
                 time = (Long)getTime.invoke(null, timeArgs);
@@ -391,7 +391,7 @@ public final class StringResources {
               throw sneakyThrow(t);
             }
           }, ModalityState.nonModal());
-          Method invokeLater = Reflection2.findMethod(156249545391810607L, salt);
+          Method invokeLater = ReflectionCache.getMethod(156249545391810607L, salt);
           try {
             invokeLater.invoke(application, invokeArgs);
           }
@@ -402,8 +402,8 @@ public final class StringResources {
         }
       }
       // otherwise show the descriptor as a balloon notification
-      Object[] titleArgs = Reflection2.args(titleSalt, (char)titleChar);
-      Method getTitle = Reflection2.findMethod(113940915549297879L, salt);
+      Object[] titleArgs = ReflectionCache.packArgs(titleSalt, (char)titleChar);
+      Method getTitle = ReflectionCache.getMethod(113940915549297879L, salt);
       Object title;
       try {
         title = getTitle.invoke(notificationDescriptor, titleArgs);
@@ -411,8 +411,8 @@ public final class StringResources {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] contentArgs = Reflection2.args(contentSalt);
-      Method getContent = Reflection2.findMethod(113912566665685956L, salt);
+      Object[] contentArgs = ReflectionCache.packArgs(contentSalt);
+      Method getContent = ReflectionCache.getMethod(113912566665685956L, salt);
       Object content;
       try {
         content = getContent.invoke(notificationDescriptor, contentArgs);
@@ -420,8 +420,8 @@ public final class StringResources {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] groupArgs = Reflection2.args(groupSalt);
-      Method getGroup = Reflection2.findMethod(113765998290445604L, salt);
+      Object[] groupArgs = ReflectionCache.packArgs(groupSalt);
+      Method getGroup = ReflectionCache.getMethod(113765998290445604L, salt);
       Object group;
       try {
         group = getGroup.invoke(notificationDescriptor, groupArgs);
@@ -429,8 +429,8 @@ public final class StringResources {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] typeArgs = Reflection2.args(typeSalt);
-      Method getType = Reflection2.findMethod(113528209850001987L, salt);
+      Object[] typeArgs = ReflectionCache.packArgs(typeSalt);
+      Method getType = ReflectionCache.getMethod(113528209850001987L, salt);
       Object notificationType;
       try {
         notificationType = getType.invoke(group, typeArgs);
@@ -438,7 +438,7 @@ public final class StringResources {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] notifyArgs = Reflection2.args(notifySalt, (char)notifyChar, title, content, notificationType,
+      Object[] notifyArgs = ReflectionCache.packArgs(notifySalt, (char)notifyChar, title, content, notificationType,
                                              (Function<Notification, Notification>)notification -> {
         try {
           long lambdaSalt = 48332303395467L;
@@ -446,8 +446,8 @@ public final class StringResources {
           long actionsSalt = actionsKey >>> 16;
           int actionsChar = (int)(actionsKey << 48 >>> 48);
           long actionSalt = lambdaSalt ^ 0x5fd70cb7c1f7L;
-          Object[] actionsArgs = Reflection2.args(actionsSalt, (char)actionsChar);
-          Method getActions = Reflection2.findMethod(7541687700961394722L, lambdaSalt);
+          Object[] actionsArgs = ReflectionCache.packArgs(actionsSalt, (char)actionsChar);
+          Method getActions = ReflectionCache.getMethod(7541687700961394722L, lambdaSalt);
           Object actions;
           try {
             actions = getActions.invoke(notificationDescriptor, actionsArgs);
@@ -455,17 +455,17 @@ public final class StringResources {
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Method iteratorMethod = Reflection2.findMethod(7769969958358307674L, lambdaSalt);
+          Method iteratorMethod = ReflectionCache.getMethod(7769969958358307674L, lambdaSalt);
           Iterator<?> iterator;
           try {
-            iterator = (Iterator<?>)iteratorMethod.invoke(actions, Reflection2.noArgs());
+            iterator = (Iterator<?>)iteratorMethod.invoke(actions, ReflectionCache.packArgs());
           }
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
           while (true) {
-            Object[] hasNextArgs = Reflection2.noArgs();
-            Method hasNextMethod = Reflection2.findMethod(7772819415526089836L, lambdaSalt);
+            Object[] hasNextArgs = ReflectionCache.packArgs();
+            Method hasNextMethod = ReflectionCache.getMethod(7772819415526089836L, lambdaSalt);
             boolean hasNext;
             try {
               hasNext = (Boolean)hasNextMethod.invoke(iterator, hasNextArgs);
@@ -476,8 +476,8 @@ public final class StringResources {
             if (!hasNext) {
               break;
             }
-            Object[] nextArgs = Reflection2.noArgs();
-            Method nextMethod = Reflection2.findMethod(7772905766979526429L, lambdaSalt);
+            Object[] nextArgs = ReflectionCache.packArgs();
+            Method nextMethod = ReflectionCache.getMethod(7772905766979526429L, lambdaSalt);
             NotificationActionProvider provider;
             try {
               provider = (NotificationActionProvider)nextMethod.invoke(iterator, nextArgs);
@@ -485,8 +485,8 @@ public final class StringResources {
             catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] actionArgs = Reflection2.args(actionSalt);
-            Method getAction = Reflection2.findMethod(7541711940745313364L, lambdaSalt);
+            Object[] actionArgs = ReflectionCache.packArgs(actionSalt);
+            Method getAction = ReflectionCache.getMethod(7541711940745313364L, lambdaSalt);
             NotificationAction action;
             try {
               action = (NotificationAction)getAction.invoke(provider, actionArgs);
@@ -502,7 +502,7 @@ public final class StringResources {
           throw sneakyThrow(t);
         }
       });
-      Method notifyCustomized = Reflection2.findMethod(158264880362531167L, salt);
+      Method notifyCustomized = ReflectionCache.getMethod(158264880362531167L, salt);
       try {
         notifyCustomized.invoke(null, notifyArgs);
       }
@@ -520,7 +520,7 @@ public final class StringResources {
                                       @NlsContexts.NotificationContent String notificationContent, NotificationType notificationType, Function function) {
     try {
       long combinedSalt = salt << 16 | (long)ch << 48 >>> 48;
-      Object[] runArgs = Reflection2.args(combinedSalt ^ 0x54d2fe2f09cdL, (Filter)application -> {
+      Object[] runArgs = ReflectionCache.packArgs(combinedSalt ^ 0x54d2fe2f09cdL, (Filter)application -> {
         try {
           long filterSalt = 67747286815823L;
           long expireKey = filterSalt ^ 0xdc3a3c9ed76L;
@@ -528,11 +528,11 @@ public final class StringResources {
           int expireChar = (int)(expireKey << 48 >>> 48);
           long notificationSalt = filterSalt ^ 0x64dc87da8ac8L;
           // expire earlier notifications with the same type, title and content
-          Object[] expireArgs = Reflection2.args(expireSalt, (char)expireChar, (Predicate<Notification>)notification -> {
+          Object[] expireArgs = ReflectionCache.packArgs(expireSalt, (char)expireChar, (Predicate<Notification>)notification -> {
             try {
               long equalsSalt = 42616766629219L;
-              Object[] typeArgs = Reflection2.args(notificationType, notification.getType());
-              Method equalsMethod = Reflection2.findMethod(-8874429118072650539L, equalsSalt);
+              Object[] typeArgs = ReflectionCache.packArgs(notificationType, notification.getType());
+              Method equalsMethod = ReflectionCache.getMethod(-8874429118072650539L, equalsSalt);
               boolean same;
               try {
                 same = (Boolean)equalsMethod.invoke(null, typeArgs);
@@ -543,8 +543,8 @@ public final class StringResources {
               if (!same) {
                 return false;
               }
-              Object[] titleArgs = Reflection2.args(groupId, notification.getTitle());
-              equalsMethod = Reflection2.findMethod(-8874429118072650539L, equalsSalt);
+              Object[] titleArgs = ReflectionCache.packArgs(groupId, notification.getTitle());
+              equalsMethod = ReflectionCache.getMethod(-8874429118072650539L, equalsSalt);
               try {
                 same = (Boolean)equalsMethod.invoke(null, titleArgs);
               }
@@ -554,8 +554,8 @@ public final class StringResources {
               if (!same) {
                 return false;
               }
-              Object[] contentArgs = Reflection2.args(notificationContent, notification.getContent());
-              equalsMethod = Reflection2.findMethod(-8874429118072650539L, equalsSalt);
+              Object[] contentArgs = ReflectionCache.packArgs(notificationContent, notification.getContent());
+              equalsMethod = ReflectionCache.getMethod(-8874429118072650539L, equalsSalt);
               try {
                 same = (Boolean)equalsMethod.invoke(null, contentArgs);
               }
@@ -568,15 +568,15 @@ public final class StringResources {
               throw sneakyThrow(t);
             }
           });
-          Method expire = Reflection2.findMethod(1615480601635372037L, filterSalt);
+          Method expire = ReflectionCache.getMethod(1615480601635372037L, filterSalt);
           try {
             expire.invoke(null, expireArgs);
           }
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] applyArgs = Reflection2.args(new ExpirableNotification(groupId, notificationContent, notificationType, notificationSalt));
-          Method apply = Reflection2.findMethod(1584254489552669136L, filterSalt);
+          Object[] applyArgs = ReflectionCache.packArgs(new ExpirableNotification(groupId, notificationContent, notificationType, notificationSalt));
+          Method apply = ReflectionCache.getMethod(1584254489552669136L, filterSalt);
           Object shown;
           try {
             shown = apply.invoke(function, applyArgs);
@@ -590,7 +590,7 @@ public final class StringResources {
           throw sneakyThrow(t);
         }
       });
-      Method runner = Reflection2.findMethod(2725381668749036661L, combinedSalt);
+      Method runner = ReflectionCache.getMethod(2725381668749036661L, combinedSalt);
       try {
         runner.invoke(null, runArgs);
       }
@@ -609,8 +609,8 @@ public final class StringResources {
       ExpirableNotification[] notifications =
         NotificationsManager.getNotificationsManager().getNotificationsOfType(ExpirableNotification.class, null);
       for (ExpirableNotification n : notifications) {
-        Object[] testArgs = Reflection2.args(n);
-        Method test = Reflection2.findMethod(-534321205509980331L, combinedSalt);
+        Object[] testArgs = ReflectionCache.packArgs(n);
+        Method test = ReflectionCache.getMethod(-534321205509980331L, combinedSalt);
         boolean matches;
         try {
           matches = (Boolean)test.invoke(p, testArgs);
@@ -631,8 +631,8 @@ public final class StringResources {
   public static void runWithConsumer(Consumer consumer, Runnable runnable, long salt, char ch) {
     try {
       long combinedSalt = salt << 16 | (long)ch << 48 >>> 48;
-      Object[] runArgs = Reflection2.args(combinedSalt ^ 0x24d6a95d22e5L, new ConsumerRunnableWrapper(consumer, runnable));
-      Method runner = Reflection2.findMethod(1079439168789538653L, combinedSalt);
+      Object[] runArgs = ReflectionCache.packArgs(combinedSalt ^ 0x24d6a95d22e5L, new ConsumerRunnableWrapper(consumer, runnable));
+      Method runner = ReflectionCache.getMethod(1079439168789538653L, combinedSalt);
       try {
         runner.invoke(null, runArgs);
       }
@@ -656,11 +656,11 @@ public final class StringResources {
         Application application = ApplicationManager.getApplication();
         // retry later while the application is not available yet
         if (application == null || !LoadingState.APP_READY.isOccurred()) {
-          Object[] retryArgs = Reflection2.args(application == null ? 3000L : 100L, (Runnable)() -> {
+          Object[] retryArgs = ReflectionCache.packArgs(application == null ? 3000L : 100L, (Runnable)() -> {
             try {
               long retryCallSalt = 23762352473889L;
-              Object[] retryCallArgs = Reflection2.args(retryCallSalt ^ 0x4b539f9e2aa4L, filter);
-              Method retry = Reflection2.findMethod(485156968547544860L, retryCallSalt);
+              Object[] retryCallArgs = ReflectionCache.packArgs(retryCallSalt ^ 0x4b539f9e2aa4L, filter);
+              Method retry = ReflectionCache.getMethod(485156968547544860L, retryCallSalt);
               try {
                 retry.invoke(null, retryCallArgs);
               }
@@ -672,7 +672,7 @@ public final class StringResources {
               throw sneakyThrow(t);
             }
           }, retrySalt);
-          Method schedule = Reflection2.findMethod(7060235058327185077L, readySalt);
+          Method schedule = ReflectionCache.getMethod(7060235058327185077L, readySalt);
           try {
             schedule.invoke(null, retryArgs);
           }
@@ -682,8 +682,8 @@ public final class StringResources {
           return;
         }
         if (application.isDisposed()) {
-          Object[] disposedArgs = Reflection2.args(disposedSalt, (char)disposedChar);
-          Method onDisposed = Reflection2.findMethod(7060293552092284532L, readySalt);
+          Object[] disposedArgs = ReflectionCache.packArgs(disposedSalt, (char)disposedChar);
+          Method onDisposed = ReflectionCache.getMethod(7060293552092284532L, readySalt);
           try {
             onDisposed.invoke(filter, disposedArgs);
           }
@@ -692,8 +692,8 @@ public final class StringResources {
           }
           return;
         }
-        Object[] readyArgs = Reflection2.args(application);
-        Method onReady = Reflection2.findMethod(7066003397481532163L, readySalt);
+        Object[] readyArgs = ReflectionCache.packArgs(application);
+        Method onReady = ReflectionCache.getMethod(7066003397481532163L, readySalt);
         try {
           onReady.invoke(filter, readyArgs);
         }
@@ -712,8 +712,8 @@ public final class StringResources {
       long combinedSalt = salt << 16 | (long)ch << 48 >>> 48;
       if (LoadingState.APP_READY.isOccurred() && ApplicationManager.getApplication() != null) {
         ExecutorService appExecutorService = AppExecutorUtil.getAppExecutorService();
-        Object[] executeArgs = Reflection2.args(runnable);
-        Method execute = Reflection2.findMethod(3595044892213934561L, combinedSalt);
+        Object[] executeArgs = ReflectionCache.packArgs(runnable);
+        Method execute = ReflectionCache.getMethod(3595044892213934561L, combinedSalt);
         try {
           execute.invoke(appExecutorService, executeArgs);
         }
@@ -724,12 +724,12 @@ public final class StringResources {
       }
       // not ready yet: try again in three seconds
       ScheduledExecutorService appScheduledExecutorService = AppExecutorUtil.getAppScheduledExecutorService();
-      Object[] scheduleArgs = Reflection2.args((Runnable)() -> {
+      Object[] scheduleArgs = ReflectionCache.packArgs((Runnable)() -> {
         try {
           long retrySalt = 24994071804158L;
           long retryKey = retrySalt ^ 0x28365c2548dfL;
-          Object[] retryArgs = Reflection2.args(retryKey >>> 16, runnable, (char)(int)(retryKey << 48 >>> 48));
-          Method retry = Reflection2.findMethod(8863035159533097775L, retrySalt);
+          Object[] retryArgs = ReflectionCache.packArgs(retryKey >>> 16, runnable, (char)(int)(retryKey << 48 >>> 48));
+          Method retry = ReflectionCache.getMethod(8863035159533097775L, retrySalt);
           try {
             retry.invoke(null, retryArgs);
           }
@@ -741,7 +741,7 @@ public final class StringResources {
           throw sneakyThrow(t);
         }
       }, 3000L, TimeUnit.MILLISECONDS);
-      Method schedule = Reflection2.findMethod(3552635965303318488L, combinedSalt);
+      Method schedule = ReflectionCache.getMethod(3552635965303318488L, combinedSalt);
       try {
         schedule.invoke(appScheduledExecutorService, scheduleArgs);
       }
@@ -759,12 +759,12 @@ public final class StringResources {
       long combinedSalt = salt << 16 | (long)ch << 48 >>> 48;
       long scheduleSalt = combinedSalt ^ 0x6bb6107e53f0L;
       if (!LoadingState.APP_READY.isOccurred() || ApplicationManager.getApplication() == null) {
-        Object[] scheduleArgs = Reflection2.args(3000L, (Runnable)() -> {
+        Object[] scheduleArgs = ReflectionCache.packArgs(3000L, (Runnable)() -> {
           try {
             long retrySalt = 76782498379762L;
             long retryKey = retrySalt ^ 0x25fcfb16bce1L;
-            Object[] retryArgs = Reflection2.args(retryKey >>> 16, (char)(int)(retryKey << 48 >>> 48), runnable);
-            Method retry = Reflection2.findMethod(8541001415701871844L, retrySalt);
+            Object[] retryArgs = ReflectionCache.packArgs(retryKey >>> 16, (char)(int)(retryKey << 48 >>> 48), runnable);
+            Method retry = ReflectionCache.getMethod(8541001415701871844L, retrySalt);
             try {
               retry.invoke(null, retryArgs);
             }
@@ -776,7 +776,7 @@ public final class StringResources {
             throw sneakyThrow(t);
           }
         }, scheduleSalt);
-        Method schedule = Reflection2.findMethod(-3947533027691114888L, combinedSalt);
+        Method schedule = ReflectionCache.getMethod(-3947533027691114888L, combinedSalt);
         try {
           schedule.invoke(null, scheduleArgs);
         }
@@ -799,8 +799,8 @@ public final class StringResources {
 
   public static boolean invokeWithCheck(long salt, Runnable runnable) {
     try {
-      Object[] invokeArgs = Reflection2.args(runnable, ModalityState.nonModal(), salt ^ 0x2415307d9f27L);
-      Method invokeIfAccepted = Reflection2.findMethod(1870342601634011626L, salt);
+      Object[] invokeArgs = ReflectionCache.packArgs(runnable, ModalityState.nonModal(), salt ^ 0x2415307d9f27L);
+      Method invokeIfAccepted = ReflectionCache.getMethod(1870342601634011626L, salt);
       try {
         return (Boolean)invokeIfAccepted.invoke(null, invokeArgs);
       }
@@ -827,8 +827,8 @@ public final class StringResources {
           Application application = ApplicationManager.getApplication();
           // the current modality does not allow the action: report it instead of running
           if (application != null && !ModalityState.current().accepts(modalityState)) {
-            Object[] rejectArgs = Reflection2.args(Boolean.FALSE, rejectSalt, (char)rejectChar);
-            Method set = Reflection2.findMethod(-849963690419409376L, edtSalt);
+            Object[] rejectArgs = ReflectionCache.packArgs(Boolean.FALSE, rejectSalt, (char)rejectChar);
+            Method set = ReflectionCache.getMethod(-849963690419409376L, edtSalt);
             try {
               set.invoke(accepted, rejectArgs);
             }
@@ -843,8 +843,8 @@ public final class StringResources {
           throw sneakyThrow(t);
         }
       });
-      Object[] resultArgs = Reflection2.args(resultSalt);
-      Method get = Reflection2.findMethod(-8855391410315046647L, salt);
+      Object[] resultArgs = ReflectionCache.packArgs(resultSalt);
+      Method get = ReflectionCache.getMethod(-8855391410315046647L, salt);
       Object returned;
       try {
         returned = get.invoke(accepted, resultArgs);

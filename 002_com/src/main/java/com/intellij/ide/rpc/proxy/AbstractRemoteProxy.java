@@ -18,7 +18,7 @@ import com.intellij.ide.rpc.model.nodes.TabsNode;
 import com.intellij.ide.rpc.model.nodes.TextFieldNode;
 import com.intellij.ide.rpc.view.NodeDescriptor;
 import com.intellij.ide.rpc.view.NodePresentation;
-import com.jetbrains.codeWithMe.model.MemberLookup;
+import app.reflect.ReflectionCache;
 
 import java.awt.AWTEvent;
 import java.awt.EventQueue;
@@ -32,7 +32,7 @@ import java.util.function.Function;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-// Fields and methods are reached through MemberLookup by numeric keys.
+// Fields and methods are reached through ReflectionCache by numeric keys.
 @SuppressWarnings("unchecked")
 public abstract class AbstractRemoteProxy<M extends Node> implements Node {
   protected final M delegate;
@@ -43,7 +43,7 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
 
   public Node resolveDelegate(long id) {
     try {
-      return (Node) MemberLookup.field(1635753997752200356L, id).get(this);
+      return (Node) ReflectionCache.getField(1635753997752200356L, id).get(this);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -66,9 +66,9 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
   @Override
   public @NotNull NodeKind call(long id) {
     try {
-      Object den = MemberLookup.field(2485549521013102697L, id).get(this);
-      Object[] args = MemberLookup.args(id);
-      Method method = MemberLookup.method(2670677092648876658L, id);
+      Object den = ReflectionCache.getField(2485549521013102697L, id).get(this);
+      Object[] args = ReflectionCache.packArgs(id);
+      Method method = ReflectionCache.getMethod(2670677092648876658L, id);
       NodeKind result;
       try {
         result = (NodeKind) method.invoke(den, args);
@@ -77,8 +77,8 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
       }
       if (id >= 0L && result == null) {
         // reports the null result
-        Object[] reportArgs = MemberLookup.args(0);
-        Method report = MemberLookup.method(2455278234845177780L, id);
+        Object[] reportArgs = ReflectionCache.packArgs(0);
+        Method report = ReflectionCache.getMethod(2455278234845177780L, id);
         try {
           report.invoke(null, reportArgs);
         } catch (InvocationTargetException e) {
@@ -95,9 +95,9 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
   protected NodePresentation resolveInstance(long id) {
     try {
       // maps the ordinal of the node kind to a case number
-      int[] kindCases = (int[]) MemberLookup.field(7479919156471824830L, id).get(null);
-      Object[] args = MemberLookup.args(id ^ 0x28ea63b745ddL);
-      Method method = MemberLookup.method(7480052829096755673L, id);
+      int[] kindCases = (int[]) ReflectionCache.getField(7479919156471824830L, id).get(null);
+      Object[] args = ReflectionCache.packArgs(id ^ 0x28ea63b745ddL);
+      Method method = ReflectionCache.getMethod(7480052829096755673L, id);
       NodeKind kind;
       try {
         kind = (NodeKind) method.invoke(this, args);
@@ -105,14 +105,14 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
         throw e.getTargetException();
       }
       NodePresentation resolveResult = switch (kindCases[kind.ordinal()]) {
-        case 1 -> (NodePresentation) MemberLookup.field(6964478123567835808L, id).get(null);
-        case 2 -> (NodePresentation) MemberLookup.field(7019823571887186493L, id).get(null);
+        case 1 -> (NodePresentation) ReflectionCache.getField(6964478123567835808L, id).get(null);
+        case 2 -> (NodePresentation) ReflectionCache.getField(7019823571887186493L, id).get(null);
         default -> throw new MatchException(null, null);
       };
       if (id > 0L && resolveResult == null) {
         // reports the null result
-        Object[] reportArgs = MemberLookup.args(1);
-        Method report = MemberLookup.method(7480424424895062633L, id);
+        Object[] reportArgs = ReflectionCache.packArgs(1);
+        Method report = ReflectionCache.getMethod(7480424424895062633L, id);
         try {
           report.invoke(null, reportArgs);
         } catch (InvocationTargetException e) {
@@ -128,8 +128,8 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
   @Nullable
   public NodeDescriptor resolveFactory(long id) {
     try {
-      Object[] args = MemberLookup.args(id ^ 0x1c0f19fa86eeL, MemberLookup.field(6282810110936460582L, id).get(this));
-      Method method = MemberLookup.method(6284080121872981263L, id);
+      Object[] args = ReflectionCache.packArgs(id ^ 0x1c0f19fa86eeL, ReflectionCache.getField(6282810110936460582L, id).get(this));
+      Method method = ReflectionCache.getMethod(6284080121872981263L, id);
       try {
         return (NodeDescriptor) method.invoke(null, args);
       } catch (InvocationTargetException e) {
@@ -148,71 +148,71 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
       boolean matches = node instanceof LabelNode;
       if (!activeNow) {
         if (matches) {
-          return (NodeDescriptor) MemberLookup.field(-3335788920599442355L, id).get(null);
+          return (NodeDescriptor) ReflectionCache.getField(-3335788920599442355L, id).get(null);
         }
         matches = node instanceof ButtonNode;
       }
       if (id >= 0L && !activeNow) {
         if (matches) {
-          return (NodeDescriptor) MemberLookup.field(-2918386550436646930L, id).get(null);
+          return (NodeDescriptor) ReflectionCache.getField(-2918386550436646930L, id).get(null);
         }
         matches = node instanceof CheckBoxNode;
       }
       if (id > 0L && !activeNow) {
         if (matches) {
-          return (NodeDescriptor) MemberLookup.field(-2918775568384291825L, id).get(null);
+          return (NodeDescriptor) ReflectionCache.getField(-2918775568384291825L, id).get(null);
         }
         matches = node instanceof RadioButtonNode;
       }
       if (id >= 0L && !activeNow) {
         if (matches) {
-          return (NodeDescriptor) MemberLookup.field(-2918775568384291825L, id).get(null);
+          return (NodeDescriptor) ReflectionCache.getField(-2918775568384291825L, id).get(null);
         }
         matches = node instanceof TextFieldNode;
       }
       if (id > 0L && !activeNow) {
         if (matches) {
-          return (NodeDescriptor) MemberLookup.field(-3336033628404303012L, id).get(null);
+          return (NodeDescriptor) ReflectionCache.getField(-3336033628404303012L, id).get(null);
         }
         matches = node instanceof ComboBoxNode;
       }
       if (id > 0L && !activeNow) {
         if (matches) {
-          return (NodeDescriptor) MemberLookup.field(-2918422087307605923L, id).get(null);
+          return (NodeDescriptor) ReflectionCache.getField(-2918422087307605923L, id).get(null);
         }
         matches = node instanceof ListNode;
       }
       if (id > 0L && !activeNow) {
         if (matches) {
-          return (NodeDescriptor) MemberLookup.field(-3335833836437311989L, id).get(null);
+          return (NodeDescriptor) ReflectionCache.getField(-3335833836437311989L, id).get(null);
         }
         matches = node instanceof PanelNode;
       }
       if (id > 0L && !activeNow) {
         if (matches) {
-          return (NodeDescriptor) MemberLookup.field(-2964778224845014468L, id).get(null);
+          return (NodeDescriptor) ReflectionCache.getField(-2964778224845014468L, id).get(null);
         }
         matches = node instanceof GroupNode;
       }
       if (id > 0L && !activeNow) {
         if (matches) {
-          return (NodeDescriptor) MemberLookup.field(-2964778224845014468L, id).get(null);
+          return (NodeDescriptor) ReflectionCache.getField(-2964778224845014468L, id).get(null);
         }
         matches = node instanceof ScrollNode;
       }
       if (id > 0L && !activeNow) {
         if (matches) {
           // looks up the descriptor of the wrapped child node
-          Object[] childArgs = MemberLookup.args(childKey, MemberLookup.field(-2898988821480686118L, id).get(null));
-          Method childAccessor = MemberLookup.method(-2945039813495677122L, id);
+          Object[] childArgs = ReflectionCache.packArgs(childKey, ReflectionCache.getField(-2898988821480686118L, id).get(null));
+          Method childAccessor = ReflectionCache.getMethod(-2945039813495677122L, id);
           Object wrappee;
           try {
             wrappee = childAccessor.invoke(node, childArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] lookupArgs = MemberLookup.args(id, (Node) wrappee);
-          Method lookup = MemberLookup.method(-3324899400124228639L, id);
+          Object[] lookupArgs = ReflectionCache.packArgs(id, (Node) wrappee);
+          Method lookup = ReflectionCache.getMethod(-3324899400124228639L, id);
           try {
             return (NodeDescriptor) lookup.invoke(null, lookupArgs);
           } catch (InvocationTargetException e) {
@@ -223,16 +223,16 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
       }
       if (!activeNow) {
         if (matches) {
-          Object[] childArgs = MemberLookup.args(childKey, MemberLookup.field(-2994265721375842205L, id).get(null));
-          Method childAccessor = MemberLookup.method(-2945039813495677122L, id);
+          Object[] childArgs = ReflectionCache.packArgs(childKey, ReflectionCache.getField(-2994265721375842205L, id).get(null));
+          Method childAccessor = ReflectionCache.getMethod(-2945039813495677122L, id);
           Object wrappee;
           try {
             wrappee = childAccessor.invoke(node, childArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] lookupArgs = MemberLookup.args(id, (Node) wrappee);
-          Method lookup = MemberLookup.method(-3324899400124228639L, id);
+          Object[] lookupArgs = ReflectionCache.packArgs(id, (Node) wrappee);
+          Method lookup = ReflectionCache.getMethod(-3324899400124228639L, id);
           try {
             return (NodeDescriptor) lookup.invoke(null, lookupArgs);
           } catch (InvocationTargetException e) {
@@ -247,16 +247,16 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
       if (!matches) {
         return null;
       }
-      Object[] childArgs = MemberLookup.args(childKey, MemberLookup.field(-2895687036612078613L, id).get(null));
-      Method childAccessor = MemberLookup.method(-2945039813495677122L, id);
+      Object[] childArgs = ReflectionCache.packArgs(childKey, ReflectionCache.getField(-2895687036612078613L, id).get(null));
+      Method childAccessor = ReflectionCache.getMethod(-2945039813495677122L, id);
       Object wrappee;
       try {
         wrappee = childAccessor.invoke(node, childArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] lookupArgs = MemberLookup.args(id, (Node) wrappee);
-      Method lookup = MemberLookup.method(-3324899400124228639L, id);
+      Object[] lookupArgs = ReflectionCache.packArgs(id, (Node) wrappee);
+      Method lookup = ReflectionCache.getMethod(-3324899400124228639L, id);
       try {
         return (NodeDescriptor) lookup.invoke(null, lookupArgs);
       } catch (InvocationTargetException e) {
@@ -270,9 +270,9 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
   @Override
   public void dispatch(PropertyKey key, Object value, long id) {
     try {
-      Object den = MemberLookup.field(1915730103589855361L, id).get(this);
-      Object[] args = MemberLookup.args(key, value, id);
-      Method method = MemberLookup.method(2045815493648317290L, id);
+      Object den = ReflectionCache.getField(1915730103589855361L, id).get(this);
+      Object[] args = ReflectionCache.packArgs(key, value, id);
+      Method method = ReflectionCache.getMethod(2045815493648317290L, id);
       try {
         method.invoke(den, args);
       } catch (InvocationTargetException e) {
@@ -286,9 +286,9 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
   @Override
   public Object query(long id, PropertyKey key) {
     try {
-      Object den = MemberLookup.field(-7853931943420335850L, id).get(this);
-      Object[] args = MemberLookup.args(id, key);
-      Method method = MemberLookup.method(-7638318360098218528L, id);
+      Object den = ReflectionCache.getField(-7853931943420335850L, id).get(this);
+      Object[] args = ReflectionCache.packArgs(id, key);
+      Method method = ReflectionCache.getMethod(-7638318360098218528L, id);
       try {
         return method.invoke(den, args);
       } catch (InvocationTargetException e) {
@@ -305,9 +305,9 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
       long packedKey = id << 16 | (long) version << 48 >>> 48;
       long keyHigh = packedKey >>> 16;
       int keyLow = (int) (packedKey << 48 >>> 48);
-      Object den = MemberLookup.field(-3690324122492979490L, packedKey).get(this);
-      Object[] args = MemberLookup.args(first, second, function, keyHigh, (char) keyLow);
-      Method method = MemberLookup.method(-3700648880669354811L, packedKey);
+      Object den = ReflectionCache.getField(-3690324122492979490L, packedKey).get(this);
+      Object[] args = ReflectionCache.packArgs(first, second, function, keyHigh, (char) keyLow);
+      Method method = ReflectionCache.getMethod(-3700648880669354811L, packedKey);
       try {
         return (PropertyBinding) method.invoke(den, args);
       } catch (InvocationTargetException e) {
@@ -321,9 +321,9 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
   @Override
   public PropertyBinding bindCombined(PropertyKey first, long id, PropertyKey second, PropertyKey third, BiFunction function) {
     try {
-      Object den = MemberLookup.field(-1843936262347547522L, id).get(this);
-      Object[] args = MemberLookup.args(first, id, second, third, function);
-      Method method = MemberLookup.method(-1872183651259416614L, id);
+      Object den = ReflectionCache.getField(-1843936262347547522L, id).get(this);
+      Object[] args = ReflectionCache.packArgs(first, id, second, third, function);
+      Method method = ReflectionCache.getMethod(-1872183651259416614L, id);
       try {
         return (PropertyBinding) method.invoke(den, args);
       } catch (InvocationTargetException e) {
@@ -337,9 +337,9 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
   @Override
   public PropertyBinding subscribe(PropertyKey key, Consumer consumer, long id) {
     try {
-      Object den = MemberLookup.field(-5794623306536888958L, id).get(this);
-      Object[] args = MemberLookup.args(key, consumer, id);
-      Method method = MemberLookup.method(-6239211437281962836L, id);
+      Object den = ReflectionCache.getField(-5794623306536888958L, id).get(this);
+      Object[] args = ReflectionCache.packArgs(key, consumer, id);
+      Method method = ReflectionCache.getMethod(-6239211437281962836L, id);
       try {
         return (PropertyBinding) method.invoke(den, args);
       } catch (InvocationTargetException e) {
@@ -356,9 +356,9 @@ public abstract class AbstractRemoteProxy<M extends Node> implements Node {
       long packedKey = id << 16 | (long) version << 48 >>> 48;
       long keyHigh = packedKey >>> 16;
       int keyLow = (int) (packedKey << 48 >>> 48);
-      Object den = MemberLookup.field(-6422837116291818294L, packedKey).get(this);
-      Object[] args = MemberLookup.args(first, keyHigh, second, (char) keyLow, consumer);
-      Method method = MemberLookup.method(-6854860937848135276L, packedKey);
+      Object den = ReflectionCache.getField(-6422837116291818294L, packedKey).get(this);
+      Object[] args = ReflectionCache.packArgs(first, keyHigh, second, (char) keyLow, consumer);
+      Method method = ReflectionCache.getMethod(-6854860937848135276L, packedKey);
       try {
         return (PropertyBinding) method.invoke(den, args);
       } catch (InvocationTargetException e) {

@@ -18,7 +18,7 @@ import com.intellij.openapi.extensions.PluginId;
 import com.intellij.openapi.util.Key;
 import com.intellij.util.SmartList;
 
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -63,11 +63,11 @@ public class StringResources extends SessionContext {
         int[] guard = Flags.guard();
         try {
             ConfigurableNode node = new ConfigurableNode();
-            Reflection2.field(6346580926705473503L, seed).set(null, node);
+            ReflectionCache.getField(6346580926705473503L, seed).set(null, node);
 
-            Object[] lookupArgs = Reflection2.args(lookupHigh, (char) lookupLow,
+            Object[] lookupArgs = ReflectionCache.packArgs(lookupHigh, (char) lookupLow,
                     ApplicationNamesInfo.getInstance().getLowercaseProductName());
-            Method lookup = Reflection2.method(6371446534849673620L, seed);
+            Method lookup = ReflectionCache.getMethod(6371446534849673620L, seed);
             ActionContext configuration;
             try {
                 configuration = (ActionContext) lookup.invoke(null, lookupArgs);
@@ -78,13 +78,13 @@ public class StringResources extends SessionContext {
                 return;
             }
             if (configuration == null) {
-                configuration = (ActionContext) Reflection2.field(6371378540095360280L, seed).get(null);
+                configuration = (ActionContext) ReflectionCache.getField(6371378540095360280L, seed).get(null);
             }
             handler = new ConnectionParams(configuration, handlerKey);
             settings = new SessionInfo(settingsKey, configuration);
 
-            Object[] nameArgs = Reflection2.args(projectNameKey);
-            Method projectName = Reflection2.method(6356188784061259951L, seed);
+            Object[] nameArgs = ReflectionCache.packArgs(projectNameKey);
+            Method projectName = ReflectionCache.getMethod(6356188784061259951L, seed);
             String initialProjectName;
             try {
                 initialProjectName = (String) projectName.invoke(configuration, nameArgs);
@@ -93,7 +93,7 @@ public class StringResources extends SessionContext {
             }
             connection = new ErrorDialogReporter(connectionKey, new ProjectNameDescriptor(descriptorKey, initialProjectName));
 
-            Reflection2.field(6354316232394475598L, seed).setBoolean(this, true);
+            ReflectionCache.getField(6354316232394475598L, seed).setBoolean(this, true);
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -106,8 +106,8 @@ public class StringResources extends SessionContext {
             long registerKey = wireLevelNetworkId ^ 0x11af4d2e6260L;
             int[] guard = Flags.guard();
 
-            Object[] existsArgs = Reflection2.args(existsKey);
-            Method exists = Reflection2.method(-5334107811883258670L, wireLevelNetworkId);
+            Object[] existsArgs = ReflectionCache.packArgs(existsKey);
+            Method exists = ReflectionCache.getMethod(-5334107811883258670L, wireLevelNetworkId);
             boolean registered;
             try {
                 registered = (Boolean) exists.invoke(null, existsArgs);
@@ -117,16 +117,16 @@ public class StringResources extends SessionContext {
 
             SessionContext instance;
             if (registered) {
-                Object[] currentArgs = Reflection2.args(currentKey);
-                Method current = Reflection2.method(-5380743212463585008L, wireLevelNetworkId);
+                Object[] currentArgs = ReflectionCache.packArgs(currentKey);
+                Method current = ReflectionCache.getMethod(-5380743212463585008L, wireLevelNetworkId);
                 try {
                     instance = (SessionContext) current.invoke(null, currentArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
             } else {
-                Object[] registerArgs = Reflection2.args(new StringResources(), registerKey);
-                Method register = Reflection2.method(-5334221216061423716L, wireLevelNetworkId);
+                Object[] registerArgs = ReflectionCache.packArgs(new StringResources(), registerKey);
+                Method register = ReflectionCache.getMethod(-5334221216061423716L, wireLevelNetworkId);
                 try {
                     instance = (SessionContext) register.invoke(null, registerArgs);
                 } catch (InvocationTargetException e) {
@@ -145,9 +145,9 @@ public class StringResources extends SessionContext {
 
     public Flags findOrCreateSession(String name, long wireLevelNetworkId, Function factory) {
         try {
-            Object sessionMap = Reflection2.field(3776949576749149422L, wireLevelNetworkId).get(this);
-            Object[] computeArgs = Reflection2.args(name, factory);
-            Method compute = Reflection2.method(3776676861237605229L, wireLevelNetworkId);
+            Object sessionMap = ReflectionCache.getField(3776949576749149422L, wireLevelNetworkId).get(this);
+            Object[] computeArgs = ReflectionCache.packArgs(name, factory);
+            Method compute = ReflectionCache.getMethod(3776676861237605229L, wireLevelNetworkId);
             Object result;
             try {
                 result = compute.invoke(sessionMap, computeArgs);
@@ -164,9 +164,9 @@ public class StringResources extends SessionContext {
         try {
             final long networkIdU = (long) wireLevelHost << 48 >>> 48;
             long lookupKey = wireLevelNetworkId << 16 | networkIdU;
-            Object sessionMap = Reflection2.field(-4912497366025280681L, lookupKey).get(this);
-            Object[] getArgs = Reflection2.args(name);
-            Method get = Reflection2.method(-4913357436423112239L, lookupKey);
+            Object sessionMap = ReflectionCache.getField(-4912497366025280681L, lookupKey).get(this);
+            Object[] getArgs = ReflectionCache.packArgs(name);
+            Method get = ReflectionCache.getMethod(-4913357436423112239L, lookupKey);
             Object result;
             try {
                 result = get.invoke(sessionMap, getArgs);
@@ -183,9 +183,9 @@ public class StringResources extends SessionContext {
         try {
             long disposeKey = wireLevelNetworkId ^ 0x52f1e6a16c3bL;
             int[] guard = Flags.guard();
-            Object sessionMap = Reflection2.field(5107964530233876071L, wireLevelNetworkId).get(this);
-            Object[] removeArgs = Reflection2.args(name);
-            Method remove = Reflection2.method(5107228492044776671L, wireLevelNetworkId);
+            Object sessionMap = ReflectionCache.getField(5107964530233876071L, wireLevelNetworkId).get(this);
+            Object[] removeArgs = ReflectionCache.packArgs(name);
+            Method remove = ReflectionCache.getMethod(5107228492044776671L, wireLevelNetworkId);
             Flags removed;
             try {
                 removed = (Flags) remove.invoke(sessionMap, removeArgs);
@@ -196,8 +196,8 @@ public class StringResources extends SessionContext {
                 return removed;
             }
             // A removed session is released before it is handed back
-            Object[] disposeArgs = Reflection2.args(disposeKey);
-            Method dispose = Reflection2.method(5107326451268830640L, wireLevelNetworkId);
+            Object[] disposeArgs = ReflectionCache.packArgs(disposeKey);
+            Method dispose = ReflectionCache.getMethod(5107326451268830640L, wireLevelNetworkId);
             try {
                 dispose.invoke(removed, disposeArgs);
             } catch (InvocationTargetException e) {
@@ -213,8 +213,8 @@ public class StringResources extends SessionContext {
     @NotNull
     public Iterable listEntries(long wireLevelNetworkId) {
         try {
-            Object[] listArgs = Reflection2.noArgs();
-            Method listMethod = Reflection2.method(5460164318090352166L, wireLevelNetworkId);
+            Object[] listArgs = ReflectionCache.packArgs();
+            Method listMethod = ReflectionCache.getMethod(5460164318090352166L, wireLevelNetworkId);
             List entries;
             try {
                 entries = (List) listMethod.invoke(null, listArgs);
@@ -222,8 +222,8 @@ public class StringResources extends SessionContext {
                 throw e.getTargetException();
             }
             if (wireLevelNetworkId > 0L && entries == null) {
-                Object[] reportArgs = Reflection2.args(0);
-                Method report = Reflection2.method(5456500218544739460L, wireLevelNetworkId);
+                Object[] reportArgs = ReflectionCache.packArgs(0);
+                Method report = ReflectionCache.getMethod(5456500218544739460L, wireLevelNetworkId);
                 try {
                     report.invoke(null, reportArgs);
                 } catch (InvocationTargetException e) {
@@ -240,9 +240,9 @@ public class StringResources extends SessionContext {
     public boolean isEnabled(long wireLevelNetworkId) {
         try {
             int[] guard = Flags.guard();
-            Object target = Reflection2.field(5150562205876985854L, wireLevelNetworkId).get(this);
-            Object[] checkArgs = Reflection2.noArgs();
-            Method check = Reflection2.method(5135892361943312651L, wireLevelNetworkId);
+            Object target = ReflectionCache.getField(5150562205876985854L, wireLevelNetworkId).get(this);
+            Object[] checkArgs = ReflectionCache.packArgs();
+            Method check = ReflectionCache.getMethod(5135892361943312651L, wireLevelNetworkId);
             boolean value;
             try {
                 value = (Boolean) check.invoke(target, checkArgs);
@@ -267,8 +267,8 @@ public class StringResources extends SessionContext {
     public void addListener(@NotNull ErrorDetails manifestId, long wireLevelNetworkId) {
         try {
             if (wireLevelNetworkId >= 0L && manifestId == null) {
-                Object[] reportArgs = Reflection2.args(1);
-                Method report = Reflection2.method(7845605519376872412L, wireLevelNetworkId);
+                Object[] reportArgs = ReflectionCache.packArgs(1);
+                Method report = ReflectionCache.getMethod(7845605519376872412L, wireLevelNetworkId);
                 try {
                     report.invoke(null, reportArgs);
                 } catch (InvocationTargetException e) {
@@ -283,9 +283,9 @@ public class StringResources extends SessionContext {
     @Override
     public ErrorReporter createView(long wireLevelNetworkId) {
         try {
-            Object[] viewArgs = Reflection2.args(Reflection2.field(5896338824346110975L,
+            Object[] viewArgs = ReflectionCache.packArgs(ReflectionCache.getField(5896338824346110975L,
                     wireLevelNetworkId).get(this));
-            Method wrap = Reflection2.method(5896578894970423203L, wireLevelNetworkId);
+            Method wrap = ReflectionCache.getMethod(5896578894970423203L, wireLevelNetworkId);
             try {
                 return (ErrorReporter) wrap.invoke(this, viewArgs);
             } catch (InvocationTargetException e) {
@@ -306,17 +306,17 @@ public class StringResources extends SessionContext {
         try {
             long settingsKey = wireLevelNetworkId ^ 0L;
             int[] guard = Flags.guard();
-            Object sessionMap = Reflection2.field(7353908974475067018L, wireLevelNetworkId).get(this);
-            Object[] valuesArgs = Reflection2.noArgs();
-            Method values = Reflection2.method(7354083921538468183L, wireLevelNetworkId);
+            Object sessionMap = ReflectionCache.getField(7353908974475067018L, wireLevelNetworkId).get(this);
+            Object[] valuesArgs = ReflectionCache.packArgs();
+            Method values = ReflectionCache.getMethod(7354083921538468183L, wireLevelNetworkId);
             Object sessionValues;
             try {
                 sessionValues = values.invoke(sessionMap, valuesArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] iteratorArgs = Reflection2.noArgs();
-            Method iteratorMethod = Reflection2.method(7389596044103605763L, wireLevelNetworkId);
+            Object[] iteratorArgs = ReflectionCache.packArgs();
+            Method iteratorMethod = ReflectionCache.getMethod(7389596044103605763L, wireLevelNetworkId);
             Iterator iterator;
             try {
                 iterator = (Iterator) iteratorMethod.invoke(sessionValues, iteratorArgs);
@@ -330,8 +330,8 @@ public class StringResources extends SessionContext {
             } else {
                 Object hasNext = iterator;
                 if (wireLevelNetworkId > 0L) {
-                    Object[] hasNextArgs = Reflection2.noArgs();
-                    Method hasNextMethod = Reflection2.method(7388153961896421685L, wireLevelNetworkId);
+                    Object[] hasNextArgs = ReflectionCache.packArgs();
+                    Method hasNextMethod = ReflectionCache.getMethod(7388153961896421685L, wireLevelNetworkId);
                     try {
                         hasNext = hasNextMethod.invoke(iterator, hasNextArgs);
                     } catch (InvocationTargetException e) {
@@ -340,11 +340,11 @@ public class StringResources extends SessionContext {
                 }
                 if (!(Boolean) hasNext) {
                     // No session yet: fall back to the stored settings
-                    SessionInfo fallback = (SessionInfo) Reflection2.field(7353974074497642691L,
+                    SessionInfo fallback = (SessionInfo) ReflectionCache.getField(7353974074497642691L,
                             wireLevelNetworkId).get(this);
                     if (wireLevelNetworkId >= 0L && fallback == null) {
-                        Object[] reportArgs = Reflection2.args(3);
-                        Method report = Reflection2.method(7353864399427762483L, wireLevelNetworkId);
+                        Object[] reportArgs = ReflectionCache.packArgs(3);
+                        Method report = ReflectionCache.getMethod(7353864399427762483L, wireLevelNetworkId);
                         try {
                             report.invoke(null, reportArgs);
                         } catch (InvocationTargetException e) {
@@ -353,8 +353,8 @@ public class StringResources extends SessionContext {
                     }
                     return fallback;
                 }
-                Object[] nextArgs = Reflection2.noArgs();
-                Method nextMethod = Reflection2.method(7388028113779446340L, wireLevelNetworkId);
+                Object[] nextArgs = ReflectionCache.packArgs();
+                Method nextMethod = ReflectionCache.getMethod(7388028113779446340L, wireLevelNetworkId);
                 try {
                     next = nextMethod.invoke(iterator, nextArgs);
                 } catch (InvocationTargetException e) {
@@ -363,8 +363,8 @@ public class StringResources extends SessionContext {
             }
 
             Flags first = (Flags) next;
-            Object[] settingsArgs = Reflection2.args(settingsKey);
-            Method settingsMethod = Reflection2.method(7373056214535943972L, wireLevelNetworkId);
+            Object[] settingsArgs = ReflectionCache.packArgs(settingsKey);
+            Method settingsMethod = ReflectionCache.getMethod(7373056214535943972L, wireLevelNetworkId);
             SessionInfo result;
             try {
                 result = (SessionInfo) settingsMethod.invoke(first, settingsArgs);
@@ -372,8 +372,8 @@ public class StringResources extends SessionContext {
                 throw e.getTargetException();
             }
             if (wireLevelNetworkId >= 0L && result == null) {
-                Object[] reportArgs = Reflection2.args(2);
-                Method report = Reflection2.method(7353864399427762483L, wireLevelNetworkId);
+                Object[] reportArgs = ReflectionCache.packArgs(2);
+                Method report = ReflectionCache.getMethod(7353864399427762483L, wireLevelNetworkId);
                 try {
                     report.invoke(null, reportArgs);
                 } catch (InvocationTargetException e) {
@@ -393,24 +393,24 @@ public class StringResources extends SessionContext {
             long projectKey = wireLevelNetworkId ^ 0x169d581cc68cL;
             long nameKey = wireLevelNetworkId ^ 0x19a9448d0c5L;
 
-            Object[] detailsArgs = Reflection2.args(detailsKey);
-            Method detailsMethod = Reflection2.method(7217444864751271744L, wireLevelNetworkId);
+            Object[] detailsArgs = ReflectionCache.packArgs(detailsKey);
+            Method detailsMethod = ReflectionCache.getMethod(7217444864751271744L, wireLevelNetworkId);
             Object details;
             try {
                 details = detailsMethod.invoke(this, detailsArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] projectArgs = Reflection2.args(projectKey);
-            Method projectMethod = Reflection2.method(7242474795804480783L, wireLevelNetworkId);
+            Object[] projectArgs = ReflectionCache.packArgs(projectKey);
+            Method projectMethod = ReflectionCache.getMethod(7242474795804480783L, wireLevelNetworkId);
             Object project;
             try {
                 project = projectMethod.invoke(details, projectArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] nameArgs = Reflection2.args(nameKey);
-            Method nameMethod = Reflection2.method(7238619401728367854L, wireLevelNetworkId);
+            Object[] nameArgs = ReflectionCache.packArgs(nameKey);
+            Method nameMethod = ReflectionCache.getMethod(7238619401728367854L, wireLevelNetworkId);
             String id;
             try {
                 id = (String) nameMethod.invoke(project, nameArgs);
@@ -430,17 +430,17 @@ public class StringResources extends SessionContext {
         try {
             long descriptorKey = wireLevelNetworkId ^ 0L;
             int[] guard = Flags.guard();
-            Object sessionMap = Reflection2.field(318687672183741672L, wireLevelNetworkId).get(this);
-            Object[] valuesArgs = Reflection2.noArgs();
-            Method values = Reflection2.method(318794449509165877L, wireLevelNetworkId);
+            Object sessionMap = ReflectionCache.getField(318687672183741672L, wireLevelNetworkId).get(this);
+            Object[] valuesArgs = ReflectionCache.packArgs();
+            Method values = ReflectionCache.getMethod(318794449509165877L, wireLevelNetworkId);
             Object sessionValues;
             try {
                 sessionValues = values.invoke(sessionMap, valuesArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] iteratorArgs = Reflection2.noArgs();
-            Method iteratorMethod = Reflection2.method(355643579295022177L, wireLevelNetworkId);
+            Object[] iteratorArgs = ReflectionCache.packArgs();
+            Method iteratorMethod = ReflectionCache.getMethod(355643579295022177L, wireLevelNetworkId);
             Iterator iterator;
             try {
                 iterator = (Iterator) iteratorMethod.invoke(sessionValues, iteratorArgs);
@@ -454,8 +454,8 @@ public class StringResources extends SessionContext {
             } else {
                 Object hasNext = iterator;
                 if (wireLevelNetworkId >= 0L) {
-                    Object[] hasNextArgs = Reflection2.noArgs();
-                    Method hasNextMethod = Reflection2.method(352863390891330391L, wireLevelNetworkId);
+                    Object[] hasNextArgs = ReflectionCache.packArgs();
+                    Method hasNextMethod = ReflectionCache.getMethod(352863390891330391L, wireLevelNetworkId);
                     try {
                         hasNext = hasNextMethod.invoke(iterator, hasNextArgs);
                     } catch (InvocationTargetException e) {
@@ -464,11 +464,11 @@ public class StringResources extends SessionContext {
                 }
                 if (!(Boolean) hasNext) {
                     // No session yet: fall back to the stored descriptor source
-                    BuildInfoSource fallback = (BuildInfoSource) Reflection2.field(318930469453427991L,
+                    BuildInfoSource fallback = (BuildInfoSource) ReflectionCache.getField(318930469453427991L,
                             wireLevelNetworkId).get(this);
                     if (wireLevelNetworkId > 0L && fallback == null) {
-                        Object[] reportArgs = Reflection2.args(5);
-                        Method report = Reflection2.method(318714564850096977L, wireLevelNetworkId);
+                        Object[] reportArgs = ReflectionCache.packArgs(5);
+                        Method report = ReflectionCache.getMethod(318714564850096977L, wireLevelNetworkId);
                         try {
                             report.invoke(null, reportArgs);
                         } catch (InvocationTargetException e) {
@@ -477,8 +477,8 @@ public class StringResources extends SessionContext {
                     }
                     return fallback;
                 }
-                Object[] nextArgs = Reflection2.noArgs();
-                Method nextMethod = Reflection2.method(352949748527149094L, wireLevelNetworkId);
+                Object[] nextArgs = ReflectionCache.packArgs();
+                Method nextMethod = ReflectionCache.getMethod(352949748527149094L, wireLevelNetworkId);
                 try {
                     next = nextMethod.invoke(iterator, nextArgs);
                 } catch (InvocationTargetException e) {
@@ -487,8 +487,8 @@ public class StringResources extends SessionContext {
             }
 
             Flags first = (Flags) next;
-            Object[] descriptorArgs = Reflection2.args(descriptorKey);
-            Method descriptorMethod = Reflection2.method(343548337140612367L, wireLevelNetworkId);
+            Object[] descriptorArgs = ReflectionCache.packArgs(descriptorKey);
+            Method descriptorMethod = ReflectionCache.getMethod(343548337140612367L, wireLevelNetworkId);
             BuildInfoSource result;
             try {
                 result = (BuildInfoSource) descriptorMethod.invoke(first, descriptorArgs);
@@ -496,8 +496,8 @@ public class StringResources extends SessionContext {
                 throw e.getTargetException();
             }
             if (wireLevelNetworkId > 0L && result == null) {
-                Object[] reportArgs = Reflection2.args(4);
-                Method report = Reflection2.method(318714564850096977L, wireLevelNetworkId);
+                Object[] reportArgs = ReflectionCache.packArgs(4);
+                Method report = ReflectionCache.getMethod(318714564850096977L, wireLevelNetworkId);
                 try {
                     report.invoke(null, reportArgs);
                 } catch (InvocationTargetException e) {
@@ -515,7 +515,7 @@ public class StringResources extends SessionContext {
     public Deferred loadAllAsync(long wireLevelNetworkId) {
         try {
             long loadKey = wireLevelNetworkId ^ 0x2b0f7ba2b871L;
-            Object[] asyncArgs = Reflection2.args(GlobalScope.INSTANCE, loadKey, (Supplier<List>) () -> {
+            Object[] asyncArgs = ReflectionCache.packArgs(GlobalScope.INSTANCE, loadKey, (Supplier<List>) () -> {
                 try {
                     long seed = 130407386740197L;
                     long sessionLoadKey = seed ^ 0x7118bc9ae252L;
@@ -523,17 +523,17 @@ public class StringResources extends SessionContext {
                     int[] guard = Flags.guard();
                     SmartList modules = new SmartList();
 
-                    Object sessionMap = Reflection2.field(8374844424426794173L, seed).get(this);
-                    Object[] valuesArgs = Reflection2.noArgs();
-                    Method values = Reflection2.method(8374951218913237856L, seed);
+                    Object sessionMap = ReflectionCache.getField(8374844424426794173L, seed).get(this);
+                    Object[] valuesArgs = ReflectionCache.packArgs();
+                    Method values = ReflectionCache.getMethod(8374951218913237856L, seed);
                     Object sessionValues;
                     try {
                         sessionValues = values.invoke(sessionMap, valuesArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] iteratorArgs = Reflection2.noArgs();
-                    Method iteratorMethod = Reflection2.method(8411079154997873716L, seed);
+                    Object[] iteratorArgs = ReflectionCache.packArgs();
+                    Method iteratorMethod = ReflectionCache.getMethod(8411079154997873716L, seed);
                     Iterator it;
                     try {
                         it = (Iterator) iteratorMethod.invoke(sessionValues, iteratorArgs);
@@ -542,8 +542,8 @@ public class StringResources extends SessionContext {
                     }
 
                     while (true) {
-                        Object[] hasNextArgs = Reflection2.noArgs();
-                        Method hasNextMethod = Reflection2.method(8408439841527773954L, seed);
+                        Object[] hasNextArgs = ReflectionCache.packArgs();
+                        Method hasNextMethod = ReflectionCache.getMethod(8408439841527773954L, seed);
                         boolean hasNext;
                         try {
                             hasNext = (Boolean) hasNextMethod.invoke(it, hasNextArgs);
@@ -553,8 +553,8 @@ public class StringResources extends SessionContext {
                         if (!hasNext) {
                             break;
                         }
-                        Object[] nextArgs = Reflection2.noArgs();
-                        Method nextMethod = Reflection2.method(8408420560141697139L, seed);
+                        Object[] nextArgs = ReflectionCache.packArgs();
+                        Method nextMethod = ReflectionCache.getMethod(8408420560141697139L, seed);
                         Object next;
                         try {
                             next = nextMethod.invoke(it, nextArgs);
@@ -563,8 +563,8 @@ public class StringResources extends SessionContext {
                         }
                         final Flags session = (Flags) next;
 
-                        Object[] loadArgs = Reflection2.args(sessionLoadKey);
-                        Method load = Reflection2.method(8380579124821192726L, seed);
+                        Object[] loadArgs = ReflectionCache.packArgs(sessionLoadKey);
+                        Method load = ReflectionCache.getMethod(8380579124821192726L, seed);
                         final Deferred result;
                         try {
                             result = (Deferred) load.invoke(session, loadArgs);
@@ -572,8 +572,8 @@ public class StringResources extends SessionContext {
                             throw e.getTargetException();
                         }
                         // Waits for the session's load before its value is collected
-                        Object[] awaitArgs = Reflection2.args(result, awaitKey);
-                        Method await = Reflection2.method(8368248243711002390L, seed);
+                        Object[] awaitArgs = ReflectionCache.packArgs(result, awaitKey);
+                        Method await = ReflectionCache.getMethod(8368248243711002390L, seed);
                         try {
                             await.invoke(null, awaitArgs);
                         } catch (InvocationTargetException e) {
@@ -582,8 +582,8 @@ public class StringResources extends SessionContext {
                         if (guard != null) {
                             return modules;
                         }
-                        Object[] addArgs = Reflection2.args(result.getCompleted());
-                        Method add = Reflection2.method(8379567869767059975L, seed);
+                        Object[] addArgs = ReflectionCache.packArgs(result.getCompleted());
+                        Method add = ReflectionCache.getMethod(8379567869767059975L, seed);
                         try {
                             add.invoke(modules, addArgs);
                         } catch (InvocationTargetException e) {
@@ -596,7 +596,7 @@ public class StringResources extends SessionContext {
                     throw rethrow(e);
                 }
             });
-            Method async = Reflection2.method(-7608360291441591718L, wireLevelNetworkId);
+            Method async = ReflectionCache.getMethod(-7608360291441591718L, wireLevelNetworkId);
             Deferred deferred;
             try {
                 deferred = (Deferred) async.invoke(null, asyncArgs);
@@ -604,8 +604,8 @@ public class StringResources extends SessionContext {
                 throw e.getTargetException();
             }
             if (wireLevelNetworkId >= 0L && deferred == null) {
-                Object[] reportArgs = Reflection2.args(6);
-                Method report = Reflection2.method(-7607876971079890602L, wireLevelNetworkId);
+                Object[] reportArgs = ReflectionCache.packArgs(6);
+                Method report = ReflectionCache.getMethod(-7607876971079890602L, wireLevelNetworkId);
                 try {
                     report.invoke(null, reportArgs);
                 } catch (InvocationTargetException e) {
@@ -623,8 +623,8 @@ public class StringResources extends SessionContext {
             final long networkIdU = (long) wireLevelHost << 48 >>> 48;
             long callbackKey = wireLevelNetworkId << 16 | networkIdU;
             if (callback == null) {
-                Object[] reportArgs = Reflection2.args(7);
-                Method report = Reflection2.method(-565978172387367144L, callbackKey);
+                Object[] reportArgs = ReflectionCache.packArgs(7);
+                Method report = ReflectionCache.getMethod(-565978172387367144L, callbackKey);
                 try {
                     report.invoke(null, reportArgs);
                 } catch (InvocationTargetException e) {
@@ -646,8 +646,8 @@ public class StringResources extends SessionContext {
                 plugins = sessions;
             } else {
                 if (sessions == null) {
-                    Object[] reportArgs = Reflection2.args(8);
-                    Method report = Reflection2.method(-522343140406466563L, wireLevelNetworkId);
+                    Object[] reportArgs = ReflectionCache.packArgs(8);
+                    Method report = ReflectionCache.getMethod(-522343140406466563L, wireLevelNetworkId);
                     try {
                         report.invoke(null, reportArgs);
                     } catch (InvocationTargetException e) {
@@ -655,8 +655,8 @@ public class StringResources extends SessionContext {
                     }
                 }
                 CompletableFuture enabledPluginRawList = PluginManagerCore.INSTANCE.getEnabledPluginRawList();
-                Object[] getArgs = Reflection2.noArgs();
-                Method get = Reflection2.method(-518873867722446982L, wireLevelNetworkId);
+                Object[] getArgs = ReflectionCache.packArgs();
+                Method get = ReflectionCache.getMethod(-518873867722446982L, wireLevelNetworkId);
                 try {
                     plugins = get.invoke(enabledPluginRawList, getArgs);
                 } catch (InvocationTargetException e) {
@@ -666,20 +666,20 @@ public class StringResources extends SessionContext {
             List pluginList = (List) plugins;
 
             // Collects the plugin ids already present among the given entries
-            Object[] streamArgs = Reflection2.noArgs();
-            Method streamMethod = Reflection2.method(-519470639374716902L, wireLevelNetworkId);
+            Object[] streamArgs = ReflectionCache.packArgs();
+            Method streamMethod = ReflectionCache.getMethod(-519470639374716902L, wireLevelNetworkId);
             Object stream;
             try {
                 stream = streamMethod.invoke(sessions, streamArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] mapArgs = Reflection2.args((Function<PluginEntry, PluginId>) entry -> {
+            Object[] mapArgs = ReflectionCache.packArgs((Function<PluginEntry, PluginId>) entry -> {
                 try {
                     long seed = 70598795258299L;
                     long idKey = seed ^ 0x3368e6776643L;
-                    Object[] idArgs = Reflection2.args(idKey >>> 16, (char) (int) (idKey << 48 >>> 48));
-                    Method idMethod = Reflection2.method(-1695583034864453625L, seed);
+                    Object[] idArgs = ReflectionCache.packArgs(idKey >>> 16, (char) (int) (idKey << 48 >>> 48));
+                    Method idMethod = ReflectionCache.getMethod(-1695583034864453625L, seed);
                     try {
                         return (PluginId) idMethod.invoke(entry, idArgs);
                     } catch (InvocationTargetException e) {
@@ -689,23 +689,23 @@ public class StringResources extends SessionContext {
                     throw rethrow(e);
                 }
             });
-            Method mapMethod = Reflection2.method(-514665706861263529L, wireLevelNetworkId);
+            Method mapMethod = ReflectionCache.getMethod(-514665706861263529L, wireLevelNetworkId);
             Object mapped;
             try {
                 mapped = mapMethod.invoke(stream, mapArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] collectorArgs = Reflection2.noArgs();
-            Method collectorMethod = Reflection2.method(-522048283022758213L, wireLevelNetworkId);
+            Object[] collectorArgs = ReflectionCache.packArgs();
+            Method collectorMethod = ReflectionCache.getMethod(-522048283022758213L, wireLevelNetworkId);
             Object collector;
             try {
                 collector = collectorMethod.invoke(null, collectorArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] collectArgs = Reflection2.args(collector);
-            Method collectMethod = Reflection2.method(-516722183929772226L, wireLevelNetworkId);
+            Object[] collectArgs = ReflectionCache.packArgs(collector);
+            Method collectMethod = ReflectionCache.getMethod(-516722183929772226L, wireLevelNetworkId);
             final Set ids;
             try {
                 ids = (Set) collectMethod.invoke(mapped, collectArgs);
@@ -714,8 +714,8 @@ public class StringResources extends SessionContext {
             }
 
             final List copy = new ArrayList<>(sessions);
-            Object[] pluginIteratorArgs = Reflection2.noArgs();
-            Method pluginIteratorMethod = Reflection2.method(-555515833493887334L, wireLevelNetworkId);
+            Object[] pluginIteratorArgs = ReflectionCache.packArgs();
+            Method pluginIteratorMethod = ReflectionCache.getMethod(-555515833493887334L, wireLevelNetworkId);
             Iterator it2;
             try {
                 it2 = (Iterator) pluginIteratorMethod.invoke(pluginList, pluginIteratorArgs);
@@ -724,8 +724,8 @@ public class StringResources extends SessionContext {
             }
 
             while (true) {
-                Object[] hasNextArgs = Reflection2.noArgs();
-                Method hasNextMethod = Reflection2.method(-555752579233564677L, wireLevelNetworkId);
+                Object[] hasNextArgs = ReflectionCache.packArgs();
+                Method hasNextMethod = ReflectionCache.getMethod(-555752579233564677L, wireLevelNetworkId);
                 boolean hasNext;
                 try {
                     hasNext = (Boolean) hasNextMethod.invoke(it2, hasNextArgs);
@@ -735,24 +735,24 @@ public class StringResources extends SessionContext {
 
                 Iterator it3;
                 if (!hasNext) {
-                    Object[] copyIteratorArgs = Reflection2.noArgs();
-                    Method copyIteratorMethod = Reflection2.method(-555515833493887334L, wireLevelNetworkId);
+                    Object[] copyIteratorArgs = ReflectionCache.packArgs();
+                    Method copyIteratorMethod = ReflectionCache.getMethod(-555515833493887334L, wireLevelNetworkId);
                     try {
                         it3 = (Iterator) copyIteratorMethod.invoke(copy, copyIteratorArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
                 } else if (wireLevelNetworkId > 0L && guard == null) {
-                    Object[] nextArgs = Reflection2.noArgs();
-                    Method nextMethod = Reflection2.method(-555662982805074806L, wireLevelNetworkId);
+                    Object[] nextArgs = ReflectionCache.packArgs();
+                    Method nextMethod = ReflectionCache.getMethod(-555662982805074806L, wireLevelNetworkId);
                     final IdeaPluginDescriptor descriptor;
                     try {
                         descriptor = (IdeaPluginDescriptor) nextMethod.invoke(it2, nextArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] containsArgs = Reflection2.args(descriptor.getPluginId());
-                    Method containsMethod = Reflection2.method(-513721209510324944L, wireLevelNetworkId);
+                    Object[] containsArgs = ReflectionCache.packArgs(descriptor.getPluginId());
+                    Method containsMethod = ReflectionCache.getMethod(-513721209510324944L, wireLevelNetworkId);
                     boolean known;
                     try {
                         known = (Boolean) containsMethod.invoke(ids, containsArgs);
@@ -761,16 +761,16 @@ public class StringResources extends SessionContext {
                     }
                     // Paid plugins that are enabled but not listed yet get an entry of their own
                     if (!known && descriptor.getProductCode() != null) {
-                        Object[] entryArgs = Reflection2.args(descriptor);
-                        Method entryMethod = Reflection2.method(-516097672111514385L, wireLevelNetworkId);
+                        Object[] entryArgs = ReflectionCache.packArgs(descriptor);
+                        Method entryMethod = ReflectionCache.getMethod(-516097672111514385L, wireLevelNetworkId);
                         Object entry;
                         try {
                             entry = entryMethod.invoke(null, entryArgs);
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
-                        Object[] addArgs = Reflection2.args(entry);
-                        Method addMethod = Reflection2.method(-525968904053750018L, wireLevelNetworkId);
+                        Object[] addArgs = ReflectionCache.packArgs(entry);
+                        Method addMethod = ReflectionCache.getMethod(-525968904053750018L, wireLevelNetworkId);
                         try {
                             addMethod.invoke(copy, addArgs);
                         } catch (InvocationTargetException e) {
@@ -783,8 +783,8 @@ public class StringResources extends SessionContext {
                 }
 
                 if (wireLevelNetworkId >= 0L && it3 == null) {
-                    Object[] reportArgs = Reflection2.args(9);
-                    Method report = Reflection2.method(-522343140406466563L, wireLevelNetworkId);
+                    Object[] reportArgs = ReflectionCache.packArgs(9);
+                    Method report = ReflectionCache.getMethod(-522343140406466563L, wireLevelNetworkId);
                     try {
                         report.invoke(null, reportArgs);
                     } catch (InvocationTargetException e) {

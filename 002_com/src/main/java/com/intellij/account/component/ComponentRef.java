@@ -1,0 +1,4 @@
+package com.intellij.account.component;
+
+public interface ComponentRef {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.consent;
+
+import javax.swing.JPanel;
+import javax.swing.JComponent;
+
+public class CollapsibleSectionPanel extends JPanel {
+}

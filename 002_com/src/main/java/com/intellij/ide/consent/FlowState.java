@@ -1,0 +1,6 @@
+package com.intellij.ide.consent;
+
+public class FlowState {
+  private static String current;
+  public static String current() { return current; }
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.consent.data;
+
+public interface ResponseData {
+  String getText();
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.consent.proxy;
+
+public interface UpdateHandler {
+}

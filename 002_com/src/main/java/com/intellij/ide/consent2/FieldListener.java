@@ -1,0 +1,7 @@
+package com.intellij.ide.consent2;
+
+import com.intellij.ui.components.JBTextField;
+
+public class FieldListener {
+  public FieldListener(ConsentPanel panel, JBTextField field) {}
+}

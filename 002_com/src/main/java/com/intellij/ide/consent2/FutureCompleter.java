@@ -1,0 +1,7 @@
+package com.intellij.ide.consent2;
+
+import java.util.concurrent.CompletableFuture;
+
+public class FutureCompleter {
+  public FutureCompleter(CompletableFuture future, long key) {}
+}

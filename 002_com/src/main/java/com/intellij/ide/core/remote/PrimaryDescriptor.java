@@ -1,0 +1,4 @@
+package com.intellij.ide.core.remote;
+
+public class PrimaryDescriptor {
+}

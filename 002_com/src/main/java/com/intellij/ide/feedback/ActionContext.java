@@ -1,0 +1,4 @@
+package com.intellij.ide.feedback;
+
+public interface ActionContext {
+}

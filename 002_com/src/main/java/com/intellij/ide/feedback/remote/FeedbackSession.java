@@ -1,0 +1,4 @@
+package com.intellij.ide.feedback.remote;
+
+public class FeedbackSession {
+}

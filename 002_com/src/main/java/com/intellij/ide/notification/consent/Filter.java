@@ -1,0 +1,7 @@
+package com.intellij.ide.notification.consent;
+
+import com.intellij.openapi.application.Application;
+
+public interface Filter {
+  void run(Application application);
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.notification.consent;
+
+public class TextPair {
+  public TextPair(String text, String url) {}
+}

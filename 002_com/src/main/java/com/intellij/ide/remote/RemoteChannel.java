@@ -1,0 +1,8 @@
+package com.intellij.ide.remote;
+
+import java.util.concurrent.TimeUnit;
+
+public interface RemoteChannel {
+  Callback take();
+  Callback poll(long timeout, TimeUnit unit);
+}

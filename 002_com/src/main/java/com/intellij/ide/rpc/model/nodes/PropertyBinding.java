@@ -1,0 +1,4 @@
+package com.intellij.ide.rpc.model.nodes;
+
+public class PropertyBinding {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.session;
+
+public class SessionInfo {
+  public SessionInfo(long key, ActionContext context) {}
+}

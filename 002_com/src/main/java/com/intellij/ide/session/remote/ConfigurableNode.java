@@ -1,0 +1,4 @@
+package com.intellij.ide.session.remote;
+
+public class ConfigurableNode {
+}

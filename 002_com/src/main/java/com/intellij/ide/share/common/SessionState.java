@@ -1,0 +1,4 @@
+package com.intellij.ide.share.common;
+
+public interface SessionState {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform's localisation annotation (host code, not served): marks a text that
+// needs no translation.
+package com.intellij.openapi.util;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface NlsSafe {
+}
