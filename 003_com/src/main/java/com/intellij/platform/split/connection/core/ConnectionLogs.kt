@@ -4,4 +4,6 @@ import com.intellij.openapi.diagnostic.Logger
 
 internal object ConnectionLogs {
   val logger: Logger = Logger.getInstance(TransportCreatorRegistry::class.java)
+
+  fun logger(): Logger = logger
 }
