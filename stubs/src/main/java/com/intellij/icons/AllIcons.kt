@@ -15,6 +15,26 @@ open class EmptyIcon(private val size: Int) : Icon {
 }
 
 object AllIcons {
+  object Actions {
+    @JvmField
+    val Preview: Icon = EmptyIcon(16)
+  }
+
+  object Debugger {
+    @JvmField
+    val Console: Icon = EmptyIcon(16)
+  }
+
+  object General {
+    @JvmField
+    val ContextHelp: Icon = EmptyIcon(16)
+  }
+
+  object Toolwindows {
+    @JvmField
+    val ToolWindowProject: Icon = EmptyIcon(16)
+  }
+
   object Nodes {
     @JvmField
     val Plugin: Icon = EmptyIcon(16)

@@ -1,7 +1,7 @@
 // Stand-in for the IDE platform's HelpTooltip (host code, not served): a tooltip's title,
 // description and alignment, and its panel, built by createTipPanel, which subclasses may replace;
-// a mouse listener on the panel tells whether the pointer is over it. The stand-in platform has no
-// toolbar buttons, so nothing shows the tooltip by itself.
+// a mouse listener on the panel tells whether the pointer is over it. Installed on a component, the
+// tooltip is shown as the component's Swing tooltip (its description).
 package com.intellij.ide;
 
 import java.awt.event.MouseAdapter;
@@ -9,8 +9,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.function.Supplier;
 import javax.swing.BoxLayout;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.ToolTipManager;
 
 public class HelpTooltip {
   public enum Alignment { BOTTOM }
@@ -33,6 +35,24 @@ public class HelpTooltip {
   public HelpTooltip setDescription(String description) {
     this.description = description;
     return this;
+  }
+
+  /** Shows this tooltip for [component], in place of the one it had. */
+  public void installOn(JComponent component) {
+    component.putClientProperty(HelpTooltip.class, this);
+    component.setToolTipText(description);
+  }
+
+  /** Removes the tooltip installed on [component]. */
+  public static void dispose(JComponent component) {
+    if (component.getClientProperty(HelpTooltip.class) == null) return;
+    component.putClientProperty(HelpTooltip.class, null);
+    component.setToolTipText(null);
+  }
+
+  /** Hides the tooltip that [component] shows. */
+  public static void hide(JComponent component) {
+    ToolTipManager.sharedInstance().mouseExited(new MouseEvent(component, MouseEvent.MOUSE_EXITED, System.currentTimeMillis(), 0, 0, 0, 0, false));
   }
 
   /** The tooltip's content: the title above the description. */

@@ -1,5 +1,7 @@
 // The start. It stands in for the IDE platform's own start (host code, not served) and does the
-// host's part only: it loads the plugin descriptors, then takes typed commands on standard input:
+// host's part only: it writes its log to idea.log in the log directory, imports the settings of the
+// original configuration directory at the first start, loads the plugin descriptors, then takes
+// typed commands on standard input:
 //   open DIR             open a project: register its services, run its startup activities
 //   action ID [PLACE]    update and perform a registered action in the open project; its data
 //                        context holds the project and what the project's views answer
@@ -14,7 +16,9 @@ import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.DataProvider
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.ConfigImportHelper
 import com.intellij.openapi.components.ComponentManagerImpl
+import com.intellij.openapi.diagnostic.LogFile
 import com.intellij.openapi.extensions.ExtensionRegistry
 import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.project.Project
@@ -50,6 +54,8 @@ class Session(private val out: PrintStream) {
     private set
 
   init {
+    LogFile.install()
+    ConfigImportHelper.importConfigsIfNeeded()
     PluginRegistry.load()
   }
 

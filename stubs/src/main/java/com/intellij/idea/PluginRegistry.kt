@@ -11,6 +11,7 @@ import com.intellij.openapi.extensions.ExtensionRegistry
 import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectImpl
+import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.registry.Registry
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Element
@@ -76,7 +77,10 @@ object PluginRegistry {
   }
 
   fun openProject(name: String, basePath: String): Project =
-    ProjectImpl(name, basePath).also { project -> projectServices.forEach { project.registerService(it.first, it.second) } }
+    ProjectImpl(name, basePath).also { project ->
+      projectServices.forEach { project.registerService(it.first, it.second) }
+      ProjectManager.getInstance().projectOpened(project)
+    }
 
   /** A new instance of the settings page registered under [id], or null for an unknown id. */
   fun createConfigurable(id: String, project: Project): Configurable? {

@@ -2,7 +2,7 @@
 // descriptors register, by id.
 package com.intellij.openapi.actionSystem
 
-class ActionManager {
+open class ActionManager {
   private val actions = LinkedHashMap<String, AnAction>()
 
   fun registerAction(id: String, action: AnAction) {
@@ -12,7 +12,7 @@ class ActionManager {
   fun getAction(id: String): AnAction? = actions[id]
 
   companion object {
-    private val INSTANCE = ActionManager()
+    private val INSTANCE: ActionManager = com.intellij.openapi.actionSystem.ex.ActionManagerEx()
 
     @JvmStatic
     fun getInstance(): ActionManager = INSTANCE

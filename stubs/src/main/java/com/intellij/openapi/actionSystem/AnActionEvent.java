@@ -3,16 +3,35 @@
 package com.intellij.openapi.actionSystem;
 
 import com.intellij.openapi.project.Project;
+import java.awt.event.InputEvent;
 
 public class AnActionEvent {
   private final DataContext dataContext;
   private final Presentation presentation;
   private final String place;
+  private final InputEvent inputEvent;
 
   public AnActionEvent(DataContext dataContext, Presentation presentation, String place) {
+    this(dataContext, presentation, place, null);
+  }
+
+  public AnActionEvent(DataContext dataContext, Presentation presentation, String place, InputEvent inputEvent) {
     this.dataContext = dataContext;
     this.presentation = presentation;
     this.place = place;
+    this.inputEvent = inputEvent;
+  }
+
+  public static AnActionEvent createEvent(DataContext dataContext, Presentation presentation, String place, ActionUiKind uiKind, InputEvent event) {
+    return new AnActionEvent(dataContext, presentation, place, event);
+  }
+
+  public InputEvent getInputEvent() {
+    return inputEvent;
+  }
+
+  public ActionManager getActionManager() {
+    return ActionManager.getInstance();
   }
 
   public DataContext getDataContext() {

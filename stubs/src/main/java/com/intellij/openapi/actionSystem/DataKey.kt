@@ -3,6 +3,7 @@
 package com.intellij.openapi.actionSystem
 
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.VirtualFile
 import java.awt.Component
 
 class DataKey<T> private constructor(val name: String) {
@@ -15,6 +16,12 @@ class DataKey<T> private constructor(val name: String) {
 object CommonDataKeys {
   @JvmField
   val PROJECT: DataKey<Project> = DataKey.create("project")
+
+  @JvmField
+  val VIRTUAL_FILE: DataKey<VirtualFile> = DataKey.create("virtualFile")
+
+  @JvmField
+  val VIRTUAL_FILE_ARRAY: DataKey<Array<VirtualFile>> = DataKey.create("virtualFileArray")
 }
 
 object PlatformCoreDataKeys {
@@ -24,5 +31,8 @@ object PlatformCoreDataKeys {
 
   /** The items selected in that component. */
   @JvmField
-  val SELECTED_ITEMS: DataKey<Array<Any>> = DataKey.create("selectedItems")
+  val SELECTED_ITEMS: DataKey<Array<out Any>> = DataKey.create("selectedItems")
+
+  @JvmField
+  val SELECTED_ITEM: DataKey<Any> = DataKey.create("selectedItem")
 }

@@ -3,6 +3,8 @@
 package com.intellij.openapi.actionSystem;
 
 import com.intellij.openapi.util.Key;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.HashMap;
 import java.util.Map;
 import javax.swing.Icon;
@@ -16,14 +18,23 @@ public final class Presentation implements Cloneable {
   private boolean performGroup;
   private boolean popupGroup;
   private HashMap<Key<?>, Object> clientProperties = new HashMap<>();
+  private PropertyChangeSupport changes = new PropertyChangeSupport(this);
 
   public String getText() { return text; }
 
-  public void setText(String text) { this.text = text; }
+  public void setText(String text) {
+    String old = this.text;
+    this.text = text;
+    changes.firePropertyChange("text", old, text);
+  }
 
   public Icon getIcon() { return icon; }
 
-  public void setIcon(Icon icon) { this.icon = icon; }
+  public void setIcon(Icon icon) {
+    Icon old = this.icon;
+    this.icon = icon;
+    changes.firePropertyChange("icon", old, icon);
+  }
 
   public Icon getDisabledIcon() { return disabledIcon; }
 
@@ -58,8 +69,28 @@ public final class Presentation implements Cloneable {
   }
 
   public <T> void putClientProperty(Key<T> key, T value) {
-    if (value == null) clientProperties.remove(key);
-    else clientProperties.put(key, value);
+    Object old = value == null ? clientProperties.remove(key) : clientProperties.put(key, value);
+    changes.firePropertyChange(key.toString(), old, value);
+  }
+
+  /** Tells [listener] of each change of the text ("text"), the icon ("icon") and each client property (its key's name). */
+  public void addPropertyChangeListener(PropertyChangeListener listener) {
+    changes.addPropertyChangeListener(listener);
+  }
+
+  /** Takes the text, icons, state and client properties of [other], telling the listeners of each change. */
+  public void copyFrom(Presentation other) {
+    setText(other.text);
+    setIcon(other.icon);
+    disabledIcon = other.disabledIcon;
+    enabled = other.enabled;
+    visible = other.visible;
+    performGroup = other.performGroup;
+    popupGroup = other.popupGroup;
+    for (Map.Entry<Key<?>, Object> entry : new HashMap<>(other.clientProperties).entrySet()) {
+      @SuppressWarnings("unchecked") Key<Object> key = (Key<Object>)entry.getKey();
+      putClientProperty(key, entry.getValue());
+    }
   }
 
   @Override
@@ -67,6 +98,7 @@ public final class Presentation implements Cloneable {
     try {
       Presentation copy = (Presentation)super.clone();
       copy.clientProperties = new HashMap<>(clientProperties);
+      copy.changes = new PropertyChangeSupport(copy);
       return copy;
     }
     catch (CloneNotSupportedException e) {

@@ -1,14 +1,35 @@
-// Stand-in for the IDE platform's Application and ApplicationManager (host code, not served): the
-// one application-level service container.
+// Stand-in for the IDE platform's Application and ApplicationManager (host code, not served): the one
+// application-level service container, with its message bus and user data; and the paths of the
+// configuration and log directories.
 package com.intellij.openapi.application
 
 import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.components.ComponentManagerImpl
 import com.intellij.openapi.components.Service
+import com.intellij.openapi.util.UserDataHolder
+import com.intellij.openapi.util.UserDataHolderBase
+import com.intellij.util.messages.MessageBus
+import java.awt.GraphicsEnvironment
+import java.nio.file.Path
+import javax.swing.SwingUtilities
 
-interface Application : ComponentManager
+interface Application : ComponentManager, UserDataHolder {
+  val messageBus: MessageBus
+  val isHeadlessEnvironment: Boolean
 
-class ApplicationImpl : ComponentManagerImpl(Service.Level.APP), Application
+  /** Runs [action] on the event dispatch thread and waits for it. */
+  fun invokeAndWait(action: Runnable)
+}
+
+class ApplicationImpl : ComponentManagerImpl(Service.Level.APP), Application, UserDataHolder by UserDataHolderBase() {
+  override val messageBus: MessageBus = MessageBus()
+
+  override val isHeadlessEnvironment: Boolean get() = GraphicsEnvironment.isHeadless()
+
+  override fun invokeAndWait(action: Runnable) {
+    if (SwingUtilities.isEventDispatchThread()) action.run() else SwingUtilities.invokeAndWait(action)
+  }
+}
 
 object ApplicationManager {
   private val application = ApplicationImpl()
@@ -22,4 +43,12 @@ object PathManager {
   @JvmStatic
   fun getConfigPath(): String =
     System.getProperty("idea.config.path") ?: "${System.getProperty("user.home")}/.remote-dev-tool/config"
+
+  /** The configuration directory that settings are imported from at the first start: idea.original.config.path, else the configuration directory. */
+  @JvmStatic
+  fun getOriginalConfigDir(): Path = System.getProperty("idea.original.config.path")?.let { Path.of(it) } ?: Path.of(getConfigPath())
+
+  /** The log directory: the system property idea.log.path, else "log" beside the configuration directory. */
+  @JvmStatic
+  fun getLogDir(): Path = System.getProperty("idea.log.path")?.let { Path.of(it) } ?: Path.of(getConfigPath()).toAbsolutePath().resolveSibling("log")
 }

@@ -88,6 +88,10 @@ object ComponentStore {
 
   private fun write(bean: Any, name: String, text: String) {
     if (bean is BaseState) {
+      if (name in bean.textProperties) {
+        bean.values[name] = text
+        return
+      }
       val current = bean.values[name] ?: return
       bean.values[name] = convert(text, current.javaClass)
       return

@@ -10,10 +10,24 @@ interface Project : ComponentManager {
   fun getName(): String
 
   fun getBasePath(): String?
+
+  val isDisposed: Boolean
 }
 
 class ProjectImpl(private val name: String, private val basePath: String) : ComponentManagerImpl(Service.Level.PROJECT), Project {
   override fun getName(): String = name
 
   override fun getBasePath(): String = basePath
+
+  @Volatile
+  override var isDisposed: Boolean = false
+    private set
+
+  /** Closes the project: its lifetime ends. */
+  fun dispose() {
+    isDisposed = true
+    onDispose.forEach { it() }
+  }
+
+  internal val onDispose = java.util.concurrent.CopyOnWriteArrayList<() -> Unit>()
 }

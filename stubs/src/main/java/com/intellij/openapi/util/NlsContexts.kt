@@ -1,8 +1,14 @@
-// Stand-in for the IDE platform's localisation annotations (host code, not served): marks a text as
-// a label shown to the user.
+// Stand-in for the IDE platform's localisation annotations (host code, not served): marks a text by
+// the place it is shown in.
 package com.intellij.openapi.util
 
 object NlsContexts {
   @Target(AnnotationTarget.VALUE_PARAMETER)
   annotation class Label
+
+  @Target(AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.FUNCTION, AnnotationTarget.TYPE)
+  annotation class NotificationContent
+
+  @Target(AnnotationTarget.FUNCTION, AnnotationTarget.TYPE)
+  annotation class ConfigurableName
 }

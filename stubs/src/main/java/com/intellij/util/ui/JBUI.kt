@@ -3,6 +3,8 @@
 package com.intellij.util.ui
 
 import java.awt.Color
+import java.awt.Dimension
+import java.awt.Insets
 import javax.swing.border.Border
 import javax.swing.border.EmptyBorder
 
@@ -10,7 +12,16 @@ object JBUI {
   object Borders {
     @JvmStatic
     fun empty(topAndBottom: Int, leftAndRight: Int): Border = EmptyBorder(topAndBottom, leftAndRight, topAndBottom, leftAndRight)
+
+    @JvmStatic
+    fun empty(top: Int, left: Int, bottom: Int, right: Int): Border = EmptyBorder(top, left, bottom, right)
+
+    @JvmStatic
+    fun emptyTop(top: Int): Border = EmptyBorder(top, 0, 0, 0)
   }
+
+  @JvmStatic
+  fun size(width: Int, height: Int): Dimension = Dimension(width, height)
 
   object CurrentTheme {
     object ContextHelp {
@@ -18,5 +29,21 @@ object JBUI {
       @JvmField
       val FOREGROUND: Color = Color(0x787878)
     }
+
+    object MainToolbar {
+      object Dropdown {
+        @JvmStatic
+        fun borderInsets(): Insets = Insets(3, 8, 3, 8)
+      }
+
+      object Button {
+        /** The corner arc of a hovered toolbar button. */
+        @JvmStatic
+        fun hoverArc(): JBValue = JBValue(8f)
+      }
+    }
   }
 }
+
+/** A size of the theme, in pixels. */
+class JBValue(val float: Float)

@@ -23,7 +23,7 @@ import java.io.File
 import java.io.IOException
 import javax.swing.SwingUtilities
 
-class ThinClientDnDSource(private val pane: ThinClientProjectViewPane) : DnDClientSource(pane) {
+internal class ThinClientDnDSource(private val pane: ThinClientProjectViewPane) : DnDClientSource(pane) {
 
   override fun canStartDragging(action: DnDAction?, dragOrigin: Point): Boolean {
     val selectedUserObjects = pane.selectedUserObjects

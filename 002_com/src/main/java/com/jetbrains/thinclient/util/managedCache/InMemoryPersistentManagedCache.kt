@@ -14,6 +14,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
+/** A cache kept in memory only, which a low-memory signal empties. */
+fun <K : Any, V : Any> createInMemoryPersistentManagedCache(scope: CoroutineScope): ManagedCache<K, V> =
+    InMemoryPersistentManagedCache(scope)
+
 private class InMemoryPersistentManagedCache<K : Any, V : Any>(
     scope: CoroutineScope,
 ) : ManagedCache<K, V> {
@@ -55,8 +59,8 @@ private class InMemoryPersistentManagedCache<K : Any, V : Any>(
 
     override suspend fun entries(): Flow<Pair<K, V>> {
         val entries = lock.withLock {
-            map.entries
+            map.entries.map { it.key to it.value }
         }
-        return entries.map { it.key to it.value }.asFlow()
+        return entries.asFlow()
     }
 }

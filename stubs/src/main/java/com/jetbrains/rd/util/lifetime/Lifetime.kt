@@ -48,6 +48,10 @@ open class Lifetime internal constructor(private val eternal: Boolean) {
     return result
   }
 
+  /** Runs [opening] and registers [terminationAction] for this lifetime's end; fails if the lifetime has ended. */
+  fun <T> bracketOrThrow(opening: () -> T, terminationAction: () -> Unit): T =
+    bracketIfAlive(opening, terminationAction) ?: throw IllegalStateException("The lifetime has ended")
+
   /** A lifetime that ends when this one ends, or earlier through its own definition. */
   fun createNested(): LifetimeDefinition {
     val nested = LifetimeDefinition()

@@ -1,0 +1,21 @@
+package com.jetbrains.thinclient.sshAgentProxy
+
+import com.jcraft.jsch.agentproxy.AgentProxy
+import com.jetbrains.codeWithMe.model.FailureSignRequestResult
+import com.jetbrains.codeWithMe.model.RequestIdentitiesArg
+import com.jetbrains.codeWithMe.model.SignRequestArg
+import com.jetbrains.codeWithMe.model.SignRequestResult
+import com.jetbrains.codeWithMe.model.SshKeyIdentity
+import com.jetbrains.codeWithMe.model.SuccessSignRequestResult
+import com.jetbrains.rd.platform.codeWithMe.sshAgentProxy.SshAgentConnection
+
+/** Serves the host's SSH requests from an agent that [proxy] reaches. */
+class SshAgentConnectionOverProxy(private val proxy: AgentProxy) : SshAgentConnection {
+  override fun requestIdentities(arg: RequestIdentitiesArg): List<SshKeyIdentity> =
+    proxy.identities.map { SshKeyIdentity(it.blob, it.comment) }
+
+  override fun sign(arg: SignRequestArg): SignRequestResult {
+    val signature = proxy.sign(arg.key, arg.data) ?: return FailureSignRequestResult()
+    return SuccessSignRequestResult(signature)
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the IDE platform's notifications (host code, not served): a notification is shown by
+// printing it and keeping it in the event log, newest last.
+package com.intellij.notification
+
+import com.intellij.openapi.project.Project
+import java.util.concurrent.CopyOnWriteArrayList
+
+enum class NotificationType { INFORMATION, WARNING, ERROR }
+
+class Notification(val groupId: String, val title: String, val content: String, val type: NotificationType) {
+  /** Shows the notification for [project], or for the whole application when null. */
+  fun notify(project: Project?) {
+    EventLog.shown.add(this)
+    println("notification [$type] $title: $content")
+  }
+}
+
+/** The notifications shown so far. */
+object EventLog {
+  val shown: MutableList<Notification> = CopyOnWriteArrayList()
+}

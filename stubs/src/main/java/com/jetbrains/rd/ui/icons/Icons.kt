@@ -1,0 +1,12 @@
+// Stand-in for the rd UI's icons (host code, not served): the host's art is not to be had, so each
+// icon model gives a blank 16x16 placeholder.
+package com.jetbrains.rd.ui.icons
+
+import com.intellij.icons.EmptyIcon
+import com.jetbrains.rd.ide.model.IconModel
+import javax.swing.Icon
+
+@JvmName("iconFromModel")
+fun IconModel.fromModel(): Icon = fromModel(this)
+
+fun fromModel(model: IconModel): Icon = EmptyIcon(16)
