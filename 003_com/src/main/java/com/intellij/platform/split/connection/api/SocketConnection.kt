@@ -8,7 +8,7 @@ import com.intellij.platform.split.connection.property.CancelMarker
 import com.intellij.platform.split.connection.property.ConnectionError
 import com.intellij.platform.split.connection.property.ConnectionState
 import com.intellij.platform.split.connection.property.ThreadSafeProperty
-import com.intellij.platform.split.connection.settings.timeout.ConnectionTimeouts
+import com.intellij.platform.split.connection.transport.config.ConnectionTimeouts
 import com.jetbrains.rd.platform.codeWithMe.util.launchAndJoinOnTerminationWithSoftCancellation
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.adviseWithPrev
@@ -41,7 +41,7 @@ class SocketConnection(
   private val socket: SocketChannel,
 ) : Connection {
   override val name: String = "${decodeString(-746705790 - -29157, -746705790 - -(-18573).toChar().code, INIT_STRING_KEY.toInt())}$suffix"
-  override val connected: ThreadSafeProperty<ConnectionState> = ThreadSafeProperty()
+  override val connected: ThreadSafeProperty = ThreadSafeProperty()
 
   override val byteChannel: ByteChannel = socket
 

@@ -28,13 +28,13 @@ internal class FrameChannelConnection(
   private val frames: NamedSharedFlow<ChannelRef> = NamedSharedFlow(decryptString(2033682120 - 3213, 2033682120 - 19130, 93885951423973L.toInt()),
                                                                      MutableSharedFlow(extraBufferCapacity = 0, replay = 0))
   private val sendQueue: NamedChannel<ChannelRef> = NamedChannel(decryptString(2033682120 - 3214, -2033682120 - -16610, 93885951423973L.toInt()),
-                                                                 Channel(Channel.UNLIMITED)).also {
+                                                                 Channel<ChannelRef>(Channel.UNLIMITED)).also {
     it.channel().invokeOnClose(::recordFailure)
   }
   private val failures: NamedSharedFlow<Throwable> = NamedSharedFlow(decryptString(2033682120 - 3215, -2033682120 - -21683, 93885951423973L.toInt()),
                                                                      MutableSharedFlow(extraBufferCapacity = 0, replay = 0))
   private val failureQueue: NamedChannel<Throwable> = NamedChannel(decryptString(2033682120 - 3216, -2033682120 - -16199, 93885951423973L.toInt()),
-                                                                   Channel(Channel.UNLIMITED)).also {
+                                                                   Channel<Throwable>(Channel.UNLIMITED)).also {
     it.channel().invokeOnClose { logFailure(this, it) }
   }
 
@@ -46,6 +46,9 @@ internal class FrameChannelConnection(
 
   private val isStopped: Boolean
     get() = stopped.get()
+
+  override val isConnected: Boolean
+    get() = channel.isOpen
 
   override fun send(frame: ChannelRef) {
     val stringKey = 76327941434424L.toInt()

@@ -2,13 +2,13 @@ package com.intellij.platform.split.connection.core
 
 import com.intellij.openapi.diagnostic.debug
 import com.intellij.platform.split.connection.TransportType
-import com.intellij.platform.split.connection.impl.buffered.frames.ChannelRef
-import com.intellij.platform.split.connection.impl.buffered.frames.ControlFrame
-import com.intellij.platform.split.connection.impl.buffered.frames.EmptyFrame
-import com.intellij.platform.split.connection.impl.buffered.frames.TransportFrame
+import com.intellij.platform.split.connection.transport.buffered.frames.ChannelRef
+import com.intellij.platform.split.connection.transport.buffered.frames.ControlFrame
+import com.intellij.platform.split.connection.transport.buffered.frames.EmptyFrame
+import com.intellij.platform.split.connection.transport.buffered.frames.TransportFrame
 import com.intellij.platform.split.connection.error.ConnectionException
 import com.intellij.platform.split.connection.util.coroutines.ConnectionCoroutines
-import com.intellij.platform.split.connection.util.timeouts.ConnectionTimeouts
+import com.intellij.platform.split.connection.transport.config.ConnectionTimeouts
 import com.intellij.util.containers.ContainerUtil
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition

@@ -7,7 +7,7 @@ import com.intellij.openapi.application.asContextElement
 import com.intellij.openapi.diagnostic.debug
 import com.intellij.openapi.util.text.Formats
 import com.intellij.platform.split.connection.core.ClientSession
-import com.intellij.platform.split.connection.config.connection.ConnectionTimeouts
+import com.intellij.platform.split.connection.transport.config.ConnectionTimeouts
 import com.jetbrains.codeWithMe.model.a
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.isAlive

@@ -1,18 +1,19 @@
 package com.intellij.platform.split.connection.property
 
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.diagnostic.debug
 import com.intellij.openapi.diagnostic.getOrLogException
 import com.intellij.openapi.diagnostic.trace
-import com.intellij.platform.split.connection.property.api.FrameConnection
+import com.intellij.platform.split.connection.buffered.FrameConnection
 import com.intellij.platform.split.connection.api.NamedConnection
 import com.intellij.platform.split.connection.core.ClientSession
-import com.intellij.platform.split.connection.property.protocol.buffered.AckFrame
-import com.intellij.platform.split.connection.property.protocol.buffered.ControlFrame
-import com.intellij.platform.split.connection.property.protocol.buffered.DataFrame
-import com.intellij.platform.split.connection.property.protocol.buffered.EmptyFrame
-import com.intellij.platform.split.connection.property.protocol.buffered.Frame
-import com.intellij.platform.split.connection.property.protocol.buffered.ResendFrame
-import com.intellij.platform.split.connection.settings.timeouts.ConnectionTimeouts
+import com.intellij.platform.split.connection.transport.buffered.frames.AckFrame
+import com.intellij.platform.split.connection.transport.buffered.frames.ControlFrame
+import com.intellij.platform.split.connection.transport.buffered.frames.DataFrame
+import com.intellij.platform.split.connection.transport.buffered.frames.EmptyFrame
+import com.intellij.platform.split.connection.transport.buffered.frames.Frame
+import com.intellij.platform.split.connection.transport.buffered.frames.ResendFrame
+import com.intellij.platform.split.connection.transport.config.ConnectionTimeouts
 import com.jetbrains.rd.platform.codeWithMe.util.launchAndJoinOnTerminationWithSoftCancellation
 import com.jetbrains.rd.util.lifetime.Lifetime
 import kotlinx.coroutines.Dispatchers
@@ -281,6 +282,8 @@ internal class ReliableFrameConnection(
     }
 
     private companion object {
+        private val LOG = Logger.getInstance(ReliableFrameConnection::class.java)
+
         private val ROTATION = intArrayOf(105, 123, 74, 114, 58, 13, 99)
 
         private val KEY_TABLE = intArrayOf(

@@ -19,6 +19,10 @@ class ThreadSafeProperty : IProperty<ConnectionState>, IPropertyViewWithFlow<Con
         value = newValue
     }
 
+    fun setError(error: ConnectionError) {
+        value = error
+    }
+
     override var value: ConnectionState
         get() = current
         set(newValue) {
