@@ -5,10 +5,21 @@ package com.intellij.openapi.application
 import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.components.ComponentManagerImpl
 import com.intellij.openapi.components.Service
+import com.intellij.util.messages.MessageBus
+import javax.swing.SwingUtilities
 
-interface Application : ComponentManager
+interface Application : ComponentManager {
+  val messageBus: MessageBus
 
-class ApplicationImpl : ComponentManagerImpl(Service.Level.APP), Application
+  /** Runs [runnable] later on the event dispatch thread. */
+  fun invokeLater(runnable: Runnable) = SwingUtilities.invokeLater(runnable)
+
+  fun invokeLater(runnable: Runnable, state: ModalityState) = invokeLater(runnable)
+}
+
+class ApplicationImpl : ComponentManagerImpl(Service.Level.APP), Application {
+  override val messageBus: MessageBus = MessageBus()
+}
 
 object ApplicationManager {
   private val application = ApplicationImpl()
@@ -22,4 +33,8 @@ object PathManager {
   @JvmStatic
   fun getConfigPath(): String =
     System.getProperty("idea.config.path") ?: "${System.getProperty("user.home")}/.remote-dev-tool/config"
+
+  /** The log directory: the system property idea.log.path, else "log" beside the configuration directory. */
+  @JvmStatic
+  fun getLogPath(): String = System.getProperty("idea.log.path") ?: "${java.io.File(getConfigPath()).parent}/log"
 }

@@ -13,7 +13,7 @@ interface ComponentManager {
   fun <T> getService(serviceClass: Class<T>): T?
 }
 
-open class ComponentManagerImpl(private val level: Service.Level) : ComponentManager {
+open class ComponentManagerImpl(private val level: Service.Level?) : ComponentManager {
   private val implementations = HashMap<String, String>()
   private val services = LinkedHashMap<Class<*>, Any>()
   val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)

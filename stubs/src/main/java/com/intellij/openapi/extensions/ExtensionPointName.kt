@@ -8,6 +8,9 @@ class ExtensionPointName<T : Any>(val name: String) {
   @Suppress("UNCHECKED_CAST")
   val extensionList: List<T>
     get() = ExtensionRegistry.extensions(name) as List<T>
+
+  /** The first extension that [predicate] accepts. */
+  fun findFirstSafe(predicate: (T) -> Boolean): T? = extensionList.firstOrNull(predicate)
 }
 
 object ExtensionRegistry {
