@@ -1,6 +1,5 @@
 // Stand-in for the IDE platform's data manager (host code, not served): the data context of a
-// component is what the component and its parents answer, nearest first, through their client
-// property DataManager.DATA_PROVIDER.
+// component asks the data providers registered on it and on its parents, innermost first.
 package com.intellij.ide
 
 import com.intellij.openapi.actionSystem.DataContext
@@ -13,7 +12,7 @@ class DataManager {
     override fun getData(dataId: String): Any? {
       var current = component
       while (current != null) {
-        ((current as? JComponent)?.getClientProperty(DATA_PROVIDER) as? DataProvider)?.getData(dataId)?.let { return it }
+        ((current as? JComponent)?.getClientProperty(PROVIDER_KEY) as? DataProvider)?.getData(dataId)?.let { return it }
         current = current.parent
       }
       return null
@@ -21,11 +20,20 @@ class DataManager {
   }
 
   companion object {
-    const val DATA_PROVIDER: String = "DataManager.DATA_PROVIDER"
-
+    private const val PROVIDER_KEY = "DataManager.dataProvider"
     private val INSTANCE = DataManager()
 
     @JvmStatic
     fun getInstance(): DataManager = INSTANCE
+
+    @JvmStatic
+    fun registerDataProvider(component: JComponent, provider: DataProvider) {
+      component.putClientProperty(PROVIDER_KEY, provider)
+    }
+
+    @JvmStatic
+    fun removeDataProvider(component: JComponent) {
+      component.putClientProperty(PROVIDER_KEY, null)
+    }
   }
 }

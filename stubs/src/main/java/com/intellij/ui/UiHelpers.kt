@@ -18,19 +18,6 @@ abstract class AncestorListenerAdapter : AncestorListener {
   override fun ancestorMoved(event: AncestorEvent?) {}
 }
 
-object ComponentUtil {
-  /** The nearest parent of [component] (itself included) that is a [type]. */
-  @JvmStatic
-  fun <T> getParentOfType(type: Class<out T>, component: Component?): T? {
-    var current = component
-    while (current != null) {
-      if (type.isInstance(current)) return type.cast(current)
-      current = current.parent
-    }
-    return null
-  }
-}
-
 object AppUIUtil {
   /** The fractional-metrics hint for UI text: the JDK's default. */
   @JvmStatic

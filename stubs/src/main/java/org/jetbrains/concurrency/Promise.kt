@@ -1,19 +1,22 @@
-// Stand-in for the IDE platform's promises (host code, not served): a result to come, or an error,
-// with handlers for either.
+// Stand-in for the IDE platform's promises (host code, not served): a result that is there or not
+// yet, or an error, with handlers for either.
 package org.jetbrains.concurrency
 
+import java.util.concurrent.CancellationException
 import java.util.concurrent.CompletableFuture
 
-interface Promise<T> {
-  fun onSuccess(handler: (T) -> Unit): Promise<T>
+open class Promise<T> internal constructor(val future: CompletableFuture<T>) {
+  val isSucceeded: Boolean get() = future.isDone && !future.isCompletedExceptionally
 
-  fun onError(handler: (Throwable) -> Unit): Promise<T>
+  fun onSuccess(handler: (T) -> Unit): Promise<T> = apply { future.whenComplete { result, error -> if (error == null) handler(result) } }
+
+  fun onError(handler: (Throwable) -> Unit): Promise<T> = apply {
+    future.whenComplete { _, error -> if (error != null) handler(error.cause ?: error) }
+  }
 }
 
 /** A promise that whoever holds it resolves or rejects. */
-class AsyncPromise<T> : Promise<T> {
-  private val future = CompletableFuture<T>()
-
+class AsyncPromise<T> : Promise<T>(CompletableFuture()) {
   fun setResult(result: T) {
     future.complete(result)
   }
@@ -21,21 +24,18 @@ class AsyncPromise<T> : Promise<T> {
   fun setError(error: Throwable) {
     future.completeExceptionally(error)
   }
-
-  override fun onSuccess(handler: (T) -> Unit): Promise<T> = apply { future.whenComplete { result, error -> if (error == null) handler(result) } }
-
-  override fun onError(handler: (Throwable) -> Unit): Promise<T> = apply {
-    future.whenComplete { _, error -> if (error != null) handler(error.cause ?: error) }
-  }
 }
+
+@Suppress("UNCHECKED_CAST")
+fun <T> resolvedPromise(): Promise<T> = Promise(CompletableFuture.completedFuture<Any?>(null) as CompletableFuture<T>)
 
 object Promises {
   @JvmStatic
-  fun <T> resolvedPromise(result: T): Promise<T> = AsyncPromise<T>().apply { setResult(result) }
+  fun <T> resolvedPromise(result: T): Promise<T> = Promise(CompletableFuture.completedFuture(result))
 
   @JvmStatic
-  fun <T> rejectedPromise(error: Throwable = IllegalStateException("rejected")): Promise<T> = AsyncPromise<T>().apply { setError(error) }
+  fun <T> rejectedPromise(error: Throwable = IllegalStateException("rejected")): Promise<T> = Promise(CompletableFuture.failedFuture(error))
 
   @JvmStatic
-  fun <T> cancelledPromise(): Promise<T> = rejectedPromise(java.util.concurrent.CancellationException())
+  fun <T> cancelledPromise(): Promise<T> = rejectedPromise(CancellationException())
 }

@@ -1,9 +1,8 @@
-// Stand-in for the IDE platform's UI settings and look-and-feel events (host code, not served): help
+// Stand-in for the IDE platform's UI settings and anti-aliasing (host code, not served): help
 // tooltips are on unless the system property ide.helptooltip.enabled is false; editor and UI text
 // use the JDK's default anti-aliasing and fractional metrics.
 package com.intellij.ide.ui
 
-import com.intellij.util.messages.Topic
 import java.awt.RenderingHints
 
 class UISettings {
@@ -20,13 +19,4 @@ object AntialiasingType {
   /** The text anti-aliasing hint for the editor ([inEditor]) or the rest of the UI. */
   @JvmStatic
   fun getKeyForCurrentScope(inEditor: Boolean): Any = RenderingHints.VALUE_TEXT_ANTIALIAS_DEFAULT
-}
-
-fun interface LafManagerListener {
-  fun lookAndFeelChanged(source: Any)
-
-  companion object {
-    @JvmField
-    val TOPIC: Topic<LafManagerListener> = Topic(LafManagerListener::class.java)
-  }
 }

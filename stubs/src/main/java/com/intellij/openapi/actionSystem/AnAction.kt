@@ -20,7 +20,7 @@ abstract class AnAction {
   abstract fun actionPerformed(e: AnActionEvent)
 
   /** Runs the action when one of [shortcuts] is pressed in [component]: it is updated first and performed only if enabled. */
-  fun registerCustomShortcutSet(shortcuts: CustomShortcutSet, component: JComponent?) {
+  fun registerCustomShortcutSet(shortcuts: ShortcutSet, component: JComponent?) {
     component ?: return
     val key = "action:" + System.identityHashCode(this)
     for (keyStroke in shortcuts.keyStrokes) component.getInputMap(JComponent.WHEN_FOCUSED).put(keyStroke, key)

@@ -17,6 +17,11 @@ interface Application : ComponentManager, UserDataHolder {
   val messageBus: MessageBus
   val isHeadlessEnvironment: Boolean
 
+  /** Runs [runnable] later on the event dispatch thread. */
+  fun invokeLater(runnable: Runnable) = SwingUtilities.invokeLater(runnable)
+
+  fun invokeLater(runnable: Runnable, state: ModalityState) = invokeLater(runnable)
+
   /** Runs [action] on the event dispatch thread and waits for it. */
   fun invokeAndWait(action: Runnable)
 }
@@ -50,5 +55,8 @@ object PathManager {
 
   /** The log directory: the system property idea.log.path, else "log" beside the configuration directory. */
   @JvmStatic
-  fun getLogDir(): Path = System.getProperty("idea.log.path")?.let { Path.of(it) } ?: Path.of(getConfigPath()).toAbsolutePath().resolveSibling("log")
+  fun getLogPath(): String = System.getProperty("idea.log.path") ?: "${java.io.File(getConfigPath()).absoluteFile.parent}/log"
+
+  @JvmStatic
+  fun getLogDir(): Path = Path.of(getLogPath())
 }

@@ -1,5 +1,6 @@
-// Stand-in for the IDE platform's settings-page interfaces (host code, not served): a named page,
-// the component it may offer for the top of the settings window, and the markers a page carries.
+// Stand-in for the IDE platform's settings-page interfaces (host code, not served): a page builds
+// its component, tells whether it differs from the settings, applies and resets them. A page may
+// also offer a component for the top of the settings dialog, and carry markers for the window.
 package com.intellij.openapi.options;
 
 import java.awt.Component;
@@ -15,7 +16,7 @@ public interface Configurable extends UnnamedConfigurable {
 
     void showProgress(boolean start);
 
-    void showProject(boolean hasProject);
+    default void showProject(boolean hasProject) {}
   }
 
   interface TopComponentProvider {

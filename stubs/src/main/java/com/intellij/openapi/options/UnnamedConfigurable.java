@@ -1,5 +1,4 @@
-// Stand-in for the IDE platform's settings-page base interface (host code, not served): a page
-// builds its component, tells whether it differs from the settings, applies and resets them.
+// Stand-in for the IDE platform's settings-page base interface (host code, not served).
 package com.intellij.openapi.options;
 
 import javax.swing.JComponent;
@@ -9,7 +8,7 @@ public interface UnnamedConfigurable {
 
   boolean isModified();
 
-  void apply();
+  void apply() throws ConfigurationException;
 
   default void reset() {}
 

@@ -6,12 +6,11 @@ package com.jetbrains.rd.platform.codeWithMe.lang
 
 import com.intellij.idea.PluginRegistry
 import com.intellij.ide.plugins.IdeaPluginDescriptor
-import com.intellij.openapi.extensions.PluginId
 
 class RdLanguageSplitHelper(private val side: Companion.ModuleType) {
   /** The plugin as one module of this side; the stand-in platform keeps no record of which extensions a module declares. */
   fun collectModulesInfo(descriptor: IdeaPluginDescriptor): ModulesInfo =
-    ModulesInfo(listOf(ModuleInfo(descriptor.pluginId.idString, side, emptyList())), emptyList())
+    ModulesInfo(listOf(ModuleInfo(descriptor.pluginId, side, emptyList())), emptyList())
 
   companion object {
     enum class ModuleType { FE, BE, COMMON }
@@ -37,7 +36,9 @@ class RdLanguageSplitRpc {
 
   /** The modules of the host's plugin [pluginId]. */
   suspend fun getModulesInfo(pluginId: String): RdLanguageSplitHelper.Companion.ModulesInfo =
-    RdLanguageSplitHelper(RdLanguageSplitHelper.Companion.ModuleType.BE).collectModulesInfo(IdeaPluginDescriptor(PluginId.getId(pluginId)))
+    RdLanguageSplitHelper(RdLanguageSplitHelper.Companion.ModuleType.BE).collectModulesInfo(object : IdeaPluginDescriptor {
+      override val pluginId: String = pluginId
+    })
 
   companion object {
     private val INSTANCE = RdLanguageSplitRpc()
