@@ -3,17 +3,15 @@ package com.jetbrains.thinclient.sshAgentProxy
 import com.jcraft.jsch.agentproxy.AgentProxyException
 import com.jcraft.jsch.agentproxy.Buffer
 import com.jcraft.jsch.agentproxy.Connector
+import com.jcraft.jsch.agentproxy.connector.SSHAgentConnector
+import com.jcraft.jsch.agentproxy.usocket.JNAUSocketFactory
 import java.io.File
-import java.net.StandardProtocolFamily
-import java.net.UnixDomainSocketAddress
-import java.nio.ByteBuffer
-import java.nio.channels.SocketChannel
 import java.nio.file.Files
 import java.nio.file.Path
 
 /**
  * An SSH agent of the client's own, started from the `ssh-agent` in the directory [agentDirectory] names and holding only the
- * keys added to it; requests go to it over its socket.
+ * keys added to it; requests go to it over its socket. The agent ends with the client.
  */
 class IsolatedSshAgentConnector private constructor(
   private val askPass: AskPassSupport,
@@ -30,16 +28,7 @@ class IsolatedSshAgentConnector private constructor(
   override fun isAvailable(): Boolean = tool("ssh-agent").canExecute()
 
   override fun query(buffer: Buffer) {
-    SocketChannel.open(StandardProtocolFamily.UNIX).use { channel ->
-      channel.connect(UnixDomainSocketAddress.of(startedAgent()))
-      channel.write(ByteBuffer.wrap(buffer.buffer, 0, buffer.length))
-      buffer.rewind()
-      readFully(channel, buffer.buffer, 4)
-      val length = buffer.int
-      buffer.rewind()
-      buffer.checkFreeSize(length)
-      readFully(channel, buffer.buffer, length)
-    }
+    SSHAgentConnector(JNAUSocketFactory(), startedAgent().toString()).query(buffer)
   }
 
   fun clearKeys() {
@@ -54,7 +43,9 @@ class IsolatedSshAgentConnector private constructor(
   private fun startedAgent(): Path {
     socket?.takeIf { agent?.isAlive == true }?.let { return it }
     val path = Files.createTempDirectory("ssh-agent").resolve("agent.sock")
-    agent = ProcessBuilder(tool("ssh-agent").path, "-D", "-a", path.toString()).redirectErrorStream(true).start()
+    val process = ProcessBuilder(tool("ssh-agent").path, "-D", "-a", path.toString()).redirectErrorStream(true).start()
+    Runtime.getRuntime().addShutdownHook(Thread(process::destroy))
+    agent = process
     while (!Files.exists(path)) {
       if (agent?.isAlive != true) throw AgentProxyException("ssh-agent did not start")
       Thread.sleep(10)
@@ -74,13 +65,6 @@ class IsolatedSshAgentConnector private constructor(
 
   private fun tool(name: String): File =
     agentDirectory().resolve(name).takeIf { it.canExecute() } ?: agentDirectory().resolve("$name.exe")
-
-  private fun readFully(channel: SocketChannel, target: ByteArray, length: Int) {
-    val buffer = ByteBuffer.wrap(target, 0, length)
-    while (buffer.hasRemaining()) {
-      if (channel.read(buffer) < 0) throw AgentProxyException("The agent closed the connection")
-    }
-  }
 
   companion object {
     @JvmStatic
