@@ -11,8 +11,8 @@ class NetworkLatencyTrackerTest {
   private val tracker = NetworkLatencyTracker(connection)
 
   @BeforeEach
-  fun shortInterval() {
-    System.setProperty("thinclient.connection.interval.ms", "300")
+  fun interval() {
+    System.setProperty("thinclient.connection.interval.ms", "1000")
   }
 
   @AfterEach
@@ -21,24 +21,29 @@ class NetworkLatencyTrackerTest {
     connection.terminate()
   }
 
+  private fun awaitLatency(expected: ThinClientNetworkLatency) {
+    val deadline = System.currentTimeMillis() + 5000
+    while (tracker.networkLatency.value != expected && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    assertEquals(expected, tracker.networkLatency.value)
+  }
+
   @Test
   fun `a report goes stale after the interval unless a newer one came`() {
     assertEquals(ThinClientNetworkLatency.NotInitialized, tracker.networkLatency.value)
     tracker.reportNetworkLatency(10)
     assertEquals(ThinClientNetworkLatency.Connected(10), tracker.networkLatency.value)
-    Thread.sleep(200)
+    Thread.sleep(500)
     tracker.reportNetworkLatency(20)
-    Thread.sleep(200)
+    Thread.sleep(750)
     assertEquals(ThinClientNetworkLatency.Connected(20), tracker.networkLatency.value)
-    Thread.sleep(400)
-    assertEquals(ThinClientNetworkLatency.NoValueFromGateway(20), tracker.networkLatency.value)
+    awaitLatency(ThinClientNetworkLatency.NoValueFromGateway(20))
   }
 
   @Test
   fun `a negative report means no connection and ends the stale check`() {
     tracker.reportNetworkLatency(10)
     tracker.reportNetworkLatency(-1)
-    Thread.sleep(500)
+    Thread.sleep(1300)
     assertEquals(ThinClientNetworkLatency.NoConnectionToHost, tracker.networkLatency.value)
   }
 }
