@@ -50,10 +50,6 @@ class DnDManager {
     synchronized(targets) { targets[component] = target }
   }
 
-  fun sourceOf(component: JComponent): DnDSource? = synchronized(sources) { sources[component] }
-
-  fun targetOf(component: JComponent): DnDTarget? = synchronized(targets) { targets[component] }
-
   companion object {
     private val INSTANCE = DnDManager()
 

@@ -25,15 +25,16 @@ abstract class LicenseSession(
   private val licensingFacadeHandler: (Project, LicensingFacade) -> Unit,
   val configDir: File,
 ) {
+  /** Whether the session may go on: the licence server granted a licence, or the product needs none. */
   @Volatile
-  var isLicensed: Boolean = false
+  var isGranted: Boolean = false
     private set
 
   fun start() {
-    isLicensed = !licenseRequired || FloatingLicenseServer.requestLicense(flsUrl, product.code, plugins.map { it.productCode() })
+    isGranted = !licenseRequired || FloatingLicenseServer.requestLicense(flsUrl, product.code, plugins.map { it.productCode() })
     projectProvider.thenAccept { project ->
       licensingFacadeHandler(project, LicensingFacade.getInstance())
-      projectLinkHandler(project, isLicensed)
+      projectLinkHandler(project, isGranted)
     }
   }
 
