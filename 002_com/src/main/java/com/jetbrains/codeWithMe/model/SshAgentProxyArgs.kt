@@ -5,7 +5,7 @@ class SshRequesterProcessInfo(val pid: Int, val executable: String?, val process
 
 class RequestIdentitiesArg(val requesterProcess: SshRequesterProcessInfo)
 
-class SignRequestArg(val key: ByteArray, val data: ByteArray, val flags: UInt, val requesterProcess: SshRequesterProcessInfo, val comment: String?)
+class SignRequestArg(val publicKey: ByteArray, val data: ByteArray, val flags: UInt, val requesterProcess: SshRequesterProcessInfo, val destination: String?)
 
 class SshKeyIdentity(val publicKey: ByteArray, val comment: ByteArray)
 

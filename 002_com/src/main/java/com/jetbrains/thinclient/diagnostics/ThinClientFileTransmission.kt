@@ -16,11 +16,11 @@ class ThinClientFileTransmission {
 
   /** Sends [file] under [request]; the future completes when the whole file is handed over. */
   fun sendFileAsync(file: File, request: FileTransmissionRequest): CompletableFuture<Unit> =
-    CompletableFuture.supplyAsync { transfers[request.id] = file.readBytes() }
+    CompletableFuture.supplyAsync { transfers[request.uuid] = file.readBytes() }
 
   /** Receives the file sent under [request] into a new file named after the request, or completes with null if none was sent. */
   fun receiveFileAsync(request: FileTransmissionRequest): CompletableFuture<File?> = CompletableFuture.supplyAsync {
-    val bytes = transfers.remove(request.id) ?: return@supplyAsync null
+    val bytes = transfers.remove(request.uuid) ?: return@supplyAsync null
     Files.createTempDirectory("transfer").resolve(request.name).toFile().apply { writeBytes(bytes) }
   }
 

@@ -15,7 +15,7 @@ class SshAgentConnectionOverProxy(private val proxy: AgentProxy) : SshAgentConne
     proxy.identities.map { SshKeyIdentity(it.blob, it.comment) }
 
   override fun sign(arg: SignRequestArg): SignRequestResult {
-    val signature = proxy.sign(arg.key, arg.data) ?: return FailureSignRequestResult()
+    val signature = proxy.sign(arg.publicKey, arg.data) ?: return FailureSignRequestResult()
     return SuccessSignRequestResult(signature)
   }
 }

@@ -9,6 +9,7 @@ import com.intellij.platform.backend.documentation.DocumentationResult
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.ide.model.QuickDocElementInfo
 import com.jetbrains.rd.ide.model.QuickDocSession
+import com.jetbrains.rd.ide.model.RdDocumentId
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlModel
 import com.jetbrains.rd.ide.model.quickDocHostModel
@@ -27,13 +28,13 @@ import org.junit.jupiter.api.Test
 class ThinClientDocumentationTargetTest {
   private val project: Project = Session(PrintStream(ByteArrayOutputStream())).apply { execute("open .") }.project!!
   private val editor = EditorFactory.getInstance().createEditor(DocumentImpl("<?php echo 1;"), project).apply {
-    putUserData(TEXT_CONTROL_MODEL_KEY, TextControlModel(TextControlId("main.php", 7)))
+    putUserData(TEXT_CONTROL_MODEL_KEY, TextControlModel(TextControlId(RdDocumentId(3), 7)))
   }
 
   init {
     // the host's side of the protocol: a session per request, and the targets of its links
     project.getFrontendProjectSession().getProtocolModel().quickDocHostModel.startQuickDocSession.set { _, request ->
-      val session = QuickDocSession(QuickDocElementInfo("main.php", null, "<b>echo</b> at ${request.editorId.documentId}:${request.offset}"))
+      val session = QuickDocSession(QuickDocElementInfo("main.php", null, "<b>echo</b> at ${request.editorId.documentId.id}:${request.offset}"))
       session.fetchInfoByLink.set { url -> QuickDocElementInfo("manual", null, "<p>$url</p>") }
       RdTask.fromResult(session)
     }
@@ -47,7 +48,7 @@ class ThinClientDocumentationTargetTest {
     val provider = project.service<ThinClientEditorDocumentationTargetProvider>()
     val target = provider.documentationTarget(editor, 6)!!
     assertNull(target.computePresentation().locationText)
-    assertEquals("<b>echo</b> at main.php:6", html(target.computeDocumentation()))
+    assertEquals("<b>echo</b> at 3:6", html(target.computeDocumentation()))
     assertEquals("main.php", target.computePresentation().locationText)
 
     val linked = runBlocking { target.resolveLink("php://echo") }!!.target as ThinClientDocumentationTarget

@@ -8,7 +8,9 @@ import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.project.Project
 import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.framework.Protocol
+import com.jetbrains.rd.ide.model.RdProjectId
 import com.jetbrains.rd.ide.model.Solution
+import com.intellij.platform.project.projectId
 import java.util.WeakHashMap
 
 class FrontendSession(val protocol: IProtocol) {
@@ -22,7 +24,7 @@ class FrontendSession(val protocol: IProtocol) {
 }
 
 class FrontendProjectSession(val project: Project, val appSession: FrontendSession) {
-  internal val protocolModel = Solution()
+  internal val protocolModel = Solution(RdProjectId(project.projectId().value))
 }
 
 private object FrontendSessions {

@@ -7,6 +7,7 @@ import com.intellij.openapi.project.ProjectImpl
 import com.jetbrains.rd.ide.model.CrumbAction
 import com.jetbrains.rd.ide.model.CrumbActionEvent
 import com.jetbrains.rd.ide.model.CrumbSession
+import com.jetbrains.rd.ide.model.RdDocumentId
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlModel
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -39,7 +40,7 @@ class BreadcrumbsTest {
 
   @Test
   fun `the crumbs session follows the offset of an editor that shows a host text control`() {
-    val model = TextControlModel(TextControlId("main.php", 1))
+    val model = TextControlModel(TextControlId(RdDocumentId(1), 1))
     val hostEditor = EditorFactory.getInstance().createEditor(DocumentImpl("<?php"), project).apply { putUserData(TEXT_CONTROL_MODEL_KEY, model) }
     CrumbsSessionSetter(hostEditor, 3).update()
     assertEquals(CrumbSession(3, 0), model.crumbsSession.value)

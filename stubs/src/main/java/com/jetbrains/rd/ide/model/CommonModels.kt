@@ -5,16 +5,16 @@ package com.jetbrains.rd.ide.model
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-/** An icon by its path in the host's icon set. */
-data class IconModel(val path: String)
+/** The text of a model icon: the path or description of the icon it stands for. */
+data class IconModel(val description: String)
 
 data class RdProjectId(val value: String)
 
 /** A file transfer between client and host, known by [id]. */
-data class FileTransmissionRequest(val name: String, val id: UUID)
+data class FileTransmissionRequest(val name: String, val uuid: UUID)
 
 /** A project's protocol model: each extension model is created once, on first request. */
-class Solution {
+class Solution(val projectId: RdProjectId?) {
   private val extensions = ConcurrentHashMap<Class<*>, Any>()
 
   fun <T : Any> getOrCreateExtension(clazz: Class<T>, create: () -> T): T = clazz.cast(extensions.computeIfAbsent(clazz) { create() })

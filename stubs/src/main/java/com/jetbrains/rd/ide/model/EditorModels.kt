@@ -5,7 +5,9 @@ import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.util.reactive.Property
 
 /** A text control of the host, shown in a client editor. */
-data class TextControlId(val documentId: String, val editorId: Int)
+data class TextControlId(val documentId: RdDocumentId, val editorId: Int)
+
+data class RdDocumentId(val id: Int)
 
 /** The client's view of a host text control: its id and the breadcrumbs session at the caret. */
 class TextControlModel(val id: TextControlId) {
