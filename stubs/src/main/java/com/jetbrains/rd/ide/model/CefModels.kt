@@ -8,8 +8,6 @@ data class RdCefHeader(val name: String, val value: String)
 
 data class RdCefRequest(val url: String, val method: String, val headers: List<RdCefHeader>)
 
-data class RdCefFrame(val identifier: String, val name: String?, val url: String?, val isMain: Boolean)
-
 class RdCefResourceRequest(val request: RdCefRequest, val frame: RdCefFrame?)
 
 class RdCefResponse(

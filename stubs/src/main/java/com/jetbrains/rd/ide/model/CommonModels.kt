@@ -1,17 +1,13 @@
-// Stand-in for the rd IDE protocol's common models (host code, not served): icons, project ids,
-// file transfers, and the solution model that a project's protocol extensions hang off.
+// Stand-in for the rd IDE protocol's common models (host code, not served): icons, project ids, and
+// the solution model that a project's protocol extensions hang off.
 package com.jetbrains.rd.ide.model
 
-import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 /** The text of a model icon: the path or description of the icon it stands for. */
 data class IconModel(val description: String)
 
 data class RdProjectId(val value: String)
-
-/** A file transfer between client and host, known by [id]. */
-data class FileTransmissionRequest(val name: String, val uuid: UUID)
 
 /** A project's protocol model: each extension model is created once, on first request. */
 class Solution(val projectId: RdProjectId?) {

@@ -7,4 +7,4 @@ import com.jetbrains.rd.ui.bindable.views.utils.BeControlsAccessibleJPanel
 import com.jetbrains.rd.util.lifetime.Lifetime
 import javax.swing.JComponent
 
-fun BeControl.getView(lifetime: Lifetime): JComponent = BeControlsAccessibleJPanel(this).also { it.name = name }
+fun BeControl.getView(lifetime: Lifetime): JComponent = BeControlsAccessibleJPanel(this).also { it.name = controlId.value }
