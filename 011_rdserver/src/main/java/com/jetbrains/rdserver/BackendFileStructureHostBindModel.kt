@@ -1,6 +1,6 @@
 package com.jetbrains.rdserver
 
-private class BackendFileStructureHostBindModel(private val host: BackendFileStructureHost) {
+internal class BackendFileStructureHostBindModel(private val host: BackendFileStructureHost) {
     suspend operator fun invoke() {
         host.bindWithModel()
     }

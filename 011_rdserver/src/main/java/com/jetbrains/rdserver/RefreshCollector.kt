@@ -1,6 +1,6 @@
 package com.jetbrains.rdserver
 
-private class RefreshCollector(
+internal class RefreshCollector(
     private val host: BackendFileStructureHost,
     private val viewData: StructureViewData,
     private val selectedEditor: SelectedEditor,

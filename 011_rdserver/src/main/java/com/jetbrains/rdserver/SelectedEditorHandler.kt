@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.flow.collectLatest
 
-private class SelectedEditorHandler(private val host: BackendFileStructureHost) {
+internal class SelectedEditorHandler(private val host: BackendFileStructureHost) {
     suspend operator fun invoke(editor: SelectedEditor?) {
         try {
             if (editor == null) {

@@ -1,12 +1,15 @@
 // Part of the start, which stands in for the IDE platform's plugin loading (host code, not
 // served): it reads every META-INF/plugin.xml on the class path and registers what each declares:
-// services, settings pages, startup activities, registry keys, actions and other extensions.
+// services (of the application, of projects and of client sessions), settings pages, startup
+// activities, registry keys, actions and other extensions.
 package com.intellij.idea
 
 import com.intellij.DynamicBundle
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.client.ClientKind
+import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.extensions.ExtensionRegistry
 import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.project.Project
@@ -42,6 +45,12 @@ object PluginRegistry {
     val namespace = extensions.getAttribute("defaultExtensionNs").ifEmpty { "com.intellij" }
     for (extension in extensions.children()) {
       val implementation = extension.getAttribute("implementation")
+      val client = extension.getAttribute("client")
+      if (client.isNotEmpty()) {
+        ClientSessionsManager.registerSessionService(extension.tagName, ClientKind.valueOf(client.uppercase()), serviceInterface(extension),
+                                                     extension.getAttribute("serviceImplementation"), extension.getAttribute("preload") == "true")
+        continue
+      }
       when (extension.tagName) {
         "applicationService" -> ApplicationManager.getApplication().registerService(serviceInterface(extension), extension.getAttribute("serviceImplementation"))
         "projectService" -> projectServices.add(serviceInterface(extension) to extension.getAttribute("serviceImplementation"))
@@ -78,10 +87,13 @@ object PluginRegistry {
   fun openProject(name: String, basePath: String): Project =
     ProjectImpl(name, basePath).also { project -> projectServices.forEach { project.registerService(it.first, it.second) } }
 
-  /** A new instance of the settings page registered under [id], or null for an unknown id. */
-  fun createConfigurable(id: String, project: Project): Configurable? {
+  /** The settings pages registered, application pages and, with a project, project pages. */
+  fun configurableIds(projectLevel: Boolean): List<String> = configurables.values.filter { projectLevel || !it.projectLevel }.map { it.id }
+
+  /** A new instance of the settings page registered under [id], or null for an unknown id (or a project page without a project). */
+  fun createConfigurable(id: String, project: Project?): Configurable? {
     val entry = configurables[id] ?: return null
-    val owner = if (entry.projectLevel) project as ProjectImpl else ApplicationManager.getApplication()
+    val owner = if (entry.projectLevel) project as? ProjectImpl ?: return null else ApplicationManager.getApplication()
     return owner.instantiate(Class.forName(entry.implementation)) as Configurable
   }
 

@@ -11,7 +11,7 @@ import org.cef.handler.CefMessageRouterHandler
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
 
-private val LOG = logger<BackendCefMessageRouter>()
+internal val LOG = logger<BackendCefMessageRouter>()
 
 class BackendCefMessageRouter(config: CefMessageRouter.CefMessageRouterConfig?) : CefMessageRouter(config) {
   private val handlers = CopyOnWriteArrayList<CefMessageRouterHandler>()

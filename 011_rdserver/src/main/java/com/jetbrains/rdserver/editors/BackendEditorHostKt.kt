@@ -6,7 +6,7 @@ import com.intellij.openapi.diagnostic.getOrLogException
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.Editor
 import com.intellij.util.application
-import com.jetbrains.codeWithMe.model.ReflectiveCalls
+import app.reflect.ReflectionCache
 import com.jetbrains.rd.ide.document.PatchEngineDocumentSynchronizer
 import com.jetbrains.rd.ide.model.RdPatch
 import com.jetbrains.rd.ide.model.TextControlId
@@ -39,16 +39,16 @@ internal suspend fun getEditorStates(session: ClientAppSession, ids: List<TextCo
     val hadActivePatch = engine.hasActivePatch
     val accumulatedPatch = try {
       engine.openAccumulatingSession(false, purpose).use { sessionToken ->
-        val lookupArguments = ReflectiveCalls.noArguments()
-        val lookupMethod = ReflectiveCalls.findMethod(3277584235186311165L, stringKey)
+        val lookupArguments = ReflectionCache.packArgs()
+        val lookupMethod = ReflectionCache.getMethod(3277584235186311165L, stringKey)
         val lookup = try {
           lookupMethod.invoke(null, *lookupArguments)
         }
         catch (e: InvocationTargetException) {
           throw e.targetException
         }
-        val classArguments = ReflectiveCalls.noArguments()
-        val classMethod = ReflectiveCalls.findMethod(3242794298216086325L, stringKey)
+        val classArguments = ReflectionCache.packArgs()
+        val classMethod = ReflectionCache.getMethod(3242794298216086325L, stringKey)
         val loggerClass = try {
           classMethod.invoke(lookup, *classArguments) as Class<*>
         }

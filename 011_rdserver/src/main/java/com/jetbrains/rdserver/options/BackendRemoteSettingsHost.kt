@@ -26,7 +26,7 @@ import com.jetbrains.codeWithMe.model.BeControlConfigurableComponentContent
 import com.jetbrains.codeWithMe.model.ConfigurableComponent
 import com.jetbrains.codeWithMe.model.ConfigurableModel
 import com.jetbrains.codeWithMe.model.EmptyConfigurableComponentContent
-import com.jetbrains.codeWithMe.model.ReflectiveCalls
+import app.reflect.ReflectionCache
 import com.jetbrains.codeWithMe.model.RemoteSettingsModel
 import com.jetbrains.codeWithMe.model.RemoteSettingsSession
 import com.jetbrains.codeWithMe.model.RemoteSettingsSessionKey
@@ -421,8 +421,8 @@ class BackendRemoteSettingsHost(
     private fun applyChangesIfNeed(probablyChangedConfigurables: Set<UnnamedConfigurable>) {
         val seed = 33731417511844L
         // Timestamps are taken through a reflectively resolved call.
-        val startArguments = ReflectiveCalls.invocationArguments()
-        val startMethod: Method = ReflectiveCalls.resolveMethod(-7624659111738994183L, seed)
+        val startArguments = ReflectionCache.packArgs()
+        val startMethod: Method = ReflectionCache.getMethod(-7624659111738994183L, seed)
         val startTime = try {
             startMethod.invoke(null, *startArguments) as Long
         }
@@ -443,8 +443,8 @@ class BackendRemoteSettingsHost(
                 false
             }
         }
-        val checkArguments = ReflectiveCalls.invocationArguments()
-        val checkMethod: Method = ReflectiveCalls.resolveMethod(-7624659111738994183L, seed)
+        val checkArguments = ReflectionCache.packArgs()
+        val checkMethod: Method = ReflectionCache.getMethod(-7624659111738994183L, seed)
         val checkTime = try {
             checkMethod.invoke(null, *checkArguments) as Long
         }
@@ -466,8 +466,8 @@ class BackendRemoteSettingsHost(
                 LOG.error(e)
             }
         }
-        val applyArguments = ReflectiveCalls.invocationArguments()
-        val applyMethod: Method = ReflectiveCalls.resolveMethod(-7624659111738994183L, seed)
+        val applyArguments = ReflectionCache.packArgs()
+        val applyMethod: Method = ReflectionCache.getMethod(-7624659111738994183L, seed)
         val applyTime = try {
             applyMethod.invoke(null, *applyArguments) as Long
         }

@@ -2,7 +2,7 @@ package com.jetbrains.rdserver.projectView
 
 import com.jetbrains.rd.ide.model.RdFileId
 
-private class ExpandByFileIdJob(
+internal class ExpandByFileIdJob(
   private val binding: BackendProjectViewPaneBinding,
   private val fileId: RdFileId
 ) {

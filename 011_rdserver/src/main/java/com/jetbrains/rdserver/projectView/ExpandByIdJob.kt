@@ -1,6 +1,6 @@
 package com.jetbrains.rdserver.projectView
 
-private class ExpandByIdJob(
+internal class ExpandByIdJob(
   private val binding: BackendProjectViewPaneBinding,
   private val id: Int
 ) {

@@ -1,6 +1,6 @@
 package com.jetbrains.rdserver.projectView
 
-private class ExpandByPathJob(
+internal class ExpandByPathJob(
   private val binding: BackendProjectViewPaneBinding,
   private val path: String
 ) {

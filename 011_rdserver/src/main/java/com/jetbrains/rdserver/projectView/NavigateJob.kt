@@ -2,7 +2,7 @@ package com.jetbrains.rdserver.projectView
 
 import com.jetbrains.codeWithMe.model.RdProjectViewNavigation
 
-private class NavigateJob(
+internal class NavigateJob(
   private val binding: BackendProjectViewPaneBinding,
   private val navigationRequest: RdProjectViewNavigation
 ) {

@@ -3,6 +3,7 @@ package com.jetbrains.rdserver.session
 import com.intellij.platform.diagnostic.telemetry.TelemetryManager
 import com.intellij.platform.split.connection.P.I.I.P
 import com.intellij.platform.split.connection.TransportType
+import com.intellij.platform.split.connection.core.ConnectionLogs
 import com.intellij.remoteDev.tracing.RDCT
 import com.jetbrains.rd.platform.protocol.EdtScheduler
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -37,7 +38,7 @@ private class ConnectionTracingLambda(
           val nestedLifetime = lifetime.createNested()
           val retryTimeout: Duration = com.intellij.platform.split.connection.t.t.j.t.T().t()
           val connection = withTimeoutOrNull(retryTimeout) {
-            ConnectionRunner(settings, nestedLifetime)
+            ConnectionRunner(settings, nestedLifetime).run()
           }
           if (connection == null) {
             ConnectionLogs.logger().warn(

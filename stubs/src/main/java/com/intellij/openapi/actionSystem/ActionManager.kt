@@ -11,6 +11,9 @@ class ActionManager {
 
   fun getAction(id: String): AnAction? = actions[id]
 
+  /** The id [action] is registered under, or null. */
+  fun getId(action: AnAction): String? = actions.entries.firstOrNull { it.value === action }?.key
+
   companion object {
     private val INSTANCE = ActionManager()
 

@@ -3,7 +3,7 @@
 // answer for its component.
 package com.intellij.openapi.actionSystem
 
-interface DataContext {
+fun interface DataContext {
   fun getData(dataId: String): Any?
 
   @Suppress("UNCHECKED_CAST")

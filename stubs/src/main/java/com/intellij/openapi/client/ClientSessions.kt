@@ -50,9 +50,14 @@ abstract class ClientSessionImpl : ComponentManagerImpl(null), ClientSession, Di
   @Volatile
   override var isDisposed: Boolean = false
 
+  /** The services of this session that are created when the session starts (preload="true"). */
+  val preloadServiceInterfaces: MutableList<String> = ArrayList()
+
   internal fun registerServices(kind: String) {
-    for ((client, service) in ClientSessionsManager.sessionServices(kind)) {
-      if (client.matches(this)) registerService(service.first, service.second)
+    for (service in ClientSessionsManager.sessionServices(kind)) {
+      if (!service.client.matches(this)) continue
+      registerService(service.serviceInterface, service.implementation)
+      if (service.preload) preloadServiceInterfaces.add(service.serviceInterface)
     }
   }
 
@@ -103,19 +108,20 @@ open class ClientProjectSessionImpl(final override val project: Project, final o
 }
 
 object ClientSessionsManager {
-  private val services = ArrayList<Triple<String, ClientKind, Pair<String, String>>>()
+  internal class SessionService(val tag: String, val client: ClientKind, val serviceInterface: String, val implementation: String, val preload: Boolean)
+
+  private val services = ArrayList<SessionService>()
   internal val appSessions = CopyOnWriteArrayList<ClientAppSession>()
   internal val projectSessions = CopyOnWriteArrayList<ClientProjectSession>()
 
   /** Declares a session service: [tag] is applicationService or projectService, [client] which sessions get it. */
   @Synchronized
-  fun registerSessionService(tag: String, client: ClientKind, serviceInterface: String, implementation: String) {
-    services.add(Triple(tag, client, serviceInterface to implementation))
+  fun registerSessionService(tag: String, client: ClientKind, serviceInterface: String, implementation: String, preload: Boolean) {
+    services.add(SessionService(tag, client, serviceInterface, implementation, preload))
   }
 
   @Synchronized
-  internal fun sessionServices(tag: String): List<Pair<ClientKind, Pair<String, String>>> =
-    services.filter { it.first == tag }.map { it.second to it.third }
+  internal fun sessionServices(tag: String): List<SessionService> = services.filter { it.tag == tag }
 
   /** The local owner's session, created on first request. */
   @JvmStatic
@@ -129,12 +135,13 @@ object ClientSessionsManager {
     appSessions.add(session)
   }
 
-  /** The session of [appSession]'s client in [project], created on first request. */
+  /** The session of [appSession]'s client in [project], made by [create] on first request. */
   @JvmStatic
+  @JvmOverloads
   @Synchronized
-  fun getOrCreateProjectSession(project: Project, appSession: ClientAppSession): ClientProjectSession =
-    projectSessions.firstOrNull { it.project === project && it.appSession === appSession }
-    ?: ClientProjectSessionImpl(project, appSession).also { projectSessions.add(it) }
+  fun getOrCreateProjectSession(project: Project, appSession: ClientAppSession,
+                                create: () -> ClientProjectSession = { ClientProjectSessionImpl(project, appSession) }): ClientProjectSession =
+    projectSessions.firstOrNull { it.project === project && it.appSession === appSession } ?: create().also { projectSessions.add(it) }
 
   @JvmStatic
   fun getAppSession(clientId: ClientId): ClientAppSession? =

@@ -10,7 +10,11 @@ class Logger private constructor(name: String) {
   val isDebugEnabled: Boolean get() = log.isLoggable(Level.FINE)
   val isTraceEnabled: Boolean get() = log.isLoggable(Level.FINER)
 
+  @JvmName("debugEnabled")
+  fun isDebugEnabled(): Boolean = isDebugEnabled
+
   fun trace(message: String?) = log.log(Level.FINER, message)
+  fun trace(t: Throwable) = log.log(Level.FINER, t.message, t)
   fun debug(message: String?) = log.log(Level.FINE, message)
   fun debug(message: String?, t: Throwable?) = log.log(Level.FINE, message, t)
   fun info(message: String?) = log.log(Level.INFO, message)
@@ -21,6 +25,9 @@ class Logger private constructor(name: String) {
   fun error(message: String?) = log.log(Level.SEVERE, message)
   fun error(message: String?, t: Throwable?) = log.log(Level.SEVERE, message, t)
   fun error(t: Throwable) = log.log(Level.SEVERE, t.message, t)
+
+  /** Logs [message] as an error when [condition] does not hold; returns the condition. */
+  fun assertTrue(condition: Boolean, message: String?): Boolean = condition.also { if (!it) error(message) }
 
   companion object {
     @JvmStatic

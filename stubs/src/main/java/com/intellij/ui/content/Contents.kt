@@ -32,8 +32,8 @@ class ContentFactory {
   }
 }
 
-open class ContentManagerImpl : ContentManager {
-  private val panel = JPanel(BorderLayout())
+/** Contents shown in [panel]. */
+open class ContentManagerImpl(private val panel: JPanel = JPanel(BorderLayout())) : ContentManager {
   private val contents = ArrayList<Content>()
   private val listeners = CopyOnWriteArrayList<ContentManagerListener>()
   private var selected: Content? = null

@@ -167,7 +167,7 @@ class LuxHostService : LifetimedService() {
     }
 
     companion object {
-        private var timestamps: Array<ActionTimestamp?>? = null
+        private var timestamps: Array<ActionTimestamp<*>?>? = null
         private val encryptedStrings: Array<String?>
         private val decodedStrings: Array<String?>
 
@@ -260,12 +260,12 @@ class LuxHostService : LifetimedService() {
         }
 
         @JvmStatic
-        fun getTimestamps(): Array<ActionTimestamp?>? {
+        fun getTimestamps(): Array<ActionTimestamp<*>?>? {
             return timestamps
         }
 
         @JvmStatic
-        fun setTimestamps(newTimestamps: Array<ActionTimestamp?>?) {
+        fun setTimestamps(newTimestamps: Array<ActionTimestamp<*>?>?) {
             timestamps = newTimestamps
         }
 

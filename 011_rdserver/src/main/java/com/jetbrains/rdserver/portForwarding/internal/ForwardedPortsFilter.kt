@@ -9,6 +9,21 @@ import com.jetbrains.rd.platform.codeWithMe.portForwarding.isPerClientReversedFo
 
 object ForwardedPortsFilter  {
     private val logger : Logger = Logger.getInstance(ForwardedPortsFilter::class.java)
+
+    // The filters for callers that pass the ports first
+    @JvmName("backendForwardedPorts")
+    fun filterBackendForwardedPorts(ports: List<ForwardedPort>, portNumber: Int) = ports.filterBackendForwardedPorts(portNumber)
+
+    @JvmName("frontendForwardedPorts")
+    fun filterFrontendForwardedPorts(ports: List<ForwardedPort>, portNumber: Int) = ports.filterFrontendForwardedPorts(portNumber)
+
+    @JvmName("forwardedPortsByTargetPortNumber")
+    fun filterForwardedPortsByTargetPortNumber(ports: List<ForwardedPort>, direction: PortDirectionType, portNumber: Int) =
+        ports.filterForwardedPortsByTargetPortNumber(direction, portNumber)
+
+    @JvmName("forwardedPortsByCounterpartPortNumber")
+    fun filterForwardedPortsByCounterpartPortNumber(ports: List<ForwardedPort>, direction: PortDirectionType, portNumber: Int) =
+        ports.filterForwardedPortsByCounterpartPortNumber(direction, portNumber)
     fun List<ForwardedPort>.filterPortsByDirection(direction: PortDirectionType):List<ForwardedPort>{
         if (!PortForwardingManagerImpl.isGuardFlagClear())
             return this;

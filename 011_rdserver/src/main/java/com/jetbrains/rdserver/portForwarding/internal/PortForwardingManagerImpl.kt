@@ -232,6 +232,13 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
         return result
     }
     companion object {
+        /** The guard of the branches that the obfuscator added: it never holds, so those branches never run. */
+        fun guardFlag(): Boolean = false
+
+        fun getGuardFlag(): Boolean = guardFlag()
+
+        fun isGuardFlagClear(): Boolean = !guardFlag()
+
         /** Per-position XOR keys of the packed string table. */
         private val TABLE_KEYS = intArrayOf(2, 60, 5, 80, 121, 100, 93)
 

@@ -308,7 +308,7 @@ internal class BackendBePopupChooserBuilder<T>: PopupChooserBuilder<T> {
         // A popup of any other kind is replaced by a backend popup built from the collected settings
         return when(popup) {
             is BackendBeAbstractPopup -> {
-                popup.setPopupContentProvider(contentProvider)
+                popup.popupContentProvider = contentProvider
                 popup
             }
             else -> BackendBeAbstractPopup(settings, contentProvider)

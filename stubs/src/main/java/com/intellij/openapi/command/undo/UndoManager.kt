@@ -10,7 +10,7 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 
 @Service(Service.Level.PROJECT)
-class UndoManager {
+open class UndoManager {
   private class Command(val name: String?) {
     val actions = ArrayList<UndoableAction>()
   }
@@ -18,6 +18,12 @@ class UndoManager {
   private val undoStack = ArrayList<Command>()
   private val redoStack = ArrayList<Command>()
   private var current: Command? = null
+
+  /** Whether an undo or a redo is being made now. */
+  var isUndoInProgress: Boolean = false
+    private set
+  var isRedoInProgress: Boolean = false
+    private set
 
   /** Runs [body] as one command named [name]; a command run inside another joins it. */
   internal fun runCommand(name: String?, body: () -> Unit) {
@@ -52,11 +58,15 @@ class UndoManager {
   fun undo() {
     val command = undoStack.removeLastOrNull() ?: return
     try {
+      isUndoInProgress = true
       command.actions.asReversed().forEach { it.undo() }
     }
     catch (e: UnexpectedUndoException) {
       undoStack.add(command)
       throw e
+    }
+    finally {
+      isUndoInProgress = false
     }
     redoStack.add(command)
   }
@@ -64,11 +74,15 @@ class UndoManager {
   fun redo() {
     val command = redoStack.removeLastOrNull() ?: return
     try {
+      isRedoInProgress = true
       command.actions.forEach { it.redo() }
     }
     catch (e: UnexpectedUndoException) {
       redoStack.add(command)
       throw e
+    }
+    finally {
+      isRedoInProgress = false
     }
     undoStack.add(command)
   }

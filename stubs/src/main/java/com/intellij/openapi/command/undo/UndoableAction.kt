@@ -7,6 +7,18 @@ interface UndoableAction {
   fun undo()
 
   fun redo()
+
+  /** The documents the action changes; null for an action that changes none. */
+  val affectedDocuments: Array<DocumentReference>? get() = null
+
+  /** Whether the action belongs to the project rather than to the documents it changes. */
+  val isGlobal: Boolean get() = false
+}
+
+/** A document, or the file that holds it. */
+interface DocumentReference {
+  val document: com.intellij.openapi.editor.Document?
+  val file: com.intellij.openapi.vfs.VirtualFile?
 }
 
 class UnexpectedUndoException(message: String) : Exception(message)

@@ -7,3 +7,6 @@ interface RangeHighlighter : UserDataHolder {
   val startOffset: Int
   val endOffset: Int
 }
+
+/** A highlighter of the text range [startOffset] to [endOffset]. */
+class RangeHighlighterImpl(override val startOffset: Int, override val endOffset: Int) : com.intellij.openapi.util.UserDataHolderBase(), RangeHighlighter

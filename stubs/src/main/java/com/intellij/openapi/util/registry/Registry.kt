@@ -12,4 +12,8 @@ object Registry {
 
   @JvmStatic
   fun `is`(key: String): Boolean = (System.getProperty(key) ?: defaults[key]).toBoolean()
+
+  /** The key's value as text; empty when it has none. */
+  @JvmStatic
+  fun stringValue(key: String): String = System.getProperty(key) ?: defaults[key] ?: ""
 }

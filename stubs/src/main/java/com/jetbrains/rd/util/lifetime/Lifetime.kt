@@ -71,6 +71,8 @@ open class Lifetime internal constructor(private val eternal: Boolean) {
   companion object {
     @JvmField
     val Eternal: Lifetime = Lifetime(true)
+
+    val eternal: Lifetime get() = Eternal
   }
 }
 

@@ -1,8 +1,5 @@
-// Stand-in for the rd framework's static lifetime helpers (host code, not served).
+// Stand-in for the rd framework's scoped lifetime helper (host code, not served).
 package com.jetbrains.rd.util.lifetime
-
-/** The lifetime that never ends. */
-val Lifetime.Companion.eternal: Lifetime get() = Lifetime.Eternal
 
 /** Runs [block] with a new lifetime that ends when the block returns. */
 inline fun <T> Lifetime.Companion.using(block: (Lifetime) -> T): T {

@@ -10,7 +10,7 @@ import com.intellij.ui.border.NamedBorder
 import com.intellij.util.ui.JBInsets
 import com.intellij.util.ui.JBUI
 import com.intellij.util.ui.UIUtil
-import com.jetbrains.codeWithMe.model.ReflectiveInvoker
+import app.reflect.ReflectionCache
 import com.jetbrains.ide.model.uiautomation.BeAbstractText
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeLabel
@@ -238,8 +238,8 @@ object ComponentConverterUtil {
     internal fun JComponent.sendSyntheticClick(clickCount: Int, bounds: Rectangle?) {
         val point = (if (isCheckEnabled) null else bounds?.getCenter()) ?: Point()
         // The event time comes from a reflectively resolved call
-        val arguments = ReflectiveInvoker.invocationArguments()
-        val method = ReflectiveInvoker.resolveMethod(2979620880125308559L, 113411686279378L)
+        val arguments = ReflectionCache.packArgs()
+        val method = ReflectionCache.getMethod(2979620880125308559L, 113411686279378L)
         val time = try {
             method.invoke(null, *arguments) as Long
         } catch (e: InvocationTargetException) {

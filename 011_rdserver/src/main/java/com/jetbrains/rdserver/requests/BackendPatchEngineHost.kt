@@ -1,0 +1,25 @@
+package com.jetbrains.rdserver.requests
+
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.components.service
+import com.jetbrains.rd.ide.requests.PatchEngine
+import com.jetbrains.rd.ide.requests.RdPatchEngine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/** A client's patch engine, and the scope its patch sessions run in. */
+class BackendPatchEngineHost(private val session: ClientAppSession) {
+  val engine: RdPatchEngine = RdPatchEngine()
+  val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+  companion object {
+    fun getInstance(session: ClientAppSession): BackendPatchEngineHost = session.service()
+  }
+}
+
+/** The patch engine of [session]'s client. */
+fun ClientAppSession.getEngine(): PatchEngine = BackendPatchEngineHost.getInstance(this).engine
+
+@JvmName("engineOf")
+fun getEngine(session: ClientAppSession): PatchEngine = session.getEngine()

@@ -1,0 +1,70 @@
+package com.jetbrains.rdserver.sshAgentProxy
+
+import com.jetbrains.codeWithMe.model.SshRequesterProcessInfo
+import com.sun.jna.platform.win32.Kernel32
+import com.sun.jna.platform.win32.WinBase
+import com.sun.jna.platform.win32.WinNT
+import com.sun.jna.ptr.IntByReference
+import com.sun.jna.platform.win32.WinDef
+import java.io.InputStream
+import java.io.OutputStream
+import java.nio.channels.ClosedChannelException
+import java.util.UUID
+
+/** An agent on a Windows named pipe; the key is the pipe's name. */
+class WindowsNamedPipeSshAgentIpcFactory : SshAgentIpcFactory {
+  override fun exists(key: String): Boolean = Kernel32.INSTANCE.WaitNamedPipe(key, 1)
+
+  override fun generateKey(): String = "\\\\.\\pipe\\ssh-agent-${UUID.randomUUID()}"
+
+  override fun create(key: String): SshAgentIpc = object : SshAgentIpc {
+    private val kernel = Kernel32.INSTANCE
+    @Volatile private var open = false
+    override val key: String = key
+    override val isOpen: Boolean get() = open
+    @Volatile override var requesterProcessInfo: SshRequesterProcessInfo? = null
+
+    override fun open() {
+      open = true
+    }
+
+    override fun accept(): SshAgentIpc.Streams {
+      if (!open) throw ClosedChannelException()
+      val pipe = kernel.CreateNamedPipe(key, WinBase.PIPE_ACCESS_DUPLEX, WinBase.PIPE_TYPE_BYTE or WinBase.PIPE_READMODE_BYTE or WinBase.PIPE_WAIT,
+                                        WinBase.PIPE_UNLIMITED_INSTANCES, 65536, 65536, 0, null)
+      if (pipe == WinNT.INVALID_HANDLE_VALUE) throw ClosedChannelException()
+      if (!kernel.ConnectNamedPipe(pipe, null) && kernel.GetLastError() != 535 /* ERROR_PIPE_CONNECTED */) {
+        kernel.CloseHandle(pipe)
+        throw ClosedChannelException()
+      }
+      val pid = WinDef.ULONGByReference()
+      requesterProcessInfo = SshRequesterProcessInfo(if (kernel.GetNamedPipeClientProcessId(pipe, pid)) pid.value.toLong() else null, null)
+      val input = object : InputStream() {
+        override fun read(): Int = ByteArray(1).let { if (read(it, 0, 1) <= 0) -1 else it[0].toInt() and 0xff }
+        override fun read(b: ByteArray, off: Int, len: Int): Int {
+          val buffer = ByteArray(len)
+          val read = IntByReference()
+          if (!kernel.ReadFile(pipe, buffer, len, read, null) || read.value == 0) return -1
+          System.arraycopy(buffer, 0, b, off, read.value)
+          return read.value
+        }
+      }
+      val output = object : OutputStream() {
+        override fun write(b: Int) = write(byteArrayOf(b.toByte()), 0, 1)
+        override fun write(b: ByteArray, off: Int, len: Int) {
+          kernel.WriteFile(pipe, b.copyOfRange(off, off + len), len, IntByReference(), null)
+        }
+      }
+      return SshAgentIpc.Streams(input, output) {
+        kernel.DisconnectNamedPipe(pipe)
+        kernel.CloseHandle(pipe)
+      }
+    }
+
+    override fun close() {
+      open = false
+    }
+
+    override fun cleanup() {}
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the rd platform's split-mode message bundle (host code, not served): the platform's
+// own texts are not part of this build, so a message is its key followed by its parameters.
+package com.jetbrains.rd.platform.codeWithMe
+
+object PlatformSplitBundle {
+  @JvmStatic
+  fun message(key: String, vararg params: Any?): String = if (params.isEmpty()) key else "$key ${params.joinToString()}"
+}

@@ -1,0 +1,51 @@
+// Stand-in for the rd platform's utilities (host code, not served): tree walks, a delayed future,
+// message-bus subscriptions for a lifetime, the project of a data context, user-data properties.
+package com.jetbrains.rd.platform.util
+
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Key
+import com.intellij.openapi.util.UserDataHolder
+import com.intellij.util.messages.MessageBus
+import com.intellij.util.messages.Topic
+import com.jetbrains.rd.util.lifetime.Lifetime
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+object TreeTraverse {
+  /** [node], its parent, and so on up to the root. */
+  fun <T : Any> pathToRoot(node: T, parent: (T) -> T?): Sequence<T> = generateSequence(node, parent)
+
+  /** [root] and everything below it, depth first. */
+  fun <T> descendantsDfs(root: T, children: (T) -> Sequence<T>): Sequence<T> = sequence {
+    yield(root)
+    children(root).forEach { yieldAll(descendantsDfs(it, children)) }
+  }
+}
+
+/** A future that completes after [delay]. */
+fun delayFuture(delay: Duration): CompletableFuture<Unit> =
+  CompletableFuture.supplyAsync({ }, CompletableFuture.delayedExecutor(delay.toMillis(), TimeUnit.MILLISECONDS))
+
+/** Subscribes [listener] to [topic] until [lifetime] ends. */
+fun <L : Any> MessageBus.subscribe(lifetime: Lifetime, topic: Topic<L>, listener: L) {
+  val connection = connect()
+  if (lifetime.onTerminationIfAlive { connection.dispose() }) connection.subscribe(topic, listener)
+}
+
+val DataContext.project: Project? get() = getData(CommonDataKeys.PROJECT)
+
+/** A property kept in a holder's user data under the property's name. */
+fun <T> userData(): ReadWriteProperty<UserDataHolder, T?> = object : ReadWriteProperty<UserDataHolder, T?> {
+  private val keys = HashMap<String, Key<T>>()
+
+  private fun key(property: KProperty<*>): Key<T> = synchronized(keys) { keys.getOrPut(property.name) { Key.create(property.name) } }
+
+  override fun getValue(thisRef: UserDataHolder, property: KProperty<*>): T? = thisRef.getUserData(key(property))
+
+  override fun setValue(thisRef: UserDataHolder, property: KProperty<*>, value: T?) = thisRef.putUserData(key(property), value)
+}
