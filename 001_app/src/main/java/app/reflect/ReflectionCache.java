@@ -1343,6 +1343,10 @@ public class ReflectionCache {
         return new Object[]{p0, new Integer(p1), p3};
     }
 
+    public static Object[] packArgs(Object p0, int p1, int p2) {
+        return new Object[]{p0, p1, p2};
+    }
+
     public static Object[] packArgs(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6) {
         return new Object[]{p1, p2, p3, p4, p5, p6};
     }

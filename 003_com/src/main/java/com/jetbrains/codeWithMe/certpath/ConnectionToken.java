@@ -22,7 +22,7 @@ import kotlinx.serialization.json.JsonPrimitive;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import com.jetbrains.codeWithMe.model.ReflectionHelper;
+import app.reflect.ReflectionCache;
 
 public class ConnectionToken {
 	private static final String EMPTY = "";
@@ -113,10 +113,10 @@ public class ConnectionToken {
 		encryptedStrings = strings;
 		decryptedStrings = new String[24];
 
-		validator = (CertPathBuilderValidator) invoke(ReflectionHelper.method(-3561882866135434506L, seed), null,
-				ReflectionHelper.noArgs());
-		alternateValidator = (CertPathBuilderValidator) invoke(ReflectionHelper.method(-3561657768287232679L, seed), null,
-				ReflectionHelper.noArgs());
+		validator = (CertPathBuilderValidator) invoke(ReflectionCache.getMethod(-3561882866135434506L, seed), null,
+				ReflectionCache.packArgs());
+		alternateValidator = (CertPathBuilderValidator) invoke(ReflectionCache.getMethod(-3561657768287232679L, seed), null,
+				ReflectionCache.packArgs());
 		kindReader = stringField(decrypt(1702599300 + (char) -17262, -1702599300 + -(char) -9140, (int) seed));
 		nameReader = stringField(decrypt(1702599300 + (char) -17261, 1702599300 + 28554, (int) seed));
 		hostReader = stringField(decrypt(1702599300 + (char) -17260, -1702599300 - 27098, (int) seed));
@@ -156,7 +156,7 @@ public class ConnectionToken {
 		if (!(root instanceof JsonObject)) throw new CertPathException(decrypt(-79166280 - 13783, 79166280 + 5438, (int) seed));
 		this.entries = (JsonObject) root;
 		var header = parts[0];
-		var expected = (String) invoke(ReflectionHelper.method(6303395036664473977L, seed), this, ReflectionHelper.noArgs());
+		var expected = (String) invoke(ReflectionCache.getMethod(6303395036664473977L, seed), this, ReflectionCache.packArgs());
 		if (!header.equals(expected)) throw new CertPathException(decrypt(-79166280 - 13782, 79166280 + 3227, (int) seed));
 	}
 
@@ -164,8 +164,8 @@ public class ConnectionToken {
 		long seed = 113675743818640L;
 		try {
 			if (token != null) {
-				var wanted = (HashSet<?>) invoke(ReflectionHelper.method(8141978943992225769L, seed), null,
-						ReflectionHelper.args(keys, new HashSet()));
+				var wanted = (HashSet<?>) invoke(ReflectionCache.getMethod(8141978943992225769L, seed), null,
+						ReflectionCache.packArgs(keys, new HashSet()));
 				if (!wanted.isEmpty()) {
 					var candidate = new ConnectionToken(token);
 					for (String key : candidate.getKeys()) {
@@ -185,81 +185,81 @@ public class ConnectionToken {
 
 	public @Nullable String getKind() {
 		long seed = 87598290412135L;
-		return (String) ((Function) read(ReflectionHelper.field(-6843126534830635886L, seed), null)).apply(entries);
+		return (String) ((Function) read(ReflectionCache.getField(-6843126534830635886L, seed), null)).apply(entries);
 	}
 
 	public @Nullable String getName() {
 		long seed = 72943389228239L;
-		return (String) ((Function) read(ReflectionHelper.field(-4638452369318826568L, seed), null)).apply(entries);
+		return (String) ((Function) read(ReflectionCache.getField(-4638452369318826568L, seed), null)).apply(entries);
 	}
 
 	public @Nullable String getHost() {
 		long seed = 100035055868871L;
-		return (String) ((Function) read(ReflectionHelper.field(6388534722981014041L, seed), null)).apply(entries);
+		return (String) ((Function) read(ReflectionCache.getField(6388534722981014041L, seed), null)).apply(entries);
 	}
 
 	public @Nullable String getUser() {
 		long seed = 15117840772042L;
-		return (String) ((Function) read(ReflectionHelper.field(7546408959032005240L, seed), null)).apply(entries);
+		return (String) ((Function) read(ReflectionCache.getField(7546408959032005240L, seed), null)).apply(entries);
 	}
 
 	public @Nullable String getEmail() {
 		long seed = 42108355528151L;
-		return (String) ((Function) read(ReflectionHelper.field(-4132196803463378156L, seed), null)).apply(entries);
+		return (String) ((Function) read(ReflectionCache.getField(-4132196803463378156L, seed), null)).apply(entries);
 	}
 
 	public boolean isEnabled() {
 		long seed = 25080547494571L;
-		return Boolean.TRUE.equals(((Function) read(ReflectionHelper.field(-3901381343040128781L, seed), null)).apply(entries));
+		return Boolean.TRUE.equals(((Function) read(ReflectionCache.getField(-3901381343040128781L, seed), null)).apply(entries));
 	}
 
 	public boolean isActive() {
 		long seed = 93550231774859L;
-		return Boolean.TRUE.equals(((Function) read(ReflectionHelper.field(7348648863601677904L, seed), null)).apply(entries));
+		return Boolean.TRUE.equals(((Function) read(ReflectionCache.getField(7348648863601677904L, seed), null)).apply(entries));
 	}
 
 	public @Nullable String getTitle() {
 		long seed = 16816088603708L;
-		return (String) ((Function) read(ReflectionHelper.field(-2356171509833524870L, seed), null)).apply(entries);
+		return (String) ((Function) read(ReflectionCache.getField(-2356171509833524870L, seed), null)).apply(entries);
 	}
 
 	public @Nullable String getLabel() {
 		long seed = 63899766204481L;
-		return (String) ((Function) read(ReflectionHelper.field(-6111254443483295825L, seed), null)).apply(entries);
+		return (String) ((Function) read(ReflectionCache.getField(-6111254443483295825L, seed), null)).apply(entries);
 	}
 
 	public int getCount() {
 		long seed = 111975392841763L;
-		var count = (Integer) ((Function) read(ReflectionHelper.field(-7830949078227550071L, seed), null)).apply(entries);
+		var count = (Integer) ((Function) read(ReflectionCache.getField(-7830949078227550071L, seed), null)).apply(entries);
 		if (count == null) return 0;
 		return count;
 	}
 
 	public @NotNull Iterable<String> getKeys() {
 		long seed = 70305539247572L;
-		Object[] mapArgs = ReflectionHelper.args(
-				(Iterable) ((Function) read(ReflectionHelper.field(5667158557085388000L, seed), null)).apply(entries),
-				read(ReflectionHelper.field(5667285640586151240L, seed), null));
-		var mapped = invoke(ReflectionHelper.method(5667293355291575838L, seed), null, mapArgs);
-		Object[] filterArgs = ReflectionHelper.args(mapped, (Predicate<String>) Objects::nonNull);
-		return (Iterable<String>) invoke(ReflectionHelper.method(5667389750754055761L, seed), null, filterArgs);
+		Object[] mapArgs = ReflectionCache.packArgs(
+				(Iterable) ((Function) read(ReflectionCache.getField(5667158557085388000L, seed), null)).apply(entries),
+				read(ReflectionCache.getField(5667285640586151240L, seed), null));
+		var mapped = invoke(ReflectionCache.getMethod(5667293355291575838L, seed), null, mapArgs);
+		Object[] filterArgs = ReflectionCache.packArgs(mapped, (Predicate<String>) Objects::nonNull);
+		return (Iterable<String>) invoke(ReflectionCache.getMethod(5667389750754055761L, seed), null, filterArgs);
 	}
 
 	public @Nullable LocalDate getStartDate(String name) {
 		long seed = 107297204507771L;
-		var reader = (Function) read(ReflectionHelper.field(-7563350314637730258L, seed), null);
+		var reader = (Function) read(ReflectionCache.getField(-7563350314637730258L, seed), null);
 		return (LocalDate) reader.apply(findEntry(name));
 	}
 
 	public @Nullable LocalDate getEndDate(String name) {
 		long seed = 96048965517992L;
-		var reader = (Function) read(ReflectionHelper.field(-9089618390709687392L, seed), null);
+		var reader = (Function) read(ReflectionCache.getField(-9089618390709687392L, seed), null);
 		return (LocalDate) reader.apply(findEntry(name));
 	}
 
 	public boolean isDestructive(String name) {
 		long seed = 8600622374730L;
-		var reader = (Function) read(ReflectionHelper.field(-7189562532756918880L, seed), null);
+		var reader = (Function) read(ReflectionCache.getField(-7189562532756918880L, seed), null);
 		return Boolean.TRUE.equals(reader.apply(findEntry(name)));
 	}
 
@@ -268,7 +268,7 @@ public class ConnectionToken {
 		long seed = 12754327990986L;
 		var entry = findEntry(name);
 		if (entry.isEmpty()) return true;
-		var date = (LocalDate) ((Function) read(ReflectionHelper.field(8194700814630837186L, seed), null)).apply(entry);
+		var date = (LocalDate) ((Function) read(ReflectionCache.getField(8194700814630837186L, seed), null)).apply(entry);
 		if (date == null) return false;
 		var today = LocalDate.now();
 		return date.isBefore(today) && date.plusDays(1 + getCount()).isBefore(today);
@@ -288,8 +288,8 @@ public class ConnectionToken {
 	public @Nullable Boolean getBool(String name) {
 		long seed = 108620349216744L;
 		var entry = findEntry(name);
-		var value = (Map) ((Function) read(ReflectionHelper.field(-7738174756827725399L, seed), null)).apply(entry);
-		var v = (String) ((Function) read(ReflectionHelper.field(-7738248453702555227L, seed), null)).apply(value);
+		var value = (Map) ((Function) read(ReflectionCache.getField(-7738174756827725399L, seed), null)).apply(entry);
+		var v = (String) ((Function) read(ReflectionCache.getField(-7738248453702555227L, seed), null)).apply(value);
 		if (v == null) return null;
 		return Boolean.parseBoolean(v);
 	}
@@ -297,30 +297,30 @@ public class ConnectionToken {
 	public @Nullable String getString(String name) {
 		long seed = 139633167816833L;
 		var entry = findEntry(name);
-		var value = (Map) ((Function) read(ReflectionHelper.field(-2597056109467742528L, seed), null)).apply(entry);
-		return (String) ((Function) read(ReflectionHelper.field(-2596932613035701517L, seed), null)).apply(value);
+		var value = (Map) ((Function) read(ReflectionCache.getField(-2597056109467742528L, seed), null)).apply(entry);
+		return (String) ((Function) read(ReflectionCache.getField(-2596932613035701517L, seed), null)).apply(value);
 	}
 
 	public @Nullable String getKey(String name, String fieldName) {
 		long seed = 89138268975177L;
 		Function reader;
 		if (decrypt(-517726500 - -3037, -517726500 - -9571, (int) seed).equals(fieldName)) {
-			reader = (Function) read(ReflectionHelper.field(-5531055751366677339L, seed), null);
+			reader = (Function) read(ReflectionCache.getField(-5531055751366677339L, seed), null);
 		} else {
-			reader = (Function) invoke(ReflectionHelper.method(-5531471162517747049L, seed), null,
-					ReflectionHelper.args(fieldName));
+			reader = (Function) invoke(ReflectionCache.getMethod(-5531471162517747049L, seed), null,
+					ReflectionCache.packArgs(fieldName));
 		}
-		var extractor = (Function) read(ReflectionHelper.field(-5531184680915917304L, seed), null);
+		var extractor = (Function) read(ReflectionCache.getField(-5531184680915917304L, seed), null);
 		var entry = findEntry(name);
 		return (String) reader.apply((Map) extractor.apply(entry));
 	}
 
 	private @NotNull Map<String, JsonElement> findEntry(String name) {
 		long seed = 122583950600931L;
-		var items = (Iterable) ((Function) read(ReflectionHelper.field(-6227745861522805801L, seed), null)).apply(entries);
+		var items = (Iterable) ((Function) read(ReflectionCache.getField(-6227745861522805801L, seed), null)).apply(entries);
 		for (Object item : items) {
 			var map = (Map<String, JsonElement>) item;
-			if (name.equals(((Function) read(ReflectionHelper.field(-6228074972398837121L, seed), null)).apply(map))) return map;
+			if (name.equals(((Function) read(ReflectionCache.getField(-6228074972398837121L, seed), null)).apply(map))) return map;
 		}
 		return Collections.emptyMap();
 	}
@@ -331,25 +331,25 @@ public class ConnectionToken {
 		var checker = new SignatureChecker();
 		CertPathBuilderValidator chosen;
 		if (alternate) {
-			chosen = (CertPathBuilderValidator) read(ReflectionHelper.field(-2400413150072948384L, seed), null);
+			chosen = (CertPathBuilderValidator) read(ReflectionCache.getField(-2400413150072948384L, seed), null);
 		} else {
-			chosen = (CertPathBuilderValidator) read(ReflectionHelper.field(-2400167442730093430L, seed), null);
+			chosen = (CertPathBuilderValidator) read(ReflectionCache.getField(-2400167442730093430L, seed), null);
 		}
-		var chainBytes = (byte[]) invoke(ReflectionHelper.method(-2400242337125121875L, seed), null,
-				ReflectionHelper.args(chain));
-		var result = (ValidationResult) invoke(ReflectionHelper.method(-2372345270370382374L, seed), chosen,
-				ReflectionHelper.args(chainBytes, Collections.emptySet(), false));
-		var certificate = invoke(ReflectionHelper.method(-2374452493708405595L, seed), result, ReflectionHelper.noArgs());
-		var publicKey = invoke(ReflectionHelper.method(-2393960781655865924L, seed), certificate, ReflectionHelper.noArgs());
-		invoke(ReflectionHelper.method(-2400012332658449728L, seed), checker, ReflectionHelper.args(publicKey));
-		var payloadBytes = (byte[]) invoke(ReflectionHelper.method(-2400242337125121875L, seed), null,
-				ReflectionHelper.args(payload));
-		invoke(ReflectionHelper.method(-2400128071922540192L, seed), checker,
-				ReflectionHelper.args(payloadBytes, 0, payloadBytes.length));
-		var signatureBytes = (byte[]) invoke(ReflectionHelper.method(-2400242337125121875L, seed), null,
-				ReflectionHelper.args(signature));
-		boolean valid = (Boolean) invoke(ReflectionHelper.method(-2399894740108092972L, seed), checker,
-				ReflectionHelper.args(signatureBytes));
+		var chainBytes = (byte[]) invoke(ReflectionCache.getMethod(-2400242337125121875L, seed), null,
+				ReflectionCache.packArgs(chain));
+		var result = (ValidationResult) invoke(ReflectionCache.getMethod(-2372345270370382374L, seed), chosen,
+				ReflectionCache.packArgs(chainBytes, Collections.emptySet(), false));
+		var certificate = invoke(ReflectionCache.getMethod(-2374452493708405595L, seed), result, ReflectionCache.packArgs());
+		var publicKey = invoke(ReflectionCache.getMethod(-2393960781655865924L, seed), certificate, ReflectionCache.packArgs());
+		invoke(ReflectionCache.getMethod(-2400012332658449728L, seed), checker, ReflectionCache.packArgs(publicKey));
+		var payloadBytes = (byte[]) invoke(ReflectionCache.getMethod(-2400242337125121875L, seed), null,
+				ReflectionCache.packArgs(payload));
+		invoke(ReflectionCache.getMethod(-2400128071922540192L, seed), checker,
+				ReflectionCache.packArgs(payloadBytes, 0, payloadBytes.length));
+		var signatureBytes = (byte[]) invoke(ReflectionCache.getMethod(-2400242337125121875L, seed), null,
+				ReflectionCache.packArgs(signature));
+		boolean valid = (Boolean) invoke(ReflectionCache.getMethod(-2399894740108092972L, seed), checker,
+				ReflectionCache.packArgs(signatureBytes));
 		if (valid) {
 			return new String(payloadBytes, StandardCharsets.UTF_8);
 		}
@@ -416,11 +416,11 @@ public class ConnectionToken {
 		return mapField(name, (Function<JsonElement, Iterable<Map<String, JsonElement>>>) element -> {
 			long seed = 101486978134340L;
 			if (!(element instanceof JsonArray)) return Collections.emptyList();
-			var objects = invoke(ReflectionHelper.method(-993563805090792818L, seed), null,
-					ReflectionHelper.args((JsonArray) element,
+			var objects = invoke(ReflectionCache.getMethod(-993563805090792818L, seed), null,
+					ReflectionCache.packArgs((JsonArray) element,
 							(Function<JsonElement, JsonObject>) value -> value instanceof JsonObject ? (JsonObject) value : null));
-			return (Iterable<Map<String, JsonElement>>) invoke(ReflectionHelper.method(-993325950629041471L, seed), null,
-					ReflectionHelper.args(objects, (Predicate<Map>) Objects::nonNull));
+			return (Iterable<Map<String, JsonElement>>) invoke(ReflectionCache.getMethod(-993325950629041471L, seed), null,
+					ReflectionCache.packArgs(objects, (Predicate<Map>) Objects::nonNull));
 		});
 	}
 

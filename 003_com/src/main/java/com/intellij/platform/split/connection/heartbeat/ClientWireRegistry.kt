@@ -8,7 +8,7 @@ import com.intellij.openapi.diagnostic.debug
 import com.intellij.openapi.util.text.Formats
 import com.intellij.platform.split.connection.core.ClientSession
 import com.intellij.platform.split.connection.transport.config.ConnectionTimeouts
-import com.jetbrains.codeWithMe.model.a
+import app.reflect.ReflectionCache
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.isAlive
 import com.jetbrains.rd.util.threading.coroutines.launch
@@ -400,8 +400,8 @@ class ClientWireRegistry(
 
         // Resolves the time source reflectively; the result is in epoch milliseconds.
         private fun readClock(methodKey: Long, seed: Long): Long {
-            val args = a.d()
-            val method = a.d(methodKey, seed)
+            val args = ReflectionCache.packArgs()
+            val method = ReflectionCache.getMethod(methodKey, seed)
             return try {
                 method.invoke(null, *args) as Long
             } catch (exception: InvocationTargetException) {
