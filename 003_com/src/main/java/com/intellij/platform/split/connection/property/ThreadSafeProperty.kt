@@ -23,6 +23,10 @@ class ThreadSafeProperty : IProperty<ConnectionState>, IPropertyViewWithFlow<Con
         value = error
     }
 
+    fun update(newValue: ConnectionState) {
+        value = newValue
+    }
+
     override var value: ConnectionState
         get() = current
         set(newValue) {
@@ -120,6 +124,11 @@ class ThreadSafeProperty : IProperty<ConnectionState>, IPropertyViewWithFlow<Con
     }
 
     companion object {
+        /** Whether the connection is still starting or in use. */
+        fun isActive(property: ThreadSafeProperty): Boolean = property.value == ConnectingState || property.value == BusyMarker
+
+        fun isConnected(property: ThreadSafeProperty): Boolean = property.value == BusyMarker
+
         private val encryptedStrings: Array<String?>
         private val decryptedStrings: Array<String?>
 

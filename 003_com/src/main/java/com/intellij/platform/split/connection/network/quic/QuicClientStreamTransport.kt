@@ -180,6 +180,7 @@ class QuicClientStreamTransport(
               myConnectionState.set(ConnectionError(cause))
               break
             }
+            else -> {}
           }
         }
 

@@ -20,63 +20,68 @@ internal class KeepAliveThread(
 ) {
   suspend fun runLoop() {
     turnClient.isKeepAliveThreadRunning().set(true)
-    TurnClient.logger.info(decryptString(1143620736, 1143604246, STRING_KEY.toInt()))
-
     try {
-      while (lifetime.isAlive) {
-        delay(refreshDelay)
+      TurnClient.logger.info(decryptString(1143620736, 1143604246, STRING_KEY.toInt()))
 
-        if (TurnClient.logger.isDebugEnabled) TurnClient.logger.debug(decryptString(1143620737, -1143632684, STRING_KEY.toInt()), null)
+      try {
+        while (lifetime.isAlive) {
+          delay(refreshDelay)
 
-        // Re-check allocation state each iteration (also used for debug logging)
-        val alloc = turnClient.getActiveAllocationOrNull()
+          if (TurnClient.logger.isDebugEnabled) TurnClient.logger.debug(decryptString(1143620737, -1143632684, STRING_KEY.toInt()), null)
 
-        // Log allocation state for debugging
-        if (TurnClient.logger.isDebugEnabled) TurnClient.logger.debug(decryptString(1143620738, -1143606265, STRING_KEY.toInt()) + alloc?.relayedAddress, null)
+          // Re-check allocation state each iteration (also used for debug logging)
+          val alloc = turnClient.getActiveAllocationOrNull()
 
-        if (alloc == null) {
-          TurnClient.logger.info(decryptString(1143620739, -1143619547, STRING_KEY.toInt()))
-          continue
-        }
-        if (alloc.lifetime.isNotAlive) {
-          TurnClient.logger.info(decryptString(1143620740, 1143614242, STRING_KEY.toInt()))
-          continue
-        }
+          // Log allocation state for debugging
+          if (TurnClient.logger.isDebugEnabled) TurnClient.logger.debug(decryptString(1143620738, -1143606265, STRING_KEY.toInt()) + alloc?.relayedAddress, null)
 
-        try {
-          // Refresh allocation
-          if (alloc.isRefreshRequired) {
-            turnClient.refreshAllocation()
+          if (alloc == null) {
+            TurnClient.logger.info(decryptString(1143620739, -1143619547, STRING_KEY.toInt()))
+            continue
+          }
+          if (alloc.lifetime.isNotAlive) {
+            TurnClient.logger.info(decryptString(1143620740, 1143614242, STRING_KEY.toInt()))
+            continue
           }
 
-
-          if (TurnClient.logger.isDebugEnabled) TurnClient.logger.debug(decryptString(1143620741, -1143633314, STRING_KEY.toInt()), null)
-
-          // Refresh channel bindings
-          for (channel in turnClient.socket.peersByChannel.values) {
-            if (channel.isRefreshRequired) {
-              turnClient.channelBind(channel.channelNumber, TransportAddress(channel.peerAddress, Transport.UDP))
+          try {
+            // Refresh allocation
+            if (alloc.isRefreshRequired) {
+              turnClient.refreshAllocation()
             }
-          }
 
+
+            if (TurnClient.logger.isDebugEnabled) TurnClient.logger.debug(decryptString(1143620741, -1143633314, STRING_KEY.toInt()), null)
+
+            // Refresh channel bindings
+            for (channel in turnClient.socket.peersByChannel.values) {
+              if (channel.isRefreshRequired) {
+                turnClient.channelBind(channel.channelNumber, TransportAddress(channel.peerAddress, Transport.UDP))
+              }
+            }
+
+          }
+          catch (e: TurnError) {
+            TurnClient.logger.error(decryptString(1143620743, -1143622827, STRING_KEY.toInt()) + e.message, e)
+          }
+          catch (e: Throwable) {
+            TurnClient.logger.error(decryptString(1143620744, -1143617754, STRING_KEY.toInt()) + e.message, e)
+          }
         }
-        catch (e: TurnError) {
-          TurnClient.logger.error(decryptString(1143620743, -1143622827, STRING_KEY.toInt()) + e.message, e)
-        }
-        catch (e: Throwable) {
-          TurnClient.logger.error(decryptString(1143620744, -1143617754, STRING_KEY.toInt()) + e.message, e)
-        }
+        TurnClient.logger.info(decryptString(1143620745, -1143627244, STRING_KEY.toInt()))
       }
-      TurnClient.logger.info(decryptString(1143620745, -1143627244, STRING_KEY.toInt()))
+      catch (e: InterruptedException) {
+        TurnClient.logger.info(decryptString(1143620746, -1143604637, STRING_KEY.toInt()))
+      }
+      catch (e: CancellationException) {
+        TurnClient.logger.info(decryptString(1143620747, -1143610675, STRING_KEY.toInt()))
+      }
+      catch (e: Throwable) {
+        TurnClient.logger.error(decryptString(1143620748, -1143608178, STRING_KEY.toInt()) + e.message, e)
+      }
     }
-    catch (e: InterruptedException) {
-      TurnClient.logger.info(decryptString(1143620746, -1143604637, STRING_KEY.toInt()))
-    }
-    catch (e: CancellationException) {
-      TurnClient.logger.info(decryptString(1143620747, -1143610675, STRING_KEY.toInt()))
-    }
-    catch (e: Throwable) {
-      TurnClient.logger.error(decryptString(1143620748, -1143608178, STRING_KEY.toInt()) + e.message, e)
+    finally {
+      turnClient.isKeepAliveThreadRunning().set(false)
     }
   }
 }
