@@ -5,10 +5,16 @@ package com.intellij.openapi.application
 import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.components.ComponentManagerImpl
 import com.intellij.openapi.components.Service
+import com.intellij.util.messages.MessageBus
 
 interface Application : ComponentManager
 
-class ApplicationImpl : ComponentManagerImpl(Service.Level.APP), Application
+class ApplicationImpl : ComponentManagerImpl(Service.Level.APP), Application {
+  val messageBus: MessageBus = MessageBus()
+
+  /** Internal mode, for the developers' own tools: the system property idea.is.internal. */
+  val isInternal: Boolean get() = System.getProperty("idea.is.internal").toBoolean()
+}
 
 object ApplicationManager {
   private val application = ApplicationImpl()

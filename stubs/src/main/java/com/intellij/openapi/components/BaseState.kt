@@ -9,20 +9,40 @@ import kotlin.reflect.KProperty
 
 abstract class BaseState {
   internal val values = LinkedHashMap<String, Any>()
+  private val defaults = LinkedHashMap<String, Any>()
 
   protected fun property(defaultValue: Boolean): PropertyDelegateProvider<BaseState, ReadWriteProperty<BaseState, Boolean>> =
+    property<Boolean>(defaultValue)
+
+  /** A property kept by name; an object value is kept as it is (the settings store writes only plain values). */
+  protected fun <T : Any> property(defaultValue: T): PropertyDelegateProvider<BaseState, ReadWriteProperty<BaseState, T>> =
     PropertyDelegateProvider { _, declared ->
       values[declared.name] = defaultValue
-      object : ReadWriteProperty<BaseState, Boolean> {
-        override fun getValue(thisRef: BaseState, property: KProperty<*>): Boolean = values[property.name] as Boolean
+      defaults[declared.name] = defaultValue
+      object : ReadWriteProperty<BaseState, T> {
+        @Suppress("UNCHECKED_CAST")
+        override fun getValue(thisRef: BaseState, property: KProperty<*>): T = values[property.name] as T
 
-        override fun setValue(thisRef: BaseState, property: KProperty<*>, value: Boolean) {
+        override fun setValue(thisRef: BaseState, property: KProperty<*>, value: T) {
           values[property.name] = value
         }
       }
     }
 
+  /** The declared properties, each with its default; a nested state is at its default when all its properties are. */
+  @Suppress("FunctionName")
+  fun __getProperties(): List<StoredProperty<Any>> = defaults.keys.map { name ->
+    StoredProperty(name) {
+      val value = values[name]
+      if (value is BaseState) value.__getProperties().all { it.isEqualToDefault() } else value == defaults[name]
+    }
+  }
+
   fun copyFrom(state: BaseState) {
     values.putAll(state.values)
   }
+}
+
+class StoredProperty<T>(val name: String, private val atDefault: () -> Boolean) {
+  fun isEqualToDefault(): Boolean = atDefault()
 }
