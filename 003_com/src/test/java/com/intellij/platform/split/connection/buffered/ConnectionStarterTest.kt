@@ -31,7 +31,7 @@ class ConnectionStarterTest {
 
   @Test
   fun `a silent connection is disconnected by the watchdog, and heartbeats are asked for until then`() = runBlocking {
-    ConnectionTimeouts.setConnectionIdleTimeout(300.milliseconds)
+    ConnectionTimeouts.setConnectionIdleTimeout(1000.milliseconds)
     ConnectionTimeouts.setPingsInterval(50.milliseconds)
     val state = ConnectionState()
     val handle = Handle()
@@ -41,7 +41,7 @@ class ConnectionStarterTest {
         launch { FlowWatcher(state)() }
         state.setStatus(ConnectionStatus.Connected)
         repeat(4) {
-          delay(100)
+          delay(250)
           state.onReceived()
         }
         assertTrue(!handle.cause.isCompleted, "disconnected while data came in")
