@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform's general utilities (host code, not served): functional interfaces,
-// the application shortcut, alarms (delayed requests on the event dispatch thread that end with
+// the application, alarms (delayed requests on the event dispatch thread that end with
 // their disposable) and component-tree UI updates.
 package com.intellij.util
 
@@ -24,8 +24,6 @@ fun interface Function<Param, Result> {
 fun interface Processor<T> {
   fun process(t: T): Boolean
 }
-
-val application: ApplicationImpl get() = ApplicationManager.getApplication()
 
 @JvmName("application")
 fun getApplication(): ApplicationImpl = ApplicationManager.getApplication()

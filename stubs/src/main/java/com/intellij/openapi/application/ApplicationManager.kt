@@ -19,6 +19,9 @@ interface Application : ComponentManager {
 
 class ApplicationImpl : ComponentManagerImpl(Service.Level.APP), Application {
   override val messageBus: MessageBus = MessageBus()
+
+  /** Internal mode, for the developers' own tools: the system property idea.is.internal. */
+  val isInternal: Boolean get() = System.getProperty("idea.is.internal").toBoolean()
 }
 
 object ApplicationManager {

@@ -29,6 +29,12 @@ class MessageBus {
   @Synchronized
   private fun listenersOf(topic: Topic<*>): List<Any> = listeners[topic].orEmpty()
 
+  /** Subscribes [listener] to [topic]; the function returned unsubscribes it. */
+  fun <L : Any> subscribe(topic: Topic<L>, listener: L): () -> Unit {
+    add(topic, listener)
+    return { remove(topic, listener) }
+  }
+
   /** A connection whose subscriptions end when [parent] is disposed. */
   fun connect(parent: Disposable): MessageBusConnection = MessageBusConnection(this).also { Disposer.register(parent, it) }
 

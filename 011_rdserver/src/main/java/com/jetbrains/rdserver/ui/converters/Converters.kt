@@ -60,7 +60,7 @@ fun Component.toBeModel(trackOptions: TrackOptions, lifetime: Lifetime): BeContr
     is JLabel -> label(text.orEmpty())
     is AbstractButton -> label(text.orEmpty())
     is JTextComponent -> BeTextBox().also { it.text.set(text) }
-    is Container -> BeGrid(components.map { it.toBeModel(trackOptions, lifetime) })
+    is Container -> BeGrid(null).also { grid -> components.forEach { grid.rows.add(mutableListOf(it.toBeModel(trackOptions, lifetime))) } }
     else -> BeControl()
   }
   if (this is javax.swing.JComponent) ComponentPropertiesTrackerUtil.trackComponentDefaultProperties(this, trackOptions, control, lifetime)

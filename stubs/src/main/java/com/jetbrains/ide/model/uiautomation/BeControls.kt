@@ -1,5 +1,6 @@
-// Stand-in for the UI protocol model of remote controls (host code, not served): the controls that a
-// thin client draws natively, each a set of reactive properties that both sides change.
+// Stand-in for the UI protocol model of remote controls, the BeDSL control model (host code, not
+// served): the controls that a thin client draws natively, each a set of reactive properties that
+// both sides change. Nothing in the stand-in platform draws them.
 package com.jetbrains.ide.model.uiautomation
 
 import com.jetbrains.rd.util.reactive.IProperty
@@ -10,6 +11,12 @@ import com.jetbrains.rd.util.reactive.ViewableList
 enum class ControlVisibility { Visible, Hidden, Collapsed }
 
 enum class ValidationStates { validationPassed, validationWarning, validationError }
+
+enum class BeFontStyle { REGULAR, MONOSPACE }
+
+enum class BeScrollbarPolicy { NONE, VERTICAL }
+
+enum class BeSizingType { Fit, Fill }
 
 data class ValidationResult(val state: ValidationStates, val message: String? = null)
 
@@ -50,6 +57,7 @@ open class BeControl {
   val minSize: IProperty<BeControlSize> = Property(BeControlSizeDefault)
   val maxSize: IProperty<BeControlSize> = Property(BeControlSizeDefault)
   val preferredSize: IProperty<BeControlSize> = Property(BeControlSizeDefault)
+  var fontStyle: BeFontStyle = BeFontStyle.REGULAR
 
   /** The controls this one holds. */
   open val children: List<BeControl> get() = emptyList()
@@ -72,9 +80,25 @@ class BeRichText : BeAbstractText() {
   val text: IProperty<RichText> = Property(RichText(emptyList()))
 }
 
-class BeTextBox : BeControl() {
-  val text: IProperty<String> = Property("")
+class BeTextBox(val text: IProperty<String> = Property("")) : BeControl() {
   val validationStyle: IProperty<ValidationStyle> = Property(ValidationStyle.Border)
+
+  /** The result of the last validation of the text. */
+  var validationMessage: String? = null
+}
+
+class BeCheckbox(val text: String, val checked: IProperty<Boolean>) : BeControl()
+
+/** A button or a link that runs [action] when pressed. */
+class BeButton(val text: String, val isLink: Boolean, val action: () -> Unit) : BeControl()
+
+class BeScrollablePanel(val scrollBars: BeScrollbarPolicy, val content: BeControl) : BeControl() {
+  override val children: List<BeControl> get() = listOf(content)
+}
+
+class BeCollapsiblePanel(val title: String, val content: BeControl, expanded: Boolean) : BeControl() {
+  val isExpanded: IProperty<Boolean> = Property(expanded)
+  override val children: List<BeControl> get() = listOf(content)
 }
 
 class BeComboBox : BeControl() {
@@ -113,8 +137,10 @@ class BeBehaviorControl(val control: BeControl) : BeControl() {
   override val children: List<BeControl> get() = listOf(control)
 }
 
-class BeGrid(val rows: List<BeControl>) : BeControl() {
-  override val children: List<BeControl> get() = rows
+/** Cells in rows; each row is a list of cells. */
+class BeGrid(val id: String?) : BeControl() {
+  val rows: MutableList<MutableList<BeControl>> = ArrayList()
+  override val children: List<BeControl> get() = rows.flatten()
 }
 
 enum class BeToolWindowState { Hidden, Visible, Active }

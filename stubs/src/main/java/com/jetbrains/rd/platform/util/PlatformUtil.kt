@@ -1,5 +1,5 @@
 // Stand-in for the rd platform's utilities (host code, not served): tree walks, a delayed future,
-// message-bus subscriptions for a lifetime, the project of a data context, user-data properties.
+// the project of a data context, user-data properties.
 package com.jetbrains.rd.platform.util
 
 import com.intellij.openapi.actionSystem.CommonDataKeys
@@ -7,9 +7,6 @@ import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Key
 import com.intellij.openapi.util.UserDataHolder
-import com.intellij.util.messages.MessageBus
-import com.intellij.util.messages.Topic
-import com.jetbrains.rd.util.lifetime.Lifetime
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
@@ -30,12 +27,6 @@ object TreeTraverse {
 /** A future that completes after [delay]. */
 fun delayFuture(delay: Duration): CompletableFuture<Unit> =
   CompletableFuture.supplyAsync({ }, CompletableFuture.delayedExecutor(delay.toMillis(), TimeUnit.MILLISECONDS))
-
-/** Subscribes [listener] to [topic] until [lifetime] ends. */
-fun <L : Any> MessageBus.subscribe(lifetime: Lifetime, topic: Topic<L>, listener: L) {
-  val connection = connect()
-  if (lifetime.onTerminationIfAlive { connection.dispose() }) connection.subscribe(topic, listener)
-}
 
 val DataContext.project: Project? get() = getData(CommonDataKeys.PROJECT)
 
