@@ -41,11 +41,11 @@ class BackendProjectViewPaneBinding(private val session: ClientProjectSession) {
   class ChildInfo(val node: AbstractTreeNode<*>, val isLeaf: Boolean, val name: String)
 
   init {
-    model.expandById.advise(lifetime) { id -> scope.launch { ExpandByIdJob(this@BackendProjectViewPaneBinding, id).execute() } }
+    model.expandById.advise(lifetime) { id -> scope.launch(start = CoroutineStart.UNDISPATCHED) { ExpandByIdJob(this@BackendProjectViewPaneBinding, id).execute() } }
     model.expandByFileId.set { _, fileId -> task { ExpandByFileIdJob(this, fileId).execute() } }
     model.expandByPath.set { _, path -> task { ExpandByPathJob(this, path).execute() } }
-    model.navigate.advise(lifetime) { navigation -> scope.launch { NavigateJob(this@BackendProjectViewPaneBinding, navigation).execute() } }
-    model.refresh.advise(lifetime) { scope.launch { refresh() } }
+    model.navigate.advise(lifetime) { navigation -> scope.launch(start = CoroutineStart.UNDISPATCHED) { NavigateJob(this@BackendProjectViewPaneBinding, navigation).execute() } }
+    model.refresh.advise(lifetime) { scope.launch(start = CoroutineStart.UNDISPATCHED) { refresh() } }
     val root = rootNode()
     if (root != null) runBlocking {
       with(WaitTreeModelReadyLambda()) { invoke() }
