@@ -13,8 +13,6 @@ sealed interface ModCommand {
     @JvmStatic
     fun error(message: String): ModCommand = ModDisplayMessage(message, ModDisplayMessage.MessageKind.ERROR)
 
-    @JvmStatic
-    fun nop(): ModCommand = ModNothing
   }
 }
 

@@ -34,9 +34,6 @@ data class LogicalPosition(val line: Int, val column: Int, val leansForward: Boo
 
 interface CaretModel {
   var offset: Int
-  fun moveToOffset(offset: Int) {
-    this.offset = offset
-  }
 }
 
 interface SelectionModel {
@@ -63,12 +60,6 @@ class EditorFactory {
   /** An editor of [document] for the current client. */
   fun createEditor(document: Document, project: Project?, kind: EditorKind = EditorKind.MAIN_EDITOR): Editor =
     EditorImpl(document, project, kind, ClientId.current).also { editors.add(it) }
-
-  fun releaseEditor(editor: Editor) {
-    editors.remove(editor)
-  }
-
-  fun getAllEditors(): Array<Editor> = editors.toTypedArray()
 
   fun refreshAllEditors() {
     editors.forEach { it.component.repaint() }

@@ -7,7 +7,6 @@ import java.io.File
 class VirtualFile(val file: File) {
   val name: String get() = file.name
   val path: String get() = file.path.replace(File.separatorChar, '/')
-  val url: String get() = "file://$path"
   val isDirectory: Boolean get() = file.isDirectory
   val isValid: Boolean get() = file.exists()
   val parent: VirtualFile? get() = file.parentFile?.let(::VirtualFile)
@@ -18,7 +17,3 @@ class VirtualFile(val file: File) {
   override fun toString(): String = path
 }
 
-object LocalFileSystem {
-  @JvmStatic
-  fun findFileByPath(path: String): VirtualFile? = File(path).takeIf { it.exists() }?.let(::VirtualFile)
-}

@@ -53,16 +53,9 @@ class PopupShowOptionsBuilder {
   fun build(): PopupShowOptions = PopupShowOptions(owner ?: error("A popup needs an owner"), ownerAnchor, popupAnchor, screenX, screenY)
 }
 
+/** The popups that take the keyboard in turn; the stand-in platform stacks none, so a hidden popup leaves nothing to do. */
 class StackingPopupDispatcher private constructor() {
-  private val popups = ArrayList<JBPopup>()
-
-  fun onPopupShown(popup: JBPopup) {
-    synchronized(popups) { popups.add(popup) }
-  }
-
-  fun onPopupHidden(popup: JBPopup) {
-    synchronized(popups) { popups.remove(popup) }
-  }
+  fun onPopupHidden(popup: JBPopup) {}
 
   companion object {
     private val INSTANCE = StackingPopupDispatcher()
