@@ -8,6 +8,9 @@ import com.intellij.openapi.fileEditor.FileEditor
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.openapi.wm.StatusBar
 import com.intellij.psi.PsiDirectory
+import com.jetbrains.ide.model.uiautomation.BeLabel
+import com.jetbrains.rd.ide.model.ActionComponentRequest
+import com.jetbrains.rd.ide.model.backendActionsModel
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortForwardingDataKeys
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.Suggestion
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -16,6 +19,7 @@ import com.jetbrains.rdserver.actions.timestamps.BackendProjectViewSelection
 import com.jetbrains.rdserver.actions.timestamps.StatusBarTimestamp
 import com.jetbrains.rdserver.actions.timestamps.SuggestionTimestamp
 import com.jetbrains.rdserver.core.RemoteProjectSessionImpl
+import com.jetbrains.rdserver.core.protocol
 import com.jetbrains.rdserver.fileEditors.BackendFileEditorHost
 import com.jetbrains.rdserver.portForwarding.utils.PortForwardingSessionUtils
 import com.jetbrains.rdserver.projectView.BackendProjectViewPaneBinding
@@ -28,7 +32,7 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
 
-/** The data context of an action a client performs: what the client's timestamps stand for, and what the project-view provider adds. */
+/** The actions a client performs: their data context (what the client's timestamps stand for, what the project-view provider adds) and components. */
 class ActionDataContextTest {
   private val project = RemoteClients.project("src/A.txt" to "a", "doc/B.txt" to "b")
   private val base = project.getBasePath()!!
@@ -88,6 +92,13 @@ class ActionDataContextTest {
     assertNull(context.getData(PlatformDataKeys.CUT_PROVIDER))
     assertNull(context.getData(PlatformDataKeys.PASTE_PROVIDER))
     assertNull(context.getData(PlatformDataKeys.DELETE_ELEMENT_PROVIDER))
+  }
+
+  @Test
+  fun `a client's request for an action's component gets a control with the action's text`() {
+    val session = RemoteClients.join(project)
+    val control = runBlocking { session.appSession.protocol.backendActionsModel.getComponent.startSuspending(ActionComponentRequest("\$Undo", "MainToolbar")) }
+    assertEquals("Undo", (control as BeLabel).text.value)
   }
 
   @Test

@@ -20,7 +20,13 @@ import com.jetbrains.rd.actions.toModel
 import com.jetbrains.rd.ide.model.ActionComponentRequest
 import com.jetbrains.rd.ide.model.ActionModel
 import com.jetbrains.rd.ui.bedsl.dsl.label
+import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.rd.ide.model.backendActionsModel
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rdserver.core.protocol
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import com.jetbrains.rdserver.actions.timestamps.BackendProjectViewSelection
 
 object BackendDataKeys {
@@ -66,6 +72,18 @@ class BackendActionConverter(private val session: ClientAppSession) {
 
 /** A client's host of actions: the data context its actions run in and the components they show. */
 class BackendAsyncActionHost(private val session: ClientAppSession) {
+  private val lifetime = LifetimeDefinition()
+
+  init {
+    session.protocol.backendActionsModel.getComponent.set { requestLifetime, request ->
+      RdTask<BeControl>().also { task ->
+        lifetime.coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
+          task.set(BackendAsyncActionHostBindWithModel5(this@BackendAsyncActionHost).invoke(requestLifetime, request))
+        }
+      }
+    }
+  }
+
   /**
    * The data context of an action that the client performs in [projectSession]: the project and the
    * session, each timestamp's data under its key, then what each registered data provider adds.

@@ -28,9 +28,18 @@ open class RemoteAppSessionImpl(
   val protocol: IProtocol = Protocol.create(clientId.value),
 ) : ClientAppSessionImpl(clientId, isLocal = false, isController = isController) {
   val lifetime: LifetimeDefinition = LifetimeDefinition()
+  private var preloaded = false
 
   init {
     application.messageBus.subscribe(lifetime, DefaultProjectListener.TOPIC, ProjectOpenListener(this, lifetime.createNested()))
+  }
+
+  /** Creates the session's services that the descriptors mark preload="true", once. */
+  @Synchronized
+  fun preloadServices() {
+    if (preloaded) return
+    preloaded = true
+    for (serviceInterface in preloadServiceInterfaces) getService(Class.forName(serviceInterface, true, javaClass.classLoader))
   }
 
   override fun dispose() {
@@ -43,8 +52,9 @@ open class RemoteAppSessionImpl(
 open class RemoteProjectSessionImpl(project: Project, appSession: RemoteAppSessionImpl) : ClientProjectSessionImpl(project, appSession) {
   val solution: Solution = Solution(project.getOrCreateRdProjectId())
 
-  /** Creates the session's services that the descriptors mark preload="true". */
+  /** Creates the client's services that the descriptors mark preload="true": its application session's, then this session's. */
   suspend fun preloadServices(scope: CoroutineScope) {
+    (appSession as RemoteAppSessionImpl).preloadServices()
     for (serviceInterface in preloadServiceInterfaces) getService(Class.forName(serviceInterface, true, javaClass.classLoader))
   }
 }

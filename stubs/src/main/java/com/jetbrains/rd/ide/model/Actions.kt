@@ -14,3 +14,12 @@ data class ActionComponentRequest(val actionId: String, val place: String)
 
 /** The client's file editor whose status bar an action asks for. */
 data class StatusBarTimestampModel(val fileEditorId: RdFileEditorId?)
+
+/** The action calls of a client: the control that stands for an action's component. */
+class BackendActionsModel {
+  val getComponent: com.jetbrains.rd.framework.impl.RdCall<ActionComponentRequest, com.jetbrains.ide.model.uiautomation.BeControl> =
+    com.jetbrains.rd.framework.impl.RdCall()
+}
+
+val com.jetbrains.rd.framework.IProtocol.backendActionsModel: BackendActionsModel
+  get() = getOrCreateExtension(BackendActionsModel::class.java) { BackendActionsModel() }
