@@ -150,9 +150,12 @@ object ClientSessionsManager {
   @JvmStatic
   fun getAppSessions(kind: ClientKind): List<ClientAppSession> = (listOf(localSession) + appSessions).distinct().filter { kind.matches(it) }
 
+  /** The sessions of [kind] in [project]: the local owner's is in every project, a remote client's once it has joined the project. */
   @JvmStatic
-  fun getProjectSessions(project: Project, kind: ClientKind): List<ClientProjectSession> =
-    getAppSessions(kind).map { getOrCreateProjectSession(project, it) }
+  fun getProjectSessions(project: Project, kind: ClientKind): List<ClientProjectSession> {
+    val local = if (kind.matches(localSession)) listOf(getOrCreateProjectSession(project, localSession)) else emptyList()
+    return local + projectSessions.filter { it.project === project && !it.isLocal && kind.matches(it) }
+  }
 }
 
 object ClientSessionsUtil {
