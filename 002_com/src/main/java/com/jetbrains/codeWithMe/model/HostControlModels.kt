@@ -10,13 +10,5 @@ class CodeWithMeUnattendedHostControlModel {
   val licensingFacadeJson: Property<String?> = Property(null)
 }
 
-/** The host's diagnostics that the client asks for. */
-class CodeWithMeDiagnosticsModel {
-  val getFingerprints: RdCall<Unit, FingerprintsData> = RdCall()
-}
-
 val IProtocol.codeWithMeUnattendedHostControlModel: CodeWithMeUnattendedHostControlModel
   get() = getOrCreateExtension(CodeWithMeUnattendedHostControlModel::class.java) { CodeWithMeUnattendedHostControlModel() }
-
-val IProtocol.codeWithMeDiagnosticsModel: CodeWithMeDiagnosticsModel
-  get() = getOrCreateExtension(CodeWithMeDiagnosticsModel::class.java) { CodeWithMeDiagnosticsModel() }

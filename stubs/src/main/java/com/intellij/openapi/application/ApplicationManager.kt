@@ -34,6 +34,9 @@ class ApplicationImpl : ComponentManagerImpl(Service.Level.APP), Application, Us
   override fun invokeAndWait(action: Runnable) {
     if (SwingUtilities.isEventDispatchThread()) action.run() else SwingUtilities.invokeAndWait(action)
   }
+
+  /** Internal mode, for the developers' own tools: the system property idea.is.internal. */
+  val isInternal: Boolean get() = System.getProperty("idea.is.internal").toBoolean()
 }
 
 object ApplicationManager {

@@ -1,18 +1,18 @@
-// Stand-in for the IDE platform's project manager (host code, not served): the projects the start
-// has opened, and the default project that settings without a project belong to.
+// Stand-in for the IDE platform's project manager (host code, not served): the default project, the
+// template whose settings new projects start from, made on first request (in the configuration
+// directory) and announced on the application's message bus.
 package com.intellij.openapi.project
 
-import java.util.concurrent.CopyOnWriteArrayList
+import com.intellij.idea.PluginRegistry
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.PathManager
+import com.intellij.openapi.project.impl.DefaultProjectListener
 
-class ProjectManager {
-  val defaultProject: Project by lazy { ProjectImpl("Default", System.getProperty("user.home")) }
-
-  private val opened = CopyOnWriteArrayList<Project>()
-
-  val openProjects: Array<Project> get() = opened.toTypedArray()
-
-  fun projectOpened(project: Project) {
-    opened.add(project)
+class ProjectManager private constructor() {
+  val defaultProject: Project by lazy {
+    PluginRegistry.openProject("Default", PathManager.getConfigPath()).also {
+      ApplicationManager.getApplication().messageBus.syncPublisher(DefaultProjectListener.TOPIC).defaultProjectImplCreated(it)
+    }
   }
 
   companion object {

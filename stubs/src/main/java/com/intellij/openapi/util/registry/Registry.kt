@@ -33,6 +33,10 @@ object Registry {
   @JvmStatic
   fun intValue(key: String, defaultValue: Int, minValue: Int, maxValue: Int): Int = intValue(key, defaultValue).coerceIn(minValue, maxValue)
 
+  /** The key's value as text; empty when it has none. */
+  @JvmStatic
+  fun stringValue(key: String): String = text(key) ?: ""
+
   @JvmStatic
   fun get(key: String): RegistryValue = values.computeIfAbsent(key, ::RegistryValue)
 }
