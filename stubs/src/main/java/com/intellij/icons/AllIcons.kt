@@ -15,15 +15,20 @@ open class EmptyIcon(private val size: Int) : Icon {
 }
 
 object AllIcons {
-  object Nodes {
+  object Actions {
     @JvmField
-    val Plugin: Icon = EmptyIcon(16)
+    val Preview: Icon = EmptyIcon(16)
+  }
 
+  object Debugger {
     @JvmField
-    val Folder: Icon = EmptyIcon(16)
+    val Console: Icon = EmptyIcon(16)
   }
 
   object General {
+    @JvmField
+    val ContextHelp: Icon = EmptyIcon(16)
+
     @JvmField
     val ArrowDown: Icon = EmptyIcon(16)
 
@@ -32,6 +37,19 @@ object AllIcons {
 
     @JvmField
     val SuccessLogin: Icon = EmptyIcon(16)
+  }
+
+  object Toolwindows {
+    @JvmField
+    val ToolWindowProject: Icon = EmptyIcon(16)
+  }
+
+  object Nodes {
+    @JvmField
+    val Plugin: Icon = EmptyIcon(16)
+
+    @JvmField
+    val Folder: Icon = EmptyIcon(16)
   }
 
   object Plugins {

@@ -1,5 +1,5 @@
-// Stand-in for the IDE platform's Notifications bus (host code, not served): a shown notification is
-// printed and kept until it expires.
+// Stand-in for the IDE platform's Notifications bus (host code, not served): shows a notification for
+// the whole application.
 package com.intellij.notification;
 
 public interface Notifications {
@@ -8,8 +8,7 @@ public interface Notifications {
     }
 
     public static void notify(Notification notification) {
-      NotificationsManager.getNotificationsManager().add(notification);
-      System.out.println("notification: " + notification.getTitle() + ": " + notification.getContent());
+      notification.notify(null);
     }
   }
 }

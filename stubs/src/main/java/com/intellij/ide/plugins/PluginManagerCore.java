@@ -3,7 +3,6 @@
 package com.intellij.ide.plugins;
 
 import com.intellij.idea.PluginRegistry;
-import com.intellij.openapi.extensions.PluginId;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -27,8 +26,8 @@ public final class PluginManagerCore {
 
   private record LoadedPlugin(String id) implements IdeaPluginDescriptor {
     @Override
-    public PluginId getPluginId() {
-      return PluginId.getId(id);
+    public String getPluginId() {
+      return id;
     }
 
     @Override

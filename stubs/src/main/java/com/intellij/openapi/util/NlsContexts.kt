@@ -1,5 +1,5 @@
-// Stand-in for the IDE platform's localisation annotations (host code, not served): marks a text as
-// a label, description or notification text shown to the user.
+// Stand-in for the IDE platform's localisation annotations (host code, not served): marks a text by
+// the place it is shown in.
 package com.intellij.openapi.util
 
 object NlsContexts {
@@ -10,5 +10,9 @@ object NlsContexts {
 
   annotation class NotificationTitle
 
+  @Target(AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.FUNCTION, AnnotationTarget.TYPE)
   annotation class NotificationContent
+
+  @Target(AnnotationTarget.FUNCTION, AnnotationTarget.TYPE)
+  annotation class ConfigurableName
 }

@@ -7,7 +7,7 @@ import java.awt.Graphics
 import javax.swing.JTextField
 
 open class JBTextField : JTextField() {
-  private val emptyText = StatusText { repaint() }
+  private val emptyText = StatusText()
 
   fun getEmptyText(): StatusText = emptyText
 

@@ -19,6 +19,14 @@ class ThreadSafeProperty : IProperty<ConnectionState>, IPropertyViewWithFlow<Con
         value = newValue
     }
 
+    fun setError(error: ConnectionError) {
+        value = error
+    }
+
+    fun update(newValue: ConnectionState) {
+        value = newValue
+    }
+
     override var value: ConnectionState
         get() = current
         set(newValue) {
@@ -116,6 +124,11 @@ class ThreadSafeProperty : IProperty<ConnectionState>, IPropertyViewWithFlow<Con
     }
 
     companion object {
+        /** Whether the connection is still starting or in use. */
+        fun isActive(property: ThreadSafeProperty): Boolean = property.value == ConnectingState || property.value == BusyMarker
+
+        fun isConnected(property: ThreadSafeProperty): Boolean = property.value == BusyMarker
+
         private val encryptedStrings: Array<String?>
         private val decryptedStrings: Array<String?>
 
