@@ -37,6 +37,7 @@ class ClientCollectZippedLogsWithRemoteActionTest {
       assertTrue("idea.log" in names && "client.log" in names, names.toString())
       assertEquals("a line of the client's log\n", file.getInputStream(file.getEntry("client.log")).readBytes().decodeToString())
     }
+    zip.delete()
   }
 
   @Test
