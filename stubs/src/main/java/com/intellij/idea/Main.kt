@@ -19,6 +19,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.ConfigImportHelper
 import com.intellij.openapi.components.ComponentManagerImpl
 import com.intellij.openapi.diagnostic.LogFile
+import com.intellij.internal.statistic.collectors.fus.ui.BalloonIdsHolder
 import com.intellij.openapi.extensions.ExtensionRegistry
 import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.project.Project
@@ -173,6 +174,7 @@ class Session(private val out: PrintStream) {
               out.println("  ${getter.name}: ${getter.invoke(extension)}")
             }
           is WhatsNewInVisionContentProvider -> out.println("  content: ${extension.getContent()}")
+          is BalloonIdsHolder -> out.println("  balloon ids: ${extension.getBalloonIds().joinToString()}")
         }
       }
     }

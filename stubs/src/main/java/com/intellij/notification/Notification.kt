@@ -8,6 +8,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 enum class NotificationType { INFORMATION, WARNING, ERROR }
 
 class Notification(val groupId: String, val title: String, val content: String, val type: NotificationType) {
+  /** The id that usage statistics know the notification by (see BalloonIdsHolder). */
+  var displayId: String? = null
+
   /** Shows the notification for [project], or for the whole application when null. */
   fun notify(project: Project?) {
     EventLog.shown.add(this)

@@ -156,6 +156,12 @@ object ClientSessionsManager {
     val local = if (kind.matches(localSession)) listOf(getOrCreateProjectSession(project, localSession)) else emptyList()
     return local + projectSessions.filter { it.project === project && !it.isLocal && kind.matches(it) }
   }
+
+  /** The session of [clientId]'s client in [project]: the local owner's always, a remote client's once it has joined. */
+  @JvmStatic
+  fun getProjectSession(project: Project, clientId: ClientId): ClientProjectSession? =
+    if (clientId == ClientId.localId) getOrCreateProjectSession(project, localSession)
+    else projectSessions.firstOrNull { it.project === project && it.clientId == clientId }
 }
 
 object ClientSessionsUtil {

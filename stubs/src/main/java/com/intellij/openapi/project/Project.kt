@@ -5,6 +5,7 @@ package com.intellij.openapi.project
 import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.components.ComponentManagerImpl
 import com.intellij.openapi.components.Service
+import com.intellij.util.messages.MessageBus
 
 interface Project : ComponentManager {
   fun getName(): String
@@ -12,6 +13,9 @@ interface Project : ComponentManager {
   fun getBasePath(): String?
 
   val isDisposed: Boolean
+
+  /** The project's own message bus (project-level topics). */
+  val messageBus: MessageBus
 }
 
 class ProjectImpl(private val name: String, private val basePath: String) : ComponentManagerImpl(Service.Level.PROJECT), Project {
@@ -30,4 +34,6 @@ class ProjectImpl(private val name: String, private val basePath: String) : Comp
   }
 
   internal val onDispose = java.util.concurrent.CopyOnWriteArrayList<() -> Unit>()
+
+  override val messageBus: MessageBus = MessageBus()
 }

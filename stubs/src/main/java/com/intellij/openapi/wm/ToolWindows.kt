@@ -44,6 +44,9 @@ class ToolWindowEP(val id: String, val factoryClass: String, val anchor: String?
 abstract class ToolWindowManager {
   abstract fun getToolWindow(id: String?): ToolWindow?
 
+  /** The ids of the tool windows registered (ToolWindowEP). */
+  open val toolWindowIds: Array<String> get() = ToolWindowEP.extensions().map { it.id }.toTypedArray()
+
   companion object {
     @JvmStatic
     fun getInstance(project: Project): ToolWindowManager = project.service()

@@ -40,6 +40,12 @@ object JBUI {
       }
     }
 
+    object Validator {
+      /** The background of a warning. */
+      @JvmStatic
+      fun warningBackgroundColor(): Color = Color(0xFFF6DE)
+    }
+
     object ContextHelp {
       /** The colour of secondary text in help tooltips. */
       @JvmField

@@ -95,6 +95,7 @@ class ToolWindowImpl internal constructor(private val manager: ToolWindowManager
     contentManager
     visible = true
     runnable?.run()
+    project.messageBus.syncPublisher(com.intellij.openapi.wm.ex.ToolWindowManagerListener.TOPIC).toolWindowShown(this)
   }
   override fun hide(runnable: Runnable?) {
     visible = false

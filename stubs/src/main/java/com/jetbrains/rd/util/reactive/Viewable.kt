@@ -88,6 +88,14 @@ interface IViewableMap<K : Any, V : Any> : Map<K, V> {
       if (kind == AddRemove.Add) handler(lifetime.createNested().also { entries[key] = it }, key, value)
     }
   }
+
+  /** Calls [handler] for each entry, as a map entry, with a lifetime that ends when the entry is removed. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, Map.Entry<K, V>) -> Unit) =
+    view(lifetime) { entryLifetime, key, value -> handler(entryLifetime, java.util.AbstractMap.SimpleImmutableEntry(key, value)) }
+
+  /** Calls [handler] with each entry there is as an addition, then with each addition and removal. */
+  fun advise(lifetime: Lifetime, handler: (MapEvent<K, V>) -> Unit) =
+    adviseAddRemove(lifetime) { kind, key, value -> handler(MapEvent(kind, key, value)) }
 }
 
 interface IMutableViewableMap<K : Any, V : Any> : IViewableMap<K, V>, MutableMap<K, V>

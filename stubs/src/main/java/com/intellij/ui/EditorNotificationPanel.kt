@@ -1,0 +1,32 @@
+// Stand-in for the IDE platform's notification banner (host code, not served): a coloured strip with
+// a text and a close link.
+package com.intellij.ui
+
+import java.awt.BorderLayout
+import java.awt.Color
+import java.awt.event.MouseAdapter
+import java.awt.event.MouseEvent
+import javax.swing.JLabel
+import javax.swing.JPanel
+
+open class EditorNotificationPanel(background: Color?) : JPanel(BorderLayout()) {
+  private val label = JLabel()
+  private val close = JLabel("×")
+
+  init {
+    background?.let { this.background = it }
+    add(label, BorderLayout.CENTER)
+  }
+
+  fun setText(text: String) {
+    label.text = text
+  }
+
+  /** Shows a close link that runs [action]. */
+  fun setCloseAction(action: Runnable) {
+    add(close, BorderLayout.EAST)
+    close.addMouseListener(object : MouseAdapter() {
+      override fun mouseClicked(e: MouseEvent) = action.run()
+    })
+  }
+}
