@@ -37,6 +37,12 @@ class ApplicationImpl : ComponentManagerImpl(Service.Level.APP), Application, Us
 
   /** Internal mode, for the developers' own tools: the system property idea.is.internal. */
   val isInternal: Boolean get() = System.getProperty("idea.is.internal").toBoolean()
+
+  /** Saves the settings and ends the program with [exitCode]; the stand-in does not restart. */
+  fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean, exitCode: Int = 0) {
+    saveSettings()
+    kotlin.system.exitProcess(exitCode)
+  }
 }
 
 object ApplicationManager {

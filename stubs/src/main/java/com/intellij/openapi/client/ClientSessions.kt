@@ -169,6 +169,10 @@ object ClientSessionsUtil {
   fun forEachSession(application: Application, kind: ClientKind, action: (ClientAppSession) -> Unit) {
     ClientSessionsManager.getAppSessions(kind).forEach(action)
   }
+
+  /** The session of the current client. */
+  @JvmStatic
+  fun getCurrentSession(application: Application): ClientAppSession = application.currentSession
 }
 
 /** The session of the current client. */

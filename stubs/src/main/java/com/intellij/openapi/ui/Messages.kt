@@ -27,4 +27,7 @@ object Messages {
   fun showMessageDialog(project: Project?, message: String, title: String, icon: Icon?) {
     JOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE, icon)
   }
+
+  @JvmStatic
+  fun showErrorDialog(message: String, title: String) = showMessageDialog(null, message, title, getErrorIcon())
 }
