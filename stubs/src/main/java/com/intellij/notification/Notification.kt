@@ -12,6 +12,9 @@ open class Notification(val groupId: String, val title: String, val content: Str
 
   fun addAction(action: NotificationAction): Notification = apply { actions.add(action) }
 
+  /** The id that usage statistics know the notification by (see BalloonIdsHolder). */
+  var displayId: String? = null
+
   /** Shows the notification for [project], or for the whole application when null. */
   fun notify(project: Project?) {
     EventLog.shown.add(this)
