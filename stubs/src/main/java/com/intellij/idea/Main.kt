@@ -19,6 +19,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.ConfigImportHelper
 import com.intellij.openapi.components.ComponentManagerImpl
 import com.intellij.openapi.diagnostic.LogFile
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.internal.statistic.collectors.fus.ui.BalloonIdsHolder
 import com.intellij.openapi.extensions.ExtensionRegistry
 import com.intellij.openapi.options.Configurable
@@ -100,8 +101,14 @@ class Session(private val out: PrintStream) {
     val opened = PluginRegistry.openProject(dir.canonicalFile.name, dir.canonicalPath)
     project = opened
     for (activity in PluginRegistry.startupActivities) {
-      val instance = (opened as ComponentManagerImpl).instantiate(Class.forName(activity)) as ProjectActivity
-      runBlocking { instance.execute(opened) }
+      // As in the IDE, an activity that fails is logged and the others still run.
+      try {
+        val instance = (opened as ComponentManagerImpl).instantiate(Class.forName(activity)) as ProjectActivity
+        runBlocking { instance.execute(opened) }
+      }
+      catch (e: Throwable) {
+        Logger.getInstance(Session::class.java).error("Startup activity $activity failed", e)
+      }
     }
     out.println("opened ${dir.canonicalPath}")
   }

@@ -4,7 +4,7 @@ import com.intellij.cwm.licensing.core.state.LicenseState
 import com.intellij.openapi.application.impl.ApplicationInfoImpl
 import com.intellij.openapi.util.registry.Registry
 import com.intellij.ui.LicensingFacade
-import com.jetbrains.codeWithMe.model.ReflectionHelper
+import app.reflect.ReflectionCache
 import com.jetbrains.codeWithMe.security.CertificateFactoryWrapper
 import com.jetbrains.codeWithMe.security.StringMatcher
 import java.lang.reflect.InvocationTargetException
@@ -84,13 +84,13 @@ object LicenseValidator {
     fun hasActiveLicense(): Boolean {
         val seed = 109974309727732L
         return getEntries().firstOrNull { code ->
-            val stamp = with(ReflectionHelper.getStaticField(8014710852987789117L, seed).get(null) as LicenseState) {
+            val stamp = with(ReflectionCache.getField(8014710852987789117L, seed).get(null) as LicenseState) {
                 val facade = invokeUnwrapped(
-                    ReflectionHelper.findMethod(8014502453623972439L, seed), null, ReflectionHelper.emptyArgs()
+                    ReflectionCache.getMethod(8014502453623972439L, seed), null, ReflectionCache.packArgs()
                 ) as LicensingFacade?
                 if (facade != null) {
                     invokeUnwrapped(
-                        ReflectionHelper.findMethod(8014598649526886718L, seed), facade, ReflectionHelper.args(code)
+                        ReflectionCache.getMethod(8014598649526886718L, seed), facade, ReflectionCache.packArgs(code)
                     ) as String?
                 } else {
                     null
@@ -115,28 +115,28 @@ object LicenseValidator {
         val eapPrefixKey = seed xor 0x6cd24257efcaL
 
         fun keyPrefix(): String = invokeUnwrapped(
-            ReflectionHelper.findMethod(366258141147091493L, seed), null,
-            ReflectionHelper.args(keyPrefixKey, keyPrefixSalt.toChar())
+            ReflectionCache.getMethod(366258141147091493L, seed), null,
+            ReflectionCache.packArgs(keyPrefixKey, keyPrefixSalt.toChar())
         ) as String
 
         fun signedPrefix(): String = invokeUnwrapped(
-            ReflectionHelper.findMethod(366384030225364646L, seed), null, ReflectionHelper.args(signedPrefixKey)
+            ReflectionCache.getMethod(366384030225364646L, seed), null, ReflectionCache.packArgs(signedPrefixKey)
         ) as String
 
         fun eapPrefix(): String = invokeUnwrapped(
-            ReflectionHelper.findMethod(363233549184018889L, seed), null, ReflectionHelper.args(eapPrefixKey)
+            ReflectionCache.getMethod(363233549184018889L, seed), null, ReflectionCache.packArgs(eapPrefixKey)
         ) as String
 
         fun licenseState(): LicenseState =
-            ReflectionHelper.getStaticField(366675466052269330L, seed).get(null) as LicenseState
+            ReflectionCache.getField(366675466052269330L, seed).get(null) as LicenseState
 
         return getEntries().firstOrNull { code ->
             licenseState().runCatching {
                 val facade = invokeUnwrapped(
-                    ReflectionHelper.findMethod(366607888064153720L, seed), null, ReflectionHelper.emptyArgs()
+                    ReflectionCache.getMethod(366607888064153720L, seed), null, ReflectionCache.packArgs()
                 ) as LicensingFacade? ?: return@firstOrNull false
                 val stamp = invokeUnwrapped(
-                    ReflectionHelper.findMethod(366721661250784017L, seed), facade, ReflectionHelper.args(code)
+                    ReflectionCache.getMethod(366721661250784017L, seed), facade, ReflectionCache.packArgs(code)
                 ) as String? ?: return@firstOrNull false
 
                 when {
@@ -145,9 +145,9 @@ object LicenseValidator {
                         val payload = stamp.substring(keyPrefix().length)
                         state.runCatching {
                             !(invokeUnwrapped(
-                                ReflectionHelper.findMethod(366288973061137389L, seed),
+                                ReflectionCache.getMethod(366288973061137389L, seed),
                                 StringMatcher(payload),
-                                ReflectionHelper.args(code)
+                                ReflectionCache.packArgs(code)
                             ) as Boolean)
                         }.getOrDefault(false)
                     }
@@ -157,7 +157,7 @@ object LicenseValidator {
                         state.runCatching {
                             val parts = payload.split("")
                             val decoder = invokeUnwrapped(
-                                ReflectionHelper.findMethod(366461256294975170L, seed), null, ReflectionHelper.emptyArgs()
+                                ReflectionCache.getMethod(366461256294975170L, seed), null, ReflectionCache.packArgs()
                             ) as Base64.Decoder
                             val expectedId = parts[0]
                             val timestamp = parts[1].toLong()
@@ -170,17 +170,17 @@ object LicenseValidator {
                                 intermediates.add(decoder.decode(parts[index].toByteArray(StandardCharsets.UTF_8)))
                             }
                             val signature = invokeUnwrapped(
-                                ReflectionHelper.findMethod(365951933510085726L, seed), null, ReflectionHelper.args(algorithm)
+                                ReflectionCache.getMethod(365951933510085726L, seed), null, ReflectionCache.packArgs(algorithm)
                             ) as Signature
 
                             val certificate = with(licenseState()) {
                                 val rootCertificate = invokeUnwrapped(
-                                    ReflectionHelper.findMethod(365994190403157092L, seed), null,
-                                    ReflectionHelper.args(rootCertificateKey)
+                                    ReflectionCache.getMethod(365994190403157092L, seed), null,
+                                    ReflectionCache.packArgs(rootCertificateKey)
                                 ) as String
                                 val secondRootCertificate = invokeUnwrapped(
-                                    ReflectionHelper.findMethod(366106596342700808L, seed), null,
-                                    ReflectionHelper.args(secondRootCertificateKey)
+                                    ReflectionCache.getMethod(366106596342700808L, seed), null,
+                                    ReflectionCache.packArgs(secondRootCertificateKey)
                                 ) as String
                                 val factory = CertificateFactoryWrapper(
                                     listOf(
@@ -189,36 +189,36 @@ object LicenseValidator {
                                     )
                                 )
                                 val chain = invokeUnwrapped(
-                                    ReflectionHelper.findMethod(366143525725018077L, seed), factory,
-                                    ReflectionHelper.args(certificateBytes, intermediates, true)
+                                    ReflectionCache.getMethod(366143525725018077L, seed), factory,
+                                    ReflectionCache.packArgs(certificateBytes, intermediates, true)
                                 )
                                 invokeUnwrapped(
-                                    ReflectionHelper.findMethod(363438186583592610L, seed), chain, ReflectionHelper.emptyArgs()
+                                    ReflectionCache.getMethod(363438186583592610L, seed), chain, ReflectionCache.packArgs()
                                 ) as X509Certificate
                             }
 
                             invokeUnwrapped(
-                                ReflectionHelper.findMethod(363457834916392210L, seed), signature,
-                                ReflectionHelper.args(certificate as Certificate)
+                                ReflectionCache.getMethod(363457834916392210L, seed), signature,
+                                ReflectionCache.packArgs(certificate as Certificate)
                             )
                             val signedData = timestamp.toString() + "" + signedId
                             invokeUnwrapped(
-                                ReflectionHelper.findMethod(363568985494283581L, seed), signature,
-                                ReflectionHelper.args(signedData.toByteArray(StandardCharsets.UTF_8))
+                                ReflectionCache.getMethod(363568985494283581L, seed), signature,
+                                ReflectionCache.packArgs(signedData.toByteArray(StandardCharsets.UTF_8))
                             )
                             val verified = invokeUnwrapped(
-                                ReflectionHelper.findMethod(363664113267824325L, seed), signature,
-                                ReflectionHelper.args(signatureBytes)
+                                ReflectionCache.getMethod(363664113267824325L, seed), signature,
+                                ReflectionCache.packArgs(signatureBytes)
                             ) as Boolean
 
                             if (verified && expectedId == signedId) {
                                 val now = invokeUnwrapped(
-                                    ReflectionHelper.findMethod(455134239087886726L, seed), null, ReflectionHelper.emptyArgs()
+                                    ReflectionCache.getMethod(455134239087886726L, seed), null, ReflectionCache.packArgs()
                                 ) as Long
                                 val age = Math.abs(now - timestamp)
                                 val maxAge = invokeUnwrapped(
-                                    ReflectionHelper.findMethod(363135097351735710L, seed), null,
-                                    ReflectionHelper.args(maxAgeKey, maxAgeSalt.toChar())
+                                    ReflectionCache.getMethod(363135097351735710L, seed), null,
+                                    ReflectionCache.packArgs(maxAgeKey, maxAgeSalt.toChar())
                                 ) as Long
                                 age < maxAge
                             } else {
