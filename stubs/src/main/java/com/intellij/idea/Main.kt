@@ -171,7 +171,15 @@ class Session(private val out: PrintStream) {
 
   private fun extensions() {
     for (point in ExtensionRegistry.pointNames()) {
-      for (extension in ExtensionRegistry.extensions(point)) {
+      // An extension that can't be created is reported, as the IDE logs it, and the others are listed.
+      val extensions = try {
+        ExtensionRegistry.extensions(point)
+      }
+      catch (e: Throwable) {
+        out.println("$point: not created: $e")
+        continue
+      }
+      for (extension in extensions) {
         out.println("$point: ${extension.javaClass.name}")
         when (extension) {
           is DialogBackgroundImageProviderBase ->

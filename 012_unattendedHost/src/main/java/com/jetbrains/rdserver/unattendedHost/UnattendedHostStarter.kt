@@ -9,6 +9,7 @@ import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.diagnostic.ControlFlowException
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.progress.ProcessCanceledException
+import com.intellij.openapi.project.basePath
 import com.intellij.openapi.rd.util.lifetime
 import com.intellij.openapi.ui.messages.MessagesService
 import com.intellij.platform.diagnostic.telemetry.TelemetryManager
@@ -17,7 +18,7 @@ import com.intellij.remoteDev.tracing.RDCT
 import com.intellij.remoteDev.util.RemoteDevProtocolUtil
 import com.intellij.remoteDev.util.SshLinkConnectionDetails
 import com.intellij.util.application
-import com.jetbrains.codeWithMe.model.a as ModelReflection
+import app.reflect.ReflectionCache
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.P.G as SshLinkStorage
 import com.jetbrains.rdserver.lux.services.LuxHostService
@@ -80,9 +81,9 @@ open class UnattendedHostStarter : IdeStarter() {
         }
         val commandLineProcessorResult = processExternalCommandLine(args, null)
 
-        val joinLink = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()!!
+        val joinLink = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()
         if (commandLineProcessorResult.exitCode == 0) {
-            onConnectionInitialized(application.lifetime, joinLink)
+            onConnectionInitialized(application.lifetime, joinLink!!)
         }
         commandLineProcessorResult.message?.run {
             logger.info(this)
@@ -216,8 +217,8 @@ open class UnattendedHostStarter : IdeStarter() {
 
 
         try {
-            val useSandboxArgs = ModelReflection.a(decryptString(2140102905, 2140096831, seed))
-            val useSandboxMethod = ModelReflection.d(9139792295805419206L, 105185889188915L)
+            val useSandboxArgs = ReflectionCache.packArgs(decryptString(2140102905, 2140096831, seed))
+            val useSandboxMethod = ReflectionCache.getMethod(9139792295805419206L, 105185889188915L)
             val useSandboxValue = try {
                 useSandboxMethod.invoke(null, *useSandboxArgs) as String?
             } catch (e: InvocationTargetException) {

@@ -68,4 +68,8 @@ object PathManager {
 
   @JvmStatic
   fun getLogDir(): Path = Path.of(getLogPath())
+
+  /** The program's home directory: the system property idea.home.path, else the working directory. */
+  @JvmStatic
+  fun getHomePath(): String = System.getProperty("idea.home.path") ?: Path.of("").toAbsolutePath().toString()
 }

@@ -5,9 +5,11 @@ package com.intellij.openapi.project
 import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.components.ComponentManagerImpl
 import com.intellij.openapi.components.Service
+import com.intellij.openapi.util.UserDataHolder
+import com.intellij.openapi.util.UserDataHolderBase
 import com.intellij.util.messages.MessageBus
 
-interface Project : ComponentManager {
+interface Project : ComponentManager, UserDataHolder {
   fun getName(): String
 
   fun getBasePath(): String?
@@ -18,7 +20,8 @@ interface Project : ComponentManager {
   val messageBus: MessageBus
 }
 
-class ProjectImpl(private val name: String, private val basePath: String) : ComponentManagerImpl(Service.Level.PROJECT), Project {
+class ProjectImpl(private val name: String, private val basePath: String) : ComponentManagerImpl(Service.Level.PROJECT), Project,
+  UserDataHolder by UserDataHolderBase() {
   override fun getName(): String = name
 
   override fun getBasePath(): String = basePath
@@ -37,3 +40,6 @@ class ProjectImpl(private val name: String, private val basePath: String) : Comp
 
   override val messageBus: MessageBus = MessageBus()
 }
+
+/** The project's directory, as a property (the platform's Project is a Java interface). */
+val Project.basePath: String? get() = getBasePath()
