@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform's ApplicationInfoImpl (host code, not served): the stand-in
-// platform's own product information. It has no newsletter.
+// platform's own product information. It has no newsletter and is not an early-access build.
 package com.intellij.openapi.application.impl;
 
 import com.intellij.openapi.application.ex.ApplicationInfoEx;
@@ -9,6 +9,10 @@ public final class ApplicationInfoImpl extends ApplicationInfoEx {
 
   public static ApplicationInfoImpl getShadowInstance() {
     return INSTANCE;
+  }
+
+  public boolean isEAP() {
+    return false;
   }
 
   @Override
