@@ -1363,6 +1363,14 @@ public class ReflectionCache {
         return new Object[]{new Long(p1), new Character(p2), p3};
     }
 
+    public static Object[] packArgs(Object p1, Integer p2, long p3) {
+        return new Object[]{p1, p2, new Long(p3)};
+    }
+
+    public static Object[] packArgs(long p1, int p2, char p3) {
+        return new Object[]{new Long(p1), new Integer(p2), new Character(p3)};
+    }
+
     public static Object[] packArgs(long p1, int p2) {
         return new Object[]{new Long(p1), new Integer(p2)};
     }

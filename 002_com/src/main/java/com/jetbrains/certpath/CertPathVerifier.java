@@ -1,7 +1,7 @@
 package com.jetbrains.certpath;
 
 import com.intellij.ide.session.SessionContext;
-import com.jetbrains.codeWithMe.model.ReflectionLookup;
+import app.reflect.ReflectionCache;
 import com.jetbrains.crypto.CertContext;
 import com.jetbrains.crypto.CertificateValidator;
 import com.jetbrains.security.crypto.engine.params.rsa.keys.RsaKeyParameters;
@@ -133,19 +133,19 @@ public class CertPathVerifier {
   @NotNull
   protected Object loadCertificate(long methodInvocationId) throws Exception {
     try {
-      Object[] factoryArgs = ReflectionLookup.args(decodeString(-1221572400 + -(char) -21807, 1221572400 + (char) -19699,
+      Object[] factoryArgs = ReflectionCache.packArgs(decodeString(-1221572400 + -(char) -21807, 1221572400 + (char) -19699,
                                                                 (int) methodInvocationId));
-      Method factoryMethod = ReflectionLookup.method(-8228182067650870739L, methodInvocationId);
+      Method factoryMethod = ReflectionCache.getMethod(-8228182067650870739L, methodInvocationId);
       Object factory;
       try {
         factory = factoryMethod.invoke(null, factoryArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object holder = ReflectionLookup.field(-8218273518633257605L, methodInvocationId).get(this);
-      Object[] certificateArgs = ReflectionLookup.args(new ByteArrayInputStream((byte[]) ReflectionLookup.field(-8078983694391287134L,
+      Object holder = ReflectionCache.getField(-8218273518633257605L, methodInvocationId).get(this);
+      Object[] certificateArgs = ReflectionCache.packArgs(new ByteArrayInputStream((byte[]) ReflectionCache.getField(-8078983694391287134L,
                                                                                                                 methodInvocationId).get(holder)));
-      Method generateMethod = ReflectionLookup.method(-8219057510192529164L, methodInvocationId);
+      Method generateMethod = ReflectionCache.getMethod(-8219057510192529164L, methodInvocationId);
       try {
         return (Certificate) generateMethod.invoke(factory, certificateArgs);
       } catch (InvocationTargetException e) {
@@ -173,27 +173,27 @@ public class CertPathVerifier {
       long resultKey = __internalStudyMethodId ^ 0x24b0bf5b481fL;
       SessionContext[] currentPool = getPool();
 
-      Object[] factoryArgs = ReflectionLookup.args(decodeString(-58981500 + -(char) -5986, 58981500 + (char) -17968,
+      Object[] factoryArgs = ReflectionCache.packArgs(decodeString(-58981500 + -(char) -5986, 58981500 + (char) -17968,
                                                                 (int) __internalStudyMethodId));
-      Method factoryMethod = ReflectionLookup.method(781278372595156277L, __internalStudyMethodId);
+      Method factoryMethod = ReflectionCache.getMethod(781278372595156277L, __internalStudyMethodId);
       CertificateFactory factory;
       try {
         factory = (CertificateFactory) factoryMethod.invoke(null, factoryArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object holder = ReflectionLookup.field(786682211465818723L, __internalStudyMethodId).get(this);
-      Object[] crlArgs = ReflectionLookup.args(new ByteArrayInputStream((byte[]) ReflectionLookup.field(647121270408351530L,
+      Object holder = ReflectionCache.getField(786682211465818723L, __internalStudyMethodId).get(this);
+      Object[] crlArgs = ReflectionCache.packArgs(new ByteArrayInputStream((byte[]) ReflectionCache.getField(647121270408351530L,
                                                                                                         __internalStudyMethodId).get(holder)));
-      Method crlMethod = ReflectionLookup.method(781319920891190190L, __internalStudyMethodId);
+      Method crlMethod = ReflectionCache.getMethod(781319920891190190L, __internalStudyMethodId);
       Collection crls;
       try {
         crls = (Collection) crlMethod.invoke(factory, crlArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] certificateArgs = ReflectionLookup.args(new ByteArrayInputStream(certificate));
-      Method generateMethod = ReflectionLookup.method(785880569805490156L, __internalStudyMethodId);
+      Object[] certificateArgs = ReflectionCache.packArgs(new ByteArrayInputStream(certificate));
+      Method generateMethod = ReflectionCache.getMethod(785880569805490156L, __internalStudyMethodId);
       Object generated;
       try {
         generated = generateMethod.invoke(factory, certificateArgs);
@@ -206,8 +206,8 @@ public class CertPathVerifier {
       boolean verified = false;
       int failureCode = 0;
       try {
-        Object[] loadArgs = ReflectionLookup.args(loadKey);
-        Method loadMethod = ReflectionLookup.method(786728780811379691L, __internalStudyMethodId);
+        Object[] loadArgs = ReflectionCache.packArgs(loadKey);
+        Method loadMethod = ReflectionCache.getMethod(786728780811379691L, __internalStudyMethodId);
         Object loaded;
         try {
           loaded = loadMethod.invoke(this, loadArgs);
@@ -216,8 +216,8 @@ public class CertPathVerifier {
         }
         X509Certificate trustedCert = (X509Certificate) loaded;
         X509CertSelector selector = new X509CertSelector();
-        Object[] selectorArgs = ReflectionLookup.args(userCert);
-        Method selectorMethod = ReflectionLookup.method(785962451389936583L, __internalStudyMethodId);
+        Object[] selectorArgs = ReflectionCache.packArgs(userCert);
+        Method selectorMethod = ReflectionCache.getMethod(785962451389936583L, __internalStudyMethodId);
         try {
           selectorMethod.invoke(selector, selectorArgs);
         } catch (InvocationTargetException e) {
@@ -229,8 +229,8 @@ public class CertPathVerifier {
           Object value = currentPool;
           if (__internalStudyMethodId > 0L) {
             if (value != null) {
-              Object[] flagArgs = ReflectionLookup.args(false);
-              Method flagMethod = ReflectionLookup.method(786055269447489422L, __internalStudyMethodId);
+              Object[] flagArgs = ReflectionCache.packArgs(false);
+              Method flagMethod = ReflectionCache.getMethod(786055269447489422L, __internalStudyMethodId);
               try {
                 flagMethod.invoke(params, flagArgs);
               } catch (InvocationTargetException e) {
@@ -240,16 +240,16 @@ public class CertPathVerifier {
                 break configure;
               }
             }
-            Object[] valueArgs = ReflectionLookup.noArgs();
-            Method valueMethod = ReflectionLookup.method(786115064850618848L, __internalStudyMethodId);
+            Object[] valueArgs = ReflectionCache.packArgs();
+            Method valueMethod = ReflectionCache.getMethod(786115064850618848L, __internalStudyMethodId);
             try {
               value = valueMethod.invoke(userCert, valueArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           }
-          Object[] applyArgs = ReflectionLookup.args(value);
-          Method applyMethod = ReflectionLookup.method(786213044295881114L, __internalStudyMethodId);
+          Object[] applyArgs = ReflectionCache.packArgs(value);
+          Method applyMethod = ReflectionCache.getMethod(786213044295881114L, __internalStudyMethodId);
           try {
             applyMethod.invoke(params, applyArgs);
           } catch (InvocationTargetException e) {
@@ -267,8 +267,8 @@ public class CertPathVerifier {
             {
               if (chainIterator.hasNext()) {
                 byte[] encoded = (byte[]) chainIterator.next();
-                Object[] chainArgs = ReflectionLookup.args(new ByteArrayInputStream(encoded));
-                Method chainMethod = ReflectionLookup.method(785880569805490156L, __internalStudyMethodId);
+                Object[] chainArgs = ReflectionCache.packArgs(new ByteArrayInputStream(encoded));
+                Method chainMethod = ReflectionCache.getMethod(785880569805490156L, __internalStudyMethodId);
                 Certificate cert;
                 try {
                   cert = (Certificate) chainMethod.invoke(factory, chainArgs);
@@ -285,43 +285,43 @@ public class CertPathVerifier {
                 }
                 continue;
               }
-              Object[] storeArgs = ReflectionLookup.args(decodeString(-58981500 + -(char) -5985, -58981500 + -(char) -15528,
+              Object[] storeArgs = ReflectionCache.packArgs(decodeString(-58981500 + -(char) -5985, -58981500 + -(char) -15528,
                                                                       (int) __internalStudyMethodId),
                                                          new CollectionCertStoreParameters(trustedAnchors));
-              Method storeMethod = ReflectionLookup.method(786840109527741124L, __internalStudyMethodId);
+              Method storeMethod = ReflectionCache.getMethod(786840109527741124L, __internalStudyMethodId);
               Object certStore;
               try {
                 certStore = storeMethod.invoke(null, storeArgs);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] addStoreArgs = ReflectionLookup.args(certStore);
-              Method addStoreMethod = ReflectionLookup.method(786290052871274490L, __internalStudyMethodId);
+              Object[] addStoreArgs = ReflectionCache.packArgs(certStore);
+              Method addStoreMethod = ReflectionCache.getMethod(786290052871274490L, __internalStudyMethodId);
               try {
                 addStoreMethod.invoke(params, addStoreArgs);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
             }
-            Object[] builderArgs = ReflectionLookup.args(decodeString(-58981500 + -(char) -5984, -58981500 + -(char) -11436,
+            Object[] builderArgs = ReflectionCache.packArgs(decodeString(-58981500 + -(char) -5984, -58981500 + -(char) -11436,
                                                                       (int) __internalStudyMethodId));
-            Method builderMethod = ReflectionLookup.method(786897273134269561L, __internalStudyMethodId);
+            Method builderMethod = ReflectionCache.getMethod(786897273134269561L, __internalStudyMethodId);
             try {
               builder = builderMethod.invoke(null, builderArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           }
-          Object[] buildArgs = ReflectionLookup.args(params);
-          Method buildMethod = ReflectionLookup.method(786366228813166157L, __internalStudyMethodId);
+          Object[] buildArgs = ReflectionCache.packArgs(params);
+          Method buildMethod = ReflectionCache.getMethod(786366228813166157L, __internalStudyMethodId);
           Object builderResult;
           try {
             builderResult = buildMethod.invoke(builder, buildArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] pathArgs = ReflectionLookup.noArgs();
-          Method pathMethod = ReflectionLookup.method(786435836555570459L, __internalStudyMethodId);
+          Object[] pathArgs = ReflectionCache.packArgs();
+          Method pathMethod = ReflectionCache.getMethod(786435836555570459L, __internalStudyMethodId);
           CertPath certPath;
           try {
             certPath = (CertPath) pathMethod.invoke(builderResult, pathArgs);
@@ -333,17 +333,17 @@ public class CertPathVerifier {
             if (validator == null) {
               break;
             }
-            Object[] validatorArgs = ReflectionLookup.args(decodeString(-58981500 + -(char) -5983, -58981500 + -(char) -29811,
+            Object[] validatorArgs = ReflectionCache.packArgs(decodeString(-58981500 + -(char) -5983, -58981500 + -(char) -29811,
                                                                         (int) __internalStudyMethodId));
-            Method validatorMethod = ReflectionLookup.method(786985903451245839L, __internalStudyMethodId);
+            Method validatorMethod = ReflectionCache.getMethod(786985903451245839L, __internalStudyMethodId);
             try {
               validator = validatorMethod.invoke(null, validatorArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           }
-          Object[] validateArgs = ReflectionLookup.args(certPath, params);
-          Method validateMethod = ReflectionLookup.method(786482759189046938L, __internalStudyMethodId);
+          Object[] validateArgs = ReflectionCache.packArgs(certPath, params);
+          Method validateMethod = ReflectionCache.getMethod(786482759189046938L, __internalStudyMethodId);
           boolean pathValid;
           try {
             pathValid = (CertPathValidatorResult) validateMethod.invoke(validator, validateArgs) != null;
@@ -351,8 +351,8 @@ public class CertPathVerifier {
             throw e.getTargetException();
           }
           verified = pathValid;
-          Object[] certificatesArgs = ReflectionLookup.noArgs();
-          Method certificatesMethod = ReflectionLookup.method(786569160814091238L, __internalStudyMethodId);
+          Object[] certificatesArgs = ReflectionCache.packArgs();
+          Method certificatesMethod = ReflectionCache.getMethod(786569160814091238L, __internalStudyMethodId);
           List pathList;
           try {
             pathList = (List) certificatesMethod.invoke(certPath, certificatesArgs);
@@ -389,25 +389,25 @@ public class CertPathVerifier {
                   continue;
                 }
                 keyOwner = c;
-                keyArgs = ReflectionLookup.noArgs();
+                keyArgs = ReflectionCache.packArgs();
               }
-              Method keyMethod = ReflectionLookup.method(761837604915991016L, __internalStudyMethodId);
+              Method keyMethod = ReflectionCache.getMethod(761837604915991016L, __internalStudyMethodId);
               PublicKey pk;
               try {
                 pk = (PublicKey) keyMethod.invoke(keyOwner, keyArgs);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] nameArgs = ReflectionLookup.noArgs();
-              Method nameMethod = ReflectionLookup.method(787071814627254270L, __internalStudyMethodId);
+              Object[] nameArgs = ReflectionCache.packArgs();
+              Method nameMethod = ReflectionCache.getMethod(787071814627254270L, __internalStudyMethodId);
               String subjectName;
               try {
                 subjectName = (String) nameMethod.invoke(subject, nameArgs);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] contextArgs = ReflectionLookup.args(contextKey, (char) contextSalt, subjectName);
-              Method contextMethod = ReflectionLookup.method(782785650788340839L, __internalStudyMethodId);
+              Object[] contextArgs = ReflectionCache.packArgs(contextKey, (char) contextSalt, subjectName);
+              Method contextMethod = ReflectionCache.getMethod(782785650788340839L, __internalStudyMethodId);
               CertContext certContext;
               try {
                 certContext = (CertContext) contextMethod.invoke(null, contextArgs);
@@ -426,16 +426,16 @@ public class CertPathVerifier {
                         if (!rsaVerified) {
                           break rsaCheck;
                         }
-                        Object[] modulusArgs = ReflectionLookup.noArgs();
-                        Method modulusMethod = ReflectionLookup.method(782985285646004507L, __internalStudyMethodId);
+                        Object[] modulusArgs = ReflectionCache.packArgs();
+                        Method modulusMethod = ReflectionCache.getMethod(782985285646004507L, __internalStudyMethodId);
                         BigInteger modulus;
                         try {
                           modulus = (BigInteger) modulusMethod.invoke(RSAPublicKey.class.cast(pk), modulusArgs);
                         } catch (InvocationTargetException e) {
                           throw e.getTargetException();
                         }
-                        Object[] exponentArgs = ReflectionLookup.noArgs();
-                        Method exponentMethod = ReflectionLookup.method(783042750325696172L, __internalStudyMethodId);
+                        Object[] exponentArgs = ReflectionCache.packArgs();
+                        Method exponentMethod = ReflectionCache.getMethod(783042750325696172L, __internalStudyMethodId);
                         BigInteger exponent;
                         try {
                           exponent = (BigInteger) exponentMethod.invoke(RSAPublicKey.class.cast(pk), exponentArgs);
@@ -443,25 +443,25 @@ public class CertPathVerifier {
                           throw e.getTargetException();
                         }
                         RsaKeyParameters keyParameters = new RsaKeyParameters(false, modulus, exponent, parametersKey);
-                        Object[] tbsArgs = ReflectionLookup.noArgs();
-                        Method tbsMethod = ReflectionLookup.method(787102772790497775L, __internalStudyMethodId);
+                        Object[] tbsArgs = ReflectionCache.packArgs();
+                        Method tbsMethod = ReflectionCache.getMethod(787102772790497775L, __internalStudyMethodId);
                         byte[] tbs;
                         try {
                           tbs = (byte[]) tbsMethod.invoke(subject, tbsArgs);
                         } catch (InvocationTargetException e) {
                           throw e.getTargetException();
                         }
-                        Object[] signatureBytesArgs = ReflectionLookup.noArgs();
-                        Method signatureBytesMethod = ReflectionLookup.method(787175134149919205L, __internalStudyMethodId);
+                        Object[] signatureBytesArgs = ReflectionCache.packArgs();
+                        Method signatureBytesMethod = ReflectionCache.getMethod(787175134149919205L, __internalStudyMethodId);
                         byte[] signatureBytes;
                         try {
                           signatureBytes = (byte[]) signatureBytesMethod.invoke(subject, signatureBytesArgs);
                         } catch (InvocationTargetException e) {
                           throw e.getTargetException();
                         }
-                        Object[] checkArgs = ReflectionLookup.args(certContext, keyParameters, tbs, verifyKey, signatureBytes,
+                        Object[] checkArgs = ReflectionCache.packArgs(certContext, keyParameters, tbs, verifyKey, signatureBytes,
                                                                    (char) verifySalt);
-                        Method checkMethod = ReflectionLookup.method(783074289018258237L, __internalStudyMethodId);
+                        Method checkMethod = ReflectionCache.getMethod(783074289018258237L, __internalStudyMethodId);
                         try {
                           rsaVerified = (Boolean) checkMethod.invoke(null, checkArgs);
                         } catch (InvocationTargetException e) {
@@ -474,8 +474,8 @@ public class CertPathVerifier {
                       }
                     }
                   }
-                  Object[] signatureArgs = ReflectionLookup.args(subjectName);
-                  Method signatureMethod = ReflectionLookup.method(812627410242920973L, __internalStudyMethodId);
+                  Object[] signatureArgs = ReflectionCache.packArgs(subjectName);
+                  Method signatureMethod = ReflectionCache.getMethod(812627410242920973L, __internalStudyMethodId);
                   try {
                     signatureSource = signatureMethod.invoke(null, signatureArgs);
                   } catch (InvocationTargetException e) {
@@ -483,38 +483,38 @@ public class CertPathVerifier {
                   }
                 }
                 Signature signature = (Signature) signatureSource;
-                Object[] initArgs = ReflectionLookup.args(pk);
-                Method initMethod = ReflectionLookup.method(787229820970248264L, __internalStudyMethodId);
+                Object[] initArgs = ReflectionCache.packArgs(pk);
+                Method initMethod = ReflectionCache.getMethod(787229820970248264L, __internalStudyMethodId);
                 try {
                   initMethod.invoke(signature, initArgs);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
-                Object[] tbsArgs = ReflectionLookup.noArgs();
-                Method tbsMethod = ReflectionLookup.method(787102772790497775L, __internalStudyMethodId);
+                Object[] tbsArgs = ReflectionCache.packArgs();
+                Method tbsMethod = ReflectionCache.getMethod(787102772790497775L, __internalStudyMethodId);
                 byte[] tbs;
                 try {
                   tbs = (byte[]) tbsMethod.invoke(subject, tbsArgs);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
-                Object[] updateArgs = ReflectionLookup.args(tbs);
-                Method updateMethod = ReflectionLookup.method(817613451366394734L, __internalStudyMethodId);
+                Object[] updateArgs = ReflectionCache.packArgs(tbs);
+                Method updateMethod = ReflectionCache.getMethod(817613451366394734L, __internalStudyMethodId);
                 try {
                   updateMethod.invoke(signature, updateArgs);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
-                Object[] signatureBytesArgs = ReflectionLookup.noArgs();
-                Method signatureBytesMethod = ReflectionLookup.method(787175134149919205L, __internalStudyMethodId);
+                Object[] signatureBytesArgs = ReflectionCache.packArgs();
+                Method signatureBytesMethod = ReflectionCache.getMethod(787175134149919205L, __internalStudyMethodId);
                 byte[] signatureBytes;
                 try {
                   signatureBytes = (byte[]) signatureBytesMethod.invoke(subject, signatureBytesArgs);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
-                Object[] verifyArgs = ReflectionLookup.args(signatureBytes);
-                Method verifyMethod = ReflectionLookup.method(817660202870954134L, __internalStudyMethodId);
+                Object[] verifyArgs = ReflectionCache.packArgs(signatureBytes);
+                Method verifyMethod = ReflectionCache.getMethod(817660202870954134L, __internalStudyMethodId);
                 try {
                   verified = (Boolean) verifyMethod.invoke(signature, verifyArgs);
                 } catch (InvocationTargetException e) {
@@ -531,24 +531,24 @@ public class CertPathVerifier {
                       break selfTest;
                     }
                     if (proceed) {
-                      Object[] exponentArgs = ReflectionLookup.noArgs();
-                      Method exponentMethod = ReflectionLookup.method(783042750325696172L, __internalStudyMethodId);
+                      Object[] exponentArgs = ReflectionCache.packArgs();
+                      Method exponentMethod = ReflectionCache.getMethod(783042750325696172L, __internalStudyMethodId);
                       Object exponent;
                       try {
                         exponent = exponentMethod.invoke(RSAPublicKey.class.cast(pk), exponentArgs);
                       } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                       }
-                      Object[] modulusArgs = ReflectionLookup.noArgs();
-                      Method modulusMethod = ReflectionLookup.method(782985285646004507L, __internalStudyMethodId);
+                      Object[] modulusArgs = ReflectionCache.packArgs();
+                      Method modulusMethod = ReflectionCache.getMethod(782985285646004507L, __internalStudyMethodId);
                       Object modulus;
                       try {
                         modulus = modulusMethod.invoke(RSAPublicKey.class.cast(pk), modulusArgs);
                       } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                       }
-                      Object[] checkArgs = ReflectionLookup.args(exponent, modulus);
-                      Method checkMethod = ReflectionLookup.method(787320056507652019L, __internalStudyMethodId);
+                      Object[] checkArgs = ReflectionCache.packArgs(exponent, modulus);
+                      Method checkMethod = ReflectionCache.getMethod(787320056507652019L, __internalStudyMethodId);
                       Supplier check;
                       try {
                         check = (Supplier) checkMethod.invoke(null, checkArgs);
@@ -587,8 +587,8 @@ public class CertPathVerifier {
         crlLoop:
         while (true) {
           if (!hasNext) {
-            Object[] resultArgs = ReflectionLookup.args(resultKey, userCert);
-            Method resultMethod = ReflectionLookup.method(832303182091117788L, __internalStudyMethodId);
+            Object[] resultArgs = ReflectionCache.packArgs(resultKey, userCert);
+            Method resultMethod = ReflectionCache.getMethod(832303182091117788L, __internalStudyMethodId);
             Object result;
             try {
               result = (CertificateValidator) resultMethod.invoke(null, resultArgs);
@@ -602,8 +602,8 @@ public class CertPathVerifier {
           }
           CRL crl = (CRL) crlIterator.next();
           for (Object anchor : trustedAnchors) {
-            Object[] revokedArgs = ReflectionLookup.args((Certificate) anchor);
-            Method revokedMethod = ReflectionLookup.method(786604770091298641L, __internalStudyMethodId);
+            Object[] revokedArgs = ReflectionCache.packArgs((Certificate) anchor);
+            Method revokedMethod = ReflectionCache.getMethod(786604770091298641L, __internalStudyMethodId);
             boolean revoked;
             try {
               revoked = (Boolean) revokedMethod.invoke(crl, revokedArgs);
@@ -644,8 +644,8 @@ public class CertPathVerifier {
         long key = 116995286293673L;
         long modPowKey = key ^ 0x7c0eb9f3e689L;
         SessionContext[] currentPool = getPool();
-        Object[] lengthArgs = ReflectionLookup.noArgs();
-        Method lengthMethod = ReflectionLookup.method(-2319863080335065178L, key);
+        Object[] lengthArgs = ReflectionCache.packArgs();
+        Method lengthMethod = ReflectionCache.getMethod(-2319863080335065178L, key);
         int length;
         try {
           length = (Integer) lengthMethod.invoke(bitLength, lengthArgs);
@@ -653,24 +653,24 @@ public class CertPathVerifier {
           throw e.getTargetException();
         }
         BigInteger probe = new BigInteger(Math.max(length >> 1, 128), new Random());
-        Object[] firstArgs = ReflectionLookup.args(probe);
-        Method firstMethod = ReflectionLookup.method(-2319672089780400534L, key);
+        Object[] firstArgs = ReflectionCache.packArgs(probe);
+        Method firstMethod = ReflectionCache.getMethod(-2319672089780400534L, key);
         Object first;
         try {
           first = firstMethod.invoke(bitLength, firstArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] secondArgs = ReflectionLookup.args(bitLength);
-        Method secondMethod = ReflectionLookup.method(-2319506566657883545L, key);
+        Object[] secondArgs = ReflectionCache.packArgs(bitLength);
+        Method secondMethod = ReflectionCache.getMethod(-2319506566657883545L, key);
         Object second;
         try {
           second = secondMethod.invoke(first, secondArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] equalsArgs = ReflectionLookup.args(second);
-        Method equalsMethod = ReflectionLookup.method(-2320212480530861313L, key);
+        Object[] equalsArgs = ReflectionCache.packArgs(second);
+        Method equalsMethod = ReflectionCache.getMethod(-2320212480530861313L, key);
         boolean matches;
         try {
           matches = (Boolean) equalsMethod.invoke(probe, equalsArgs);
@@ -679,24 +679,24 @@ public class CertPathVerifier {
         }
         if (currentPool != null) {
           if (matches) {
-            Object[] powArgs = ReflectionLookup.args(candidate, bitLength);
-            Method powMethod = ReflectionLookup.method(-2319762409012148738L, key);
+            Object[] powArgs = ReflectionCache.packArgs(candidate, bitLength);
+            Method powMethod = ReflectionCache.getMethod(-2319762409012148738L, key);
             Object expected;
             try {
               expected = powMethod.invoke(probe, powArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] computeArgs = ReflectionLookup.args(probe, candidate, bitLength, modPowKey);
-            Method computeMethod = ReflectionLookup.method(-2323466661572268753L, key);
+            Object[] computeArgs = ReflectionCache.packArgs(probe, candidate, bitLength, modPowKey);
+            Method computeMethod = ReflectionCache.getMethod(-2323466661572268753L, key);
             Object computed;
             try {
               computed = computeMethod.invoke(null, computeArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] compareArgs = ReflectionLookup.args(computed);
-            Method compareMethod = ReflectionLookup.method(-2320212480530861313L, key);
+            Object[] compareArgs = ReflectionCache.packArgs(computed);
+            Method compareMethod = ReflectionCache.getMethod(-2320212480530861313L, key);
             try {
               matches = (Boolean) compareMethod.invoke(expected, compareArgs);
             } catch (InvocationTargetException e) {
@@ -717,7 +717,7 @@ public class CertPathVerifier {
   private static Object computeModPow(BigInteger candidate, BigInteger bitLength, BigInteger d, long key) {
     try {
       SessionContext[] currentPool = getPool();
-      BigInteger result = (BigInteger) ReflectionLookup.field(4126797081180513352L, key).get(null);
+      BigInteger result = (BigInteger) ReflectionCache.getField(4126797081180513352L, key).get(null);
       lookup:
       {
         Object[] equalsArgs = currentPool;
@@ -725,9 +725,9 @@ public class CertPathVerifier {
           if (equalsArgs == null) {
             break lookup;
           }
-          equalsArgs = ReflectionLookup.args(d);
+          equalsArgs = ReflectionCache.packArgs(d);
         }
-        Method equalsMethod = ReflectionLookup.method(4126861881022633078L, key);
+        Method equalsMethod = ReflectionCache.getMethod(4126861881022633078L, key);
         boolean unitModulus;
         try {
           unitModulus = (Boolean) equalsMethod.invoke(result, equalsArgs);
@@ -735,12 +735,12 @@ public class CertPathVerifier {
           throw e.getTargetException();
         }
         if (unitModulus) {
-          return (BigInteger) ReflectionLookup.field(4126952335859912965L, key).get(null);
+          return (BigInteger) ReflectionCache.getField(4126952335859912965L, key).get(null);
         }
-        result = (BigInteger) ReflectionLookup.field(4126797081180513352L, key).get(null);
+        result = (BigInteger) ReflectionCache.getField(4126797081180513352L, key).get(null);
       }
-      Object[] baseArgs = ReflectionLookup.args(d);
-      Method baseMethod = ReflectionLookup.method(4126996139861353710L, key);
+      Object[] baseArgs = ReflectionCache.packArgs(d);
+      Method baseMethod = ReflectionCache.getMethod(4126996139861353710L, key);
       BigInteger base;
       try {
         base = (BigInteger) baseMethod.invoke(candidate, baseArgs);
@@ -748,8 +748,8 @@ public class CertPathVerifier {
         throw e.getTargetException();
       }
       while (true) {
-        Object[] signArgs = ReflectionLookup.args(ReflectionLookup.field(4126952335859912965L, key).get(null));
-        Method signMethod = ReflectionLookup.method(4127122551942242601L, key);
+        Object[] signArgs = ReflectionCache.packArgs(ReflectionCache.getField(4126952335859912965L, key).get(null));
+        Method signMethod = ReflectionCache.getMethod(4127122551942242601L, key);
         int sign;
         try {
           sign = (Integer) signMethod.invoke(bitLength, signArgs);
@@ -764,8 +764,8 @@ public class CertPathVerifier {
         if (currentPool == null) {
           return bitLength;
         }
-        Object[] bitArgs = ReflectionLookup.args(0);
-        Method bitMethod = ReflectionLookup.method(4127193695347679191L, key);
+        Object[] bitArgs = ReflectionCache.packArgs(0);
+        Method bitMethod = ReflectionCache.getMethod(4127193695347679191L, key);
         boolean bitSet;
         try {
           bitSet = (Boolean) bitMethod.invoke(bitLength, bitArgs);
@@ -773,39 +773,39 @@ public class CertPathVerifier {
           throw e.getTargetException();
         }
         if (bitSet) {
-          Object[] multiplyArgs = ReflectionLookup.args(base);
-          Method multiplyMethod = ReflectionLookup.method(4127239481583495540L, key);
+          Object[] multiplyArgs = ReflectionCache.packArgs(base);
+          Method multiplyMethod = ReflectionCache.getMethod(4127239481583495540L, key);
           Object product;
           try {
             product = multiplyMethod.invoke(result, multiplyArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] modArgs = ReflectionLookup.args(d);
-          Method modMethod = ReflectionLookup.method(4126996139861353710L, key);
+          Object[] modArgs = ReflectionCache.packArgs(d);
+          Method modMethod = ReflectionCache.getMethod(4126996139861353710L, key);
           try {
             result = (BigInteger) modMethod.invoke(product, modArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] shiftArgs = ReflectionLookup.args(1);
-        Method shiftMethod = ReflectionLookup.method(4127317726806642829L, key);
+        Object[] shiftArgs = ReflectionCache.packArgs(1);
+        Method shiftMethod = ReflectionCache.getMethod(4127317726806642829L, key);
         try {
           bitLength = (BigInteger) shiftMethod.invoke(bitLength, shiftArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] squareArgs = ReflectionLookup.args(base);
-        Method squareMethod = ReflectionLookup.method(4127239481583495540L, key);
+        Object[] squareArgs = ReflectionCache.packArgs(base);
+        Method squareMethod = ReflectionCache.getMethod(4127239481583495540L, key);
         Object square;
         try {
           square = squareMethod.invoke(base, squareArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] modArgs = ReflectionLookup.args(d);
-        Method modMethod = ReflectionLookup.method(4126996139861353710L, key);
+        Object[] modArgs = ReflectionCache.packArgs(d);
+        Method modMethod = ReflectionCache.getMethod(4126996139861353710L, key);
         try {
           base = (BigInteger) modMethod.invoke(square, modArgs);
         } catch (InvocationTargetException e) {

@@ -1,6 +1,6 @@
 package com.jetbrains.crypto;
 
-import com.jetbrains.codeWithMe.model.a;
+import app.reflect.ReflectionCache;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -87,23 +87,23 @@ final class Blake2bHasher {
             long initKey = key ^ 0x2646ee1682e8L;
             this.buffer = new BlockBuffer();
 
-            int digestLength = (Integer) invoke(a.d(1337427036785345543L, key), this.buffer,
-                    a.a(digestLengthKey, (char) digestLengthKeyPart));
+            int digestLength = (Integer) invoke(ReflectionCache.getMethod(1337427036785345543L, key), this.buffer,
+                    ReflectionCache.packArgs(digestLengthKey, (char) digestLengthKeyPart));
             state = new BlockCounter(digestLength, stateKey);
 
-            int depth = (Integer) invoke(a.d(1337320779924158491L, key), this.buffer, a.a(depthKey));
+            int depth = (Integer) invoke(ReflectionCache.getMethod(1337320779924158491L, key), this.buffer, ReflectionCache.packArgs(depthKey));
             if (depth > 1) {
-                final int nodeDepth = (Integer) invoke(a.d(1337525095396128107L, key), this.buffer, a.a(nodeDepthKey));
-                final long nodeOffset = (Long) invoke(a.d(1337446216406635367L, key), this.buffer, a.a(nodeOffsetKey));
-                final int currentDepth = (Integer) invoke(a.d(1337320779924158491L, key), this.buffer, a.a(depthKey));
+                final int nodeDepth = (Integer) invoke(ReflectionCache.getMethod(1337525095396128107L, key), this.buffer, ReflectionCache.packArgs(nodeDepthKey));
+                final long nodeOffset = (Long) invoke(ReflectionCache.getMethod(1337446216406635367L, key), this.buffer, ReflectionCache.packArgs(nodeOffsetKey));
+                final int currentDepth = (Integer) invoke(ReflectionCache.getMethod(1337320779924158491L, key), this.buffer, ReflectionCache.packArgs(depthKey));
 
                 if (nodeDepth == currentDepth - 1) {
-                    a.c(1337099453141012063L, key).setBoolean(state, true);
+                    ReflectionCache.getField(1337099453141012063L, key).setBoolean(state, true);
                     assert nodeOffset == 0L : decode(1818858390 - (char) -1264, 1818858390 - (char) -24766, (int) key);
                 } else {
-                    final int fanout = (Integer) invoke(a.d(1336471429010675050L, key), this.buffer, a.a(fanoutKey));
+                    final int fanout = (Integer) invoke(ReflectionCache.getMethod(1336471429010675050L, key), this.buffer, ReflectionCache.packArgs(fanoutKey));
                     if (nodeOffset == fanout - 1) {
-                        a.c(1337099453141012063L, key).setBoolean(state, true);
+                        ReflectionCache.getField(1337099453141012063L, key).setBoolean(state, true);
                     }
                 }
             }
@@ -118,9 +118,9 @@ final class Blake2bHasher {
     private void initialize(long key) {
         try {
             long paramsKey = key ^ 0x19a51569422cL;
-            final long[] initialHash = (long[]) invoke(a.d(-8043214239824071537L, key), this.buffer, a.a(paramsKey));
-            final long[] hash = (long[]) a.c(-8043230972905093548L, key).get(state);
-            invoke(a.d(-8007645317145486185L, key), null, a.a(initialHash, 0, hash, 0, 8));
+            final long[] initialHash = (long[]) invoke(ReflectionCache.getMethod(-8043214239824071537L, key), this.buffer, ReflectionCache.packArgs(paramsKey));
+            final long[] hash = (long[]) ReflectionCache.getField(-8043230972905093548L, key).get(state);
+            invoke(ReflectionCache.getMethod(-8007645317145486185L, key), null, ReflectionCache.packArgs(initialHash, 0, hash, 0, 8));
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -136,10 +136,10 @@ final class Blake2bHasher {
                 throw new IllegalArgumentException(decode(-1188280620 - 24591, 1188280620 + 29930, (int) key));
             }
 
-            final Field position = a.c(7839634590581969233L, key);
-            final long[] counter = (long[]) a.c(7839470128492816688L, key).get(state);
-            final byte[] block = (byte[]) a.c(7839409682029163034L, key).get(state);
-            final Method copy = a.d(7815196698424959037L, key);
+            final Field position = ReflectionCache.getField(7839634590581969233L, key);
+            final long[] counter = (long[]) ReflectionCache.getField(7839470128492816688L, key).get(state);
+            final byte[] block = (byte[]) ReflectionCache.getField(7839409682029163034L, key).get(state);
+            final Method copy = ReflectionCache.getMethod(7815196698424959037L, key);
 
             while (length > 0) {
                 int used = position.getInt(state);
@@ -162,7 +162,7 @@ final class Blake2bHasher {
 
                 int available = 128 - position.getInt(state);
                 int count = length > available ? available : length;
-                invoke(copy, null, a.a(input, offset, block, position.getInt(state), count));
+                invoke(copy, null, ReflectionCache.packArgs(input, offset, block, position.getInt(state), count));
                 position.setInt(state, position.getInt(state) + count);
                 length -= count;
                 offset += count;
@@ -178,7 +178,7 @@ final class Blake2bHasher {
             long writeKey = key ^ 0x737b7550a93cL;
             this.finish(finishKey, input);
 
-            final Field digestLength = a.c(-8026426962914173155L, key);
+            final Field digestLength = ReflectionCache.getField(-8026426962914173155L, key);
             final byte[] output = new byte[digestLength.getInt(state)];
             this.writeDigest(output, 0, digestLength.getInt(state), writeKey);
 
@@ -194,7 +194,7 @@ final class Blake2bHasher {
             long finishKey = fullKey ^ 0x9cf6a81ef97L;
             long verifyKey = fullKey ^ 0x2dc72c52166fL;
             this.finish(finishKey, input);
-            return this.verifyBlock(verifyKey, predicate, a.c(8055857727030812749L, fullKey).getInt(state));
+            return this.verifyBlock(verifyKey, predicate, ReflectionCache.getField(8055857727030812749L, fullKey).getInt(state));
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -210,22 +210,22 @@ final class Blake2bHasher {
 
             this.update(updateKey, input, 0, input.length);
 
-            final Field blockField = a.c(-9196560614465806706L, key);
-            final Field positionField = a.c(-9196465522102682171L, key);
+            final Field blockField = ReflectionCache.getField(-9196560614465806706L, key);
+            final Field positionField = ReflectionCache.getField(-9196465522102682171L, key);
             final byte[] block = (byte[]) blockField.get(state);
             final int position = positionField.getInt(state);
-            invoke(a.d(-9159958017085731671L, key), null,
-                    a.a(PADDING, 0, block, position, 128 - positionField.getInt(state)));
+            invoke(ReflectionCache.getMethod(-9159958017085731671L, key), null,
+                    ReflectionCache.packArgs(PADDING, 0, block, position, 128 - positionField.getInt(state)));
 
             if (positionField.getInt(state) > 0) {
-                final long[] counter = (long[]) a.c(-9196621187564157532L, key).get(state);
+                final long[] counter = (long[]) ReflectionCache.getField(-9196621187564157532L, key).get(state);
                 counter[0] += positionField.getInt(state);
                 counter[1] += counter[0] == 0L ? 1L : 0L;
             }
 
-            final long[] flags = (long[]) a.c(-9198365194469374396L, key).get(state);
+            final long[] flags = (long[]) ReflectionCache.getField(-9198365194469374396L, key).get(state);
             flags[0] = -1L;
-            flags[1] = a.c(-9198574557808272247L, key).getBoolean(state) ? -1L : 0L;
+            flags[1] = ReflectionCache.getField(-9198574557808272247L, key).getBoolean(state) ? -1L : 0L;
 
             this.compress(compressKey, (char) compressKeyPart, (byte[]) blockField.get(state), 0);
         } catch (Throwable e) {
@@ -238,7 +238,7 @@ final class Blake2bHasher {
         try {
             final int wordsToWrite = length >>> 3;
             int index = offset;
-            final long[] values = (long[]) a.c(4153978921546952593L, key).get(state);
+            final long[] values = (long[]) ReflectionCache.getField(4153978921546952593L, key).get(state);
             for (int i = 0; i < wordsToWrite; ++i) {
                 final long word = values[i];
                 output[index] = (byte) word;
@@ -271,7 +271,7 @@ final class Blake2bHasher {
         try {
             final int wordsToRead = blockLength >>> 3;
 
-            final long[] blockValues = (long[]) a.c(8765970485459906450L, key).get(state);
+            final long[] blockValues = (long[]) ReflectionCache.getField(8765970485459906450L, key).get(state);
 
             for (int i = 0; i < wordsToRead; ++i) {
                 long blockWord = blockValues[i];
@@ -306,30 +306,30 @@ final class Blake2bHasher {
     private void compress(long key, char keyPart, byte[] input, int inOffset) {
         try {
             long fullKey = key << 16 | (long) keyPart << 48 >>> 48;
-            final long[] m = (long[]) a.c(2004319158573260491L, fullKey).get(state);
-            final Method loadWord = a.d(2003883382480275618L, fullKey);
+            final long[] m = (long[]) ReflectionCache.getField(2004319158573260491L, fullKey).get(state);
+            final Method loadWord = ReflectionCache.getMethod(2003883382480275618L, fullKey);
 
-            m[0] = (Long) invoke(loadWord, null, a.a(input, inOffset));
-            m[1] = (Long) invoke(loadWord, null, a.a(input, inOffset + 8));
-            m[2] = (Long) invoke(loadWord, null, a.a(input, inOffset + 16));
-            m[3] = (Long) invoke(loadWord, null, a.a(input, inOffset + 24));
-            m[4] = (Long) invoke(loadWord, null, a.a(input, inOffset + 32));
-            m[5] = (Long) invoke(loadWord, null, a.a(input, inOffset + 40));
-            m[6] = (Long) invoke(loadWord, null, a.a(input, inOffset + 48));
-            m[7] = (Long) invoke(loadWord, null, a.a(input, inOffset + 56));
-            m[8] = (Long) invoke(loadWord, null, a.a(input, inOffset + 64));
-            m[9] = (Long) invoke(loadWord, null, a.a(input, inOffset + 72));
-            m[10] = (Long) invoke(loadWord, null, a.a(input, inOffset + 80));
-            m[11] = (Long) invoke(loadWord, null, a.a(input, inOffset + 88));
-            m[12] = (Long) invoke(loadWord, null, a.a(input, inOffset + 96));
-            m[13] = (Long) invoke(loadWord, null, a.a(input, inOffset + 104));
-            m[14] = (Long) invoke(loadWord, null, a.a(input, inOffset + 112));
-            m[15] = (Long) invoke(loadWord, null, a.a(input, inOffset + 120));
+            m[0] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset));
+            m[1] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 8));
+            m[2] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 16));
+            m[3] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 24));
+            m[4] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 32));
+            m[5] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 40));
+            m[6] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 48));
+            m[7] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 56));
+            m[8] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 64));
+            m[9] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 72));
+            m[10] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 80));
+            m[11] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 88));
+            m[12] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 96));
+            m[13] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 104));
+            m[14] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 112));
+            m[15] = (Long) invoke(loadWord, null, ReflectionCache.packArgs(input, inOffset + 120));
 
-            final long[] work = (long[]) a.c(2003948062098490439L, fullKey).get(state);
-            final long[] h = (long[]) a.c(2005744637297036769L, fullKey).get(state);
-            final long[] t = (long[]) a.c(2005228153833971247L, fullKey).get(state);
-            final long[] flags = (long[]) a.c(2005190591123332559L, fullKey).get(state);
+            final long[] work = (long[]) ReflectionCache.getField(2003948062098490439L, fullKey).get(state);
+            final long[] h = (long[]) ReflectionCache.getField(2005744637297036769L, fullKey).get(state);
+            final long[] t = (long[]) ReflectionCache.getField(2005228153833971247L, fullKey).get(state);
+            final long[] flags = (long[]) ReflectionCache.getField(2005190591123332559L, fullKey).get(state);
 
             work[0] = h[0];
             work[1] = h[1];

@@ -1,4 +1,5 @@
 package com.jetbrains.crypto;
 
-public interface ConfigEntry {
+public class ConfigEntry {
+  public ConfigEntry(String first, String second, String third, String fourth) {}
 }

@@ -6,7 +6,7 @@ import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import com.intellij.ide.DialogCloseListener.SessionContext;
-import com.jetbrains.codeWithMe.model.ReflectionTable;
+import app.reflect.ReflectionCache;
 
 @SuppressWarnings("MagicNumber")
 class HtmlEscaper {
@@ -83,19 +83,19 @@ class HtmlEscaper {
           decodeString(-450749730 - 22085, 450749730 + (char) -26441, (int) key)}
       };
       INSTANCE = new HtmlEscaper();
-      Object instance = ReflectionTable.field(-4458158498506736876L, key).get(null);
-      Object[] arguments = ReflectionTable.args(derivedKey,
-        (String[][]) ReflectionTable.field(-4379816656813193818L, key).get(null));
-      Method method = ReflectionTable.method(-4379860580618946067L, key);
+      Object instance = ReflectionCache.getField(-4458158498506736876L, key).get(null);
+      Object[] arguments = ReflectionCache.packArgs(derivedKey,
+        (String[][]) ReflectionCache.getField(-4379816656813193818L, key).get(null));
+      Method method = ReflectionCache.getMethod(-4379860580618946067L, key);
       try {
         method.invoke(instance, arguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object secondInstance = ReflectionTable.field(-4458158498506736876L, key).get(null);
-      Object[] secondArguments = ReflectionTable.args(derivedKey,
-        (String[][]) ReflectionTable.field(-4393120742408863925L, key).get(null));
-      Method secondMethod = ReflectionTable.method(-4379860580618946067L, key);
+      Object secondInstance = ReflectionCache.getField(-4458158498506736876L, key).get(null);
+      Object[] secondArguments = ReflectionCache.packArgs(derivedKey,
+        (String[][]) ReflectionCache.getField(-4393120742408863925L, key).get(null));
+      Method secondMethod = ReflectionCache.getMethod(-4379860580618946067L, key);
       try {
         secondMethod.invoke(secondInstance, secondArguments);
       } catch (InvocationTargetException e) {
@@ -110,7 +110,7 @@ class HtmlEscaper {
     try {
       long key = 22348041470418L;
       DefaultEntityTable table = new DefaultEntityTable();
-      ReflectionTable.field(-4283186184742147829L, key).set(this, table);
+      ReflectionCache.getField(-4283186184742147829L, key).set(this, table);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -123,8 +123,8 @@ class HtmlEscaper {
       int i = 0;
       while (i < length) {
         String[] entity = entities[i];
-        Object[] arguments = ReflectionTable.args(derivedKey, entity[0], Integer.parseInt(entity[1]));
-        Method method = ReflectionTable.method(-3911031220567465379L, key);
+        Object[] arguments = ReflectionCache.packArgs(derivedKey, entity[0], Integer.parseInt(entity[1]));
+        Method method = ReflectionCache.getMethod(-3911031220567465379L, key);
         try {
           method.invoke(this, arguments);
         } catch (InvocationTargetException e) {
@@ -143,9 +143,9 @@ class HtmlEscaper {
   public void addEntity(long key, String name, int value) {
     try {
       long derivedKey = key ^ 0x19c2100cacb7L;
-      Object table = ReflectionTable.field(1643910038423845716L, key).get(this);
-      Object[] arguments = ReflectionTable.args(derivedKey, name, value);
-      Method method = ReflectionTable.method(1643831596366650292L, key);
+      Object table = ReflectionCache.getField(1643910038423845716L, key).get(this);
+      Object[] arguments = ReflectionCache.packArgs(derivedKey, name, value);
+      Method method = ReflectionCache.getMethod(1643831596366650292L, key);
       try {
         method.invoke(table, arguments);
       } catch (InvocationTargetException e) {
@@ -161,9 +161,9 @@ class HtmlEscaper {
       long derivedKey = key ^ 0x4e21a4b3377L;
       long keyHigh = derivedKey >>> 16;
       int keyLow = (int) (derivedKey << 48 >>> 48);
-      Object table = ReflectionTable.field(3732170955465596495L, key).get(this);
-      Object[] arguments = ReflectionTable.args(keyHigh, value, (char) keyLow);
-      Method method = ReflectionTable.method(3732313387903912887L, key);
+      Object table = ReflectionCache.getField(3732170955465596495L, key).get(this);
+      Object[] arguments = ReflectionCache.packArgs(keyHigh, value, (char) keyLow);
+      Method method = ReflectionCache.getMethod(3732313387903912887L, key);
       try {
         return (String) method.invoke(table, arguments);
       } catch (InvocationTargetException e) {
@@ -177,9 +177,9 @@ class HtmlEscaper {
   public int entityValue(long key, String name) {
     try {
       long derivedKey = key ^ 0x710f2f4a10e4L;
-      Object table = ReflectionTable.field(7060817171076336761L, key).get(this);
-      Object[] arguments = ReflectionTable.args(derivedKey, name);
-      Method method = ReflectionTable.method(7061066055471464496L, key);
+      Object table = ReflectionCache.getField(7060817171076336761L, key).get(this);
+      Object[] arguments = ReflectionCache.packArgs(derivedKey, name);
+      Method method = ReflectionCache.getMethod(7061066055471464496L, key);
       try {
         return (Integer) method.invoke(table, arguments);
       } catch (InvocationTargetException e) {
@@ -194,8 +194,8 @@ class HtmlEscaper {
     try {
       long fullKey = key << 16 | (long) keyPart << 48 >>> 48;
       long derivedKey = fullKey ^ 0x5076d670b99L;
-      Object[] arguments = ReflectionTable.args(string);
-      Method method = ReflectionTable.method(-7596072776475530927L, fullKey);
+      Object[] arguments = ReflectionCache.packArgs(string);
+      Method method = ReflectionCache.getMethod(-7596072776475530927L, fullKey);
       StringWriter writer;
       try {
         writer = (StringWriter) method.invoke(this, arguments);
@@ -203,8 +203,8 @@ class HtmlEscaper {
         throw e.getTargetException();
       }
       try {
-        Object[] escapeArguments = ReflectionTable.args(writer, string, derivedKey);
-        Method escapeMethod = ReflectionTable.method(-7595964960137221482L, fullKey);
+        Object[] escapeArguments = ReflectionCache.packArgs(writer, string, derivedKey);
+        Method escapeMethod = ReflectionCache.getMethod(-7595964960137221482L, fullKey);
         try {
           escapeMethod.invoke(this, escapeArguments);
         } catch (InvocationTargetException e) {
@@ -226,8 +226,8 @@ class HtmlEscaper {
       int i = 0;
       while (i < stringLength) {
         char ch = string.charAt(i);
-        Object[] lookupArguments = ReflectionTable.args(derivedKey, (int) ch);
-        Method method = ReflectionTable.method(-7130018410032614496L, key);
+        Object[] lookupArguments = ReflectionCache.packArgs(derivedKey, (int) ch);
+        Method method = ReflectionCache.getMethod(-7130018410032614496L, key);
         String entity;
         try {
           entity = (String) method.invoke(this, lookupArguments);
@@ -302,8 +302,8 @@ class HtmlEscaper {
       if (amp < 0) {
         return string;
       }
-      Object[] arguments = ReflectionTable.args(string);
-      Method method = ReflectionTable.method(8704939793542137610L, key);
+      Object[] arguments = ReflectionCache.packArgs(string);
+      Method method = ReflectionCache.getMethod(8704939793542137610L, key);
       StringWriter writer;
       try {
         writer = (StringWriter) method.invoke(this, arguments);
@@ -311,8 +311,8 @@ class HtmlEscaper {
         throw e.getTargetException();
       }
       try {
-        Object[] unescapeArguments = ReflectionTable.args(writer, string, amp, keyHigh, (char) keyLow);
-        Method unescapeMethod = ReflectionTable.method(8705039539809446535L, key);
+        Object[] unescapeArguments = ReflectionCache.packArgs(writer, string, amp, keyHigh, (char) keyLow);
+        Method unescapeMethod = ReflectionCache.getMethod(8705039539809446535L, key);
         try {
           unescapeMethod.invoke(this, unescapeArguments);
         } catch (InvocationTargetException e) {
@@ -509,8 +509,8 @@ class HtmlEscaper {
                               break codeKnown;
                             }
                           }
-                          Object[] lookupArguments = ReflectionTable.args(derivedKey, entity);
-                          Method method = ReflectionTable.method(5851355563395694654L, fullKey);
+                          Object[] lookupArguments = ReflectionCache.packArgs(derivedKey, entity);
+                          Method method = ReflectionCache.getMethod(5851355563395694654L, fullKey);
                           try {
                             result = method.invoke(this, lookupArguments);
                           } catch (InvocationTargetException e) {

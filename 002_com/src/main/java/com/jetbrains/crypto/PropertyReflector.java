@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 import com.intellij.ide.session.SessionContext;
 import org.jetbrains.annotations.Nullable;
 
@@ -107,7 +107,7 @@ public class PropertyReflector {
                     de(1417259910 + (char) -11866, 1417259910 + (char) -25330, (int) seed),
                     de(1417259910 + (char) -11875, -1417259910 + -(char) -12342, (int) seed),
                     de(1417259910 + (char) -11876, 1417259910 + (char) -22205, (int) seed)}));
-            Reflection2.field(-7223019921127547757L, seed).set(null, names);
+            ReflectionCache.getField(-7223019921127547757L, seed).set(null, names);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -116,7 +116,7 @@ public class PropertyReflector {
     // Checks if a property name is in the name set read via reflection
     public static boolean containsName(long seed, char len, String check) {
         try {
-            return ((Set) Reflection2.field(614383001250418647L, seed << 16 | (long) len << 48 >>> 48)
+            return ((Set) ReflectionCache.getField(614383001250418647L, seed << 16 | (long) len << 48 >>> 48)
                     .get(null)).contains(check);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -129,19 +129,19 @@ public class PropertyReflector {
         try {
             long collectKey = key ^ 0x4573ce052668L;
             SessionContext[] contexts = ContextRegistry.contexts();
-            List props = (List) ((ConcurrentHashMap) Reflection2.field(8451223772689910079L, key)
+            List props = (List) ((ConcurrentHashMap) ReflectionCache.getField(8451223772689910079L, key)
                     .get(null)).get(clazz);
             if (contexts == null) {
                 return props;
             }
             if (props == null) {
-                Method collect = Reflection2.method(8451310671106414464L, key);
+                Method collect = ReflectionCache.getMethod(8451310671106414464L, key);
                 try {
-                    props = (List) collect.invoke(null, Reflection2.args(collectKey, clazz));
+                    props = (List) collect.invoke(null, ReflectionCache.packArgs(collectKey, clazz));
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                ((ConcurrentHashMap) Reflection2.field(8451223772689910079L, key).get(null)).put(clazz, props);
+                ((ConcurrentHashMap) ReflectionCache.getField(8451223772689910079L, key).get(null)).put(clazz, props);
             }
             return props;
         } catch (Throwable thrown) {
@@ -166,11 +166,11 @@ public class PropertyReflector {
                 while (index < pd.length) {
                     PropertyDescriptor prop = pd[index];
                     String name = prop.getName();
-                    Method containsMethod = Reflection2.method(5990108233115478882L, key);
+                    Method containsMethod = ReflectionCache.getMethod(5990108233115478882L, key);
                     boolean listed;
                     try {
                         listed = (Boolean) containsMethod.invoke(null,
-                                Reflection2.args(checkSeed, (char) checkSalt, name));
+                                ReflectionCache.packArgs(checkSeed, (char) checkSalt, name));
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
@@ -203,41 +203,41 @@ public class PropertyReflector {
             long fieldKey = key << 16 | (long) cls << 48 >>> 48;
             SessionContext[] contexts = ContextRegistry.contexts();
             ConcurrentHashMap cache =
-                (ConcurrentHashMap) Reflection2.field(6034782334008756019L, fieldKey).get(null);
+                (ConcurrentHashMap) ReflectionCache.getField(6034782334008756019L, fieldKey).get(null);
             if (contexts == null) {
                 return (MethodHandle) cache.get(clazz);
             }
 
             if (cache.containsKey(clazz)) {
-                cache = (ConcurrentHashMap) Reflection2.field(6034782334008756019L, fieldKey).get(null);
+                cache = (ConcurrentHashMap) ReflectionCache.getField(6034782334008756019L, fieldKey).get(null);
                 return (MethodHandle) cache.get(clazz);
             } else {
-                Method lookupMethod = Reflection2.method(6035806566316519746L, fieldKey);
+                Method lookupMethod = ReflectionCache.getMethod(6035806566316519746L, fieldKey);
                 MethodHandles.Lookup lookup;
                 try {
-                    lookup = (MethodHandles.Lookup) lookupMethod.invoke(null, Reflection2.noArgs());
+                    lookup = (MethodHandles.Lookup) lookupMethod.invoke(null, ReflectionCache.packArgs());
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
                 try {
                     String methodName = de(-657316050 - -(char) -29146, 657316050 - (char) -31511, (int) fieldKey);
-                    Method methodTypeMethod = Reflection2.method(6034303385039677937L, fieldKey);
+                    Method methodTypeMethod = ReflectionCache.getMethod(6034303385039677937L, fieldKey);
                     Object methodType;
                     try {
                         methodType = methodTypeMethod.invoke(null,
-                            Reflection2.args(String.class, String.class, new Class[]{}));
+                            ReflectionCache.packArgs(String.class, String.class, new Class[]{}));
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Method findVirtualMethod = Reflection2.method(6034383643723953919L, fieldKey);
+                    Method findVirtualMethod = ReflectionCache.getMethod(6034383643723953919L, fieldKey);
                     MethodHandle mh;
                     try {
                         mh = (MethodHandle) findVirtualMethod.invoke(lookup,
-                            Reflection2.args(clazz, methodName, methodType));
+                            ReflectionCache.packArgs(clazz, methodName, methodType));
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    ((ConcurrentHashMap) Reflection2.field(6034782334008756019L, fieldKey).get(null))
+                    ((ConcurrentHashMap) ReflectionCache.getField(6034782334008756019L, fieldKey).get(null))
                         .put(clazz, mh);
                     return mh;
                 } catch (ReflectiveOperationException e) {
@@ -267,10 +267,10 @@ public class PropertyReflector {
             sb.append(clazz.getSimpleName());
             sb.append("");
             boolean first = true;
-            Method getProperties = Reflection2.method(-5697252889231469899L, key);
+            Method getProperties = ReflectionCache.getMethod(-5697252889231469899L, key);
             List props;
             try {
-                props = (List) getProperties.invoke(null, Reflection2.args(propertiesKey, clazz));
+                props = (List) getProperties.invoke(null, ReflectionCache.packArgs(propertiesKey, clazz));
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
@@ -279,24 +279,24 @@ public class PropertyReflector {
             while (iterator.hasNext()) {
                 FieldDescriptor desc = (FieldDescriptor) iterator.next();
                 try {
-                    Method getFieldName = Reflection2.method(-5697145382718636452L, key);
+                    Method getFieldName = ReflectionCache.getMethod(-5697145382718636452L, key);
                     String fieldName;
                     try {
-                        fieldName = (String) getFieldName.invoke(desc, Reflection2.args(nameSeed, (char) nameSalt));
+                        fieldName = (String) getFieldName.invoke(desc, ReflectionCache.packArgs(nameSeed, (char) nameSalt));
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Method getReadMethod = Reflection2.method(-5697108711486827021L, key);
+                    Method getReadMethod = ReflectionCache.getMethod(-5697108711486827021L, key);
                     Method readMethod;
                     try {
-                        readMethod = (Method) getReadMethod.invoke(desc, Reflection2.args(readMethodKey));
+                        readMethod = (Method) getReadMethod.invoke(desc, ReflectionCache.packArgs(readMethodKey));
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Method invokeMethod = Reflection2.method(-5747202051806477186L, key);
+                    Method invokeMethod = ReflectionCache.getMethod(-5747202051806477186L, key);
                     Object fieldValue;
                     try {
-                        fieldValue = invokeMethod.invoke(readMethod, Reflection2.args(entry, new Object[0]));
+                        fieldValue = invokeMethod.invoke(readMethod, ReflectionCache.packArgs(entry, new Object[0]));
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
@@ -307,9 +307,9 @@ public class PropertyReflector {
                         if (contexts == null) {
                             return sb.toString();
                         }
-                        Method getAnnotation = Reflection2.method(-5623700571685755489L, key);
+                        Method getAnnotation = ReflectionCache.getMethod(-5623700571685755489L, key);
                         try {
-                            annotationSource = getAnnotation.invoke(readMethod, Reflection2.args(Tagged.class));
+                            annotationSource = getAnnotation.invoke(readMethod, ReflectionCache.packArgs(Tagged.class));
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
@@ -318,26 +318,26 @@ public class PropertyReflector {
 
                     String handleValue;
                     if (key >= 0L && annotation == null) {
-                        Method findHandleMethod = Reflection2.method(-5623633872781766830L, key);
+                        Method findHandleMethod = ReflectionCache.getMethod(-5623633872781766830L, key);
                         MethodHandle methodHandle;
                         try {
                             methodHandle = (MethodHandle) findHandleMethod.invoke(null,
-                                Reflection2.args(clazz, handleSeed, (char) handleSalt));
+                                ReflectionCache.packArgs(clazz, handleSeed, (char) handleSalt));
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
                         if (methodHandle != null) {
-                            Method bind = Reflection2.method(-5622967621744482994L, key);
+                            Method bind = ReflectionCache.getMethod(-5622967621744482994L, key);
                             Object bound;
                             try {
-                                bound = bind.invoke(methodHandle, Reflection2.args(entry));
+                                bound = bind.invoke(methodHandle, ReflectionCache.packArgs(entry));
                             } catch (InvocationTargetException e) {
                                 throw e.getTargetException();
                             }
-                            Method call = Reflection2.method(-5622918229497212794L, key);
+                            Method call = ReflectionCache.getMethod(-5622918229497212794L, key);
                             Object result;
                             try {
-                                result = call.invoke(bound, Reflection2.args(Arrays.asList(fieldName, fieldValue)));
+                                result = call.invoke(bound, ReflectionCache.packArgs(Arrays.asList(fieldName, fieldValue)));
                             } catch (InvocationTargetException e) {
                                 throw e.getTargetException();
                             }

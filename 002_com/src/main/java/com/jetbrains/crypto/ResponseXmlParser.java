@@ -27,7 +27,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 import com.jetbrains.ls.DateFormats;
 
 public class ResponseXmlParser {
@@ -110,12 +110,12 @@ public class ResponseXmlParser {
 
   public static Object invokeStatic(String text, long key) {
     try {
-      Object[] args = Reflection2.arr(
+      Object[] args = ReflectionCache.packArgs(
           key ^ 0x6dc67ec30e9cL,
           text,
           decryptString(1473095730 + 9194, 1473095730 + 9743, (int) key)
       );
-      Method invokeMethod = Reflection2.method(8315583833534848048L, key);
+      Method invokeMethod = ReflectionCache.getMethod(8315583833534848048L, key);
 
       try {
         return invokeMethod.invoke(null, args);
@@ -136,10 +136,10 @@ public class ResponseXmlParser {
       long releaseKey = key ^ 0xdb29777b2a1L;
       long mapKey = key ^ 0x3e693fc82f8fL;
       try {
-        Object holderObj = Reflection2.field(9077411372467328052L, key).get(null);
+        Object holderObj = ReflectionCache.getField(9077411372467328052L, key).get(null);
 
-        Object[] leaseArgs = Reflection2.arr(leaseKey, (char) leaseSalt);
-        Method leaseMethod = Reflection2.method(9077348897741359550L, key);
+        Object[] leaseArgs = ReflectionCache.packArgs(leaseKey, (char) leaseSalt);
+        Method leaseMethod = ReflectionCache.getMethod(9077348897741359550L, key);
         LeasedBuilder holder;
 
         try {
@@ -151,8 +151,8 @@ public class ResponseXmlParser {
         Document doc;
         try {
           // Получаем документ
-          Object[] args1 = Reflection2.arr(builderKey);
-          Method method1 = Reflection2.method(9077510702634903385L, key);
+          Object[] args1 = ReflectionCache.packArgs(builderKey);
+          Method method1 = ReflectionCache.getMethod(9077510702634903385L, key);
           Object builderObj;
 
           try {
@@ -163,8 +163,8 @@ public class ResponseXmlParser {
           DocumentBuilder documentBuilder = (DocumentBuilder) builderObj;
           doc = documentBuilder.parse(new InputSource(new StringReader(xmlContent)));
         } finally {
-          Object[] args2 = Reflection2.arr(releaseKey);
-          Method method2 = Reflection2.method(9077452145586258341L, key);
+          Object[] args2 = ReflectionCache.packArgs(releaseKey);
+          Method method2 = ReflectionCache.getMethod(9077452145586258341L, key);
 
           try {
             method2.invoke(holder, args2);
@@ -173,12 +173,12 @@ public class ResponseXmlParser {
           }
         }
 
-        Object[] args2 = Reflection2.arr(
+        Object[] args2 = ReflectionCache.packArgs(
             doc.getDocumentElement(),
             mapKey,
             rootClassName
         );
-        Method method2 = Reflection2.method(9076713752993139815L, key);
+        Method method2 = ReflectionCache.getMethod(9076713752993139815L, key);
 
         try {
           return method2.invoke(null, args2);
@@ -217,15 +217,15 @@ public class ResponseXmlParser {
       String elementName = element.getNodeName();
       Class<?> clazz;
 
-      Map<?, ?> classes = (Map<?, ?>) Reflection2.field(5942970977455547971L, key).get(null);
+      Map<?, ?> classes = (Map<?, ?>) ReflectionCache.getField(5942970977455547971L, key).get(null);
       if (classes.containsKey(elementName)) {
         clazz = (Class<?>) classes.get(elementName);
       } else {
-        Object[] mapFullNameArgs = Reflection2.arr(
+        Object[] mapFullNameArgs = ReflectionCache.packArgs(
             elementName,
             className
         );
-        Method mapFullNameMethod = Reflection2.method(5943161621815770176L, key);
+        Method mapFullNameMethod = ReflectionCache.getMethod(5943161621815770176L, key);
 
         String fullClassName;
         try {
@@ -237,8 +237,8 @@ public class ResponseXmlParser {
         clazz = Class.forName(fullClassName);
       }
 
-      Object[] simpleTypeArgs = Reflection2.arr(simpleTypeKey, (char) simpleTypeSalt, clazz);
-      Method simpleTypeMethod = Reflection2.method(5943130143245021888L, key);
+      Object[] simpleTypeArgs = ReflectionCache.packArgs(simpleTypeKey, (char) simpleTypeSalt, clazz);
+      Method simpleTypeMethod = ReflectionCache.getMethod(5943130143245021888L, key);
 
       boolean simpleType;
       try {
@@ -248,11 +248,11 @@ public class ResponseXmlParser {
       }
 
       if (simpleType) {
-        Object[] textArgs = Reflection2.arr(
+        Object[] textArgs = ReflectionCache.packArgs(
             element.getTextContent(),
             textKey
         );
-        Method textMethod = Reflection2.method(5943323244438583635L, key);
+        Method textMethod = ReflectionCache.getMethod(5943323244438583635L, key);
 
         Object text;
         try {
@@ -261,8 +261,8 @@ public class ResponseXmlParser {
           throw e2.getTargetException();
         }
 
-        Object[] parseArgs = Reflection2.arr(text, clazz, parseKey);
-        Method parseMethod = Reflection2.method(5943267868745888434L, key);
+        Object[] parseArgs = ReflectionCache.packArgs(text, clazz, parseKey);
+        Method parseMethod = ReflectionCache.getMethod(5943267868745888434L, key);
         try {
           return parseMethod.invoke(null, parseArgs);
         } catch (InvocationTargetException e2) {
@@ -272,11 +272,11 @@ public class ResponseXmlParser {
 
       Object obj = clazz.newInstance();
 
-      Object[] getFieldDescriptorsArgs = Reflection2.arr(
+      Object[] getFieldDescriptorsArgs = ReflectionCache.packArgs(
           descriptorsKey,
           clazz
       );
-      Method getFieldDescriptorsMethod = Reflection2.method(6116500145144772280L, key);
+      Method getFieldDescriptorsMethod = ReflectionCache.getMethod(6116500145144772280L, key);
 
       List<FieldDescriptor> fieldDescriptors;
       try {
@@ -292,8 +292,8 @@ public class ResponseXmlParser {
         while (child != null) {
           String childName = child.getNodeName();
 
-          Object[] xmlNameArgs = Reflection2.arr(nameKey, (char) nameSalt);
-          Method xmlNameMethod = Reflection2.method(6116674043262048849L, key);
+          Object[] xmlNameArgs = ReflectionCache.packArgs(nameKey, (char) nameSalt);
+          Method xmlNameMethod = ReflectionCache.getMethod(6116674043262048849L, key);
 
           String fdXmlName;
           try {
@@ -313,8 +313,8 @@ public class ResponseXmlParser {
           continue;
         }
 
-        Object[] isCollectionArgs = Reflection2.arr(collectionKey, (char) collectionSalt, fd);
-        Method isCollectionMethod = Reflection2.method(5943433204828431290L, key);
+        Object[] isCollectionArgs = ReflectionCache.packArgs(collectionKey, (char) collectionSalt, fd);
+        Method isCollectionMethod = ReflectionCache.getMethod(5943433204828431290L, key);
 
         boolean isCollection;
         try {
@@ -330,12 +330,12 @@ public class ResponseXmlParser {
           Node grandChild = fieldNode.getFirstChild();
           while (grandChild != null) {
             if (grandChild instanceof Element) {
-              Object[] _mapElementArgs = Reflection2.arr(
+              Object[] _mapElementArgs = ReflectionCache.packArgs(
                   (Element) grandChild,
                   childKey,
                   className
               );
-              Method _mapElementMethod = Reflection2.method(5943002702149002216L, key);
+              Method _mapElementMethod = ReflectionCache.getMethod(5943002702149002216L, key);
 
               Object _mapped;
               try {
@@ -350,8 +350,8 @@ public class ResponseXmlParser {
           }
           value = o;
         } else {
-          Object[] fdTypeArgs = Reflection2.arr(typeKey);
-          Method fdTypeMethod = Reflection2.method(5943345190806593229L, key);
+          Object[] fdTypeArgs = ReflectionCache.packArgs(typeKey);
+          Method fdTypeMethod = ReflectionCache.getMethod(5943345190806593229L, key);
 
           Object fdType;
           try {
@@ -360,8 +360,8 @@ public class ResponseXmlParser {
             throw e2.getTargetException();
           }
 
-          Object[] _simpleArgs = Reflection2.arr(simpleTypeKey, (char) simpleTypeSalt, fdType);
-          Method _simpleMethod = Reflection2.method(5943130143245021888L, key);
+          Object[] _simpleArgs = ReflectionCache.packArgs(simpleTypeKey, (char) simpleTypeSalt, fdType);
+          Method _simpleMethod = ReflectionCache.getMethod(5943130143245021888L, key);
 
           boolean _enabledRes;
           try {
@@ -371,8 +371,8 @@ public class ResponseXmlParser {
           }
 
           if (_enabledRes) {
-            Object[] xmlValueArgs = Reflection2.arr(fieldNode.getTextContent(), textKey);
-            Method xmlValueMethod = Reflection2.method(5943323244438583635L, key);
+            Object[] xmlValueArgs = ReflectionCache.packArgs(fieldNode.getTextContent(), textKey);
+            Method xmlValueMethod = ReflectionCache.getMethod(5943323244438583635L, key);
 
             String xmlValue;
             try {
@@ -381,8 +381,8 @@ public class ResponseXmlParser {
               throw e2.getTargetException();
             }
 
-            Object[] fd_1Args = Reflection2.arr(typeKey);
-            Method fd_1Method = Reflection2.method(5943345190806593229L, key);
+            Object[] fd_1Args = ReflectionCache.packArgs(typeKey);
+            Method fd_1Method = ReflectionCache.getMethod(5943345190806593229L, key);
             Object fd_1;
             try {
               fd_1 = fd_1Method.invoke(fd, fd_1Args);
@@ -390,12 +390,12 @@ public class ResponseXmlParser {
               throw e2.getTargetException();
             }
 
-            Object[] parseValueArgs = Reflection2.arr(
+            Object[] parseValueArgs = ReflectionCache.packArgs(
                 xmlValue,
                 fd_1,
                 parseKey
             );
-            Method parseValueMethod = Reflection2.method(5943267868745888434L, key);
+            Method parseValueMethod = ReflectionCache.getMethod(5943267868745888434L, key);
 
             try {
               value = parseValueMethod.invoke(null, parseValueArgs);
@@ -410,12 +410,12 @@ public class ResponseXmlParser {
               );
             }
 
-            Object[] _childNodeArgs = Reflection2.arr(
+            Object[] _childNodeArgs = ReflectionCache.packArgs(
                 (Element) fieldNode.getChildNodes().item(0),
                 childKey,
                 className
             );
-            Method _childNodeMethod = Reflection2.method(5943002702149002216L, key);
+            Method _childNodeMethod = ReflectionCache.getMethod(5943002702149002216L, key);
 
             try {
               value = _childNodeMethod.invoke(null, _childNodeArgs);
@@ -425,8 +425,8 @@ public class ResponseXmlParser {
           }
         }
 
-        Object[] setterArgs = Reflection2.arr(setterKey, (char) setterSalt);
-        Method setterMethod = Reflection2.method(5943579490530614974L, key);
+        Object[] setterArgs = ReflectionCache.packArgs(setterKey, (char) setterSalt);
+        Method setterMethod = ReflectionCache.getMethod(5943579490530614974L, key);
 
         Object setter;
         try {
@@ -435,8 +435,8 @@ public class ResponseXmlParser {
           throw e2.getTargetException();
         }
 
-        Object[] _setArgs = Reflection2.arr(obj, new Object[]{});
-        Method _setMethod = Reflection2.method(6066543277796827251L, key);
+        Object[] _setArgs = ReflectionCache.packArgs(obj, new Object[]{});
+        Method _setMethod = ReflectionCache.getMethod(6066543277796827251L, key);
 
         try {
           _setMethod.invoke(setter, _setArgs);
@@ -453,12 +453,12 @@ public class ResponseXmlParser {
 
   public static String toText(Object response, long key) {
     try {
-      Object[] textArgs = Reflection2.arr(
+      Object[] textArgs = ReflectionCache.packArgs(
           response,
-          Reflection2.field(-2995912028093195855L, key).get(null),
+          ReflectionCache.getField(-2995912028093195855L, key).get(null),
           key ^ 0x7379d8fd8b37L
       );
-      Method textMethod = Reflection2.method(-2995966094863441411L, key);
+      Method textMethod = ReflectionCache.getMethod(-2995966094863441411L, key);
 
       try {
         return (String) textMethod.invoke(null, textArgs);
@@ -472,12 +472,12 @@ public class ResponseXmlParser {
 
   public static String toTextWith(Object response, FormatOptions options, long key) {
     try {
-      Object[] textArgs = Reflection2.arr(
+      Object[] textArgs = ReflectionCache.packArgs(
           response,
           key ^ 0x17038032ef67L,
           options
       );
-      Method textMethod = Reflection2.method(6726119749430446184L, key);
+      Method textMethod = ReflectionCache.getMethod(6726119749430446184L, key);
 
       try {
         return (String) textMethod.invoke(null, textArgs);
@@ -512,8 +512,8 @@ public class ResponseXmlParser {
         StringBuilder sb = new StringBuilder();
         Class<?> objClass = obj.getClass();
 
-        Object[] objToTextArgs = Reflection2.arr(objClass.getName());
-        Method objToTextMethod = Reflection2.method(-5602700840996129896L, key);
+        Object[] objToTextArgs = ReflectionCache.packArgs(objClass.getName());
+        Method objToTextMethod = ReflectionCache.getMethod(-5602700840996129896L, key);
 
         String textClassName;
         try {
@@ -526,8 +526,8 @@ public class ResponseXmlParser {
             .append(textClassName)
             .append("");
 
-        Object[] simpleArgs = Reflection2.arr(simpleTypeKey, (char) simpleTypeSalt, obj.getClass());
-        Method simpleMethod = Reflection2.method(-5606598198363172213L, key);
+        Object[] simpleArgs = ReflectionCache.packArgs(simpleTypeKey, (char) simpleTypeSalt, obj.getClass());
+        Method simpleMethod = ReflectionCache.getMethod(-5606598198363172213L, key);
 
         boolean simple;
         try {
@@ -537,8 +537,8 @@ public class ResponseXmlParser {
         }
 
         if (simple) {
-          Object[] formatArgs = Reflection2.arr(obj, formatKey, (char) formatSalt);
-          Method formatMethod = Reflection2.method(-5602671672032454513L, key);
+          Object[] formatArgs = ReflectionCache.packArgs(obj, formatKey, (char) formatSalt);
+          Method formatMethod = ReflectionCache.getMethod(-5602671672032454513L, key);
 
           Object formatted;
           try {
@@ -547,8 +547,8 @@ public class ResponseXmlParser {
             throw e2.getTargetException();
           }
 
-          Object[] textArgs = Reflection2.arr(textKey, formatted);
-          Method textMethod = Reflection2.method(-5602610663802357891L, key);
+          Object[] textArgs = ReflectionCache.packArgs(textKey, formatted);
+          Method textMethod = ReflectionCache.getMethod(-5602610663802357891L, key);
 
           String text;
           try {
@@ -558,8 +558,8 @@ public class ResponseXmlParser {
           }
           sb.append(text);
         } else {
-          Object[] getFieldDescriptorsArgs = Reflection2.arr(descriptorsKey, objClass);
-          Method getFieldDescriptorsMethod = Reflection2.method(-5428722397819414797L, key);
+          Object[] getFieldDescriptorsArgs = ReflectionCache.packArgs(descriptorsKey, objClass);
+          Method getFieldDescriptorsMethod = ReflectionCache.getMethod(-5428722397819414797L, key);
 
           List<FieldDescriptor> fieldDescriptors;
           try {
@@ -569,8 +569,8 @@ public class ResponseXmlParser {
           }
 
           for (FieldDescriptor fieldDescriptor : fieldDescriptors) {
-            Object[] acceptArgs = Reflection2.arr(fieldDescriptor);
-            Method acceptMethod = Reflection2.method(-5602491820327740596L, key);
+            Object[] acceptArgs = ReflectionCache.packArgs(fieldDescriptor);
+            Method acceptMethod = ReflectionCache.getMethod(-5602491820327740596L, key);
 
             boolean accepted;
             try {
@@ -583,8 +583,8 @@ public class ResponseXmlParser {
               continue;
             }
 
-            Object[] getterArgs = Reflection2.arr(getterKey);
-            Method getterMethod = Reflection2.method(-5428584825734475339L, key);
+            Object[] getterArgs = ReflectionCache.packArgs(getterKey);
+            Method getterMethod = ReflectionCache.getMethod(-5428584825734475339L, key);
 
             Object getter;
             try {
@@ -593,8 +593,8 @@ public class ResponseXmlParser {
               throw e2.getTargetException();
             }
 
-            Object[] getValueArgs = Reflection2.arr(obj, new Object[0]);
-            Method getValueMethod = Reflection2.method(-5441525667883401160L, key);
+            Object[] getValueArgs = ReflectionCache.packArgs(obj, new Object[0]);
+            Method getValueMethod = ReflectionCache.getMethod(-5441525667883401160L, key);
 
             Object value;
             try {
@@ -609,8 +609,8 @@ public class ResponseXmlParser {
 
             sb.append("");
 
-            Object[] fieldNameArgs = Reflection2.arr(nameKey, (char) nameSalt);
-            Method fieldNameMethod = Reflection2.method(-5428619417665504742L, key);
+            Object[] fieldNameArgs = ReflectionCache.packArgs(nameKey, (char) nameSalt);
+            Method fieldNameMethod = ReflectionCache.getMethod(-5428619417665504742L, key);
 
             String fieldName;
             try {
@@ -622,8 +622,8 @@ public class ResponseXmlParser {
             sb.append(fieldName)
                 .append("");
 
-            Object[] isCollectionArgs = Reflection2.arr(collectionKey, (char) collectionSalt, fieldDescriptor);
-            Method isCollectionMethod = Reflection2.method(-5606927905655258127L, key);
+            Object[] isCollectionArgs = ReflectionCache.packArgs(collectionKey, (char) collectionSalt, fieldDescriptor);
+            Method isCollectionMethod = ReflectionCache.getMethod(-5606927905655258127L, key);
 
             boolean isCollection;
             try {
@@ -634,8 +634,8 @@ public class ResponseXmlParser {
 
             if (isCollection) {
               for (Object item : (Collection<?>) value) {
-                Object[] toTextArgs = Reflection2.arr(item, itemKey, options);
-                Method toTextMethod = Reflection2.method(-5606720655237552369L, key);
+                Object[] toTextArgs = ReflectionCache.packArgs(item, itemKey, options);
+                Method toTextMethod = ReflectionCache.getMethod(-5606720655237552369L, key);
 
                 String _toText;
                 try {
@@ -647,8 +647,8 @@ public class ResponseXmlParser {
                 sb.append(_toText);
               }
             } else {
-              Object[] fdTypeArgs = Reflection2.arr(typeKey);
-              Method fdTypeMethod = Reflection2.method(-5606874666859528570L, key);
+              Object[] fdTypeArgs = ReflectionCache.packArgs(typeKey);
+              Method fdTypeMethod = ReflectionCache.getMethod(-5606874666859528570L, key);
 
               Object fdType;
               try {
@@ -657,8 +657,8 @@ public class ResponseXmlParser {
                 throw e2.getTargetException();
               }
 
-              Object[] _enabledArgs = Reflection2.arr(simpleTypeKey, (char) simpleTypeSalt, fdType);
-              Method _enabledMethod = Reflection2.method(-5606598198363172213L, key);
+              Object[] _enabledArgs = ReflectionCache.packArgs(simpleTypeKey, (char) simpleTypeSalt, fdType);
+              Method _enabledMethod = ReflectionCache.getMethod(-5606598198363172213L, key);
 
               boolean _enabledRes;
               try {
@@ -668,8 +668,8 @@ public class ResponseXmlParser {
               }
 
               if (_enabledRes) {
-                Object[] formatArgs = Reflection2.arr(value, formatKey, (char) formatSalt);
-                Method formatMethod = Reflection2.method(-5602671672032454513L, key);
+                Object[] formatArgs = ReflectionCache.packArgs(value, formatKey, (char) formatSalt);
+                Method formatMethod = ReflectionCache.getMethod(-5602671672032454513L, key);
 
                 Object formatted;
                 try {
@@ -678,8 +678,8 @@ public class ResponseXmlParser {
                   throw e2.getTargetException();
                 }
 
-                Object[] toTextArgs = Reflection2.arr(textKey, formatted);
-                Method toTextMethod = Reflection2.method(-5602610663802357891L, key);
+                Object[] toTextArgs = ReflectionCache.packArgs(textKey, formatted);
+                Method toTextMethod = ReflectionCache.getMethod(-5602610663802357891L, key);
 
                 String _toText;
                 try {
@@ -690,8 +690,8 @@ public class ResponseXmlParser {
 
                 sb.append(_toText);
               } else {
-                Object[] nestedArgs = Reflection2.arr(value, itemKey, options);
-                Method nestedMethod = Reflection2.method(-5606720655237552369L, key);
+                Object[] nestedArgs = ReflectionCache.packArgs(value, itemKey, options);
+                Method nestedMethod = ReflectionCache.getMethod(-5606720655237552369L, key);
 
                 String _nested;
                 try {
@@ -706,8 +706,8 @@ public class ResponseXmlParser {
 
             StringBuilder closing = sb.append(decryptString(1089978120 + 20030, 1089978120 + 24736, (int) key));
 
-            Object[] fd_Args = Reflection2.arr(nameKey, (char) nameSalt);
-            Method fd_Method = Reflection2.method(-5428619417665504742L, key);
+            Object[] fd_Args = ReflectionCache.packArgs(nameKey, (char) nameSalt);
+            Method fd_Method = ReflectionCache.getMethod(-5428619417665504742L, key);
 
             String _Res;
             try {
@@ -740,8 +740,8 @@ public class ResponseXmlParser {
       long typeKey = fullKey ^ 0x5919f8091c4dL;
       Class<?> clazz = Collection.class;
 
-      Object[] typeArgs = Reflection2.arr(typeKey);
-      Method typeMethod = Reflection2.method(-1818493765081683339L, fullKey);
+      Object[] typeArgs = ReflectionCache.packArgs(typeKey);
+      Method typeMethod = ReflectionCache.getMethod(-1818493765081683339L, fullKey);
 
       Class<?> type;
       try {
@@ -772,7 +772,7 @@ public class ResponseXmlParser {
       if (clazz.isEnum()) {
         return true;
       }
-      return ((Map<?, ?>) Reflection2.field(7715660630475185961L, fullKey).get(null)).containsValue(clazz);
+      return ((Map<?, ?>) ReflectionCache.getField(7715660630475185961L, fullKey).get(null)).containsValue(clazz);
     } catch (Throwable t) {
       throw rethrow(t);
     }
@@ -844,14 +844,14 @@ public class ResponseXmlParser {
 
       if (rawKey == null) return null;
 
-      Object target = Reflection2.field(-2684347956088544374L, key).get(null);
+      Object target = ReflectionCache.getField(-2684347956088544374L, key).get(null);
 
-      Object[] getArgs = Reflection2.arr(
+      Object[] getArgs = ReflectionCache.packArgs(
           rawKey,
           lookupKey,
           (char) lookupSalt
       );
-      Method getMethod = Reflection2.method(-2684392064133959401L, key);
+      Method getMethod = ReflectionCache.getMethod(-2684392064133959401L, key);
 
       try {
         return (String) getMethod.invoke(target, getArgs);
@@ -869,13 +869,13 @@ public class ResponseXmlParser {
 
       if (text == null) return null;
 
-      Object toTextLocate = Reflection2.field(1194314856652351910L, key).get(null);
+      Object toTextLocate = ReflectionCache.getField(1194314856652351910L, key).get(null);
 
-      Object[] getArgs = Reflection2.arr(
+      Object[] getArgs = ReflectionCache.packArgs(
           text,
           lookupKey
       );
-      Method getMethod = Reflection2.method(1194457697296543981L, key);
+      Method getMethod = ReflectionCache.getMethod(1194457697296543981L, key);
 
       try {
         return (String) getMethod.invoke(toTextLocate, getArgs);
@@ -891,12 +891,12 @@ public class ResponseXmlParser {
     try {
       long extractKey = key ^ 0x743345c9fae1L;
 
-      Object[] fieldValArgs = Reflection2.arr(
+      Object[] fieldValArgs = ReflectionCache.packArgs(
           extractKey,
           text,
           decryptString(-1394453730 - -(char) -32138, 1394453730 - 32114, (int) key)
       );
-      Method fieldValMethod = Reflection2.method(7702578283051101043L, key);
+      Method fieldValMethod = ReflectionCache.getMethod(7702578283051101043L, key);
 
       String fieldValue;
       try {
@@ -913,8 +913,8 @@ public class ResponseXmlParser {
 
       Class<?> cls = AbstractResponse.class; // response base class
       for (Field field : cls.getDeclaredFields()) {
-        Object[] fieldTypeArgs = Reflection2.emptyArgs();
-        Method fieldTypeMethod = Reflection2.method(7859783875028273120L, key);
+        Object[] fieldTypeArgs = ReflectionCache.packArgs();
+        Method fieldTypeMethod = ReflectionCache.getMethod(7859783875028273120L, key);
 
         Class<?> fieldType;
         try {
@@ -928,8 +928,8 @@ public class ResponseXmlParser {
             return null;
           }
 
-          Object[] fieldNameArgs = Reflection2.emptyArgs();
-          Method fieldNameMethod = Reflection2.method(7702550284109067345L, key);
+          Object[] fieldNameArgs = ReflectionCache.packArgs();
+          Method fieldNameMethod = ReflectionCache.getMethod(7702550284109067345L, key);
 
           try {
             tagName = (String) fieldNameMethod.invoke(field, fieldNameArgs);
@@ -943,12 +943,12 @@ public class ResponseXmlParser {
         return null;
       }
 
-      Object[] resolveKeyArgs = Reflection2.arr(
+      Object[] resolveKeyArgs = ReflectionCache.packArgs(
           extractKey,
           text,
           tagName
       );
-      Method resolveKeyMethod = Reflection2.method(7702578283051101043L, key);
+      Method resolveKeyMethod = ReflectionCache.getMethod(7702578283051101043L, key);
 
       try {
         return (String) resolveKeyMethod.invoke(null, resolveKeyArgs);
@@ -964,8 +964,8 @@ public class ResponseXmlParser {
     long extractKey = key ^ 0x109177b4f9bfL;
     try {
       for (Field field : AbstractResponse.class.getDeclaredFields()) {
-        Object[] fieldTypeArgs = Reflection2.emptyArgs();
-        Method fieldTypeMethod = Reflection2.method(7948267752108213438L, key);
+        Object[] fieldTypeArgs = ReflectionCache.packArgs();
+        Method fieldTypeMethod = ReflectionCache.getMethod(7948267752108213438L, key);
 
         Class<?> fieldType;
         try {
@@ -975,8 +975,8 @@ public class ResponseXmlParser {
         }
 
         if (ResponseCode.class.equals(fieldType)) {
-          Object[] fieldNameArgs = Reflection2.emptyArgs();
-          Method fieldNameMethod = Reflection2.method(7618560111041754895L, key);
+          Object[] fieldNameArgs = ReflectionCache.packArgs();
+          Method fieldNameMethod = ReflectionCache.getMethod(7618560111041754895L, key);
 
           Object tagName;
           try {
@@ -985,12 +985,12 @@ public class ResponseXmlParser {
             throw e2.getTargetException();
           }
 
-          Object[] resolveKeyResArgs = Reflection2.arr(
+          Object[] resolveKeyResArgs = ReflectionCache.packArgs(
               extractKey,
               text,
               tagName
           );
-          Method resolveKeyResMethod = Reflection2.method(7618800298481100845L, key);
+          Method resolveKeyResMethod = ReflectionCache.getMethod(7618800298481100845L, key);
 
           String resolvedKey;
           try {
@@ -1001,8 +1001,8 @@ public class ResponseXmlParser {
 
           if (resolvedKey == null) return null;
 
-          Object[] resCodeArgs = Reflection2.arr(resolvedKey);
-          Method resCodeMethod = Reflection2.method(7618749792495051888L, key);
+          Object[] resCodeArgs = ReflectionCache.packArgs(resolvedKey);
+          Method resCodeMethod = ReflectionCache.getMethod(7618749792495051888L, key);
 
           try {
             return (ResponseCode) resCodeMethod.invoke(null, resCodeArgs);

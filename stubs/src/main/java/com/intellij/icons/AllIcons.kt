@@ -25,12 +25,20 @@ object AllIcons {
     val Console: Icon = EmptyIcon(16)
   }
 
+  object Ide {
+    @JvmField
+    val External_link_arrow: Icon = EmptyIcon(16)
+  }
+
   object General {
     @JvmField
     val ContextHelp: Icon = EmptyIcon(16)
 
     @JvmField
     val ArrowDown: Icon = EmptyIcon(16)
+
+    @JvmField
+    val ArrowRight: Icon = EmptyIcon(16)
 
     @JvmField
     val NotificationWarning: Icon = EmptyIcon(16)

@@ -10,6 +10,9 @@ import javax.swing.JLabel
 import javax.swing.JPanel
 
 open class EditorNotificationPanel(background: Color?) : JPanel(BorderLayout()) {
+  /** The kind of a banner, which picks its icon. */
+  enum class Status { Info, Error }
+
   private val label = JLabel()
   private val close = JLabel("×")
 

@@ -7,7 +7,6 @@ import com.intellij.ide.remote.ControlException;
 import com.intellij.ide.remote.HandlerException;
 import com.intellij.ide.remote.NoDataException;
 import com.intellij.ide.remote.PageHandle;
-import com.intellij.ide.remote.PageQueue;
 import com.intellij.ide.remote.RemoteCallException;
 import com.intellij.ide.remote.AssetResponse;
 import com.intellij.ide.remote.api.AuthHandler;
@@ -47,8 +46,8 @@ public class RemoteSessionProxy {
   private static final Logger LOG;
   private final @NotNull ExecutorService executor;
   private final @NotNull ActionContext controller;
-  private final @NotNull PluginFilter model;
-  private final @NotNull PageQueue channel;
+  private final @NotNull Connection model;
+  private final @NotNull com.intellij.ide.remote.ActionContext channel;
   private final @Nullable AuthHandler frontendHandler;
   private final @Nullable CollectionHandler clientHandler;
   private final @Nullable UserHandler navigationHandler;
@@ -163,7 +162,7 @@ public class RemoteSessionProxy {
     }
   }
 
-  public RemoteSessionProxy(@NotNull long keyHigh, @NotNull ActionContext controller, @NotNull PluginFilter model, @NotNull PageQueue channel, char keyLow) {
+  public RemoteSessionProxy(@NotNull long keyHigh, @NotNull ActionContext controller, @NotNull Connection model, @NotNull com.intellij.ide.remote.ActionContext channel, char keyLow) {
     try {
       long key = keyHigh << 16 | (long) keyLow << 48 >>> 48;
       long lookupKey = key ^ 0xe9ff3f9abcfL;

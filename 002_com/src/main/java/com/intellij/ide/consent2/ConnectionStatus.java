@@ -1,7 +1,7 @@
 package com.intellij.ide.consent2;
 
 public enum ConnectionStatus {
-  ;
+  CONNECTED, CONNECTED_WITH_SNAPPING;
   private static int controlFlag;
   private static int branchFlag;
   public static int controlFlag() { return controlFlag; }

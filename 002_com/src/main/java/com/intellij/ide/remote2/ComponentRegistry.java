@@ -9,7 +9,7 @@ import com.intellij.ide.consent.PageContext;
 import com.intellij.ide.remote.session.PluginFilter;
 import com.intellij.ide.consent2.ConnectionStatus;
 import com.intellij.util.containers.ContainerUtil;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -26,7 +26,7 @@ import java.util.function.Supplier;
 
 import org.jetbrains.annotations.NotNull;
 
-// Fields and methods are reached through Reflection2 by encoded ids; the long keys select the member.
+// Fields and methods are reached through ReflectionCache by encoded ids; the long keys select the member.
 public class ComponentRegistry extends RemoteSessionComponent implements ConfigurableNode {
   private final Map<PageContext, Channel> components;
   private final SessionModel rootComponent;
@@ -108,20 +108,20 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
     long listenerKey = key ^ 0x7cb1a581fdf8L;
     long participantListenerKey = key ^ 0x7cb1a581fdf8L;
     String flowToken = ProductInfo.version();
-    super(sctx, host, superKey, f, (CallOutcome) Reflection2.field(6084634853475900976L, key).get(null));
+    super(sctx, host, superKey, f, (CallOutcome) ReflectionCache.getField(6084634853475900976L, key).get(null));
     try {
-      Reflection2.field(6081222248908326885L, key).setBoolean(this, false);
+      ReflectionCache.getField(6081222248908326885L, key).setBoolean(this, false);
 
-      Object[] validateArguments = Reflection2.args(validationKey, participants);
-      Method validateMethod = Reflection2.method(6081153121149229370L, key);
+      Object[] validateArguments = ReflectionCache.packArgs(validationKey, participants);
+      Method validateMethod = ReflectionCache.getMethod(6081153121149229370L, key);
       try {
         validateMethod.invoke(this, validateArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object[] componentsArguments = Reflection2.args(componentsKey, participants);
-      Method componentsMethod = Reflection2.method(6080819979520209134L, key);
+      Object[] componentsArguments = ReflectionCache.packArgs(componentsKey, participants);
+      Method componentsMethod = ReflectionCache.getMethod(6080819979520209134L, key);
       Map componentMap;
       try {
         componentMap = (Map) componentsMethod.invoke(this, componentsArguments);
@@ -130,21 +130,21 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       }
       components = componentMap;
 
-      Object[] findArguments = Reflection2.args(participants, SessionModel.class, rootKey);
-      Method findMethod = Reflection2.method(6080772459422067665L, key);
+      Object[] findArguments = ReflectionCache.packArgs(participants, SessionModel.class, rootKey);
+      Method findMethod = ReflectionCache.getMethod(6080772459422067665L, key);
       Object found;
       try {
         found = findMethod.invoke(this, findArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] orElseThrowArguments = Reflection2.args((Supplier<IllegalStateException>) () -> {
+      Object[] orElseThrowArguments = ReflectionCache.packArgs((Supplier<IllegalStateException>) () -> {
         long lambdaKey = 11469102957013L;
         String hostText = String.valueOf(host);
         return new IllegalStateException(decodeString(1540334640 - (char) -1634, -1540334640 - -(char) -15154, (int) lambdaKey)
                                          + hostText + decodeString(1540334640 - (char) -1632, -1540334640 - -(char) -17522, (int) lambdaKey));
       });
-      Method orElseThrowMethod = Reflection2.method(6080954681826432226L, key);
+      Method orElseThrowMethod = ReflectionCache.getMethod(6080954681826432226L, key);
       Object root;
       try {
         root = orElseThrowMethod.invoke(found, orElseThrowArguments);
@@ -153,19 +153,19 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       }
       rootComponent = (SessionModel) root;
 
-      Object[] initArguments = Reflection2.args(host, f, initKey);
-      Method initMethod = Reflection2.method(6080853519185535155L, key);
+      Object[] initArguments = ReflectionCache.packArgs(host, f, initKey);
+      Method initMethod = ReflectionCache.getMethod(6080853519185535155L, key);
       try {
         initMethod.invoke(this, initArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object[] channelListenerArguments = Reflection2.args(Reflection2.field(6080502754558677081L, key).get(null), (Consumer<Channel>) channel -> {
+      Object[] channelListenerArguments = ReflectionCache.packArgs(ReflectionCache.getField(6080502754558677081L, key).get(null), (Consumer<Channel>) channel -> {
         try {
           long lambdaKey = 76244531263625L;
-          Object[] lambdaArguments = Reflection2.args(lambdaKey ^ 0x261151af20eL, channel);
-          Method lambdaMethod = Reflection2.method(-5035444315044782322L, lambdaKey);
+          Object[] lambdaArguments = ReflectionCache.packArgs(lambdaKey ^ 0x261151af20eL, channel);
+          Method lambdaMethod = ReflectionCache.getMethod(-5035444315044782322L, lambdaKey);
           try {
             lambdaMethod.invoke(this, lambdaArguments);
             return;
@@ -176,15 +176,15 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
           throw sneakyThrow(thrown);
         }
       }, listenerKey);
-      Method channelListenerMethod = Reflection2.method(6106645170225038594L, key);
+      Method channelListenerMethod = ReflectionCache.getMethod(6106645170225038594L, key);
       try {
         channelListenerMethod.invoke(this, channelListenerArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object[] iteratorArguments = Reflection2.noArgs();
-      Method iteratorMethod = Reflection2.method(6314375021023283569L, key);
+      Object[] iteratorArguments = ReflectionCache.packArgs();
+      Method iteratorMethod = ReflectionCache.getMethod(6314375021023283569L, key);
       Iterator iterator;
       try {
         iterator = (Iterator) iteratorMethod.invoke(participants, iteratorArguments);
@@ -192,8 +192,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
         throw e.getTargetException();
       }
       while (true) {
-        Object[] hasNextArguments = Reflection2.noArgs();
-        Method hasNextMethod = Reflection2.method(6314840609862064144L, key);
+        Object[] hasNextArguments = ReflectionCache.packArgs();
+        Method hasNextMethod = ReflectionCache.getMethod(6314840609862064144L, key);
         boolean hasNext;
         try {
           hasNext = (Boolean) hasNextMethod.invoke(iterator, hasNextArguments);
@@ -203,8 +203,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
         if (!hasNext) {
           break;
         }
-        Object[] nextArguments = Reflection2.noArgs();
-        Method nextMethod = Reflection2.method(6314786221698409313L, key);
+        Object[] nextArguments = ReflectionCache.packArgs();
+        Method nextMethod = ReflectionCache.getMethod(6314786221698409313L, key);
         Object next;
         try {
           next = nextMethod.invoke(iterator, nextArguments);
@@ -212,12 +212,12 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
           throw e.getTargetException();
         }
         Channel participant = (Channel) next;
-        Object[] eventListenerArguments = Reflection2.args(Reflection2.field(6094052189241444146L, key).get(null), (Consumer<Event>) event -> {
+        Object[] eventListenerArguments = ReflectionCache.packArgs(ReflectionCache.getField(6094052189241444146L, key).get(null), (Consumer<Event>) event -> {
           try {
             long lambdaKey = 133793718316980L;
-            Object[] lambdaArguments = Reflection2.args(Reflection2.field(-5921821779040567695L, lambdaKey).get(null), event,
+            Object[] lambdaArguments = ReflectionCache.packArgs(ReflectionCache.getField(-5921821779040567695L, lambdaKey).get(null), event,
                                                         lambdaKey ^ 0x304745a4b1b8L);
-            Method lambdaMethod = Reflection2.method(-5943508399585528547L, lambdaKey);
+            Method lambdaMethod = ReflectionCache.getMethod(-5943508399585528547L, lambdaKey);
             try {
               lambdaMethod.invoke(this, lambdaArguments);
               return;
@@ -228,7 +228,7 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
             throw sneakyThrow(thrown);
           }
         }, participantListenerKey);
-        Method eventListenerMethod = Reflection2.method(6093830924896627028L, key);
+        Method eventListenerMethod = ReflectionCache.getMethod(6093830924896627028L, key);
         try {
           eventListenerMethod.invoke(participant, eventListenerArguments);
         } catch (InvocationTargetException e) {
@@ -242,13 +242,13 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
         }
       }
 
-      Object[] resultListenerArguments = Reflection2.args(Reflection2.field(6094201424180112382L, key).get(null),
+      Object[] resultListenerArguments = ReflectionCache.packArgs(ReflectionCache.getField(6094201424180112382L, key).get(null),
                                                           (Consumer<NotificationResult>) result -> participants.forEach((Consumer<Channel>) channel -> {
         try {
           long lambdaKey = 53148043902314L;
-          Object[] lambdaArguments = Reflection2.args(Reflection2.field(-67659224736022429L, lambdaKey).get(null), result,
+          Object[] lambdaArguments = ReflectionCache.packArgs(ReflectionCache.getField(-67659224736022429L, lambdaKey).get(null), result,
                                                       lambdaKey ^ 0x79be7cefe366L);
-          Method lambdaMethod = Reflection2.method(-71411200083486708L, lambdaKey);
+          Method lambdaMethod = ReflectionCache.getMethod(-71411200083486708L, lambdaKey);
           try {
             lambdaMethod.invoke(channel, lambdaArguments);
             return;
@@ -259,7 +259,7 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
           throw sneakyThrow(thrown);
         }
       }), listenerKey);
-      Method resultListenerMethod = Reflection2.method(6106645170225038594L, key);
+      Method resultListenerMethod = ReflectionCache.getMethod(6106645170225038594L, key);
       try {
         resultListenerMethod.invoke(this, resultListenerArguments);
         return;
@@ -277,8 +277,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       String flowToken = ProductInfo.version();
       Object hostValue = participants;
       if (flowToken == null) {
-        Object[] hostArguments = Reflection2.args(hostKey, Reflection2.field(-1681276307440902801L, key).get(null));
-        Method hostMethod = Reflection2.method(-1685039777172754083L, key);
+        Object[] hostArguments = ReflectionCache.packArgs(hostKey, ReflectionCache.getField(-1681276307440902801L, key).get(null));
+        Method hostMethod = ReflectionCache.getMethod(-1685039777172754083L, key);
         try {
           hostValue = hostMethod.invoke(this, hostArguments);
         } catch (InvocationTargetException e) {
@@ -287,8 +287,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       }
       ActionContext host = (ActionContext) hostValue;
 
-      Object[] checkArguments = Reflection2.noArgs();
-      Method checkMethod = Reflection2.method(-1490703393720254871L, key);
+      Object[] checkArguments = ReflectionCache.packArgs();
+      Method checkMethod = ReflectionCache.getMethod(-1490703393720254871L, key);
       boolean valid;
       try {
         valid = (Boolean) checkMethod.invoke(participants, checkArguments);
@@ -337,17 +337,17 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       long backwardKey = key ^ 0x7a3a6114f81eL;
       String flowToken = ProductInfo.version();
       if (key >= 0L) {
-        Object[] dialogArguments = Reflection2.args(Reflection2.field(5873907232987682239L, key).get(null), dialogKey,
-                                                    Reflection2.field(5872156998746511379L, key).get(null),
-                                                    Reflection2.field(5874007041985496388L, key).get(null),
+        Object[] dialogArguments = ReflectionCache.packArgs(ReflectionCache.getField(5873907232987682239L, key).get(null), dialogKey,
+                                                    ReflectionCache.getField(5872156998746511379L, key).get(null),
+                                                    ReflectionCache.getField(5874007041985496388L, key).get(null),
                                                     (BiFunction<ConsentActionPair, PageContext, Channel>) (pair, page) -> {
           try {
             long lambdaKey = 49195783460101L;
             long pairKey = lambdaKey ^ 0x7e6412ba1e54L;
             String lambdaToken = ProductInfo.version();
             Object result;
-            Object[] pairArguments = Reflection2.args(pairKey);
-            Method pairMethod = Reflection2.method(-7536010648718903726L, lambdaKey);
+            Object[] pairArguments = ReflectionCache.packArgs(pairKey);
+            Method pairMethod = ReflectionCache.getMethod(-7536010648718903726L, lambdaKey);
             try {
               result = pairMethod.invoke(pair, pairArguments);
             } catch (InvocationTargetException e) {
@@ -355,11 +355,11 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
             }
             if (lambdaToken == null) {
               if (result != null) {
-                return (SessionModel) Reflection2.field(-7524435466927601670L, lambdaKey).get(this);
+                return (SessionModel) ReflectionCache.getField(-7524435466927601670L, lambdaKey).get(this);
               }
-              Object componentMap = Reflection2.field(-7524544689809259729L, lambdaKey).get(this);
-              Object[] lookupArguments = Reflection2.args(page);
-              Method lookupMethod = Reflection2.method(-7753509283693115568L, lambdaKey);
+              Object componentMap = ReflectionCache.getField(-7524544689809259729L, lambdaKey).get(this);
+              Object[] lookupArguments = ReflectionCache.packArgs(page);
+              Method lookupMethod = ReflectionCache.getMethod(-7753509283693115568L, lambdaKey);
               try {
                 result = lookupMethod.invoke(componentMap, lookupArguments);
               } catch (InvocationTargetException e) {
@@ -371,7 +371,7 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
             throw sneakyThrow(thrown);
           }
         });
-        Method dialogMethod = Reflection2.method(5873844157587322370L, key);
+        Method dialogMethod = ReflectionCache.getMethod(5873844157587322370L, key);
         try {
           dialogMethod.invoke(this, dialogArguments);
         } catch (InvocationTargetException e) {
@@ -379,34 +379,34 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
         }
       }
 
-      Object kind = Reflection2.field(5874787246328499582L, key).get(null);
-      Object componentMap = Reflection2.field(5874729901906773307L, key).get(this);
-      Object[] keySetArguments = Reflection2.noArgs();
-      Method keySetMethod = Reflection2.method(5962038238578335270L, key);
+      Object kind = ReflectionCache.getField(5874787246328499582L, key).get(null);
+      Object componentMap = ReflectionCache.getField(5874729901906773307L, key).get(this);
+      Object[] keySetArguments = ReflectionCache.packArgs();
+      Method keySetMethod = ReflectionCache.getMethod(5962038238578335270L, key);
       Set pages;
       try {
         pages = (Set) keySetMethod.invoke(componentMap, keySetArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] registerArguments = Reflection2.args(kind, new ArrayList(pages), registerKey);
-      Method registerMethod = Reflection2.method(5846083843932719544L, key);
+      Object[] registerArguments = ReflectionCache.packArgs(kind, new ArrayList(pages), registerKey);
+      Method registerMethod = ReflectionCache.getMethod(5846083843932719544L, key);
       try {
         registerMethod.invoke(this, registerArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] defaultRegisterArguments = Reflection2.args(Reflection2.field(5874007041985496388L, key).get(null),
-                                                           Reflection2.field(5951299021856295731L, key).get(null), registerKey);
-      Method defaultRegisterMethod = Reflection2.method(5846083843932719544L, key);
+      Object[] defaultRegisterArguments = ReflectionCache.packArgs(ReflectionCache.getField(5874007041985496388L, key).get(null),
+                                                           ReflectionCache.getField(5951299021856295731L, key).get(null), registerKey);
+      Method defaultRegisterMethod = ReflectionCache.getMethod(5846083843932719544L, key);
       try {
         defaultRegisterMethod.invoke(this, defaultRegisterArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object[] hostArguments = Reflection2.args(hostKey);
-      Method hostMethod = Reflection2.method(5840901321503680205L, key);
+      Object[] hostArguments = ReflectionCache.packArgs(hostKey);
+      Method hostMethod = ReflectionCache.getMethod(5840901321503680205L, key);
       ActionContext filterHost;
       try {
         filterHost = (ActionContext) hostMethod.invoke(f, hostArguments);
@@ -414,8 +414,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
         throw e.getTargetException();
       }
       if (host == filterHost) {
-        Object[] nameArguments = Reflection2.args(nameKeyHigh, (char) nameKeyLow);
-        Method nameMethod = Reflection2.method(5840776588353574165L, key);
+        Object[] nameArguments = ReflectionCache.packArgs(nameKeyHigh, (char) nameKeyLow);
+        Method nameMethod = ReflectionCache.getMethod(5840776588353574165L, key);
         String name;
         try {
           name = (String) nameMethod.invoke(f, nameArguments);
@@ -425,26 +425,26 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
         Object source = name;
         if (key > 0L) {
           if (source != null) {
-            Object[] sendArguments = Reflection2.args(sendKeyHigh, (char) sendKeyLow,
-                                                      Reflection2.field(5880232798299297807L, key).get(null), name,
+            Object[] sendArguments = ReflectionCache.packArgs(sendKeyHigh, (char) sendKeyLow,
+                                                      ReflectionCache.getField(5880232798299297807L, key).get(null), name,
                                                       new SendOption[0]);
-            Method sendMethod = Reflection2.method(5865419345208460135L, key);
+            Method sendMethod = ReflectionCache.getMethod(5865419345208460135L, key);
             try {
               sendMethod.invoke(this, sendArguments);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           }
-          Object[] channelsArguments = Reflection2.args(channelsKey);
-          Method channelsMethod = Reflection2.method(5874902153851514181L, key);
+          Object[] channelsArguments = ReflectionCache.packArgs(channelsKey);
+          Method channelsMethod = ReflectionCache.getMethod(5874902153851514181L, key);
           try {
             source = channelsMethod.invoke(this, channelsArguments);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] iteratorArguments = Reflection2.noArgs();
-        Method iteratorMethod = Reflection2.method(5928756000573377687L, key);
+        Object[] iteratorArguments = ReflectionCache.packArgs();
+        Method iteratorMethod = ReflectionCache.getMethod(5928756000573377687L, key);
         Iterator iterator;
         try {
           iterator = (Iterator) iteratorMethod.invoke(source, iteratorArguments);
@@ -452,8 +452,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
           throw e.getTargetException();
         }
         do {
-          Object[] hasNextArguments = Reflection2.noArgs();
-          Method hasNextMethod = Reflection2.method(5928096758836960758L, key);
+          Object[] hasNextArguments = ReflectionCache.packArgs();
+          Method hasNextMethod = ReflectionCache.getMethod(5928096758836960758L, key);
           boolean hasNext;
           try {
             hasNext = (Boolean) hasNextMethod.invoke(iterator, hasNextArguments);
@@ -463,8 +463,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
           if (!hasNext) {
             return;
           }
-          Object[] nextArguments = Reflection2.noArgs();
-          Method nextMethod = Reflection2.method(5928045628520687239L, key);
+          Object[] nextArguments = ReflectionCache.packArgs();
+          Method nextMethod = ReflectionCache.getMethod(5928045628520687239L, key);
           Object next;
           try {
             next = nextMethod.invoke(iterator, nextArguments);
@@ -472,12 +472,12 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
             throw e.getTargetException();
           }
           Channel channel = (Channel) next;
-          Object[] forwardArguments = Reflection2.args(Reflection2.field(5880232798299297807L, key).get(null), (Consumer<Message>) message -> {
+          Object[] forwardArguments = ReflectionCache.packArgs(ReflectionCache.getField(5880232798299297807L, key).get(null), (Consumer<Message>) message -> {
             try {
               long lambdaKey = 125413168676272L;
-              Object[] lambdaArguments = Reflection2.args(Reflection2.field(9168167748399609518L, lambdaKey).get(null), message,
+              Object[] lambdaArguments = ReflectionCache.packArgs(ReflectionCache.getField(9168167748399609518L, lambdaKey).get(null), message,
                                                           lambdaKey ^ 0x3bf805f763bcL);
-              Method lambdaMethod = Reflection2.method(9212123629898340566L, lambdaKey);
+              Method lambdaMethod = ReflectionCache.getMethod(9212123629898340566L, lambdaKey);
               try {
                 lambdaMethod.invoke(channel, lambdaArguments);
                 return;
@@ -488,18 +488,18 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
               throw sneakyThrow(thrown);
             }
           }, forwardKey);
-          Method forwardMethod = Reflection2.method(5861769056097091812L, key);
+          Method forwardMethod = ReflectionCache.getMethod(5861769056097091812L, key);
           try {
             forwardMethod.invoke(this, forwardArguments);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] backwardArguments = Reflection2.args(Reflection2.field(5880232798299297807L, key).get(null), (Consumer<Message>) message -> {
+          Object[] backwardArguments = ReflectionCache.packArgs(ReflectionCache.getField(5880232798299297807L, key).get(null), (Consumer<Message>) message -> {
             try {
               long lambdaKey = 8904149493021L;
-              Object[] lambdaArguments = Reflection2.args(Reflection2.field(-1759036133503029757L, lambdaKey).get(null), message,
+              Object[] lambdaArguments = ReflectionCache.packArgs(ReflectionCache.getField(-1759036133503029757L, lambdaKey).get(null), message,
                                                           lambdaKey ^ 0x41f12a03fb11L);
-              Method lambdaMethod = Reflection2.method(-1788743585424719948L, lambdaKey);
+              Method lambdaMethod = ReflectionCache.getMethod(-1788743585424719948L, lambdaKey);
               try {
                 lambdaMethod.invoke(this, lambdaArguments);
                 return;
@@ -510,7 +510,7 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
               throw sneakyThrow(thrown);
             }
           }, backwardKey);
-          Method backwardMethod = Reflection2.method(5870341488752585906L, key);
+          Method backwardMethod = ReflectionCache.getMethod(5870341488752585906L, key);
           try {
             backwardMethod.invoke(channel, backwardArguments);
           } catch (InvocationTargetException e) {
@@ -526,9 +526,9 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
   @NotNull
   private List collectComponents(long key) {
     try {
-      Object componentMap = Reflection2.field(-3331210473097509511L, key).get(this);
-      Object[] sizeArguments = Reflection2.noArgs();
-      Method sizeMethod = Reflection2.method(-3275590842453389766L, key);
+      Object componentMap = ReflectionCache.getField(-3331210473097509511L, key).get(this);
+      Object[] sizeArguments = ReflectionCache.packArgs();
+      Method sizeMethod = ReflectionCache.getMethod(-3275590842453389766L, key);
       int size;
       try {
         size = (Integer) sizeMethod.invoke(componentMap, sizeArguments);
@@ -536,24 +536,24 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
         throw e.getTargetException();
       }
       ArrayList list = new ArrayList<>(size + 1);
-      Object[] addArguments = Reflection2.args(Reflection2.field(-3331100154969833044L, key).get(this));
-      Method addMethod = Reflection2.method(-3354548942215197667L, key);
+      Object[] addArguments = ReflectionCache.packArgs(ReflectionCache.getField(-3331100154969833044L, key).get(this));
+      Method addMethod = ReflectionCache.getMethod(-3354548942215197667L, key);
       try {
         addMethod.invoke(list, addArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object currentMap = Reflection2.field(-3331210473097509511L, key).get(this);
-      Object[] valuesArguments = Reflection2.noArgs();
-      Method valuesMethod = Reflection2.method(-3311109156785993245L, key);
+      Object currentMap = ReflectionCache.getField(-3331210473097509511L, key).get(this);
+      Object[] valuesArguments = ReflectionCache.packArgs();
+      Method valuesMethod = ReflectionCache.getMethod(-3311109156785993245L, key);
       Object values;
       try {
         values = valuesMethod.invoke(currentMap, valuesArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] addAllArguments = Reflection2.args(values);
-      Method addAllMethod = Reflection2.method(-3331537423062490498L, key);
+      Object[] addAllArguments = ReflectionCache.packArgs(values);
+      Method addAllMethod = ReflectionCache.getMethod(-3331537423062490498L, key);
       try {
         addAllMethod.invoke(list, addAllArguments);
       } catch (InvocationTargetException e) {
@@ -572,8 +572,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       long hostKey = fullKey ^ 0xd910b3434aL;
       long updateKey = fullKey ^ 0x303a631bcaddL;
       String flowToken = ProductInfo.version();
-      Object[] hostArguments = Reflection2.args(hostKey, Reflection2.field(-2978879619583024275L, fullKey).get(null));
-      Method hostMethod = Reflection2.method(-2981517506145366177L, fullKey);
+      Object[] hostArguments = ReflectionCache.packArgs(hostKey, ReflectionCache.getField(-2978879619583024275L, fullKey).get(null));
+      Method hostMethod = ReflectionCache.getMethod(-2981517506145366177L, fullKey);
       Object hostValue;
       try {
         hostValue = hostMethod.invoke(this, hostArguments);
@@ -587,17 +587,17 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       if (host == null) {
         return;
       }
-      Object target = Reflection2.field(-2972926602968129581L, fullKey).get(null);
-      Object[] valueArguments = Reflection2.args(host);
-      Method valueMethod = Reflection2.method(-3006489115317241046L, fullKey);
+      Object target = ReflectionCache.getField(-2972926602968129581L, fullKey).get(null);
+      Object[] valueArguments = ReflectionCache.packArgs(host);
+      Method valueMethod = ReflectionCache.getMethod(-3006489115317241046L, fullKey);
       Object value;
       try {
         value = valueMethod.invoke(this, valueArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] updateArguments = Reflection2.args(target, value, updateKey);
-      Method updateMethod = Reflection2.method(-2962969548496040328L, fullKey);
+      Object[] updateArguments = ReflectionCache.packArgs(target, value, updateKey);
+      Method updateMethod = ReflectionCache.getMethod(-2962969548496040328L, fullKey);
       try {
         updateMethod.invoke(this, updateArguments);
         return;
@@ -619,7 +619,7 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       long pendingKey = key ^ 0x15e35ea1c1d6L;
       long registerKey = key ^ 0x124edd8abbfeL;
       String flowToken = ProductInfo.version();
-      boolean proceed = Reflection2.field(5194044164877458325L, key).getBoolean(this);
+      boolean proceed = ReflectionCache.getField(5194044164877458325L, key).getBoolean(this);
       if (flowToken == null) {
         if (proceed) {
           return;
@@ -631,21 +631,21 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       }
       ConsentDialog dialog = (ConsentDialog) component;
 
-      Object[] kindArguments = Reflection2.args(actionKey, Reflection2.field(5256724742282469096L, key).get(null));
-      Method kindMethod = Reflection2.method(5252045824160465148L, key);
+      Object[] kindArguments = ReflectionCache.packArgs(actionKey, ReflectionCache.getField(5256724742282469096L, key).get(null));
+      Method kindMethod = ReflectionCache.getMethod(5252045824160465148L, key);
       Object kind;
       try {
         kind = kindMethod.invoke(component, kindArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      if (kind != (ChannelKind) Reflection2.field(5257623722896439873L, key).get(null)) {
+      if (kind != (ChannelKind) ReflectionCache.getField(5257623722896439873L, key).get(null)) {
         return;
       }
       Object actionValue = dialog;
       if (flowToken == null) {
-        Object[] enabledArguments = Reflection2.args(actionValue, enabledKeyHigh, (char) enabledKeyLow);
-        Method enabledMethod = Reflection2.method(5192774255447759293L, key);
+        Object[] enabledArguments = ReflectionCache.packArgs(actionValue, enabledKeyHigh, (char) enabledKeyLow);
+        Method enabledMethod = ReflectionCache.getMethod(5192774255447759293L, key);
         boolean enabled;
         try {
           enabled = (Boolean) enabledMethod.invoke(null, enabledArguments);
@@ -655,8 +655,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
         if (!enabled) {
           return;
         }
-        Object[] actionArguments = Reflection2.args(actionKey, Reflection2.field(5256386848537386963L, key).get(null));
-        Method actionMethod = Reflection2.method(5252045824160465148L, key);
+        Object[] actionArguments = ReflectionCache.packArgs(actionKey, ReflectionCache.getField(5256386848537386963L, key).get(null));
+        Method actionMethod = ReflectionCache.getMethod(5252045824160465148L, key);
         try {
           actionValue = actionMethod.invoke(component, actionArguments);
         } catch (InvocationTargetException e) {
@@ -667,8 +667,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
 
       Object state = pair;
       if (key >= 0L && flowToken == null) {
-        Object[] handledArguments = Reflection2.args(handledKey);
-        Method handledMethod = Reflection2.method(5257396944018436015L, key);
+        Object[] handledArguments = ReflectionCache.packArgs(handledKey);
+        Method handledMethod = ReflectionCache.getMethod(5257396944018436015L, key);
         boolean handled;
         try {
           handled = (Boolean) handledMethod.invoke(state, handledArguments);
@@ -678,8 +678,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
         if (handled) {
           return;
         }
-        Object[] pendingArguments = Reflection2.args(pendingKey);
-        Method pendingMethod = Reflection2.method(5253692753570146768L, key);
+        Object[] pendingArguments = ReflectionCache.packArgs(pendingKey);
+        Method pendingMethod = ReflectionCache.getMethod(5253692753570146768L, key);
         try {
           state = pendingMethod.invoke(pair, pendingArguments);
         } catch (InvocationTargetException e) {
@@ -692,8 +692,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       } else {
         if (key != 0L) {
           if (flowToken == null) {
-            Object[] pendingArguments = Reflection2.args(pendingKey);
-            Method pendingMethod = Reflection2.method(5253692753570146768L, key);
+            Object[] pendingArguments = ReflectionCache.packArgs(pendingKey);
+            Method pendingMethod = ReflectionCache.getMethod(5253692753570146768L, key);
             try {
               state = pendingMethod.invoke(pair, pendingArguments);
             } catch (InvocationTargetException e) {
@@ -701,8 +701,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
             }
           }
           List pending = (List) state;
-          Object[] checkArguments = Reflection2.noArgs();
-          Method checkMethod = Reflection2.method(5412138308088110653L, key);
+          Object[] checkArguments = ReflectionCache.packArgs();
+          Method checkMethod = ReflectionCache.getMethod(5412138308088110653L, key);
           try {
             state = checkMethod.invoke(pending, checkArguments);
           } catch (InvocationTargetException e) {
@@ -715,14 +715,14 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
         return;
       }
 
-      Object[] registerArguments = Reflection2.args(registerKey);
-      Method registerMethod = Reflection2.method(5188998229436139281L, key);
+      Object[] registerArguments = ReflectionCache.packArgs(registerKey);
+      Method registerMethod = ReflectionCache.getMethod(5188998229436139281L, key);
       try {
         registerMethod.invoke(dialog, registerArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Reflection2.field(5194044164877458325L, key).setBoolean(this, true);
+      ReflectionCache.getField(5194044164877458325L, key).setBoolean(this, true);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -737,8 +737,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       String flowToken = ProductInfo.version();
       Object actionValue = environment;
       if (flowToken == null) {
-        Object[] actionArguments = Reflection2.args(actionKey, Reflection2.field(-1703237666676769150L, fullKey).get(null));
-        Method actionMethod = Reflection2.method(-1709955938975604646L, fullKey);
+        Object[] actionArguments = ReflectionCache.packArgs(actionKey, ReflectionCache.getField(-1703237666676769150L, fullKey).get(null));
+        Method actionMethod = ReflectionCache.getMethod(-1709955938975604646L, fullKey);
         try {
           actionValue = actionMethod.invoke(environment, actionArguments);
         } catch (InvocationTargetException e) {
@@ -753,8 +753,8 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       }
       if (key >= 0L) {
         if (flowToken == null) {
-          Object[] handledArguments = Reflection2.args(handledKey);
-          Method handledMethod = Reflection2.method(-1706862807920423159L, fullKey);
+          Object[] handledArguments = ReflectionCache.packArgs(handledKey);
+          Method handledMethod = ReflectionCache.getMethod(-1706862807920423159L, fullKey);
           boolean handled;
           try {
             handled = (Boolean) handledMethod.invoke(value, handledArguments);
@@ -764,15 +764,15 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
           if (handled) {
             return false;
           }
-          Object[] statusArguments = Reflection2.args(statusKey);
-          Method statusMethod = Reflection2.method(-1707187227538945674L, fullKey);
+          Object[] statusArguments = ReflectionCache.packArgs(statusKey);
+          Method statusMethod = ReflectionCache.getMethod(-1707187227538945674L, fullKey);
           try {
             value = statusMethod.invoke(pair, statusArguments);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        expected = Reflection2.field(-1700683530200092461L, fullKey).get(null);
+        expected = ReflectionCache.getField(-1700683530200092461L, fullKey).get(null);
       }
       return value == (ConnectionStatus) expected;
     } catch (Throwable thrown) {
@@ -785,19 +785,19 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
       long findKey = key ^ 0x130d2f635ca3L;
       LinkedHashMap grouped = new LinkedHashMap<>();
 
-      Object[] filterArguments = Reflection2.args(participants, Filter.class, findKey);
-      Method filterMethod = Reflection2.method(-6497209808359892377L, key);
+      Object[] filterArguments = ReflectionCache.packArgs(participants, Filter.class, findKey);
+      Method filterMethod = ReflectionCache.getMethod(-6497209808359892377L, key);
       Object filterComponent;
       try {
         filterComponent = filterMethod.invoke(this, filterArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] filterPutArguments = Reflection2.args((Consumer<Channel>) channel -> {
+      Object[] filterPutArguments = ReflectionCache.packArgs((Consumer<Channel>) channel -> {
         try {
           long lambdaKey = 131029317587714L;
-          Object[] lambdaArguments = Reflection2.args(Reflection2.field(1338708724654700489L, lambdaKey).get(null), channel);
-          Method lambdaMethod = Reflection2.method(1320926547016675327L, lambdaKey);
+          Object[] lambdaArguments = ReflectionCache.packArgs(ReflectionCache.getField(1338708724654700489L, lambdaKey).get(null), channel);
+          Method lambdaMethod = ReflectionCache.getMethod(1320926547016675327L, lambdaKey);
           try {
             lambdaMethod.invoke(grouped, lambdaArguments);
             return;
@@ -808,26 +808,26 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
           throw sneakyThrow(thrown);
         }
       });
-      Method filterPutMethod = Reflection2.method(-6550913534569406290L, key);
+      Method filterPutMethod = ReflectionCache.getMethod(-6550913534569406290L, key);
       try {
         filterPutMethod.invoke(filterComponent, filterPutArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object[] dialogArguments = Reflection2.args(participants, ConsentDialog.class, findKey);
-      Method dialogMethod = Reflection2.method(-6497209808359892377L, key);
+      Object[] dialogArguments = ReflectionCache.packArgs(participants, ConsentDialog.class, findKey);
+      Method dialogMethod = ReflectionCache.getMethod(-6497209808359892377L, key);
       Object dialogComponent;
       try {
         dialogComponent = dialogMethod.invoke(this, dialogArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] dialogPutArguments = Reflection2.args((Consumer<Channel>) channel -> {
+      Object[] dialogPutArguments = ReflectionCache.packArgs((Consumer<Channel>) channel -> {
         try {
           long lambdaKey = 25401572505654L;
-          Object[] lambdaArguments = Reflection2.args(Reflection2.field(-5066496215042809836L, lambdaKey).get(null), channel);
-          Method lambdaMethod = Reflection2.method(-5088857006193425205L, lambdaKey);
+          Object[] lambdaArguments = ReflectionCache.packArgs(ReflectionCache.getField(-5066496215042809836L, lambdaKey).get(null), channel);
+          Method lambdaMethod = ReflectionCache.getMethod(-5088857006193425205L, lambdaKey);
           try {
             lambdaMethod.invoke(grouped, lambdaArguments);
             return;
@@ -838,26 +838,26 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
           throw sneakyThrow(thrown);
         }
       });
-      Method dialogPutMethod = Reflection2.method(-6550913534569406290L, key);
+      Method dialogPutMethod = ReflectionCache.getMethod(-6550913534569406290L, key);
       try {
         dialogPutMethod.invoke(dialogComponent, dialogPutArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object[] participantArguments = Reflection2.args(participants, ParticipantModel.class, findKey);
-      Method participantMethod = Reflection2.method(-6497209808359892377L, key);
+      Object[] participantArguments = ReflectionCache.packArgs(participants, ParticipantModel.class, findKey);
+      Method participantMethod = ReflectionCache.getMethod(-6497209808359892377L, key);
       Object participantComponent;
       try {
         participantComponent = participantMethod.invoke(this, participantArguments);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] participantPutArguments = Reflection2.args((Consumer<Channel>) channel -> {
+      Object[] participantPutArguments = ReflectionCache.packArgs((Consumer<Channel>) channel -> {
         try {
           long lambdaKey = 45671491505356L;
-          Object[] lambdaArguments = Reflection2.args(Reflection2.field(937416663001915538L, lambdaKey).get(null), channel);
-          Method lambdaMethod = Reflection2.method(980237775492542513L, lambdaKey);
+          Object[] lambdaArguments = ReflectionCache.packArgs(ReflectionCache.getField(937416663001915538L, lambdaKey).get(null), channel);
+          Method lambdaMethod = ReflectionCache.getMethod(980237775492542513L, lambdaKey);
           try {
             lambdaMethod.invoke(grouped, lambdaArguments);
             return;
@@ -868,7 +868,7 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
           throw sneakyThrow(thrown);
         }
       });
-      Method participantPutMethod = Reflection2.method(-6550913534569406290L, key);
+      Method participantPutMethod = ReflectionCache.getMethod(-6550913534569406290L, key);
       try {
         participantPutMethod.invoke(participantComponent, participantPutArguments);
         return grouped;
@@ -882,9 +882,9 @@ public class ComponentRegistry extends RemoteSessionComponent implements Configu
 
   private Optional findComponent(List participants, Class type, long key) {
     try {
-      Object[] optionalArguments = Reflection2.args((Channel) ContainerUtil.find(participants,
+      Object[] optionalArguments = ReflectionCache.packArgs((Channel) ContainerUtil.find(participants,
           item -> type.isAssignableFrom(((Channel) item).getClass())));
-      Method optionalMethod = Reflection2.method(-453490512903977621L, key);
+      Method optionalMethod = ReflectionCache.getMethod(-453490512903977621L, key);
       try {
         return (Optional) optionalMethod.invoke(null, optionalArguments);
       } catch (InvocationTargetException e) {

@@ -19,7 +19,7 @@ import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -47,8 +47,8 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
     );
     long initKey = key ^ 0x39ea5ebe6db4L;
     try {
-      Object[] args = Reflection2.args(initKey);
-      Method method = Reflection2.method(7751688008093384682L, key);
+      Object[] args = ReflectionCache.packArgs(initKey);
+      Method method = ReflectionCache.getMethod(7751688008093384682L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
@@ -74,53 +74,53 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
       long pairHigh = pairKey >>> 16;
       int pairLow = (int) (pairKey << 48 >>> 48);
 
-      Object[] args = Reflection2.args(
-        Reflection2.field(534957256304260583L, key).get(null),
+      Object[] args = ReflectionCache.packArgs(
+        ReflectionCache.getField(534957256304260583L, key).get(null),
         Boolean.valueOf(false),
         setKey
       );
-      Method method = Reflection2.method(574815363267944291L, key);
+      Method method = ReflectionCache.getMethod(574815363267944291L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      args = Reflection2.args(
-        Reflection2.field(441750978393551037L, key).get(null),
+      args = ReflectionCache.packArgs(
+        ReflectionCache.getField(441750978393551037L, key).get(null),
         Boolean.valueOf(false),
         setKey
       );
-      method = Reflection2.method(574815363267944291L, key);
+      method = ReflectionCache.getMethod(574815363267944291L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      args = Reflection2.args(
-        Reflection2.field(441814554110887646L, key).get(null),
+      args = ReflectionCache.packArgs(
+        ReflectionCache.getField(441814554110887646L, key).get(null),
         Boolean.valueOf(false),
         setKey
       );
-      method = Reflection2.method(574815363267944291L, key);
+      method = ReflectionCache.getMethod(574815363267944291L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object optionsFlag = Reflection2.field(535874213873491351L, key).get(null);
-      args = Reflection2.noArgs();
-      method = Reflection2.method(291856793688510761L, key);
+      Object optionsFlag = ReflectionCache.getField(535874213873491351L, key).get(null);
+      args = ReflectionCache.packArgs();
+      method = ReflectionCache.getMethod(291856793688510761L, key);
       Object created;
       try {
         created = method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.args(optionsFlag, created, setKey);
-      method = Reflection2.method(574815363267944291L, key);
+      args = ReflectionCache.packArgs(optionsFlag, created, setKey);
+      method = ReflectionCache.getMethod(574815363267944291L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
@@ -128,33 +128,33 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
       }
 
       // joins the names of the registered handlers into one string
-      Object source = Reflection2.field(556898162198598149L, key).get(this);
-      args = Reflection2.args(listKey);
-      method = Reflection2.method(444994606270882143L, key);
+      Object source = ReflectionCache.getField(556898162198598149L, key).get(this);
+      args = ReflectionCache.packArgs(listKey);
+      method = ReflectionCache.getMethod(444994606270882143L, key);
       Object handlers;
       try {
         handlers = method.invoke(source, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.args(handlers);
-      method = Reflection2.method(548555979730107203L, key);
+      args = ReflectionCache.packArgs(handlers);
+      method = ReflectionCache.getMethod(548555979730107203L, key);
       Object stream;
       try {
         stream = method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.args((Function<ErrorHandler, String>) ErrorHandler::getName);
-      method = Reflection2.method(548653596305073008L, key);
+      args = ReflectionCache.packArgs((Function<ErrorHandler, String>) ErrorHandler::getName);
+      method = ReflectionCache.getMethod(548653596305073008L, key);
       Object names;
       try {
         names = method.invoke(stream, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.args("");
-      method = Reflection2.method(493389187342334831L, key);
+      args = ReflectionCache.packArgs("");
+      method = ReflectionCache.getMethod(493389187342334831L, key);
       Object joined;
       try {
         joined = method.invoke(names, args);
@@ -163,64 +163,64 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
       }
       String joinedNames = (String) joined;
 
-      Object linkFlag = Reflection2.field(532030030016996405L, key).get(null);
-      args = Reflection2.args(
+      Object linkFlag = ReflectionCache.getField(532030030016996405L, key).get(null);
+      args = ReflectionCache.packArgs(
         decodeString(-2026997550 - -(char) -15069, 2026997550 - (char) -26218, (int) key),
         messageKey,
         new Object[0]
       );
-      method = Reflection2.method(337252659089123128L, key);
+      method = ReflectionCache.getMethod(337252659089123128L, key);
       String message;
       try {
         message = (String) method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.args(
+      args = ReflectionCache.packArgs(
         linkFlag,
         new LinkOption(message, AllIcons.Ide.External_link_arrow, linkKey, joinedNames),
         setKey
       );
-      method = Reflection2.method(574815363267944291L, key);
+      method = ReflectionCache.getMethod(574815363267944291L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object groupFlag = Reflection2.field(535729508747432851L, key).get(null);
-      args = Reflection2.args(
-        Reflection2.field(514282347717890310L, key).get(null),
-        Reflection2.field(514384930175295185L, key).get(null),
-        Reflection2.field(514421155415472675L, key).get(null),
-        Reflection2.field(514467787621329061L, key).get(null)
+      Object groupFlag = ReflectionCache.getField(535729508747432851L, key).get(null);
+      args = ReflectionCache.packArgs(
+        ReflectionCache.getField(514282347717890310L, key).get(null),
+        ReflectionCache.getField(514384930175295185L, key).get(null),
+        ReflectionCache.getField(514421155415472675L, key).get(null),
+        ReflectionCache.getField(514467787621329061L, key).get(null)
       );
-      method = Reflection2.method(460488347377176470L, key);
+      method = ReflectionCache.getMethod(460488347377176470L, key);
       Object group;
       try {
         group = method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.args(groupFlag, group, setKey);
-      method = Reflection2.method(574815363267944291L, key);
+      args = ReflectionCache.packArgs(groupFlag, group, setKey);
+      method = ReflectionCache.getMethod(574815363267944291L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      args = Reflection2.args(
-        Reflection2.field(535035346929492411L, key).get(null),
-        Reflection2.field(535874213873491351L, key).get(null),
+      args = ReflectionCache.packArgs(
+        ReflectionCache.getField(535035346929492411L, key).get(null),
+        ReflectionCache.getField(535874213873491351L, key).get(null),
         (Function<Set, Boolean>) set -> {
           try {
             long checkKey = 59869744440955L;
             String marker = ProductInfo.marker();
             boolean result;
             try {
-              Object[] checkArgs = Reflection2.noArgs();
-              Method checkMethod = Reflection2.method(-6411713354978924973L, checkKey);
+              Object[] checkArgs = ReflectionCache.packArgs();
+              Method checkMethod = ReflectionCache.getMethod(-6411713354978924973L, checkKey);
               try {
                 result = (Boolean) checkMethod.invoke(set, checkArgs);
               } catch (InvocationTargetException e) {
@@ -240,18 +240,18 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
         filterHigh,
         (char) filterLow
       );
-      method = Reflection2.method(529571283082536337L, key);
+      method = ReflectionCache.getMethod(529571283082536337L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      args = Reflection2.args(
-        Reflection2.field(534957256304260583L, key).get(null),
+      args = ReflectionCache.packArgs(
+        ReflectionCache.getField(534957256304260583L, key).get(null),
         ruleKey,
-        Reflection2.field(556078207096230249L, key).get(null),
-        Reflection2.field(535874213873491351L, key).get(null),
+        ReflectionCache.getField(556078207096230249L, key).get(null),
+        ReflectionCache.getField(535874213873491351L, key).get(null),
         (BiFunction<SessionState, Set, Boolean>) (state, set) -> {
           try {
             long stateKey = 92173694797982L;
@@ -263,8 +263,8 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
               if (status == null) {
                 return false;
               }
-              Object[] stateArgs = Reflection2.args(flaggedKey);
-              Method stateMethod = Reflection2.method(787868558952377782L, stateKey);
+              Object[] stateArgs = ReflectionCache.packArgs(flaggedKey);
+              Method stateMethod = ReflectionCache.getMethod(787868558952377782L, stateKey);
               boolean flagged;
               try {
                 flagged = (Boolean) stateMethod.invoke(status, stateArgs);
@@ -274,19 +274,19 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
               if (flagged) {
                 return false;
               }
-              stateArgs = Reflection2.args(statusKey);
-              stateMethod = Reflection2.method(788632774644394953L, stateKey);
+              stateArgs = ReflectionCache.packArgs(statusKey);
+              stateMethod = ReflectionCache.getMethod(788632774644394953L, stateKey);
               try {
                 status = stateMethod.invoke(state, stateArgs);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
             }
-            if (status != (ConnectionStatus) Reflection2.field(782190654239085164L, stateKey).get(null)) {
+            if (status != (ConnectionStatus) ReflectionCache.getField(782190654239085164L, stateKey).get(null)) {
               return false;
             }
-            Object[] setArgs = Reflection2.noArgs();
-            Method setMethod = Reflection2.method(711675445230553270L, stateKey);
+            Object[] setArgs = ReflectionCache.packArgs();
+            Method setMethod = ReflectionCache.getMethod(711675445230553270L, stateKey);
             boolean setResult;
             try {
               setResult = (Boolean) setMethod.invoke(set, setArgs);
@@ -302,15 +302,15 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
           }
         }
       );
-      method = Reflection2.method(531222363501076697L, key);
+      method = ReflectionCache.getMethod(531222363501076697L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      args = Reflection2.args(
-        Reflection2.field(523389108266067987L, key).get(null),
+      args = ReflectionCache.packArgs(
+        ReflectionCache.getField(523389108266067987L, key).get(null),
         (Consumer<Model>) model -> {
           try {
             long listenKey = 45727705273998L;
@@ -325,8 +325,8 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
             } catch (IllegalArgumentException e) {
               throw unwrap(e);
             }
-            Object[] listenArgs = Reflection2.args(
-              Reflection2.field(1445595644701277713L, listenKey).get(null),
+            Object[] listenArgs = ReflectionCache.packArgs(
+              ReflectionCache.getField(1445595644701277713L, listenKey).get(null),
               (Consumer<Channel>) channel -> {
                 try {
                   long channelKey = 108981968188071L;
@@ -340,25 +340,25 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
                   Object[] channelArgs;
                   Method channelMethod;
                   if (channelMarker == null && channel instanceof CompositeHandler) {
-                    channelArgs = Reflection2.args(attachHigh, (char) attachLow);
-                    channelMethod = Reflection2.method(3551861801745909458L, channelKey);
+                    channelArgs = ReflectionCache.packArgs(attachHigh, (char) attachLow);
+                    channelMethod = ReflectionCache.getMethod(3551861801745909458L, channelKey);
                   } else {
-                    channelArgs = Reflection2.args(detachHigh, (char) detachLow);
-                    channelMethod = Reflection2.method(3551481040949529538L, channelKey);
+                    channelArgs = ReflectionCache.packArgs(detachHigh, (char) detachLow);
+                    channelMethod = ReflectionCache.getMethod(3551481040949529538L, channelKey);
                   }
                   try {
                     channelMethod.invoke(this, channelArgs);
                   } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                   }
-                  Reflection2.field(3552361205325226781L, channelKey).set(this, channel);
+                  ReflectionCache.getField(3552361205325226781L, channelKey).set(this, channel);
                 } catch (Throwable thrown) {
                   throw rethrow(thrown);
                 }
               },
               channelListenerKey
             );
-            Method listenMethod = Reflection2.method(1506709794421778733L, listenKey);
+            Method listenMethod = ReflectionCache.getMethod(1506709794421778733L, listenKey);
             try {
               listenMethod.invoke(target, listenArgs);
             } catch (InvocationTargetException e) {
@@ -370,17 +370,17 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
         },
         modelKey
       );
-      method = Reflection2.method(541133621806503487L, key);
+      method = ReflectionCache.getMethod(541133621806503487L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      args = Reflection2.args(
-        Reflection2.field(534957256304260583L, key).get(null),
+      args = ReflectionCache.packArgs(
+        ReflectionCache.getField(534957256304260583L, key).get(null),
         pairHigh,
-        Reflection2.field(441750978393551037L, key).get(null),
+        ReflectionCache.getField(441750978393551037L, key).get(null),
         (char) pairLow,
         (Consumer<Pair>) pair -> {
           try {
@@ -397,11 +397,11 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
               if (!value) {
                 return;
               }
-              Object[] confirmArgs = Reflection2.args(
+              Object[] confirmArgs = ReflectionCache.packArgs(
                 confirmKey,
-                Reflection2.field(-6255235085546411569L, toggleKey).get(null)
+                ReflectionCache.getField(-6255235085546411569L, toggleKey).get(null)
               );
-              Method confirmMethod = Reflection2.method(-6298957152646614699L, toggleKey);
+              Method confirmMethod = ReflectionCache.getMethod(-6298957152646614699L, toggleKey);
               Object confirmed;
               try {
                 confirmed = confirmMethod.invoke(this, confirmArgs);
@@ -413,8 +413,8 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
             if (!value) {
               return;
             }
-            Object[] applyArgs = Reflection2.args(applyKey);
-            Method applyMethod = Reflection2.method(-6253334103192571277L, toggleKey);
+            Object[] applyArgs = ReflectionCache.packArgs(applyKey);
+            Method applyMethod = ReflectionCache.getMethod(-6253334103192571277L, toggleKey);
             try {
               applyMethod.invoke(this, applyArgs);
             } catch (InvocationTargetException e) {
@@ -425,7 +425,7 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
           }
         }
       );
-      method = Reflection2.method(547179371622565744L, key);
+      method = ReflectionCache.getMethod(547179371622565744L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
@@ -443,41 +443,41 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
       long readKey = key ^ 0x859c6f3f0e6L;
       long statusKey = key ^ 0x2388ec7aec2cL;
       String marker = ProductInfo.marker();
-      boolean client = Reflection2.field(7248147763403929287L, key).get(this) instanceof ClientSession;
-      ProductInfo flag = (ProductInfo) Reflection2.field(7248233659084170345L, key).get(null);
+      boolean client = ReflectionCache.getField(7248147763403929287L, key).get(this) instanceof ClientSession;
+      ProductInfo flag = (ProductInfo) ReflectionCache.getField(7248233659084170345L, key).get(null);
       Object[] args;
       Method method;
       if (marker == null) {
-        args = Reflection2.args(flag, Boolean.valueOf(true), setKey);
-        method = Reflection2.method(7299598753543536084L, key);
+        args = ReflectionCache.packArgs(flag, Boolean.valueOf(true), setKey);
+        method = ReflectionCache.getMethod(7299598753543536084L, key);
         try {
           method.invoke(this, args);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
         if (!client) {
-          Object value = Reflection2.field(7338768566967467808L, key).get(null);
-          args = Reflection2.noArgs();
-          method = Reflection2.method(7402694950376960926L, key);
+          Object value = ReflectionCache.getField(7338768566967467808L, key).get(null);
+          args = ReflectionCache.packArgs();
+          method = ReflectionCache.getMethod(7402694950376960926L, key);
           Object created;
           try {
             created = method.invoke(null, args);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          args = Reflection2.args(value, created, setKey);
-          method = Reflection2.method(7299598753543536084L, key);
+          args = ReflectionCache.packArgs(value, created, setKey);
+          method = ReflectionCache.getMethod(7299598753543536084L, key);
           try {
             method.invoke(this, args);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        flag = (ProductInfo) Reflection2.field(7278049878768612318L, key).get(null);
+        flag = (ProductInfo) ReflectionCache.getField(7278049878768612318L, key).get(null);
       }
 
-      args = Reflection2.args(readKey, flag);
-      method = Reflection2.method(7292327386678852851L, key);
+      args = ReflectionCache.packArgs(readKey, flag);
+      method = ReflectionCache.getMethod(7292327386678852851L, key);
       Object current;
       try {
         current = method.invoke(this, args);
@@ -496,15 +496,15 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
             if (status == null) {
               break compare;
             }
-            args = Reflection2.args(statusKey);
-            method = Reflection2.method(7283142838568387626L, key);
+            args = ReflectionCache.packArgs(statusKey);
+            method = ReflectionCache.getMethod(7283142838568387626L, key);
             try {
               status = method.invoke(session, args);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           }
-          expected = Reflection2.field(7294077430869360015L, key).get(null);
+          expected = ReflectionCache.getField(7294077430869360015L, key).get(null);
         }
         connected = status == (ConnectionStatus) expected;
       }
@@ -512,7 +512,7 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
       ProductInfo targetFlag;
       boolean value;
       try {
-        targetFlag = (ProductInfo) Reflection2.field(7248033218862600714L, key).get(null);
+        targetFlag = (ProductInfo) ReflectionCache.getField(7248033218862600714L, key).get(null);
         value = connected;
         if (marker == null) {
           value = !value;
@@ -520,8 +520,8 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
       } catch (IllegalArgumentException e) {
         throw unwrap(e);
       }
-      args = Reflection2.args(targetFlag, Boolean.valueOf(value), setKey);
-      method = Reflection2.method(7299598753543536084L, key);
+      args = ReflectionCache.packArgs(targetFlag, Boolean.valueOf(value), setKey);
+      method = ReflectionCache.getMethod(7299598753543536084L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
@@ -535,12 +535,12 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
   private void resetFlag(long keyHigh, char keyLow) {
     try {
       long key = keyHigh << 16 | (long) keyLow << 48 >>> 48;
-      Object[] args = Reflection2.args(
-        Reflection2.field(8715026804524709902L, key).get(null),
+      Object[] args = ReflectionCache.packArgs(
+        ReflectionCache.getField(8715026804524709902L, key).get(null),
         Boolean.valueOf(false),
         key ^ 0x2012dc556516L
       );
-      Method method = Reflection2.method(8730925845727060403L, key);
+      Method method = ReflectionCache.getMethod(8730925845727060403L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
@@ -563,8 +563,8 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
       long readKey = key ^ 0x7d91ee79186dL;
       long writeKey = key ^ 0x4d729dd191faL;
       String marker = ProductInfo.marker();
-      Object[] args = Reflection2.args(readKey, Reflection2.field(-8262980613633534037L, key).get(null));
-      Method method = Reflection2.method(-8234558316272774024L, key);
+      Object[] args = ReflectionCache.packArgs(readKey, ReflectionCache.getField(-8262980613633534037L, key).get(null));
+      Method method = ReflectionCache.getMethod(-8234558316272774024L, key);
       Object current;
       try {
         current = method.invoke(this, args);
@@ -574,8 +574,8 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
       HashSet set = new HashSet<>((Collection) current);
       if (marker == null) {
         if (value) {
-          args = Reflection2.args(option);
-          method = Reflection2.method(-8351283749198202433L, key);
+          args = ReflectionCache.packArgs(option);
+          method = ReflectionCache.getMethod(-8351283749198202433L, key);
           try {
             method.invoke(set, args);
           } catch (InvocationTargetException e) {
@@ -585,8 +585,8 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
             return;
           }
         } else {
-          args = Reflection2.args(option);
-          method = Reflection2.method(-8351197915169449993L, key);
+          args = ReflectionCache.packArgs(option);
+          method = ReflectionCache.getMethod(-8351197915169449993L, key);
           try {
             ((Boolean) method.invoke(set, args)).booleanValue();
           } catch (InvocationTargetException e) {
@@ -595,8 +595,8 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
         }
       }
 
-      args = Reflection2.args(Reflection2.field(-8262980613633534037L, key).get(null), set, writeKey);
-      method = Reflection2.method(-8230865241012808353L, key);
+      args = ReflectionCache.packArgs(ReflectionCache.getField(-8262980613633534037L, key).get(null), set, writeKey);
+      method = ReflectionCache.getMethod(-8230865241012808353L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
@@ -613,8 +613,8 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
       long lookupKey = key ^ 0x521708cf4a86L;
       long selectKey = key ^ 0x58b90e28331aL;
       String marker = ProductInfo.marker();
-      Object[] args = Reflection2.args(lookupKey, this);
-      Method method = Reflection2.method(-8823074034326055240L, key);
+      Object[] args = ReflectionCache.packArgs(lookupKey, this);
+      Method method = ReflectionCache.getMethod(-8823074034326055240L, key);
       Model model;
       try {
         model = (Model) method.invoke(null, args);
@@ -631,8 +631,8 @@ final class CwmSessionSettings extends BaseRemoteComponent implements CompositeH
       } catch (IllegalArgumentException e) {
         throw unwrap(e);
       }
-      args = Reflection2.args(selectKey);
-      method = Reflection2.method(-8823034196320216473L, key);
+      args = ReflectionCache.packArgs(selectKey);
+      method = ReflectionCache.getMethod(-8823034196320216473L, key);
       try {
         method.invoke(model, args);
       } catch (InvocationTargetException e) {

@@ -9,7 +9,7 @@ import com.intellij.ide.consent.CallOutcome;
 import com.intellij.ide.consent.Connection;
 import com.intellij.ide.consent.ItemNameProvider;
 import com.intellij.ide.consent.RemoteSessionProxy;
-import com.jetbrains.codeWithMe.model.ReflectionRegistry;
+import app.reflect.ReflectionCache;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -102,8 +102,8 @@ public final class ExternalLinkPanel extends BaseRemoteComponent implements Remo
         try {
             this.executor = executor;
             RemoteSessionProxy proxy = new RemoteSessionProxy(proxyKeyHigh, context1, connection, actionContext, (char) proxyKeyLow);
-            ReflectionRegistry.field(2943586832119539552L, key).set(this, proxy);
-            invokeUnwrapped(this, ReflectionRegistry.args(initKey), ReflectionRegistry.method(2943118132778793931L, key));
+            ReflectionCache.getField(2943586832119539552L, key).set(this, proxy);
+            invokeUnwrapped(this, ReflectionCache.packArgs(initKey), ReflectionCache.getMethod(2943118132778793931L, key));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -117,61 +117,61 @@ public final class ExternalLinkPanel extends BaseRemoteComponent implements Remo
             long itemsKey = key ^ 0x2f6037f02aa1L;
             long checkKey = key ^ 0x72891652390aL;
             String marker = Environment.getMarker();
-            Object firstOption = ReflectionRegistry.field(-4758878378066593100L, key).get(null);
+            Object firstOption = ReflectionCache.getField(-4758878378066593100L, key).get(null);
             String firstTitle = (String) invokeUnwrapped(null,
-                    ReflectionRegistry.args(decodeString(1249883520 + (char) -29480, -1249883520 - 26842, (int) key), messageKey, new Object[0]),
-                    ReflectionRegistry.method(-4649853457857995538L, key));
-            invokeUnwrapped(this, ReflectionRegistry.args(firstOption,
+                    ReflectionCache.packArgs(decodeString(1249883520 + (char) -29480, -1249883520 - 26842, (int) key), messageKey, new Object[0]),
+                    ReflectionCache.getMethod(-4649853457857995538L, key));
+            invokeUnwrapped(this, ReflectionCache.packArgs(firstOption,
                     new LinkNotification(firstTitle, AllIcons.Ide.External_link_arrow, linkKey,
                             decodeString(1249883520 + (char) -29479, -1249883520 + -(char) -21542, (int) key)), optionKey),
-                    ReflectionRegistry.method(-4887416131954580299L, key));
-            invokeUnwrapped(this, ReflectionRegistry.args(ReflectionRegistry.field(-4758635968240416035L, key).get(null), Boolean.valueOf(false), optionKey),
-                    ReflectionRegistry.method(-4887416131954580299L, key));
-            Object items = invokeUnwrapped(ReflectionRegistry.field(-4869463741793900077L, key).get(this),
-                    ReflectionRegistry.args(itemsKey), ReflectionRegistry.method(-4757279673096004983L, key));
-            Object itemStream = invokeUnwrapped(null, ReflectionRegistry.args(items), ReflectionRegistry.method(-4878924884099858283L, key));
-            Object names = invokeUnwrapped(itemStream, ReflectionRegistry.args((Function<ItemNameProvider, String>) ItemNameProvider::getName),
-                    ReflectionRegistry.method(-4878670656841869146L, key));
-            String joinedNames = (String) invokeUnwrapped(names, ReflectionRegistry.args(""), ReflectionRegistry.method(-4823757960434007879L, key));
+                    ReflectionCache.getMethod(-4887416131954580299L, key));
+            invokeUnwrapped(this, ReflectionCache.packArgs(ReflectionCache.getField(-4758635968240416035L, key).get(null), Boolean.valueOf(false), optionKey),
+                    ReflectionCache.getMethod(-4887416131954580299L, key));
+            Object items = invokeUnwrapped(ReflectionCache.getField(-4869463741793900077L, key).get(this),
+                    ReflectionCache.packArgs(itemsKey), ReflectionCache.getMethod(-4757279673096004983L, key));
+            Object itemStream = invokeUnwrapped(null, ReflectionCache.packArgs(items), ReflectionCache.getMethod(-4878924884099858283L, key));
+            Object names = invokeUnwrapped(itemStream, ReflectionCache.packArgs((Function<ItemNameProvider, String>) ItemNameProvider::getName),
+                    ReflectionCache.getMethod(-4878670656841869146L, key));
+            String joinedNames = (String) invokeUnwrapped(names, ReflectionCache.packArgs(""), ReflectionCache.getMethod(-4823757960434007879L, key));
             optional:
             {
-                Object secondOption = ReflectionRegistry.field(-4758737098275539364L, key).get(null);
+                Object secondOption = ReflectionCache.getField(-4758737098275539364L, key).get(null);
                 String secondTitle = (String) invokeUnwrapped(null,
-                        ReflectionRegistry.args(decodeString(1249883520 + (char) -29478, 1249883520 + (char) -20410, (int) key), messageKey, new Object[0]),
-                        ReflectionRegistry.method(-4649853457857995538L, key));
-                invokeUnwrapped(this, ReflectionRegistry.args(secondOption,
+                        ReflectionCache.packArgs(decodeString(1249883520 + (char) -29478, 1249883520 + (char) -20410, (int) key), messageKey, new Object[0]),
+                        ReflectionCache.getMethod(-4649853457857995538L, key));
+                invokeUnwrapped(this, ReflectionCache.packArgs(secondOption,
                         new LinkNotification(secondTitle, AllIcons.Ide.External_link_arrow, linkKey, joinedNames), optionKey),
-                        ReflectionRegistry.method(-4887416131954580299L, key));
-                invokeUnwrapped(this, ReflectionRegistry.args(ReflectionRegistry.field(-4758543514836476244L, key).get(null), Boolean.valueOf(false), optionKey),
-                        ReflectionRegistry.method(-4887416131954580299L, key));
-                invokeUnwrapped(this, ReflectionRegistry.args(ReflectionRegistry.field(-4758588514492359417L, key).get(null), null, optionKey),
-                        ReflectionRegistry.method(-4887416131954580299L, key));
+                        ReflectionCache.getMethod(-4887416131954580299L, key));
+                invokeUnwrapped(this, ReflectionCache.packArgs(ReflectionCache.getField(-4758543514836476244L, key).get(null), Boolean.valueOf(false), optionKey),
+                        ReflectionCache.getMethod(-4887416131954580299L, key));
+                invokeUnwrapped(this, ReflectionCache.packArgs(ReflectionCache.getField(-4758588514492359417L, key).get(null), null, optionKey),
+                        ReflectionCache.getMethod(-4887416131954580299L, key));
                 Object enabled = marker;
                 if (key >= 0L) {
                     if (enabled != null) {
                         break optional;
                     }
-                    enabled = invokeUnwrapped(null, ReflectionRegistry.args(checkKey), ReflectionRegistry.method(-4875885866651806737L, key));
+                    enabled = invokeUnwrapped(null, ReflectionCache.packArgs(checkKey), ReflectionCache.getMethod(-4875885866651806737L, key));
                 }
                 if (!(Boolean) enabled) {
                     return;
                 }
-                invokeUnwrapped(this, ReflectionRegistry.args(ReflectionRegistry.field(-4758543514836476244L, key).get(null), Boolean.valueOf(true), optionKey),
-                        ReflectionRegistry.method(-4887416131954580299L, key));
+                invokeUnwrapped(this, ReflectionCache.packArgs(ReflectionCache.getField(-4758543514836476244L, key).get(null), Boolean.valueOf(true), optionKey),
+                        ReflectionCache.getMethod(-4887416131954580299L, key));
             }
-            Object thirdOption = ReflectionRegistry.field(-4758588514492359417L, key).get(null);
+            Object thirdOption = ReflectionCache.getField(-4758588514492359417L, key).get(null);
             String thirdTitle = (String) invokeUnwrapped(null,
-                    ReflectionRegistry.args(decodeString(1249883520 + (char) -29477, -1249883520 - 30798, (int) key), messageKey, new Object[0]),
-                    ReflectionRegistry.method(-4649853457857995538L, key));
+                    ReflectionCache.packArgs(decodeString(1249883520 + (char) -29477, -1249883520 - 30798, (int) key), messageKey, new Object[0]),
+                    ReflectionCache.getMethod(-4649853457857995538L, key));
             Icon icon = AllIcons.Ide.External_link_arrow;
-            Object allItems = invokeUnwrapped(ReflectionRegistry.field(-4869463741793900077L, key).get(this),
-                    ReflectionRegistry.args(itemsKey), ReflectionRegistry.method(-4757279673096004983L, key));
-            Object allItemStream = invokeUnwrapped(null, ReflectionRegistry.args(allItems), ReflectionRegistry.method(-4878924884099858283L, key));
-            Object descriptions = invokeUnwrapped(allItemStream, ReflectionRegistry.args((Function<ItemNameProvider, String>) ItemNameProvider::getDescription),
-                    ReflectionRegistry.method(-4878670656841869146L, key));
-            Object joinedDescriptions = invokeUnwrapped(descriptions, ReflectionRegistry.args(""), ReflectionRegistry.method(-4823757960434007879L, key));
-            invokeUnwrapped(this, ReflectionRegistry.args(thirdOption, new LinkNotification(thirdTitle, icon, linkKey, (String) joinedDescriptions), optionKey),
-                    ReflectionRegistry.method(-4887416131954580299L, key));
+            Object allItems = invokeUnwrapped(ReflectionCache.getField(-4869463741793900077L, key).get(this),
+                    ReflectionCache.packArgs(itemsKey), ReflectionCache.getMethod(-4757279673096004983L, key));
+            Object allItemStream = invokeUnwrapped(null, ReflectionCache.packArgs(allItems), ReflectionCache.getMethod(-4878924884099858283L, key));
+            Object descriptions = invokeUnwrapped(allItemStream, ReflectionCache.packArgs((Function<ItemNameProvider, String>) ItemNameProvider::getDescription),
+                    ReflectionCache.getMethod(-4878670656841869146L, key));
+            Object joinedDescriptions = invokeUnwrapped(descriptions, ReflectionCache.packArgs(""), ReflectionCache.getMethod(-4823757960434007879L, key));
+            invokeUnwrapped(this, ReflectionCache.packArgs(thirdOption, new LinkNotification(thirdTitle, icon, linkKey, (String) joinedDescriptions), optionKey),
+                    ReflectionCache.getMethod(-4887416131954580299L, key));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -186,25 +186,25 @@ public final class ExternalLinkPanel extends BaseRemoteComponent implements Remo
             long updateKey = key ^ 0x22129bd6abb8L;
             long loadKey = key ^ 0x4a61a9dd2932L;
             List items;
-            Object enabled = invokeUnwrapped(this, ReflectionRegistry.args(checkKey, ReflectionRegistry.field(-5305805592871173771L, key).get(null)),
-                    ReflectionRegistry.method(-5189668808317096390L, key));
+            Object enabled = invokeUnwrapped(this, ReflectionCache.packArgs(checkKey, ReflectionCache.getField(-5305805592871173771L, key).get(null)),
+                    ReflectionCache.getMethod(-5189668808317096390L, key));
             if ((Boolean) enabled) {
                 items = (List) invokeUnwrapped(null,
-                        ReflectionRegistry.args(decodeString(1719638400 + (char) -20364, -1719638400 - 28083, (int) key)),
-                        ReflectionRegistry.method(-5192317855600393918L, key));
+                        ReflectionCache.packArgs(decodeString(1719638400 + (char) -20364, -1719638400 - 28083, (int) key)),
+                        ReflectionCache.getMethod(-5192317855600393918L, key));
             } else {
-                items = (List) invokeUnwrapped(null, ReflectionRegistry.noArgs(), ReflectionRegistry.method(-5469889176469952009L, key));
+                items = (List) invokeUnwrapped(null, ReflectionCache.packArgs(), ReflectionCache.getMethod(-5469889176469952009L, key));
             }
-            Object shown = invokeUnwrapped(this, ReflectionRegistry.args(checkKey, ReflectionRegistry.field(-5305713414210923260L, key).get(null)),
-                    ReflectionRegistry.method(-5189668808317096390L, key));
-            invokeUnwrapped(null, ReflectionRegistry.args(stateKey, (Boolean) shown), ReflectionRegistry.method(-5192929037038391821L, key));
-            Object option = ReflectionRegistry.field(-5198533678735819082L, key).get(null);
-            Object value = invokeUnwrapped(null, ReflectionRegistry.noArgs(), ReflectionRegistry.method(-5202642984376757279L, key));
-            invokeUnwrapped(this, ReflectionRegistry.args(option, value, updateKey), ReflectionRegistry.method(-5222916849782132963L, key));
-            synchronized ((Connection) ReflectionRegistry.field(-5204999369518292357L, key).get(this)) {
-                Object source = ReflectionRegistry.field(-5305564502443345433L, key).get(this);
-                Object future = invokeUnwrapped(source, ReflectionRegistry.args(items, loadKey), ReflectionRegistry.method(-5306313906376658430L, key));
-                invokeUnwrapped(future, ReflectionRegistry.args((BiConsumer<ComponentRef, Throwable>) (cr, th) -> {
+            Object shown = invokeUnwrapped(this, ReflectionCache.packArgs(checkKey, ReflectionCache.getField(-5305713414210923260L, key).get(null)),
+                    ReflectionCache.getMethod(-5189668808317096390L, key));
+            invokeUnwrapped(null, ReflectionCache.packArgs(stateKey, (Boolean) shown), ReflectionCache.getMethod(-5192929037038391821L, key));
+            Object option = ReflectionCache.getField(-5198533678735819082L, key).get(null);
+            Object value = invokeUnwrapped(null, ReflectionCache.packArgs(), ReflectionCache.getMethod(-5202642984376757279L, key));
+            invokeUnwrapped(this, ReflectionCache.packArgs(option, value, updateKey), ReflectionCache.getMethod(-5222916849782132963L, key));
+            synchronized ((Connection) ReflectionCache.getField(-5204999369518292357L, key).get(this)) {
+                Object source = ReflectionCache.getField(-5305564502443345433L, key).get(this);
+                Object future = invokeUnwrapped(source, ReflectionCache.packArgs(items, loadKey), ReflectionCache.getMethod(-5306313906376658430L, key));
+                invokeUnwrapped(future, ReflectionCache.packArgs((BiConsumer<ComponentRef, Throwable>) (cr, th) -> {
                     try {
                         long callbackKey = 82483048708580L;
                         long startKey = callbackKey ^ 0x13057bb1096fL;
@@ -223,34 +223,34 @@ public final class ExternalLinkPanel extends BaseRemoteComponent implements Remo
                                 if (th != null) {
                                     break clearResult;
                                 }
-                                invokeUnwrapped(null, ReflectionRegistry.args(startKey), ReflectionRegistry.method(8794549446321543600L, callbackKey));
-                                invokeUnwrapped(this, ReflectionRegistry.args(statusKey, ReflectionRegistry.field(8907989846741423555L, callbackKey).get(null)),
-                                        ReflectionRegistry.method(8907684075459842395L, callbackKey));
-                                Object resultOption = ReflectionRegistry.field(8902272686351528678L, callbackKey).get(null);
-                                Object result = invokeUnwrapped(null, ReflectionRegistry.args(cr), ReflectionRegistry.method(8905007123186646468L, callbackKey));
-                                invokeUnwrapped(this, ReflectionRegistry.args(resultOption, result, resultKey),
-                                        ReflectionRegistry.method(8922853733784331085L, callbackKey));
-                                invokeUnwrapped(this, ReflectionRegistry.args(finishKey, ReflectionRegistry.field(8904411613002367821L, callbackKey).get(null), null),
-                                        ReflectionRegistry.method(8907819973662716514L, callbackKey));
+                                invokeUnwrapped(null, ReflectionCache.packArgs(startKey), ReflectionCache.getMethod(8794549446321543600L, callbackKey));
+                                invokeUnwrapped(this, ReflectionCache.packArgs(statusKey, ReflectionCache.getField(8907989846741423555L, callbackKey).get(null)),
+                                        ReflectionCache.getMethod(8907684075459842395L, callbackKey));
+                                Object resultOption = ReflectionCache.getField(8902272686351528678L, callbackKey).get(null);
+                                Object result = invokeUnwrapped(null, ReflectionCache.packArgs(cr), ReflectionCache.getMethod(8905007123186646468L, callbackKey));
+                                invokeUnwrapped(this, ReflectionCache.packArgs(resultOption, result, resultKey),
+                                        ReflectionCache.getMethod(8922853733784331085L, callbackKey));
+                                invokeUnwrapped(this, ReflectionCache.packArgs(finishKey, ReflectionCache.getField(8904411613002367821L, callbackKey).get(null), null),
+                                        ReflectionCache.getMethod(8907819973662716514L, callbackKey));
                                 if (marker != null) {
                                     break clearResult;
                                 }
                                 return;
                             }
-                            Object resultOption = ReflectionRegistry.field(8902272686351528678L, callbackKey).get(null);
-                            Object emptyResult = invokeUnwrapped(null, ReflectionRegistry.args((Object) null),
-                                    ReflectionRegistry.method(8905007123186646468L, callbackKey));
-                            invokeUnwrapped(this, ReflectionRegistry.args(resultOption, emptyResult, resultKey),
-                                    ReflectionRegistry.method(8922853733784331085L, callbackKey));
+                            Object resultOption = ReflectionCache.getField(8902272686351528678L, callbackKey).get(null);
+                            Object emptyResult = invokeUnwrapped(null, ReflectionCache.packArgs((Object) null),
+                                    ReflectionCache.getMethod(8905007123186646468L, callbackKey));
+                            invokeUnwrapped(this, ReflectionCache.packArgs(resultOption, emptyResult, resultKey),
+                                    ReflectionCache.getMethod(8922853733784331085L, callbackKey));
                         }
-                        Object errorOption = ReflectionRegistry.field(8904411613002367821L, callbackKey).get(null);
-                        Object errorText = invokeUnwrapped(null, ReflectionRegistry.args(errorKey, th), ReflectionRegistry.method(8907615506527601385L, callbackKey));
-                        invokeUnwrapped(this, ReflectionRegistry.args(errorOption, errorText, resultKey),
-                                ReflectionRegistry.method(8922853733784331085L, callbackKey));
+                        Object errorOption = ReflectionCache.getField(8904411613002367821L, callbackKey).get(null);
+                        Object errorText = invokeUnwrapped(null, ReflectionCache.packArgs(errorKey, th), ReflectionCache.getMethod(8907615506527601385L, callbackKey));
+                        invokeUnwrapped(this, ReflectionCache.packArgs(errorOption, errorText, resultKey),
+                                ReflectionCache.getMethod(8922853733784331085L, callbackKey));
                     } catch (Throwable thrown) {
                         throw sneakyThrow(thrown);
                     }
-                }, ReflectionRegistry.field(-5305653549842570372L, key).get(this)), ReflectionRegistry.method(-5202569361168326641L, key));
+                }, ReflectionCache.getField(-5305653549842570372L, key).get(this)), ReflectionCache.getMethod(-5202569361168326641L, key));
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -44,7 +44,7 @@ import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -67,8 +67,8 @@ public class HelpActions {
     try {
       long syncKey = key ^ 0x2f55d4254fcdL;
       this.connection = connection;
-      Object[] syncArgs = Reflection2.args(syncKey);
-      Method syncMethod = Reflection2.method(8196188054850572486L, key);
+      Object[] syncArgs = ReflectionCache.packArgs(syncKey);
+      Method syncMethod = ReflectionCache.getMethod(8196188054850572486L, key);
       AccountSync sync;
       try {
         sync = (AccountSync)syncMethod.invoke(connection, syncArgs);
@@ -77,7 +77,7 @@ public class HelpActions {
         throw e.getTargetException();
       }
       this.service = new RemoteServiceProxy(sync,
-        (ClientDescriptor)Reflection2.field(8196397802089590168L, key).get(null));
+        (ClientDescriptor)ReflectionCache.getField(8196397802089590168L, key).get(null));
       this.callback = callback;
       this.settings = settings;
     }
@@ -88,7 +88,7 @@ public class HelpActions {
 
   public @Nullable PageContext getHelper(long key) {
     try {
-      return (PageContext)Reflection2.field(-2365112589696476538L, key).get(this);
+      return (PageContext)ReflectionCache.getField(-2365112589696476538L, key).get(this);
     }
     catch (Throwable thrown) {
       throw rethrow(thrown);
@@ -110,9 +110,9 @@ public class HelpActions {
       long paramKey = mixedKey ^ 0xd4d4d06b136L;
       long contextKey = mixedKey ^ 0x4c91e343f273L;
       long flagKey = mixedKey ^ 0x1453568a89aaL;
-      Object[] openTitleArgs = Reflection2.args(decode(2055832950 - (char) -18844, 2055832950 - (char) -28793, (int)mixedKey),
+      Object[] openTitleArgs = ReflectionCache.packArgs(decode(2055832950 - (char) -18844, 2055832950 - (char) -28793, (int)mixedKey),
                                                 messageKey, new Object[0]);
-      Method openTitleMethod = Reflection2.method(3570341835820241434L, mixedKey);
+      Method openTitleMethod = ReflectionCache.getMethod(3570341835820241434L, mixedKey);
       String openTitle;
       try {
         openTitle = (String)openTitleMethod.invoke(null, openTitleArgs);
@@ -122,9 +122,9 @@ public class HelpActions {
       }
       AbstractAction openHelpAction = new OpenHelpAction(this, openTitle);
       String marker = ProductInfo.getMarker();
-      Object[] closeTitleArgs = Reflection2.args(decode(2055832950 - (char) -18845, -2055832950 - -(char) -8283, (int)mixedKey),
+      Object[] closeTitleArgs = ReflectionCache.packArgs(decode(2055832950 - (char) -18845, -2055832950 - -(char) -8283, (int)mixedKey),
                                                  messageKey, new Object[0]);
-      Method closeTitleMethod = Reflection2.method(3570341835820241434L, mixedKey);
+      Method closeTitleMethod = ReflectionCache.getMethod(3570341835820241434L, mixedKey);
       String closeTitle;
       try {
         closeTitle = (String)closeTitleMethod.invoke(null, closeTitleArgs);
@@ -135,8 +135,8 @@ public class HelpActions {
       CloseAction closeAction = new CloseAction(this, closeTitle);
       String settingsTitleKey = decode(2055832950 - (char) -18842, -2055832950 - -(char) -31135, (int)mixedKey);
       Object[] titleParams = new Object[1];
-      Object[] paramArgs = Reflection2.args(paramKey);
-      Method paramMethod = Reflection2.method(3707635288943220490L, mixedKey);
+      Object[] paramArgs = ReflectionCache.packArgs(paramKey);
+      Method paramMethod = ReflectionCache.getMethod(3707635288943220490L, mixedKey);
       String param;
       try {
         param = (String)paramMethod.invoke(this, paramArgs);
@@ -145,8 +145,8 @@ public class HelpActions {
         throw e.getTargetException();
       }
       titleParams[0] = param;
-      Object[] settingsTitleArgs = Reflection2.args(settingsTitleKey, messageKey, titleParams);
-      Method settingsTitleMethod = Reflection2.method(3570341835820241434L, mixedKey);
+      Object[] settingsTitleArgs = ReflectionCache.packArgs(settingsTitleKey, messageKey, titleParams);
+      Method settingsTitleMethod = ReflectionCache.getMethod(3570341835820241434L, mixedKey);
       String settingsTitle;
       try {
         settingsTitle = (String)settingsTitleMethod.invoke(null, settingsTitleArgs);
@@ -155,9 +155,9 @@ public class HelpActions {
         throw e.getTargetException();
       }
       AbstractAction settingsAction = new SettingsAction(this, settingsTitle);
-      Object eventLogger = Reflection2.field(3707862414387477756L, mixedKey).get(this);
-      Object[] contextArgs = Reflection2.args(contextKey);
-      Method contextMethod = Reflection2.method(3670688404053346806L, mixedKey);
+      Object eventLogger = ReflectionCache.getField(3707862414387477756L, mixedKey).get(this);
+      Object[] contextArgs = ReflectionCache.packArgs(contextKey);
+      Method contextMethod = ReflectionCache.getMethod(3670688404053346806L, mixedKey);
       SessionContext context;
       try {
         context = (SessionContext)contextMethod.invoke(eventLogger, contextArgs);
@@ -167,8 +167,8 @@ public class HelpActions {
       }
       if (marker == null) {
         if (context != null) {
-          Object[] flagArgs = Reflection2.args(flagKey);
-          Method flagMethod = Reflection2.method(3620636053612216512L, mixedKey);
+          Object[] flagArgs = ReflectionCache.packArgs(flagKey);
+          Method flagMethod = ReflectionCache.getMethod(3620636053612216512L, mixedKey);
           boolean flag;
           try {
             flag = (Boolean)flagMethod.invoke(context, flagArgs);
@@ -178,8 +178,8 @@ public class HelpActions {
           }
           if (flag) {
             settingsAction.putValue(decode(2055832950 - (char) -18843, 2055832950 - (char) -4537, (int)mixedKey), true);
-            Object[] emptyListArgs = Reflection2.args(new Action[]{});
-            Method emptyListMethod = Reflection2.method(3667427413556876796L, mixedKey);
+            Object[] emptyListArgs = ReflectionCache.packArgs(new Action[]{});
+            Method emptyListMethod = ReflectionCache.getMethod(3667427413556876796L, mixedKey);
             try {
               return (List)emptyListMethod.invoke(null, emptyListArgs);
             }
@@ -193,8 +193,8 @@ public class HelpActions {
       Action[] actions = new Action[2];
       actions[0] = openHelpAction;
       actions[1] = closeAction;
-      Object[] listArgs = Reflection2.args(actions);
-      Method listMethod = Reflection2.method(3667427413556876796L, mixedKey);
+      Object[] listArgs = ReflectionCache.packArgs(actions);
+      Method listMethod = ReflectionCache.getMethod(3667427413556876796L, mixedKey);
       try {
         return (List)listMethod.invoke(null, listArgs);
       }
@@ -214,19 +214,19 @@ public class HelpActions {
       long controllerKey = key ^ 0xd7cb12828daL;
       long pageKey = key ^ 0x55e3c43aba75L;
       long urlKey = key ^ 0x72d274621746L;
-      Object app = Reflection2.field(8885084889562629645L, key).get(this);
-      Object[] eventArgs = Reflection2.args(eventKey,
-                                            Reflection2.field(8895084459782795639L, key).get(null),
-                                            Reflection2.field(8895108803775043479L, key).get(null));
-      Method eventMethod = Reflection2.method(8885117173065138711L, key);
+      Object app = ReflectionCache.getField(8885084889562629645L, key).get(this);
+      Object[] eventArgs = ReflectionCache.packArgs(eventKey,
+                                            ReflectionCache.getField(8895084459782795639L, key).get(null),
+                                            ReflectionCache.getField(8895108803775043479L, key).get(null));
+      Method eventMethod = ReflectionCache.getMethod(8885117173065138711L, key);
       try {
         eventMethod.invoke(app, eventArgs);
       }
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] persistenceArgs = Reflection2.args(persistenceKey);
-      Method persistenceMethod = Reflection2.method(8762460214029403609L, key);
+      Object[] persistenceArgs = ReflectionCache.packArgs(persistenceKey);
+      Method persistenceMethod = ReflectionCache.getMethod(8762460214029403609L, key);
       Object persistence;
       try {
         persistence = persistenceMethod.invoke(null, persistenceArgs);
@@ -234,8 +234,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] controllerArgs = Reflection2.args(controllerKey);
-      Method controllerMethod = Reflection2.method(8748937780619268255L, key);
+      Object[] controllerArgs = ReflectionCache.packArgs(controllerKey);
+      Method controllerMethod = ReflectionCache.getMethod(8748937780619268255L, key);
       UrlProvider controller;
       try {
         controller = (UrlProvider)controllerMethod.invoke(persistence, controllerArgs);
@@ -243,9 +243,9 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object store = Reflection2.field(8895418825175938298L, key).get(this);
-      Object[] pageArgs = Reflection2.args(pageKey);
-      Method pageMethod = Reflection2.method(8860549511501021680L, key);
+      Object store = ReflectionCache.getField(8895418825175938298L, key).get(this);
+      Object[] pageArgs = ReflectionCache.packArgs(pageKey);
+      Method pageMethod = ReflectionCache.getMethod(8860549511501021680L, key);
       Object page;
       try {
         page = pageMethod.invoke(store, pageArgs);
@@ -253,8 +253,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] urlArgs = Reflection2.args(page, false, urlKey);
-      Method urlMethod = Reflection2.method(8748411027411086552L, key);
+      Object[] urlArgs = ReflectionCache.packArgs(page, false, urlKey);
+      Method urlMethod = ReflectionCache.getMethod(8748411027411086552L, key);
       String url;
       try {
         url = (String)urlMethod.invoke(controller, urlArgs);
@@ -277,9 +277,9 @@ public class HelpActions {
       long mixedKey = key << 16 | (long)salt << 48 >>> 48;
       long startKey = mixedKey ^ 0x7579ea248bc9L;
       long runKey = mixedKey ^ 0x56043ea02a41L;
-      Object indicator = Reflection2.field(6910808904053318315L, mixedKey).get(this);
-      Object[] startArgs = Reflection2.args(startKey);
-      Method startMethod = Reflection2.method(6911320757229836490L, mixedKey);
+      Object indicator = ReflectionCache.getField(6910808904053318315L, mixedKey).get(this);
+      Object[] startArgs = ReflectionCache.packArgs(startKey);
+      Method startMethod = ReflectionCache.getMethod(6911320757229836490L, mixedKey);
       try {
         startMethod.invoke(indicator, startArgs);
       }
@@ -288,11 +288,11 @@ public class HelpActions {
       }
 
       beforeStart.run();
-      Object[] runArgs = Reflection2.args((Callable<AbstractStore>)() -> {
+      Object[] runArgs = ReflectionCache.packArgs((Callable<AbstractStore>)() -> {
         try {
           long requestKey = 39369373922193L;
-          Object[] requestArgs = Reflection2.args(requestKey ^ 0x1b9858432ca6L);
-          Method requestMethod = Reflection2.method(3473296030888594450L, requestKey);
+          Object[] requestArgs = ReflectionCache.packArgs(requestKey ^ 0x1b9858432ca6L);
+          Method requestMethod = ReflectionCache.getMethod(3473296030888594450L, requestKey);
           try {
             return (AbstractStore)requestMethod.invoke(this, requestArgs);
           }
@@ -316,12 +316,12 @@ public class HelpActions {
           if (marker != null) {
             return;
           }
-          if ((ComponentRef)Reflection2.field(2916077163902210059L, storeKey).get(store) == null) {
-            ((Logger)Reflection2.field(2915875729808931994L, storeKey).get(null))
+          if ((ComponentRef)ReflectionCache.getField(2916077163902210059L, storeKey).get(store) == null) {
+            ((Logger)ReflectionCache.getField(2915875729808931994L, storeKey).get(null))
               .error(decode(942655440 + 3140, 942655440 + 1358, (int)storeKey));
-            Object[] messageArgs = Reflection2.args(decode(942655440 + 3147, -942655440 - -393, (int)storeKey),
+            Object[] messageArgs = ReflectionCache.packArgs(decode(942655440 + 3147, -942655440 - -393, (int)storeKey),
                                                     errorMessageKey, new Object[0]);
-            Method messageMethod = Reflection2.method(3066244785203251483L, storeKey);
+            Method messageMethod = ReflectionCache.getMethod(3066244785203251483L, storeKey);
             Object message;
             try {
               message = messageMethod.invoke(null, messageArgs);
@@ -329,9 +329,9 @@ public class HelpActions {
             catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] notifyArgs = Reflection2.args(message, notifyKey,
-                                                   Reflection2.field(2915176570781510159L, storeKey).get(null));
-            Method notifyMethod = Reflection2.method(2915819699798940413L, storeKey);
+            Object[] notifyArgs = ReflectionCache.packArgs(message, notifyKey,
+                                                   ReflectionCache.getField(2915176570781510159L, storeKey).get(null));
+            Method notifyMethod = ReflectionCache.getMethod(2915819699798940413L, storeKey);
             try {
               notifyMethod.invoke(this, notifyArgs);
               return;
@@ -341,10 +341,10 @@ public class HelpActions {
             }
           }
           try {
-            Object indicator2 = Reflection2.field(2915485518251780093L, storeKey).get(this);
-            Object optionsOwner = Reflection2.field(2915485518251780093L, storeKey).get(this);
-            Object[] optionsArgs = Reflection2.args(optionsKey);
-            Method optionsMethod = Reflection2.method(3022474170410324727L, storeKey);
+            Object indicator2 = ReflectionCache.getField(2915485518251780093L, storeKey).get(this);
+            Object optionsOwner = ReflectionCache.getField(2915485518251780093L, storeKey).get(this);
+            Object[] optionsArgs = ReflectionCache.packArgs(optionsKey);
+            Method optionsMethod = ReflectionCache.getMethod(3022474170410324727L, storeKey);
             Object options;
             try {
               options = optionsMethod.invoke(optionsOwner, optionsArgs);
@@ -352,27 +352,27 @@ public class HelpActions {
             catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] applyArgs = Reflection2.args(options, applyKey,
-                                                  Reflection2.field(2915986293357709473L, storeKey).get(store));
-            Method applyMethod = Reflection2.method(3037535751536096507L, storeKey);
+            Object[] applyArgs = ReflectionCache.packArgs(options, applyKey,
+                                                  ReflectionCache.getField(2915986293357709473L, storeKey).get(store));
+            Method applyMethod = ReflectionCache.getMethod(3037535751536096507L, storeKey);
             try {
               applyMethod.invoke(indicator2, applyArgs);
             }
             catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            ((Runnable)Reflection2.field(2915656526780317428L, storeKey).get(this)).run();
-            Object[] refreshArgs = Reflection2.args(refreshKey);
-            Method refreshMethod = Reflection2.method(2915579145804055569L, storeKey);
+            ((Runnable)ReflectionCache.getField(2915656526780317428L, storeKey).get(this)).run();
+            Object[] refreshArgs = ReflectionCache.packArgs(refreshKey);
+            Method refreshMethod = ReflectionCache.getMethod(2915579145804055569L, storeKey);
             try {
               refreshMethod.invoke(this, refreshArgs);
             }
             catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object indicator3 = Reflection2.field(2915485518251780093L, storeKey).get(this);
-            Object[] finishArgs = Reflection2.args(finishKey, false);
-            Method finishMethod = Reflection2.method(2915143283907889674L, storeKey);
+            Object indicator3 = ReflectionCache.getField(2915485518251780093L, storeKey).get(this);
+            Object[] finishArgs = ReflectionCache.packArgs(finishKey, false);
+            Method finishMethod = ReflectionCache.getMethod(2915143283907889674L, storeKey);
             try {
               finishMethod.invoke(indicator3, finishArgs);
             }
@@ -381,10 +381,10 @@ public class HelpActions {
             }
           }
           catch (Exception failure) {
-            ((Logger)Reflection2.field(2915875729808931994L, storeKey).get(null)).error(failure);
-            Object[] notifyArgs = Reflection2.args(failure.getMessage(), notifyKey,
-                                                   Reflection2.field(2915176570781510159L, storeKey).get(null));
-            Method notifyMethod = Reflection2.method(2915819699798940413L, storeKey);
+            ((Logger)ReflectionCache.getField(2915875729808931994L, storeKey).get(null)).error(failure);
+            Object[] notifyArgs = ReflectionCache.packArgs(failure.getMessage(), notifyKey,
+                                                   ReflectionCache.getField(2915176570781510159L, storeKey).get(null));
+            Method notifyMethod = ReflectionCache.getMethod(2915819699798940413L, storeKey);
             try {
               notifyMethod.invoke(this, notifyArgs);
             }
@@ -404,7 +404,7 @@ public class HelpActions {
           long errorKey = 114830612892537L;
           long detailsKey = errorKey ^ 0x2e6c89c61d00L;
           long notifyKey = errorKey ^ 0x63784641c905L;
-          ((Logger)Reflection2.field(641566839469874186L, errorKey).get(null)).error(error);
+          ((Logger)ReflectionCache.getField(641566839469874186L, errorKey).get(null)).error(error);
           String marker = ProductInfo.getMarker();
           String message = error.getMessage();
           boolean missingSession;
@@ -414,8 +414,8 @@ public class HelpActions {
           else {
             if (error instanceof LicenseResult) {
               LicenseResult result = (LicenseResult)error;
-              Object[] detailsArgs = Reflection2.args(detailsKey);
-              Method detailsMethod = Reflection2.method(774625920943843033L, errorKey);
+              Object[] detailsArgs = ReflectionCache.packArgs(detailsKey);
+              Method detailsMethod = ReflectionCache.getMethod(774625920943843033L, errorKey);
               String details;
               try {
                 details = (String)detailsMethod.invoke(result, detailsArgs);
@@ -424,8 +424,8 @@ public class HelpActions {
                 throw e.getTargetException();
               }
               if (!StringUtil.isEmpty(details)) {
-                Object[] messageArgs = Reflection2.args(detailsKey);
-                Method messageMethod = Reflection2.method(774625920943843033L, errorKey);
+                Object[] messageArgs = ReflectionCache.packArgs(detailsKey);
+                Method messageMethod = ReflectionCache.getMethod(774625920943843033L, errorKey);
                 try {
                   message = (String)messageMethod.invoke(result, messageArgs);
                 }
@@ -438,13 +438,13 @@ public class HelpActions {
           }
           EventFilter filter;
           if (missingSession) {
-            filter = (EventFilter)Reflection2.field(637808088682563562L, errorKey).get(null);
+            filter = (EventFilter)ReflectionCache.getField(637808088682563562L, errorKey).get(null);
           }
           else {
-            filter = (EventFilter)Reflection2.field(640849834786228895L, errorKey).get(null);
+            filter = (EventFilter)ReflectionCache.getField(640849834786228895L, errorKey).get(null);
           }
-          Object[] notifyArgs = Reflection2.args(message, notifyKey, filter);
-          Method notifyMethod = Reflection2.method(641510830871820909L, errorKey);
+          Object[] notifyArgs = ReflectionCache.packArgs(message, notifyKey, filter);
+          Method notifyMethod = ReflectionCache.getMethod(641510830871820909L, errorKey);
           try {
             notifyMethod.invoke(this, notifyArgs);
           }
@@ -457,7 +457,7 @@ public class HelpActions {
           throw rethrow(thrown);
         }
       }, runKey);
-      Method runMethod = Reflection2.method(6911240914201428184L, mixedKey);
+      Method runMethod = ReflectionCache.getMethod(6911240914201428184L, mixedKey);
       try {
         runMethod.invoke(null, runArgs);
       }
@@ -482,8 +482,8 @@ public class HelpActions {
       long linksKey = key ^ 0x91bd1bc69bdL;
       long formatterKey = key ^ 0x6dba7545cd8dL;
       long urlKey = key ^ 0x22653f3bc236L;
-      Object[] descriptorArgs = Reflection2.args(descriptorKey);
-      Method descriptorMethod = Reflection2.method(4106587165639771326L, key);
+      Object[] descriptorArgs = ReflectionCache.packArgs(descriptorKey);
+      Method descriptorMethod = ReflectionCache.getMethod(4106587165639771326L, key);
       ApplicationDescriptor descriptor;
       try {
         descriptor = (ApplicationDescriptor)descriptorMethod.invoke(null, descriptorArgs);
@@ -492,8 +492,8 @@ public class HelpActions {
         throw e.getTargetException();
       }
       String marker = ProductInfo.getMarker();
-      Object[] buildArgs = Reflection2.args(buildKey);
-      Method buildMethod = Reflection2.method(4106666302050730294L, key);
+      Object[] buildArgs = ReflectionCache.packArgs(buildKey);
+      Method buildMethod = ReflectionCache.getMethod(4106666302050730294L, key);
       Object build;
       try {
         build = buildMethod.invoke(descriptor, buildArgs);
@@ -501,8 +501,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] numberArgs = Reflection2.args(numberKey);
-      Method numberMethod = Reflection2.method(4048167683710910739L, key);
+      Object[] numberArgs = ReflectionCache.packArgs(numberKey);
+      Method numberMethod = ReflectionCache.getMethod(4048167683710910739L, key);
       int number;
       try {
         number = (Integer)numberMethod.invoke(build, numberArgs);
@@ -511,9 +511,9 @@ public class HelpActions {
         throw e.getTargetException();
       }
       String buildNumber = Integer.toString(number);
-      Object eventLogger = Reflection2.field(4185502313898276253L, key).get(this);
-      Object[] contextArgs = Reflection2.args(contextKey);
-      Method contextMethod = Reflection2.method(4292487564475220119L, key);
+      Object eventLogger = ReflectionCache.getField(4185502313898276253L, key).get(this);
+      Object[] contextArgs = ReflectionCache.packArgs(contextKey);
+      Method contextMethod = ReflectionCache.getMethod(4292487564475220119L, key);
       SessionContext context;
       try {
         context = (SessionContext)contextMethod.invoke(eventLogger, contextArgs);
@@ -527,8 +527,8 @@ public class HelpActions {
         contextValue = (String)(Object)context;
       }
       else if (marker != null || context != null) {
-        Object[] valueArgs = Reflection2.args(valueKey);
-        Method valueMethod = Reflection2.method(4106479106010198893L, key);
+        Object[] valueArgs = ReflectionCache.packArgs(valueKey);
+        Method valueMethod = ReflectionCache.getMethod(4106479106010198893L, key);
         try {
           contextValue = (String)valueMethod.invoke(context, valueArgs);
         }
@@ -539,9 +539,9 @@ public class HelpActions {
       else {
         contextValue = null;
       }
-      Object source = Reflection2.field(4185399527872947248L, key).get(this);
-      Object[] sourceArgs = Reflection2.args(sourceKey);
-      Method sourceMethod = Reflection2.method(4298184213512220757L, key);
+      Object source = ReflectionCache.getField(4185399527872947248L, key).get(this);
+      Object[] sourceArgs = ReflectionCache.packArgs(sourceKey);
+      Method sourceMethod = ReflectionCache.getMethod(4298184213512220757L, key);
       Object sourceValue;
       try {
         sourceValue = sourceMethod.invoke(source, sourceArgs);
@@ -549,8 +549,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] nameArgs = Reflection2.args(nameKey);
-      Method nameMethod = Reflection2.method(4288804970395188368L, key);
+      Object[] nameArgs = ReflectionCache.packArgs(nameKey);
+      Method nameMethod = ReflectionCache.getMethod(4288804970395188368L, key);
       String name;
       try {
         name = (String)nameMethod.invoke(sourceValue, nameArgs);
@@ -558,8 +558,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] linksArgs = Reflection2.args(linksKey);
-      Method linksMethod = Reflection2.method(4039021784737649144L, key);
+      Object[] linksArgs = ReflectionCache.packArgs(linksKey);
+      Method linksMethod = ReflectionCache.getMethod(4039021784737649144L, key);
       Object links;
       try {
         links = linksMethod.invoke(descriptor, linksArgs);
@@ -567,8 +567,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] formatterArgs = Reflection2.args(formatterKey);
-      Method formatterMethod = Reflection2.method(4301906568072369661L, key);
+      Object[] formatterArgs = ReflectionCache.packArgs(formatterKey);
+      Method formatterMethod = ReflectionCache.getMethod(4301906568072369661L, key);
       Object formatter;
       try {
         formatter = formatterMethod.invoke(links, formatterArgs);
@@ -576,8 +576,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] urlArgs = Reflection2.args(urlKey, contextValue, buildNumber, name);
-      Method urlMethod = Reflection2.method(4312488181274974198L, key);
+      Object[] urlArgs = ReflectionCache.packArgs(urlKey, contextValue, buildNumber, name);
+      Method urlMethod = ReflectionCache.getMethod(4312488181274974198L, key);
       String url;
       try {
         url = (String)urlMethod.invoke(formatter, urlArgs);
@@ -598,9 +598,9 @@ public class HelpActions {
   public void configureProxy(long key, JComponent component) {
     try {
       long eventKey = key ^ 0xe100dfc6caeL;
-      Object eventLogger = Reflection2.field(-4050637920369771894L, key).get(this);
-      Object[] eventArgs = Reflection2.args(Reflection2.field(-4037855486190498320L, key).get(null), eventKey);
-      Method eventMethod = Reflection2.method(-4050565126566496009L, key);
+      Object eventLogger = ReflectionCache.getField(-4050637920369771894L, key).get(this);
+      Object[] eventArgs = ReflectionCache.packArgs(ReflectionCache.getField(-4037855486190498320L, key).get(null), eventKey);
+      Method eventMethod = ReflectionCache.getMethod(-4050565126566496009L, key);
       try {
         eventMethod.invoke(eventLogger, eventArgs);
       }
@@ -616,9 +616,9 @@ public class HelpActions {
 
   public void addListener(Consumer consumer, long key) {
     try {
-      Object listenerList = Reflection2.field(-8518958578624526079L, key).get(this);
-      Object[] addArgs = Reflection2.args(consumer);
-      Method addMethod = Reflection2.method(-8362594935260580417L, key);
+      Object listenerList = ReflectionCache.getField(-8518958578624526079L, key).get(this);
+      Object[] addArgs = ReflectionCache.packArgs(consumer);
+      Method addMethod = ReflectionCache.getMethod(-8362594935260580417L, key);
       try {
         addMethod.invoke(listenerList, addArgs);
       }
@@ -652,9 +652,9 @@ public class HelpActions {
       long updateKey = key ^ 0x65606b0ce80cL;
       String marker = ProductInfo.getMarker();
       if (marker == null) {
-        Object statusOwner = Reflection2.field(2065982601904079502L, key).get(this);
-        Object[] statusArgs = Reflection2.args(statusKey);
-        Method statusMethod = Reflection2.method(2123573148290603904L, key);
+        Object statusOwner = ReflectionCache.getField(2065982601904079502L, key).get(this);
+        Object[] statusArgs = ReflectionCache.packArgs(statusKey);
+        Method statusMethod = ReflectionCache.getMethod(2123573148290603904L, key);
         ConnectionStatus status;
         try {
           status = (ConnectionStatus)statusMethod.invoke(statusOwner, statusArgs);
@@ -662,9 +662,9 @@ public class HelpActions {
         catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        if (status == (ConnectionStatus)Reflection2.field(2122195720715109829L, key).get(null)) {
-          Object[] sessionArgs = Reflection2.args(sessionKey, Reflection2.field(2065950072938320675L, key).get(this));
-          Method sessionMethod = Reflection2.method(2065496157844243897L, key);
+        if (status == (ConnectionStatus)ReflectionCache.getField(2122195720715109829L, key).get(null)) {
+          Object[] sessionArgs = ReflectionCache.packArgs(sessionKey, ReflectionCache.getField(2065950072938320675L, key).get(this));
+          Method sessionMethod = ReflectionCache.getMethod(2065496157844243897L, key);
           SharingSession session;
           try {
             session = (SharingSession)sessionMethod.invoke(null, sessionArgs);
@@ -673,9 +673,9 @@ public class HelpActions {
             throw e.getTargetException();
           }
           if (session == null) {
-            Object[] messageArgs = Reflection2.args(decode(-1037025840 - -(char) -23816, -1037025840 - -24672, (int)key),
+            Object[] messageArgs = ReflectionCache.packArgs(decode(-1037025840 - -(char) -23816, -1037025840 - -24672, (int)key),
                                                     messageKey, new Object[0]);
-            Method messageMethod = Reflection2.method(2185131364396842437L, key);
+            Method messageMethod = ReflectionCache.getMethod(2185131364396842437L, key);
             String message;
             try {
               message = (String)messageMethod.invoke(null, messageArgs);
@@ -685,9 +685,9 @@ public class HelpActions {
             }
             throw new SessionNotFoundException(message, exceptionKey);
           }
-          Object optionsOwner = Reflection2.field(2065982601904079502L, key).get(this);
-          Object[] optionsArgs = Reflection2.args(optionsKey);
-          Method optionsMethod = Reflection2.method(2096541401792861931L, key);
+          Object optionsOwner = ReflectionCache.getField(2065982601904079502L, key).get(this);
+          Object[] optionsArgs = ReflectionCache.packArgs(optionsKey);
+          Method optionsMethod = ReflectionCache.getMethod(2096541401792861931L, key);
           SessionOptions options;
           try {
             options = (SessionOptions)optionsMethod.invoke(optionsOwner, optionsArgs);
@@ -695,9 +695,9 @@ public class HelpActions {
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          RequestType requestType = (RequestType)Reflection2.field(2208853164799978267L, key).get(null);
-          Object[] itemsArgs = Reflection2.noArgs();
-          Method itemsMethod = Reflection2.method(2203491030713598836L, key);
+          RequestType requestType = (RequestType)ReflectionCache.getField(2208853164799978267L, key).get(null);
+          Object[] itemsArgs = ReflectionCache.packArgs();
+          Method itemsMethod = ReflectionCache.getMethod(2203491030713598836L, key);
           List items;
           try {
             items = (List)itemsMethod.invoke(null, itemsArgs);
@@ -705,16 +705,16 @@ public class HelpActions {
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] sendArgs = Reflection2.args(new Request(options, requestKey, requestType, items), sendHigh, (char)sendLow);
-          Method sendMethod = Reflection2.method(2209000257854373680L, key);
+          Object[] sendArgs = ReflectionCache.packArgs(new Request(options, requestKey, requestType, items), sendHigh, (char)sendLow);
+          Method sendMethod = ReflectionCache.getMethod(2209000257854373680L, key);
           try {
             sendMethod.invoke(session, sendArgs);
           }
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] responseArgs = Reflection2.args(responseKey);
-          Method responseMethod = Reflection2.method(2208515244740090246L, key);
+          Object[] responseArgs = ReflectionCache.packArgs(responseKey);
+          Method responseMethod = ReflectionCache.getMethod(2208515244740090246L, key);
           AssetResponse response;
           try {
             response = (AssetResponse)responseMethod.invoke(session, responseArgs);
@@ -725,8 +725,8 @@ public class HelpActions {
           return new AbstractStore(session, response);
         }
       }
-      Object[] handlerArgs = Reflection2.args(Reflection2.field(2065950072938320675L, key).get(this), handlerHigh, (char)handlerLow);
-      Method handlerMethod = Reflection2.method(2065556372718314983L, key);
+      Object[] handlerArgs = ReflectionCache.packArgs(ReflectionCache.getField(2065950072938320675L, key).get(this), handlerHigh, (char)handlerLow);
+      Method handlerMethod = ReflectionCache.getMethod(2065556372718314983L, key);
       CollectionHandler handler;
       try {
         handler = (CollectionHandler)handlerMethod.invoke(null, handlerArgs);
@@ -742,9 +742,9 @@ public class HelpActions {
       else {
         if (marker == null) {
           if (handler == null) {
-            Object[] messageArgs = Reflection2.args(decode(-1037025840 - -(char) -23813, 1037025840 - (char) -30770, (int)key),
+            Object[] messageArgs = ReflectionCache.packArgs(decode(-1037025840 - -(char) -23813, 1037025840 - (char) -30770, (int)key),
                                                     messageKey, new Object[0]);
-            Method messageMethod = Reflection2.method(2185131364396842437L, key);
+            Method messageMethod = ReflectionCache.getMethod(2185131364396842437L, key);
             String message;
             try {
               message = (String)messageMethod.invoke(null, messageArgs);
@@ -754,8 +754,8 @@ public class HelpActions {
             }
             throw new SessionNotFoundException(message, exceptionKey);
           }
-          Object[] stateArgs = Reflection2.args(stateHigh, (char)stateLow);
-          Method stateMethod = Reflection2.method(2208530668721935557L, key);
+          Object[] stateArgs = ReflectionCache.packArgs(stateHigh, (char)stateLow);
+          Method stateMethod = ReflectionCache.getMethod(2208530668721935557L, key);
           Object state;
           try {
             state = stateMethod.invoke(handler, stateArgs);
@@ -763,8 +763,8 @@ public class HelpActions {
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] updateArgs = Reflection2.args(updateKey, state);
-          Method updateMethod = Reflection2.method(2214546702788234173L, key);
+          Object[] updateArgs = ReflectionCache.packArgs(updateKey, state);
+          Method updateMethod = ReflectionCache.getMethod(2214546702788234173L, key);
           try {
             updateMethod.invoke(handler, updateArgs);
           }
@@ -772,8 +772,8 @@ public class HelpActions {
             throw e.getTargetException();
           }
         }
-        Object[] refArgs = Reflection2.noArgs();
-        Method refMethod = Reflection2.method(2214438502009079320L, key);
+        Object[] refArgs = ReflectionCache.packArgs();
+        Method refMethod = ReflectionCache.getMethod(2214438502009079320L, key);
         Object refValue;
         try {
           refValue = refMethod.invoke(handler, refArgs);
@@ -797,20 +797,20 @@ public class HelpActions {
       long eventKey = key ^ 0x1d39b5710a5eL;
       long eventHigh = eventKey >>> 16;
       int eventLow = (int)(eventKey << 48 >>> 48);
-      Object eventLogger = Reflection2.field(-4477633491240354657L, key).get(this);
-      Object[] eventArgs = Reflection2.args(eventHigh, eventFilter, (char)eventLow);
-      Method eventMethod = Reflection2.method(-4477111438278455166L, key);
+      Object eventLogger = ReflectionCache.getField(-4477633491240354657L, key).get(this);
+      Object[] eventArgs = ReflectionCache.packArgs(eventHigh, eventFilter, (char)eventLow);
+      Method eventMethod = ReflectionCache.getMethod(-4477111438278455166L, key);
       try {
         eventMethod.invoke(eventLogger, eventArgs);
       }
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      ((List)Reflection2.field(-4474390558379097824L, key).get(this)).forEach((Consumer<Consumer>)listener -> {
+      ((List)ReflectionCache.getField(-4474390558379097824L, key).get(this)).forEach((Consumer<Consumer>)listener -> {
         try {
           long acceptKey = 124776264856953L;
-          Object[] acceptArgs = Reflection2.args(message);
-          Method acceptMethod = Reflection2.method(8362440217362523998L, acceptKey);
+          Object[] acceptArgs = ReflectionCache.packArgs(message);
+          Method acceptMethod = ReflectionCache.getMethod(8362440217362523998L, acceptKey);
           try {
             acceptMethod.invoke(listener, acceptArgs);
           }
@@ -832,8 +832,8 @@ public class HelpActions {
     try {
       long pagesKey = key ^ 0x10c73e9f0627L;
       long lookupKey = key ^ 0x44e69a2a3a5aL;
-      Object[] pagesArgs = Reflection2.args(pagesKey);
-      Method pagesMethod = Reflection2.method(-4132971913831891550L, key);
+      Object[] pagesArgs = ReflectionCache.packArgs(pagesKey);
+      Method pagesMethod = ReflectionCache.getMethod(-4132971913831891550L, key);
       Object pages;
       try {
         pages = pagesMethod.invoke(connection, pagesArgs);
@@ -841,8 +841,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] lookupArgs = Reflection2.args(lookupKey, pages);
-      Method lookupMethod = Reflection2.method(-4137381617309448518L, key);
+      Object[] lookupArgs = ReflectionCache.packArgs(lookupKey, pages);
+      Method lookupMethod = ReflectionCache.getMethod(-4137381617309448518L, key);
       Object found;
       try {
         found = lookupMethod.invoke(connection, lookupArgs);
@@ -850,8 +850,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] streamArgs = Reflection2.noArgs();
-      Method streamMethod = Reflection2.method(-4221421280780808774L, key);
+      Object[] streamArgs = ReflectionCache.packArgs();
+      Method streamMethod = ReflectionCache.getMethod(-4221421280780808774L, key);
       Object stream;
       try {
         stream = streamMethod.invoke(found, streamArgs);
@@ -859,8 +859,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] filterArgs = Reflection2.args((Predicate<PageHandle>)page -> page instanceof SharingSession);
-      Method filterMethod = Reflection2.method(-4221628389993879325L, key);
+      Object[] filterArgs = ReflectionCache.packArgs((Predicate<PageHandle>)page -> page instanceof SharingSession);
+      Method filterMethod = ReflectionCache.getMethod(-4221628389993879325L, key);
       Object filtered;
       try {
         filtered = filterMethod.invoke(stream, filterArgs);
@@ -868,8 +868,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] mapArgs = Reflection2.args((Function<PageHandle, SharingSession>)page -> (SharingSession)page);
-      Method mapMethod = Reflection2.method(-4216620742018615049L, key);
+      Object[] mapArgs = ReflectionCache.packArgs((Function<PageHandle, SharingSession>)page -> (SharingSession)page);
+      Method mapMethod = ReflectionCache.getMethod(-4216620742018615049L, key);
       Object mapped;
       try {
         mapped = mapMethod.invoke(filtered, mapArgs);
@@ -877,8 +877,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] firstArgs = Reflection2.noArgs();
-      Method firstMethod = Reflection2.method(-4098249570388465800L, key);
+      Object[] firstArgs = ReflectionCache.packArgs();
+      Method firstMethod = ReflectionCache.getMethod(-4098249570388465800L, key);
       Object first;
       try {
         first = firstMethod.invoke(mapped, firstArgs);
@@ -886,8 +886,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] orElseArgs = Reflection2.args(null);
-      Method orElseMethod = Reflection2.method(-4058079754278258151L, key);
+      Object[] orElseArgs = ReflectionCache.packArgs(null);
+      Method orElseMethod = ReflectionCache.getMethod(-4058079754278258151L, key);
       Object result;
       try {
         result = orElseMethod.invoke(first, orElseArgs);
@@ -907,8 +907,8 @@ public class HelpActions {
       long mixedKey = key << 16 | (long)salt << 48 >>> 48;
       long pagesKey = mixedKey ^ 0x2b7f21b4d7adL;
       long lookupKey = mixedKey ^ 0x7f5e8501ebd0L;
-      Object[] pagesArgs = Reflection2.args(pagesKey);
-      Method pagesMethod = Reflection2.method(1670413562927508520L, mixedKey);
+      Object[] pagesArgs = ReflectionCache.packArgs(pagesKey);
+      Method pagesMethod = ReflectionCache.getMethod(1670413562927508520L, mixedKey);
       Object pages;
       try {
         pages = pagesMethod.invoke(connection, pagesArgs);
@@ -916,8 +916,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] lookupArgs = Reflection2.args(lookupKey, pages);
-      Method lookupMethod = Reflection2.method(1666097593658234672L, mixedKey);
+      Object[] lookupArgs = ReflectionCache.packArgs(lookupKey, pages);
+      Method lookupMethod = ReflectionCache.getMethod(1666097593658234672L, mixedKey);
       Object found;
       try {
         found = lookupMethod.invoke(connection, lookupArgs);
@@ -925,8 +925,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] streamArgs = Reflection2.noArgs();
-      Method streamMethod = Reflection2.method(1504277102745279536L, mixedKey);
+      Object[] streamArgs = ReflectionCache.packArgs();
+      Method streamMethod = ReflectionCache.getMethod(1504277102745279536L, mixedKey);
       Object stream;
       try {
         stream = streamMethod.invoke(found, streamArgs);
@@ -934,8 +934,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] filterArgs = Reflection2.args((Predicate<PageHandle>)page -> page instanceof CollectionHandler);
-      Method filterMethod = Reflection2.method(1505320344374622569L, mixedKey);
+      Object[] filterArgs = ReflectionCache.packArgs((Predicate<PageHandle>)page -> page instanceof CollectionHandler);
+      Method filterMethod = ReflectionCache.getMethod(1505320344374622569L, mixedKey);
       Object filtered;
       try {
         filtered = filterMethod.invoke(stream, filterArgs);
@@ -943,8 +943,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] mapArgs = Reflection2.args((Function<PageHandle, CollectionHandler>)page -> (CollectionHandler)page);
-      Method mapMethod = Reflection2.method(1509188004714146173L, mixedKey);
+      Object[] mapArgs = ReflectionCache.packArgs((Function<PageHandle, CollectionHandler>)page -> (CollectionHandler)page);
+      Method mapMethod = ReflectionCache.getMethod(1509188004714146173L, mixedKey);
       Object mapped;
       try {
         mapped = mapMethod.invoke(filtered, mapArgs);
@@ -952,8 +952,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] firstArgs = Reflection2.noArgs();
-      Method firstMethod = Reflection2.method(1633166204983244530L, mixedKey);
+      Object[] firstArgs = ReflectionCache.packArgs();
+      Method firstMethod = ReflectionCache.getMethod(1633166204983244530L, mixedKey);
       Object first;
       try {
         first = firstMethod.invoke(mapped, firstArgs);
@@ -961,8 +961,8 @@ public class HelpActions {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] orElseArgs = Reflection2.args(null);
-      Method orElseMethod = Reflection2.method(1595670986338986899L, mixedKey);
+      Object[] orElseArgs = ReflectionCache.packArgs(null);
+      Method orElseMethod = ReflectionCache.getMethod(1595670986338986899L, mixedKey);
       Object result;
       try {
         result = orElseMethod.invoke(first, orElseArgs);
@@ -983,12 +983,12 @@ public class HelpActions {
                                       long key) {
     try {
       Application application = ApplicationManager.getApplication();
-      Object[] taskArgs = Reflection2.args((Runnable)() -> {
+      Object[] taskArgs = ReflectionCache.packArgs((Runnable)() -> {
         try {
           long taskKey = 115491221234129L;
           try {
-            Object[] callArgs = Reflection2.noArgs();
-            Method callMethod = Reflection2.method(7094036611641671913L, taskKey);
+            Object[] callArgs = ReflectionCache.packArgs();
+            Method callMethod = ReflectionCache.getMethod(7094036611641671913L, taskKey);
             Object result;
             try {
               result = callMethod.invoke(callable, callArgs);
@@ -999,8 +999,8 @@ public class HelpActions {
             SwingUtilities.invokeLater(() -> {
               try {
                 long acceptKey = 81970000151287L;
-                Object[] acceptArgs = Reflection2.args(result);
-                Method acceptMethod = Reflection2.method(-4358533478521122608L, acceptKey);
+                Object[] acceptArgs = ReflectionCache.packArgs(result);
+                Method acceptMethod = ReflectionCache.getMethod(-4358533478521122608L, acceptKey);
                 try {
                   acceptMethod.invoke(onSuccess, acceptArgs);
                 }
@@ -1017,8 +1017,8 @@ public class HelpActions {
             SwingUtilities.invokeLater(() -> {
               try {
                 long acceptKey = 50650435069721L;
-                Object[] acceptArgs = Reflection2.args(failure);
-                Method acceptMethod = Reflection2.method(-6454497772835654338L, acceptKey);
+                Object[] acceptArgs = ReflectionCache.packArgs(failure);
+                Method acceptMethod = ReflectionCache.getMethod(-6454497772835654338L, acceptKey);
                 try {
                   acceptMethod.invoke(onFailure, acceptArgs);
                 }
@@ -1036,7 +1036,7 @@ public class HelpActions {
           throw rethrow(thrown);
         }
       });
-      Method taskMethod = Reflection2.method(8409784620778270949L, key);
+      Method taskMethod = ReflectionCache.getMethod(8409784620778270949L, key);
       try {
         taskMethod.invoke(application, taskArgs);
       }

@@ -11,7 +11,7 @@ import com.intellij.ide.consent.RemoteSessionProxy;
 import com.intellij.ide.remote.state.TipsState;
 import com.intellij.openapi.application.ex.ApplicationInfoEx;
 import com.intellij.openapi.diagnostic.Logger;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -79,8 +79,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
     }
     super(sessionContext, actionContext, connection, superKey, cookie, outcome);
     try {
-      Object[] ownerArgs = Reflection2.args(ownerKey);
-      Method ownerMethod = Reflection2.method(-2490349429263292810L, key);
+      Object[] ownerArgs = ReflectionCache.packArgs(ownerKey);
+      Method ownerMethod = ReflectionCache.getMethod(-2490349429263292810L, key);
       ActionContext owner;
       try {
         owner = (ActionContext) ownerMethod.invoke(connection, ownerArgs);
@@ -88,8 +88,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
         throw e.getTargetException();
       }
       isSelf = actionContext.equals(owner);
-      Object[] accessArgs = Reflection2.args(actionContext, accessKey);
-      Method accessMethod = Reflection2.method(-2468051084759220281L, key);
+      Object[] accessArgs = ReflectionCache.packArgs(actionContext, accessKey);
+      Method accessMethod = ReflectionCache.getMethod(-2468051084759220281L, key);
       boolean hasAccess;
       try {
         hasAccess = (Boolean) accessMethod.invoke(connection, accessArgs);
@@ -99,10 +99,10 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
       active = hasAccess;
       this.executor = executor;
       RemoteSessionProxy proxy = new RemoteSessionProxy(proxyState, cookie, connection, actionContext, (char) proxyMarker);
-      Reflection2.field(-2558639910915548299L, key).set(this, proxy);
+      ReflectionCache.getField(-2558639910915548299L, key).set(this, proxy);
       this.appInfo = appInfo;
-      Object[] entriesArgs = Reflection2.args(actionContext, connection, entriesKey);
-      Method entriesMethod = Reflection2.method(-2558211869023470317L, key);
+      Object[] entriesArgs = ReflectionCache.packArgs(actionContext, connection, entriesKey);
+      Method entriesMethod = ReflectionCache.getMethod(-2558211869023470317L, key);
       List loaded;
       try {
         loaded = (List) entriesMethod.invoke(this, entriesArgs);
@@ -111,21 +111,21 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
       }
       entries = loaded;
       // every entry starts out switched off
-      ((List) Reflection2.field(-2558408147792585562L, key).get(this))
+      ((List) ReflectionCache.getField(-2558408147792585562L, key).get(this))
           .forEach((Consumer<Participant>) participant -> {
             try {
               long participantKey = 76827749672285L;
-              Object flagMap = Reflection2.field(7370525377947211913L, participantKey).get(this);
-              Object[] idArgs = Reflection2.noArgs();
-              Method idMethod = Reflection2.method(7370444662271689565L, participantKey);
+              Object flagMap = ReflectionCache.getField(7370525377947211913L, participantKey).get(this);
+              Object[] idArgs = ReflectionCache.packArgs();
+              Method idMethod = ReflectionCache.getMethod(7370444662271689565L, participantKey);
               Object id;
               try {
                 id = idMethod.invoke(participant, idArgs);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] putArgs = Reflection2.args(id, Boolean.valueOf(false));
-              Method putMethod = Reflection2.method(7209116514784090528L, participantKey);
+              Object[] putArgs = ReflectionCache.packArgs(id, Boolean.valueOf(false));
+              Method putMethod = ReflectionCache.getMethod(7209116514784090528L, participantKey);
               try {
                 putMethod.invoke(flagMap, putArgs);
               } catch (InvocationTargetException e) {
@@ -135,8 +135,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
               throw rethrow$(undeclared);
             }
           });
-      Object[] availabilityArgs = Reflection2.args(actionContext, availabilityKey, connection);
-      Method availabilityMethod = Reflection2.method(-2498363096901865584L, key);
+      Object[] availabilityArgs = ReflectionCache.packArgs(actionContext, availabilityKey, connection);
+      Method availabilityMethod = ReflectionCache.getMethod(-2498363096901865584L, key);
       boolean isAvailable;
       try {
         isAvailable = (Boolean) availabilityMethod.invoke(null, availabilityArgs);
@@ -144,8 +144,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
         throw e.getTargetException();
       }
       available = isAvailable;
-      Object[] tipStateArgs = Reflection2.args(tipStateKey);
-      Method tipStateMethod = Reflection2.method(-2558151948174735593L, key);
+      Object[] tipStateArgs = ReflectionCache.packArgs(tipStateKey);
+      Method tipStateMethod = ReflectionCache.getMethod(-2558151948174735593L, key);
       try {
         tipStateMethod.invoke(this, tipStateArgs);
       } catch (InvocationTargetException e) {
@@ -160,24 +160,24 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
     try {
       long propertyKey = key ^ 0x26af2ecb9652L;
       String marker = Environment.getMarker();
-      Object formProperty = Reflection2.field(-8410329136392128565L, key).get(null);
-      Object[] formArgs = Reflection2.args(Reflection2.field(-8410254531491083376L, key).get(this));
-      Method formMethod = Reflection2.method(-8438489377254360972L, key);
+      Object formProperty = ReflectionCache.getField(-8410329136392128565L, key).get(null);
+      Object[] formArgs = ReflectionCache.packArgs(ReflectionCache.getField(-8410254531491083376L, key).get(this));
+      Method formMethod = ReflectionCache.getMethod(-8438489377254360972L, key);
       Object formValue;
       try {
         formValue = formMethod.invoke(null, formArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] setArgs = Reflection2.args(formProperty, formValue, propertyKey);
-      Method setMethod = Reflection2.method(-8471697021440863497L, key);
+      Object[] setArgs = ReflectionCache.packArgs(formProperty, formValue, propertyKey);
+      Method setMethod = ReflectionCache.getMethod(-8471697021440863497L, key);
       try {
         setMethod.invoke(this, setArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Environment limitProperty = (Environment) Reflection2.field(-8431122450928970213L, key).get(null);
-      int enabled = Reflection2.field(-8409704801522038755L, key).getBoolean(this) ? 1 : 0;
+      Environment limitProperty = (Environment) ReflectionCache.getField(-8431122450928970213L, key).get(null);
+      int enabled = ReflectionCache.getField(-8409704801522038755L, key).getBoolean(this) ? 1 : 0;
       Integer limit;
       if (marker != null) {
         limit = enabled;
@@ -186,20 +186,20 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
       } else {
         limit = 30;
       }
-      Object[] limitArgs = Reflection2.args(limitProperty, limit, propertyKey);
-      Method limitMethod = Reflection2.method(-8471697021440863497L, key);
+      Object[] limitArgs = ReflectionCache.packArgs(limitProperty, limit, propertyKey);
+      Method limitMethod = ReflectionCache.getMethod(-8471697021440863497L, key);
       try {
         limitMethod.invoke(this, limitArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Environment tipsProperty = (Environment) Reflection2.field(-8410097230169562986L, key).get(null);
-      boolean showTips = Reflection2.field(-8409704801522038755L, key).getBoolean(this);
+      Environment tipsProperty = (Environment) ReflectionCache.getField(-8410097230169562986L, key).get(null);
+      boolean showTips = ReflectionCache.getField(-8409704801522038755L, key).getBoolean(this);
       if (marker == null && !showTips) {
-        showTips = Reflection2.field(-8409527007473716425L, key).getBoolean(this);
+        showTips = ReflectionCache.getField(-8409527007473716425L, key).getBoolean(this);
       }
-      Object[] tipsArgs = Reflection2.args(tipsProperty, Boolean.valueOf(showTips), propertyKey);
-      Method tipsMethod = Reflection2.method(-8471697021440863497L, key);
+      Object[] tipsArgs = ReflectionCache.packArgs(tipsProperty, Boolean.valueOf(showTips), propertyKey);
+      Method tipsMethod = ReflectionCache.getMethod(-8471697021440863497L, key);
       try {
         tipsMethod.invoke(this, tipsArgs);
       } catch (InvocationTargetException e) {
@@ -220,8 +220,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
       long statusKey = key ^ 0x7e6c1febf0d8L;
       long resumeKey = key ^ 0x64a614773ff3L;
       long subscribeKey = key ^ 0x4e2432c5812L;
-      Object[] sourceArgs = Reflection2.args(sourceKey, Reflection2.field(8787805080222101290L, key).get(null));
-      Method sourceMethod = Reflection2.method(8775212179156197383L, key);
+      Object[] sourceArgs = ReflectionCache.packArgs(sourceKey, ReflectionCache.getField(8787805080222101290L, key).get(null));
+      Method sourceMethod = ReflectionCache.getMethod(8775212179156197383L, key);
       Object sourceResult;
       try {
         sourceResult = sourceMethod.invoke(this, sourceArgs);
@@ -229,8 +229,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
         throw e.getTargetException();
       }
       BooleanSource source = (BooleanSource) sourceResult;
-      Object[] busyArgs = Reflection2.args(busyKey);
-      Method busyMethod = Reflection2.method(8788894679203274401L, key);
+      Object[] busyArgs = ReflectionCache.packArgs(busyKey);
+      Method busyMethod = ReflectionCache.getMethod(8788894679203274401L, key);
       boolean busy;
       try {
         busy = (Boolean) busyMethod.invoke(source, busyArgs);
@@ -239,32 +239,32 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
       }
       if (busy) {
         String message = decryptString(-1147386780 - -32746, 1147386780 - (char) -30087, (int) key);
-        ((Logger) Reflection2.field(8691725010836438996L, key).get(null)).error(message);
+        ((Logger) ReflectionCache.getField(8691725010836438996L, key).get(null)).error(message);
         throw new IllegalStateException(message);
       }
       // collect the names of all flags that are switched on
-      Object flagMap = Reflection2.field(8691160779137910365L, key).get(this);
-      Object[] entrySetArgs = Reflection2.noArgs();
-      Method entrySetMethod = Reflection2.method(8851064376014657156L, key);
+      Object flagMap = ReflectionCache.getField(8691160779137910365L, key).get(this);
+      Object[] entrySetArgs = ReflectionCache.packArgs();
+      Method entrySetMethod = ReflectionCache.getMethod(8851064376014657156L, key);
       Object entrySet;
       try {
         entrySet = entrySetMethod.invoke(flagMap, entrySetArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] streamArgs = Reflection2.noArgs();
-      Method streamMethod = Reflection2.method(8790372006013771339L, key);
+      Object[] streamArgs = ReflectionCache.packArgs();
+      Method streamMethod = ReflectionCache.getMethod(8790372006013771339L, key);
       Object stream;
       try {
         stream = streamMethod.invoke(entrySet, streamArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] filterArgs = Reflection2.args((Predicate<Map.Entry>) entry -> {
+      Object[] filterArgs = ReflectionCache.packArgs((Predicate<Map.Entry>) entry -> {
         try {
           long filterKey = 127970555689604L;
-          Object[] getValueArgs = Reflection2.noArgs();
-          Method getValue = Reflection2.method(8926047754417125255L, filterKey);
+          Object[] getValueArgs = ReflectionCache.packArgs();
+          Method getValue = ReflectionCache.getMethod(8926047754417125255L, filterKey);
           Object enabled;
           try {
             enabled = getValue.invoke(entry, getValueArgs);
@@ -276,18 +276,18 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
           throw rethrow$(undeclared);
         }
       });
-      Method filterMethod = Reflection2.method(8817142569625278422L, key);
+      Method filterMethod = ReflectionCache.getMethod(8817142569625278422L, key);
       Object filtered;
       try {
         filtered = filterMethod.invoke(stream, filterArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] mapArgs = Reflection2.args((Function<Map.Entry, String>) entry -> {
+      Object[] mapArgs = ReflectionCache.packArgs((Function<Map.Entry, String>) entry -> {
         try {
           long mapKey = 58439936048089L;
-          Object[] getKeyArgs = Reflection2.noArgs();
-          Method getKey = Reflection2.method(-394862989152095292L, mapKey);
+          Object[] getKeyArgs = ReflectionCache.packArgs();
+          Method getKey = ReflectionCache.getMethod(-394862989152095292L, mapKey);
           Object flagName;
           try {
             flagName = getKey.invoke(entry, getKeyArgs);
@@ -299,15 +299,15 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
           throw rethrow$(undeclared);
         }
       });
-      Method mapMethod = Reflection2.method(8813129875618990018L, key);
+      Method mapMethod = ReflectionCache.getMethod(8813129875618990018L, key);
       Object mapped;
       try {
         mapped = mapMethod.invoke(filtered, mapArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] toListArgs = Reflection2.noArgs();
-      Method toListMethod = Reflection2.method(8817961263884316534L, key);
+      Object[] toListArgs = ReflectionCache.packArgs();
+      Method toListMethod = ReflectionCache.getMethod(8817961263884316534L, key);
       List enabledFlags;
       try {
         enabledFlags = (List) toListMethod.invoke(mapped, toListArgs);
@@ -316,51 +316,51 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
       }
       boolean statusMatches;
       try {
-        Object reportTarget = Reflection2.field(8783811912645685387L, key).get(null);
-        Object[] valueArgs = Reflection2.noArgs();
-        Method valueMethod = Reflection2.method(8786866512831405532L, key);
+        Object reportTarget = ReflectionCache.getField(8783811912645685387L, key).get(null);
+        Object[] valueArgs = ReflectionCache.packArgs();
+        Method valueMethod = ReflectionCache.getMethod(8786866512831405532L, key);
         Object reportValue;
         try {
           reportValue = valueMethod.invoke(null, valueArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] reportArgs = Reflection2.args(reportTarget, reportValue, reportKey);
-        Method reportMethod = Reflection2.method(8771111571495166240L, key);
+        Object[] reportArgs = ReflectionCache.packArgs(reportTarget, reportValue, reportKey);
+        Method reportMethod = ReflectionCache.getMethod(8771111571495166240L, key);
         try {
           reportMethod.invoke(this, reportArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] statusArgs = Reflection2.args(statusKey);
-        Method statusMethod = Reflection2.method(8783908466795059422L, key);
+        Object[] statusArgs = ReflectionCache.packArgs(statusKey);
+        Method statusMethod = ReflectionCache.getMethod(8783908466795059422L, key);
         Object status;
         try {
           status = statusMethod.invoke(source, statusArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        statusMatches = status == (ConnectionStatus) Reflection2.field(8776763887625687156L, key).get(null);
+        statusMatches = status == (ConnectionStatus) ReflectionCache.getField(8776763887625687156L, key).get(null);
       } catch (IllegalStateException e) {
         throw unwrap(e);
       }
       boolean matched = statusMatches;
       CompletableFuture future;
-      synchronized ((Connection) Reflection2.field(8789170403829754950L, key).get(this)) {
+      synchronized ((Connection) ReflectionCache.getField(8789170403829754950L, key).get(this)) {
         CompletableFuture started;
         if (matched) {
-          Object proxy = Reflection2.field(8691052518244712340L, key).get(this);
-          Object[] resumeArgs = Reflection2.args(resumeKey);
-          Method resumeMethod = Reflection2.method(8722283879956828212L, key);
+          Object proxy = ReflectionCache.getField(8691052518244712340L, key).get(this);
+          Object[] resumeArgs = ReflectionCache.packArgs(resumeKey);
+          Method resumeMethod = ReflectionCache.getMethod(8722283879956828212L, key);
           try {
             started = (CompletableFuture) resumeMethod.invoke(proxy, resumeArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         } else {
-          Object proxy = Reflection2.field(8691052518244712340L, key).get(this);
-          Object[] subscribeArgs = Reflection2.args(subscribeKey, enabledFlags);
-          Method subscribeMethod = Reflection2.method(8722225802818550019L, key);
+          Object proxy = ReflectionCache.getField(8691052518244712340L, key).get(this);
+          Object[] subscribeArgs = ReflectionCache.packArgs(subscribeKey, enabledFlags);
+          Method subscribeMethod = ReflectionCache.getMethod(8722225802818550019L, key);
           try {
             started = (CompletableFuture) subscribeMethod.invoke(proxy, subscribeArgs);
           } catch (InvocationTargetException e) {
@@ -368,7 +368,7 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
           }
         }
         CompletableFuture pending = started;
-        Object[] handlerArgs = Reflection2.args((BiFunction<ComponentRef, Throwable, Void>) (ref, error) -> {
+        Object[] handlerArgs = ReflectionCache.packArgs((BiFunction<ComponentRef, Throwable, Void>) (ref, error) -> {
           try {
             long handlerKey = 9965070828505L;
             long phaseKey = handlerKey ^ 0x3fd2608da994L;
@@ -380,36 +380,36 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
               if (error == null) {
                 TipsState tipsState;
                 if (matched) {
-                  tipsState = (TipsState) Reflection2.field(-4513241230103406922L, handlerKey).get(null);
+                  tipsState = (TipsState) ReflectionCache.getField(-4513241230103406922L, handlerKey).get(null);
                 } else {
-                  tipsState = (TipsState) Reflection2.field(-4493805705708457986L, handlerKey).get(null);
+                  tipsState = (TipsState) ReflectionCache.getField(-4493805705708457986L, handlerKey).get(null);
                 }
-                Object[] phaseArgs = Reflection2.args(phaseKey, tipsState);
-                Method phaseMethod = Reflection2.method(-4493693661223015578L, handlerKey);
+                Object[] phaseArgs = ReflectionCache.packArgs(phaseKey, tipsState);
+                Method phaseMethod = ReflectionCache.getMethod(-4493693661223015578L, handlerKey);
                 try {
                   phaseMethod.invoke(this, phaseArgs);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
-                Object resultTarget = Reflection2.field(-4488263900307552037L, handlerKey).get(null);
-                Object[] wrapArgs = Reflection2.args(ref);
-                Method wrapMethod = Reflection2.method(-4491862510335670279L, handlerKey);
+                Object resultTarget = ReflectionCache.getField(-4488263900307552037L, handlerKey).get(null);
+                Object[] wrapArgs = ReflectionCache.packArgs(ref);
+                Method wrapMethod = ReflectionCache.getMethod(-4491862510335670279L, handlerKey);
                 Object wrapped;
                 try {
                   wrapped = wrapMethod.invoke(null, wrapArgs);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
-                Object[] resultArgs = Reflection2.args(resultTarget, wrapped, resultKey);
-                Method resultMethod = Reflection2.method(-4474016001475012240L, handlerKey);
+                Object[] resultArgs = ReflectionCache.packArgs(resultTarget, wrapped, resultKey);
+                Method resultMethod = ReflectionCache.getMethod(-4474016001475012240L, handlerKey);
                 try {
                   resultMethod.invoke(this, resultArgs);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
-                Object[] clearArgs = Reflection2.args(clearKey,
-                    Reflection2.field(-4490210618484311696L, handlerKey).get(null), null);
-                Method clearMethod = Reflection2.method(-4493557758731548577L, handlerKey);
+                Object[] clearArgs = ReflectionCache.packArgs(clearKey,
+                    ReflectionCache.getField(-4490210618484311696L, handlerKey).get(null), null);
+                Method clearMethod = ReflectionCache.getMethod(-4493557758731548577L, handlerKey);
                 try {
                   clearMethod.invoke(this, clearArgs);
                 } catch (InvocationTargetException e) {
@@ -420,34 +420,34 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
                 }
               }
               // on failure the result is reset before the error is reported
-              Object resultTarget = Reflection2.field(-4488263900307552037L, handlerKey).get(null);
-              Object[] wrapArgs = Reflection2.args((Object) null);
-              Method wrapMethod = Reflection2.method(-4491862510335670279L, handlerKey);
+              Object resultTarget = ReflectionCache.getField(-4488263900307552037L, handlerKey).get(null);
+              Object[] wrapArgs = ReflectionCache.packArgs((Object) null);
+              Method wrapMethod = ReflectionCache.getMethod(-4491862510335670279L, handlerKey);
               Object wrapped;
               try {
                 wrapped = wrapMethod.invoke(null, wrapArgs);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] resultArgs = Reflection2.args(resultTarget, wrapped, resultKey);
-              Method resultMethod = Reflection2.method(-4474016001475012240L, handlerKey);
+              Object[] resultArgs = ReflectionCache.packArgs(resultTarget, wrapped, resultKey);
+              Method resultMethod = ReflectionCache.getMethod(-4474016001475012240L, handlerKey);
               try {
                 resultMethod.invoke(this, resultArgs);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
             }
-            Object errorTarget = Reflection2.field(-4490210618484311696L, handlerKey).get(null);
-            Object[] errorArgs = Reflection2.args(errorKey, error);
-            Method errorMethod = Reflection2.method(-4493617094897272620L, handlerKey);
+            Object errorTarget = ReflectionCache.getField(-4490210618484311696L, handlerKey).get(null);
+            Object[] errorArgs = ReflectionCache.packArgs(errorKey, error);
+            Method errorMethod = ReflectionCache.getMethod(-4493617094897272620L, handlerKey);
             Object errorValue;
             try {
               errorValue = errorMethod.invoke(null, errorArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] errorReportArgs = Reflection2.args(errorTarget, errorValue, resultKey);
-            Method errorReportMethod = Reflection2.method(-4474016001475012240L, handlerKey);
+            Object[] errorReportArgs = ReflectionCache.packArgs(errorTarget, errorValue, resultKey);
+            Method errorReportMethod = ReflectionCache.getMethod(-4474016001475012240L, handlerKey);
             try {
               errorReportMethod.invoke(this, errorReportArgs);
             } catch (InvocationTargetException e) {
@@ -457,8 +457,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
           } catch (Throwable undeclared) {
             throw rethrow$(undeclared);
           }
-        }, Reflection2.field(8691765126186443420L, key).get(this));
-        Method handleMethod = Reflection2.method(8790723398189236369L, key);
+        }, ReflectionCache.getField(8691765126186443420L, key).get(this));
+        Method handleMethod = ReflectionCache.getMethod(8790723398189236369L, key);
         try {
           future = (CompletableFuture) handleMethod.invoke(pending, handlerArgs);
         } catch (InvocationTargetException e) {
@@ -474,9 +474,9 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
   @Override
   public void putFlag(String name, boolean value, long key) {
     try {
-      Object flagMap = Reflection2.field(-1868326898331543342L, key).get(this);
-      Object[] putArgs = Reflection2.args(name, Boolean.valueOf(value));
-      Method putMethod = Reflection2.method(-1994832864382543365L, key);
+      Object flagMap = ReflectionCache.getField(-1868326898331543342L, key).get(this);
+      Object[] putArgs = ReflectionCache.packArgs(name, Boolean.valueOf(value));
+      Method putMethod = ReflectionCache.getMethod(-1994832864382543365L, key);
       try {
         putMethod.invoke(flagMap, putArgs);
       } catch (InvocationTargetException e) {
@@ -492,9 +492,9 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
     try {
       long fullKey = key << 16 | (long) keySuffix << 48 >>> 48;
       Boolean expected = Boolean.TRUE;
-      Object flagMap = Reflection2.field(-6407194543771919915L, fullKey).get(this);
-      Object[] getArgs = Reflection2.args(name);
-      Method getMethod = Reflection2.method(-6529614423376300460L, fullKey);
+      Object flagMap = ReflectionCache.getField(-6407194543771919915L, fullKey).get(this);
+      Object[] getArgs = ReflectionCache.packArgs(name);
+      Method getMethod = ReflectionCache.getMethod(-6529614423376300460L, fullKey);
       Object flag;
       try {
         flag = getMethod.invoke(flagMap, getArgs);
@@ -510,7 +510,7 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
   @Override
   public boolean isEnabled(long key, char keySuffix) {
     try {
-      return Reflection2.field(638655893692167432L, key << 16 | (long) keySuffix << 48 >>> 48)
+      return ReflectionCache.getField(638655893692167432L, key << 16 | (long) keySuffix << 48 >>> 48)
           .getBoolean(this);
     } catch (Throwable undeclared) {
       throw rethrow$(undeclared);
@@ -523,8 +523,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
       long formatKey = key ^ 0x255d0967b359L;
       String marker = Environment.getMarker();
       if (actionContext == null) {
-        Object[] reportArgs = Reflection2.args(8);
-        Method reportMethod = Reflection2.method(-7711462512876129653L, key);
+        Object[] reportArgs = ReflectionCache.packArgs(8);
+        Method reportMethod = ReflectionCache.getMethod(-7711462512876129653L, key);
         try {
           reportMethod.invoke(null, reportArgs);
         } catch (InvocationTargetException e) {
@@ -532,8 +532,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
         }
       }
       if (key >= 0L && connection == null) {
-        Object[] reportArgs = Reflection2.args(9);
-        Method reportMethod = Reflection2.method(-7711462512876129653L, key);
+        Object[] reportArgs = ReflectionCache.packArgs(9);
+        Method reportMethod = ReflectionCache.getMethod(-7711462512876129653L, key);
         try {
           reportMethod.invoke(null, reportArgs);
         } catch (InvocationTargetException e) {
@@ -543,8 +543,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
       String namedId = decryptString(-1081720710 - -(char) -6226, 1081720710 - (char) -11947, (int) key);
       String namedFormat = decryptString(-1081720710 - -(char) -6223, 1081589640 + (char) -523, (int) key);
       Object[] formatValues = new Object[1];
-      Object[] nameArgs = Reflection2.args(actionContext);
-      Method nameMethod = Reflection2.method(-7647120420021236844L, key);
+      Object[] nameArgs = ReflectionCache.packArgs(actionContext);
+      Method nameMethod = ReflectionCache.getMethod(-7647120420021236844L, key);
       String name;
       try {
         name = (String) nameMethod.invoke(connection, nameArgs);
@@ -552,8 +552,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
         throw e.getTargetException();
       }
       formatValues[0] = name;
-      Object[] namedTextArgs = Reflection2.args(namedFormat, formatKey, formatValues);
-      Method namedTextMethod = Reflection2.method(-7599244295190104804L, key);
+      Object[] namedTextArgs = ReflectionCache.packArgs(namedFormat, formatKey, formatValues);
+      Method namedTextMethod = ReflectionCache.getMethod(-7599244295190104804L, key);
       String namedText;
       try {
         namedText = (String) namedTextMethod.invoke(null, namedTextArgs);
@@ -562,9 +562,9 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
       }
       Participant namedEntry = new Participant(namedId, namedText);
       String plainId = decryptString(-1081720710 - -(char) -6224, 1081589640 + (char) -4778, (int) key);
-      Object[] plainTextArgs = Reflection2.args(decryptString(-1081720710 - -(char) -6221, 1081589640 + (char) -9263,
+      Object[] plainTextArgs = ReflectionCache.packArgs(decryptString(-1081720710 - -(char) -6221, 1081589640 + (char) -9263,
           (int) key), formatKey, new Object[0]);
-      Method plainTextMethod = Reflection2.method(-7599244295190104804L, key);
+      Method plainTextMethod = ReflectionCache.getMethod(-7599244295190104804L, key);
       String plainText;
       try {
         plainText = (String) plainTextMethod.invoke(null, plainTextArgs);
@@ -572,17 +572,17 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
         throw e.getTargetException();
       }
       Participant plainEntry = new Participant(plainId, plainText);
-      boolean enabled = Reflection2.field(-7711631584964913235L, key).getBoolean(this);
+      boolean enabled = ReflectionCache.getField(-7711631584964913235L, key).getBoolean(this);
       boolean recheck = false;
       if (marker == null) {
         if (enabled) {
           recheck = true;
         } else {
-          enabled = Reflection2.field(-7711527767168013177L, key).getBoolean(this);
+          enabled = ReflectionCache.getField(-7711527767168013177L, key).getBoolean(this);
           if (key > 0L) {
             if (!enabled) {
-              Object[] defaultArgs = Reflection2.noArgs();
-              Method defaultMethod = Reflection2.method(-7616302066725155923L, key);
+              Object[] defaultArgs = ReflectionCache.packArgs();
+              Method defaultMethod = ReflectionCache.getMethod(-7616302066725155923L, key);
               List defaults;
               try {
                 defaults = (List) defaultMethod.invoke(null, defaultArgs);
@@ -592,8 +592,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
               if (defaults != null) {
                 return defaults;
               }
-              Object[] reportArgs = Reflection2.args(10);
-              Method reportMethod = Reflection2.method(-7711462512876129653L, key);
+              Object[] reportArgs = ReflectionCache.packArgs(10);
+              Method reportMethod = ReflectionCache.getMethod(-7711462512876129653L, key);
               try {
                 reportMethod.invoke(null, reportArgs);
               } catch (InvocationTargetException e) {
@@ -608,11 +608,11 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
       Object infoSource = this;
       if (!recheck || key > 0L) {
         if (recheck) {
-          enabled = Reflection2.field(-7711631584964913235L, key).getBoolean(this);
+          enabled = ReflectionCache.getField(-7711631584964913235L, key).getBoolean(this);
         }
         if (!enabled) {
-          Object[] combineArgs = Reflection2.args(namedEntry, plainEntry);
-          Method combineMethod = Reflection2.method(-7711689368257618655L, key);
+          Object[] combineArgs = ReflectionCache.packArgs(namedEntry, plainEntry);
+          Method combineMethod = ReflectionCache.getMethod(-7711689368257618655L, key);
           List combined;
           try {
             combined = (List) combineMethod.invoke(null, combineArgs);
@@ -622,8 +622,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
           if (combined != null) {
             return combined;
           }
-          Object[] reportArgs = Reflection2.args(11);
-          Method reportMethod = Reflection2.method(-7711462512876129653L, key);
+          Object[] reportArgs = ReflectionCache.packArgs(11);
+          Method reportMethod = ReflectionCache.getMethod(-7711462512876129653L, key);
           try {
             reportMethod.invoke(null, reportArgs);
           } catch (InvocationTargetException e) {
@@ -631,13 +631,13 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
           }
           return combined;
         }
-        infoSource = Reflection2.field(-7711393060130488592L, key).get(this);
+        infoSource = ReflectionCache.getField(-7711393060130488592L, key).get(this);
       }
       Object subscriptionFormId = ((ApplicationInfoEx) infoSource).getSubscriptionFormId();
       if (key < 0L || subscriptionFormId == null) {
         if (key >= 0L) {
-          Object[] defaultArgs = Reflection2.noArgs();
-          Method defaultMethod = Reflection2.method(-7616302066725155923L, key);
+          Object[] defaultArgs = ReflectionCache.packArgs();
+          Method defaultMethod = ReflectionCache.getMethod(-7616302066725155923L, key);
           try {
             subscriptionFormId = defaultMethod.invoke(null, defaultArgs);
           } catch (InvocationTargetException e) {
@@ -648,8 +648,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
         if (fallback != null) {
           return fallback;
         }
-        Object[] reportArgs = Reflection2.args(12);
-        Method reportMethod = Reflection2.method(-7711462512876129653L, key);
+        Object[] reportArgs = ReflectionCache.packArgs(12);
+        Method reportMethod = ReflectionCache.getMethod(-7711462512876129653L, key);
         try {
           reportMethod.invoke(null, reportArgs);
         } catch (InvocationTargetException e) {
@@ -658,20 +658,20 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
         return fallback;
       }
       ArrayList result = new ArrayList<>();
-      boolean areSubscriptionTipsAvailable = ((ApplicationInfoEx) Reflection2.field(-7711393060130488592L,
+      boolean areSubscriptionTipsAvailable = ((ApplicationInfoEx) ReflectionCache.getField(-7711393060130488592L,
           key).get(this)).areSubscriptionTipsAvailable();
       if (key > 0L && marker == null) {
         if (areSubscriptionTipsAvailable) {
-          Object[] addArgs = Reflection2.args(namedEntry);
-          Method addMethod = Reflection2.method(-7619720389547988980L, key);
+          Object[] addArgs = ReflectionCache.packArgs(namedEntry);
+          Method addMethod = ReflectionCache.getMethod(-7619720389547988980L, key);
           try {
             addMethod.invoke(result, addArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] addArgs = Reflection2.args(plainEntry);
-        Method addMethod = Reflection2.method(-7619720389547988980L, key);
+        Object[] addArgs = ReflectionCache.packArgs(plainEntry);
+        Method addMethod = ReflectionCache.getMethod(-7619720389547988980L, key);
         try {
           ((Boolean) addMethod.invoke(result, addArgs)).booleanValue();
         } catch (InvocationTargetException e) {
@@ -679,8 +679,8 @@ public final class TipSubscriptionManager extends BaseRemoteComponent implements
         }
       }
       if (key >= 0L && result == null) {
-        Object[] reportArgs = Reflection2.args(13);
-        Method reportMethod = Reflection2.method(-7711462512876129653L, key);
+        Object[] reportArgs = ReflectionCache.packArgs(13);
+        Method reportMethod = ReflectionCache.getMethod(-7711462512876129653L, key);
         try {
           reportMethod.invoke(null, reportArgs);
         } catch (InvocationTargetException e) {

@@ -3,6 +3,10 @@ package com.intellij.ide.session;
 import kotlinx.coroutines.Deferred;
 
 public abstract class SessionContext {
+  public static SessionContext[] current() {
+    return null;
+  }
+
   public abstract Iterable listEntries(long key);
   public abstract boolean isEnabled(long key);
   public abstract void onStatusChanged(long key, String first, String second, StatusInfo statusInfo);

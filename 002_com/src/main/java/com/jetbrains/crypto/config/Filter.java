@@ -10,7 +10,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
+import com.jetbrains.crypto.ConfigEntry;
 
 public class Filter {
   private final String name;
@@ -75,8 +76,8 @@ public class Filter {
           final String tagName = child.getTagName();
           boolean mine = decodeString(-1218393634, 1218395273, (int) key).equalsIgnoreCase(tagName);
           if (mine) {
-            final Object[] args = Reflection2.elementArgs(child, textKey);
-            Method method = Reflection2.findMethod(6702074631884999853L, key);
+            final Object[] args = ReflectionCache.packArgs(child, textKey);
+            Method method = ReflectionCache.getMethod(6702074631884999853L, key);
             try {
               name = (String) method.invoke(null, args);
             } catch (InvocationTargetException e) {
@@ -86,8 +87,8 @@ public class Filter {
           }
           mine = decodeString(-1218393633, -1218410527, (int) key).equalsIgnoreCase(tagName);
           if (mine) {
-            final Object[] args = Reflection2.elementArgs(child, textKey);
-            Method method = Reflection2.findMethod(6702074631884999853L, key);
+            final Object[] args = ReflectionCache.packArgs(child, textKey);
+            Method method = ReflectionCache.getMethod(6702074631884999853L, key);
             try {
               version = (String) method.invoke(null, args);
             } catch (InvocationTargetException e) {
@@ -97,8 +98,8 @@ public class Filter {
           }
           mine = decodeString(-1218393648, 1218399423, (int) key).equalsIgnoreCase(tagName);
           if (mine) {
-            final Object[] args = Reflection2.elementArgs(child, textKey);
-            Method method = Reflection2.findMethod(6702074631884999853L, key);
+            final Object[] args = ReflectionCache.packArgs(child, textKey);
+            Method method = ReflectionCache.getMethod(6702074631884999853L, key);
             try {
               vendor = (String) method.invoke(null, args);
             } catch (InvocationTargetException e) {
@@ -108,8 +109,8 @@ public class Filter {
           }
           mine = decodeString(-1218393647, 1218382273, (int) key).equalsIgnoreCase(tagName);
           if (mine) {
-            final Object[] args = Reflection2.elementArgs(child, textKey);
-            Method method = Reflection2.findMethod(6702074631884999853L, key);
+            final Object[] args = ReflectionCache.packArgs(child, textKey);
+            Method method = ReflectionCache.getMethod(6702074631884999853L, key);
             try {
               url = (String) method.invoke(null, args);
             } catch (InvocationTargetException e) {
@@ -119,8 +120,8 @@ public class Filter {
           }
           mine = decodeString(-1218393646, -1218399411, (int) key).equalsIgnoreCase(tagName);
           if (mine) {
-            final Object[] args = Reflection2.nodeListArgs(entriesKey, child.getChildNodes());
-            Method method = Reflection2.findMethod(6701749191088569344L, key);
+            final Object[] args = ReflectionCache.packArgs(entriesKey, child.getChildNodes());
+            Method method = ReflectionCache.getMethod(6701749191088569344L, key);
             try {
               entries = (List) method.invoke(null, args);
             } catch (InvocationTargetException e) {
@@ -163,7 +164,7 @@ public class Filter {
 
   public String getVendor(long key) {
     try {
-      return (String) Reflection2.findField(6210000640559123127L, key).get(this);
+      return (String) ReflectionCache.getField(6210000640559123127L, key).get(this);
     } catch (Throwable $ex) {
       throw sneakyThrow($ex);
     }
@@ -171,7 +172,7 @@ public class Filter {
 
   public String getVersion(long key) {
     try {
-      return (String) Reflection2.findField(1487544288312672928L, key).get(this);
+      return (String) ReflectionCache.getField(1487544288312672928L, key).get(this);
     } catch (Throwable $ex) {
       throw sneakyThrow($ex);
     }
@@ -179,7 +180,7 @@ public class Filter {
 
   public String getUrl(long key, char selector) {
     try {
-      return (String) Reflection2.findField(91964120215932019L, key << 16 | (long) selector << 48 >>> 48).get(this);
+      return (String) ReflectionCache.getField(91964120215932019L, key << 16 | (long) selector << 48 >>> 48).get(this);
     } catch (Throwable $ex) {
       throw sneakyThrow($ex);
     }
@@ -187,7 +188,7 @@ public class Filter {
 
   public String getName(long key, char selector) {
     try {
-      return (String) Reflection2.findField(628640132807347132L, key << 16 | (long) selector << 48 >>> 48).get(this);
+      return (String) ReflectionCache.getField(628640132807347132L, key << 16 | (long) selector << 48 >>> 48).get(this);
     } catch (Throwable $ex) {
       throw sneakyThrow($ex);
     }
@@ -195,7 +196,7 @@ public class Filter {
 
   public List getEntries(long key) {
     try {
-      return (List) Reflection2.findField(-6540055368935657617L, key).get(this);
+      return (List) ReflectionCache.getField(-6540055368935657617L, key).get(this);
     } catch (Throwable $ex) {
       throw sneakyThrow($ex);
     }

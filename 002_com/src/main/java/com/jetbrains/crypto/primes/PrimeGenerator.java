@@ -1,7 +1,7 @@
 package com.jetbrains.crypto.primes;
 
 import com.intellij.ide.session.SessionContext;
-import com.jetbrains.codeWithMe.model.MemberResolver;
+import app.reflect.ReflectionCache;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -73,8 +73,8 @@ public abstract class PrimeGenerator {
       }
       encodedTable = unpacked;
       decodedCache = new String[4];
-      Object[] oneArgs = MemberResolver.args(1L);
-      Method oneFactory = MemberResolver.method(-7662475089042616618L, lookupKey);
+      Object[] oneArgs = ReflectionCache.packArgs(1L);
+      Method oneFactory = ReflectionCache.getMethod(-7662475089042616618L, lookupKey);
       BigInteger one;
       try {
         one = (BigInteger) oneFactory.invoke(null, oneArgs);
@@ -82,8 +82,8 @@ public abstract class PrimeGenerator {
         throw e.getTargetException();
       }
       witnessOne = one;
-      Object[] twoArgs = MemberResolver.args(2L);
-      Method twoFactory = MemberResolver.method(-7662475089042616618L, lookupKey);
+      Object[] twoArgs = ReflectionCache.packArgs(2L);
+      Method twoFactory = ReflectionCache.getMethod(-7662475089042616618L, lookupKey);
       BigInteger two;
       try {
         two = (BigInteger) twoFactory.invoke(null, twoArgs);
@@ -91,8 +91,8 @@ public abstract class PrimeGenerator {
         throw e.getTargetException();
       }
       witnessTwo = two;
-      Object[] threeArgs = MemberResolver.args(3L);
-      Method threeFactory = MemberResolver.method(-7662475089042616618L, lookupKey);
+      Object[] threeArgs = ReflectionCache.packArgs(3L);
+      Method threeFactory = ReflectionCache.getMethod(-7662475089042616618L, lookupKey);
       BigInteger three;
       try {
         three = (BigInteger) threeFactory.invoke(null, threeArgs);
@@ -119,9 +119,9 @@ public abstract class PrimeGenerator {
     long drawKey = v ^ 0x474c8bc7b64eL;
     SessionContext[] guard = PrimeGuard.enter();
     try {
-      Object[] checkArgs = MemberResolver.args(range, checkKey,
+      Object[] checkArgs = ReflectionCache.packArgs(range, checkKey,
           decodeString(1431939750 - 8531, 1431939750 - 6770, (int) v));
-      Method check = MemberResolver.method(-3649659788747779874L, v);
+      Method check = ReflectionCache.getMethod(-3649659788747779874L, v);
       try {
         check.invoke(null, checkArgs);
       } catch (InvocationTargetException e) {
@@ -143,8 +143,8 @@ public abstract class PrimeGenerator {
       if (roundCount < 1) {
         throw new IllegalArgumentException(decodeString(1431939750 - 8533, -1431939750 - 4307, (int) v));
       }
-      Object[] sizeArgs = MemberResolver.noArgs();
-      Method size = MemberResolver.method(-3817637723624789139L, v);
+      Object[] sizeArgs = ReflectionCache.packArgs();
+      Method size = ReflectionCache.getMethod(-3817637723624789139L, v);
       try {
         measured = (Integer) size.invoke(range, sizeArgs);
       } catch (InvocationTargetException e) {
@@ -153,8 +153,8 @@ public abstract class PrimeGenerator {
       expected = 2;
     }
     if (measured == expected) {
-      Object[] passArgs = MemberResolver.noArgs();
-      Method pass = MemberResolver.method(-3649733461618248232L, v);
+      Object[] passArgs = ReflectionCache.packArgs();
+      Method pass = ReflectionCache.getMethod(-3649733461618248232L, v);
       try {
         return (PrimeGuard) pass.invoke(null, passArgs);
       } catch (InvocationTargetException e) {
@@ -164,9 +164,9 @@ public abstract class PrimeGenerator {
     if (v <= 0L || guard == null) {
       Object[] testArgs = guard;
       if (v > 0L) {
-        testArgs = MemberResolver.args(0);
+        testArgs = ReflectionCache.packArgs(0);
       }
-      Method test = MemberResolver.method(-3817655398110925419L, v);
+      Method test = ReflectionCache.getMethod(-3817655398110925419L, v);
       boolean accepted;
       try {
         accepted = (Boolean) test.invoke(range, testArgs);
@@ -174,8 +174,8 @@ public abstract class PrimeGenerator {
         throw e.getTargetException();
       }
       if (!accepted) {
-        Object[] factorArgs = MemberResolver.args(MemberResolver.field(-3648391449374665648L, v).get(null));
-        Method withFactor = MemberResolver.method(-3648473099517501638L, v);
+        Object[] factorArgs = ReflectionCache.packArgs(ReflectionCache.getField(-3648391449374665648L, v).get(null));
+        Method withFactor = ReflectionCache.getMethod(-3648473099517501638L, v);
         try {
           return (PrimeGuard) withFactor.invoke(null, factorArgs);
         } catch (InvocationTargetException e) {
@@ -184,32 +184,32 @@ public abstract class PrimeGenerator {
       }
     }
 
-    Object[] unitArgs = MemberResolver.args(MemberResolver.field(-3648236460835529269L, v).get(null));
-    Method lower = MemberResolver.method(-3737987854118858742L, v);
+    Object[] unitArgs = ReflectionCache.packArgs(ReflectionCache.getField(-3648236460835529269L, v).get(null));
+    Method lower = ReflectionCache.getMethod(-3737987854118858742L, v);
     BigInteger reduced;
     try {
       reduced = (BigInteger) lower.invoke(range, unitArgs);
     } catch (InvocationTargetException e) {
       throw e.getTargetException();
     }
-    Object[] limitArgs = MemberResolver.args(MemberResolver.field(-3648391449374665648L, v).get(null));
-    Method lowerForLimit = MemberResolver.method(-3737987854118858742L, v);
+    Object[] limitArgs = ReflectionCache.packArgs(ReflectionCache.getField(-3648391449374665648L, v).get(null));
+    Method lowerForLimit = ReflectionCache.getMethod(-3737987854118858742L, v);
     BigInteger drawLimit;
     try {
       drawLimit = (BigInteger) lowerForLimit.invoke(range, limitArgs);
     } catch (InvocationTargetException e) {
       throw e.getTargetException();
     }
-    Object[] countArgs = MemberResolver.noArgs();
-    Method count = MemberResolver.method(-3648314212009613777L, v);
+    Object[] countArgs = ReflectionCache.packArgs();
+    Method count = ReflectionCache.getMethod(-3648314212009613777L, v);
     int exponent;
     try {
       exponent = (Integer) count.invoke(reduced, countArgs);
     } catch (InvocationTargetException e) {
       throw e.getTargetException();
     }
-    Object[] scaleArgs = MemberResolver.args(exponent);
-    Method scale = MemberResolver.method(-3817530819515555121L, v);
+    Object[] scaleArgs = ReflectionCache.packArgs(exponent);
+    Method scale = ReflectionCache.getMethod(-3817530819515555121L, v);
     BigInteger scaled;
     try {
       scaled = (BigInteger) scale.invoke(reduced, scaleArgs);
@@ -223,9 +223,9 @@ public abstract class PrimeGenerator {
       Object drawn = null;
       if (!finished) {
         if (round < roundCount) {
-          Object[] drawArgs = MemberResolver.args(MemberResolver.field(-3648391449374665648L, v).get(null),
+          Object[] drawArgs = ReflectionCache.packArgs(ReflectionCache.getField(-3648391449374665648L, v).get(null),
               drawLimit, drawKey, gen);
-          Method draw = MemberResolver.method(-3738112546967784254L, v);
+          Method draw = ReflectionCache.getMethod(-3738112546967784254L, v);
           try {
             drawn = draw.invoke(null, drawArgs);
           } catch (InvocationTargetException e) {
@@ -236,8 +236,8 @@ public abstract class PrimeGenerator {
         }
       }
       if (finished) {
-        Object[] finishArgs = MemberResolver.noArgs();
-        Method finish = MemberResolver.method(-3649733461618248232L, v);
+        Object[] finishArgs = ReflectionCache.packArgs();
+        Method finish = ReflectionCache.getMethod(-3649733461618248232L, v);
         try {
           drawn = (PrimeGuard) finish.invoke(null, finishArgs);
         } catch (InvocationTargetException e) {
@@ -250,8 +250,8 @@ public abstract class PrimeGenerator {
       }
       BigInteger base = (BigInteger) drawn;
 
-      Object[] commonArgs = MemberResolver.args(range);
-      Method common = MemberResolver.method(-3648119234260370880L, v);
+      Object[] commonArgs = ReflectionCache.packArgs(range);
+      Method common = ReflectionCache.getMethod(-3648119234260370880L, v);
       BigInteger shared;
       try {
         shared = (BigInteger) common.invoke(base, commonArgs);
@@ -262,15 +262,15 @@ public abstract class PrimeGenerator {
       if (v < 0L) {
         power = shared;
       } else {
-        BigInteger unit = (BigInteger) MemberResolver.field(-3648236460835529269L, v).get(null);
+        BigInteger unit = (BigInteger) ReflectionCache.getField(-3648236460835529269L, v).get(null);
         BigInteger powerBase;
         BigInteger powerExponent;
         if (guard != null) {
           powerBase = shared;
           powerExponent = unit;
         } else {
-          Object[] compareArgs = MemberResolver.args(unit);
-          Method compare = MemberResolver.method(-3817866725952220309L, v);
+          Object[] compareArgs = ReflectionCache.packArgs(unit);
+          Method compare = ReflectionCache.getMethod(-3817866725952220309L, v);
           int order;
           try {
             order = (Integer) compare.invoke(shared, compareArgs);
@@ -278,8 +278,8 @@ public abstract class PrimeGenerator {
             throw e.getTargetException();
           }
           if (order > 0) {
-            Object[] sharedArgs = MemberResolver.args(shared);
-            Method sharedFactor = MemberResolver.method(-3648473099517501638L, v);
+            Object[] sharedArgs = ReflectionCache.packArgs(shared);
+            Method sharedFactor = ReflectionCache.getMethod(-3648473099517501638L, v);
             try {
               return (PrimeGuard) sharedFactor.invoke(null, sharedArgs);
             } catch (InvocationTargetException e) {
@@ -289,8 +289,8 @@ public abstract class PrimeGenerator {
           powerBase = base;
           powerExponent = scaled;
         }
-        Object[] powArgs = MemberResolver.args(powerExponent, range);
-        Method pow = MemberResolver.method(-3817440568076283595L, v);
+        Object[] powArgs = ReflectionCache.packArgs(powerExponent, range);
+        Method pow = ReflectionCache.getMethod(-3817440568076283595L, v);
         try {
           power = (BigInteger) pow.invoke(powerBase, powArgs);
         } catch (InvocationTargetException e) {
@@ -300,8 +300,8 @@ public abstract class PrimeGenerator {
 
       if (v > 0L && guard == null) {
         roundPassed: {
-          Object[] unitCheckArgs = MemberResolver.args(MemberResolver.field(-3648236460835529269L, v).get(null));
-          Method unitCheck = MemberResolver.method(-3816865087270640076L, v);
+          Object[] unitCheckArgs = ReflectionCache.packArgs(ReflectionCache.getField(-3648236460835529269L, v).get(null));
+          Method unitCheck = ReflectionCache.getMethod(-3816865087270640076L, v);
           boolean isUnit;
           try {
             isUnit = (Boolean) unitCheck.invoke(power, unitCheckArgs);
@@ -311,8 +311,8 @@ public abstract class PrimeGenerator {
           if (isUnit) {
             break roundPassed;
           }
-          Object[] reducedCheckArgs = MemberResolver.args(reduced);
-          Method reducedCheck = MemberResolver.method(-3816865087270640076L, v);
+          Object[] reducedCheckArgs = ReflectionCache.packArgs(reduced);
+          Method reducedCheck = ReflectionCache.getMethod(-3816865087270640076L, v);
           boolean isReduced;
           try {
             isReduced = (Boolean) reducedCheck.invoke(power, reducedCheckArgs);
@@ -325,15 +325,15 @@ public abstract class PrimeGenerator {
           boolean reachedReduced = false;
           BigInteger previous = power;
           for (int step = 1; step < exponent; step++) {
-            Object[] squareArgs = MemberResolver.args(MemberResolver.field(-3648391449374665648L, v).get(null), range);
-            Method square = MemberResolver.method(-3817440568076283595L, v);
+            Object[] squareArgs = ReflectionCache.packArgs(ReflectionCache.getField(-3648391449374665648L, v).get(null), range);
+            Method square = ReflectionCache.getMethod(-3817440568076283595L, v);
             try {
               power = (BigInteger) square.invoke(power, squareArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] hitArgs = MemberResolver.args(reduced);
-            Method hitCheck = MemberResolver.method(-3816865087270640076L, v);
+            Object[] hitArgs = ReflectionCache.packArgs(reduced);
+            Method hitCheck = ReflectionCache.getMethod(-3816865087270640076L, v);
             boolean hit;
             try {
               hit = (Boolean) hitCheck.invoke(power, hitArgs);
@@ -344,8 +344,8 @@ public abstract class PrimeGenerator {
               reachedReduced = true;
               break;
             }
-            Object[] atUnitArgs = MemberResolver.args(MemberResolver.field(-3648236460835529269L, v).get(null));
-            Method atUnitCheck = MemberResolver.method(-3816865087270640076L, v);
+            Object[] atUnitArgs = ReflectionCache.packArgs(ReflectionCache.getField(-3648236460835529269L, v).get(null));
+            Method atUnitCheck = ReflectionCache.getMethod(-3816865087270640076L, v);
             boolean atUnit;
             try {
               atUnit = (Boolean) atUnitCheck.invoke(power, atUnitArgs);
@@ -360,8 +360,8 @@ public abstract class PrimeGenerator {
           if (reachedReduced) {
             break roundPassed;
           }
-          Object[] lastArgs = MemberResolver.args(MemberResolver.field(-3648236460835529269L, v).get(null));
-          Method lastCheck = MemberResolver.method(-3816865087270640076L, v);
+          Object[] lastArgs = ReflectionCache.packArgs(ReflectionCache.getField(-3648236460835529269L, v).get(null));
+          Method lastCheck = ReflectionCache.getMethod(-3816865087270640076L, v);
           boolean lastUnit;
           try {
             lastUnit = (Boolean) lastCheck.invoke(power, lastArgs);
@@ -370,16 +370,16 @@ public abstract class PrimeGenerator {
           }
           if (!lastUnit) {
             previous = power;
-            Object[] extraArgs = MemberResolver.args(MemberResolver.field(-3648391449374665648L, v).get(null), range);
-            Method extraSquare = MemberResolver.method(-3817440568076283595L, v);
+            Object[] extraArgs = ReflectionCache.packArgs(ReflectionCache.getField(-3648391449374665648L, v).get(null), range);
+            Method extraSquare = ReflectionCache.getMethod(-3817440568076283595L, v);
             BigInteger squared;
             try {
               squared = (BigInteger) extraSquare.invoke(power, extraArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] squaredArgs = MemberResolver.args(MemberResolver.field(-3648236460835529269L, v).get(null));
-            Method squaredCheck = MemberResolver.method(-3816865087270640076L, v);
+            Object[] squaredArgs = ReflectionCache.packArgs(ReflectionCache.getField(-3648236460835529269L, v).get(null));
+            Method squaredCheck = ReflectionCache.getMethod(-3816865087270640076L, v);
             boolean squaredUnit;
             try {
               squaredUnit = (Boolean) squaredCheck.invoke(squared, squaredArgs);
@@ -390,24 +390,24 @@ public abstract class PrimeGenerator {
               previous = squared;
             }
           }
-          Object[] previousArgs = MemberResolver.args(MemberResolver.field(-3648236460835529269L, v).get(null));
-          Method lowerPrevious = MemberResolver.method(-3737987854118858742L, v);
+          Object[] previousArgs = ReflectionCache.packArgs(ReflectionCache.getField(-3648236460835529269L, v).get(null));
+          Method lowerPrevious = ReflectionCache.getMethod(-3737987854118858742L, v);
           Object lowered;
           try {
             lowered = lowerPrevious.invoke(previous, previousArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] factorCommonArgs = MemberResolver.args(range);
-          Method factorCommon = MemberResolver.method(-3648119234260370880L, v);
+          Object[] factorCommonArgs = ReflectionCache.packArgs(range);
+          Method factorCommon = ReflectionCache.getMethod(-3648119234260370880L, v);
           BigInteger factor;
           try {
             factor = (BigInteger) factorCommon.invoke(lowered, factorCommonArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] factorOrderArgs = MemberResolver.args(MemberResolver.field(-3648236460835529269L, v).get(null));
-          Method factorCompare = MemberResolver.method(-3817866725952220309L, v);
+          Object[] factorOrderArgs = ReflectionCache.packArgs(ReflectionCache.getField(-3648236460835529269L, v).get(null));
+          Method factorCompare = ReflectionCache.getMethod(-3817866725952220309L, v);
           int factorOrder;
           try {
             factorOrder = (Integer) factorCompare.invoke(factor, factorOrderArgs);
@@ -415,16 +415,16 @@ public abstract class PrimeGenerator {
             throw e.getTargetException();
           }
           if (factorOrder <= 0) {
-            Object[] plainArgs = MemberResolver.noArgs();
-            Method plain = MemberResolver.method(-3648159802799223525L, v);
+            Object[] plainArgs = ReflectionCache.packArgs();
+            Method plain = ReflectionCache.getMethod(-3648159802799223525L, v);
             try {
               return (PrimeGuard) plain.invoke(null, plainArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           }
-          Object[] resultArgs = MemberResolver.args(factor);
-          Method result = MemberResolver.method(-3648473099517501638L, v);
+          Object[] resultArgs = ReflectionCache.packArgs(factor);
+          Method result = ReflectionCache.getMethod(-3648473099517501638L, v);
           try {
             return (PrimeGuard) result.invoke(null, resultArgs);
           } catch (InvocationTargetException e) {
@@ -449,8 +449,8 @@ public abstract class PrimeGenerator {
         if (key > 0L && guard == null && operand == null) {
           break invalid;
         }
-        Object[] signArgs = key > 0L ? MemberResolver.noArgs() : guard;
-        Method signMethod = MemberResolver.method(419063915558433649L, key);
+        Object[] signArgs = key > 0L ? ReflectionCache.packArgs() : guard;
+        Method signMethod = ReflectionCache.getMethod(419063915558433649L, key);
         int value;
         try {
           value = (Integer) signMethod.invoke(operand, signArgs);
@@ -462,8 +462,8 @@ public abstract class PrimeGenerator {
           if (value < minimum) {
             break invalid;
           }
-          Object[] sizeArgs = MemberResolver.noArgs();
-          Method sizeMethod = MemberResolver.method(201671732485055140L, key);
+          Object[] sizeArgs = ReflectionCache.packArgs();
+          Method sizeMethod = ReflectionCache.getMethod(201671732485055140L, key);
           try {
             value = (Integer) sizeMethod.invoke(operand, sizeArgs);
           } catch (InvocationTargetException e) {

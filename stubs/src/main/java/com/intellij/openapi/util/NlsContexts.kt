@@ -15,4 +15,6 @@ object NlsContexts {
 
   @Target(AnnotationTarget.FUNCTION, AnnotationTarget.TYPE)
   annotation class ConfigurableName
+
+  annotation class DialogTitle
 }

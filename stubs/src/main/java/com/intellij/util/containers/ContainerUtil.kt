@@ -17,6 +17,9 @@ object ContainerUtil {
   fun <T> find(items: Iterable<T>, condition: Condition<in T>): T? = items.firstOrNull { condition.value(it) }
 
   @JvmStatic
+  fun <T> exists(items: Iterable<T>, condition: Condition<in T>): Boolean = items.any { condition.value(it) }
+
+  @JvmStatic
   fun <T> filter(items: Array<T>, condition: Condition<in T>): List<T> = items.filter { condition.value(it) }
 
   @JvmStatic

@@ -23,6 +23,13 @@ open class JBInsets(top: Int, left: Int, bottom: Int, right: Int) : Insets(top, 
   companion object {
     @JvmStatic
     fun emptyInsets(): JBInsets = JBInsets(0, 0, 0, 0)
+
+    /** Insets worked out when asked for; [default] stands before there is a value. */
+    @JvmStatic
+    fun create(supplier: java.util.function.Supplier<Insets>, default: Insets): JBInsets {
+      val insets = supplier.get() ?: default
+      return JBInsets(insets.top, insets.left, insets.bottom, insets.right)
+    }
   }
 }
 

@@ -25,7 +25,7 @@ import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -97,13 +97,17 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
     decodedStrings = new String[16];
   }
 
+  private final long contentKey;
+
   SettingsPanel2(@NotNull long key, @NotNull ParticipantModel model, char mode) {
-    super((key << 16 | (long)mode << 48 >>> 48) ^ 0x3a43e310d4d3L, model);
+    contentKey = (key << 16 | (long)mode << 48 >>> 48) ^ 0x3a43e310d4d3L;
+    super(model);
   }
 
   @Override
   @NotNull
-  JPanel createContentPanel(long key) {
+  JPanel createContentPanel() {
+    long key = contentKey;
     try {
       long key2 = key ^ 0x42d4d5293672L;
       long key3 = key ^ 0x4f345c8ae385L;
@@ -131,8 +135,8 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
       long key20 = key19 >>> 16;
       int w6 = (int)(key19 << 48 >>> 48);
 
-      Object[] panelArgs = Reflection2.args(key2, new GridBagLayout());
-      Method panelMethod = Reflection2.method(4510761172130982651L, key);
+      Object[] panelArgs = ReflectionCache.packArgs(key2, new GridBagLayout());
+      Method panelMethod = ReflectionCache.getMethod(4510761172130982651L, key);
       JBPanel panel;
       try {
         panel = (JBPanel)panelMethod.invoke(null, panelArgs);
@@ -141,8 +145,8 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
       }
       GridBag bag = new GridBag().setDefaultFill(GridBagConstraints.BOTH).setDefaultAnchor(GridBagConstraints.NORTHWEST).setDefaultWeightX(1.0);
 
-      Object[] infoArgs = Reflection2.args(key4, (char)w1);
-      Method infoMethod = Reflection2.method(4557672994538698950L, key);
+      Object[] infoArgs = ReflectionCache.packArgs(key4, (char)w1);
+      Method infoMethod = ReflectionCache.getMethod(4557672994538698950L, key);
       JPanel infoPanel;
       try {
         infoPanel = (JPanel)infoMethod.invoke(this, infoArgs);
@@ -151,16 +155,16 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
       }
       String[] flags = StringTable.current();
 
-      Object[] textArgs = Reflection2.args(decodeString9(-1293267690 + -(char)-17834, 1293267690 + (char)-15211, (int)key), key5, new Object[0]);
-      Method textMethod = Reflection2.method(4423967422477311731L, key);
+      Object[] textArgs = ReflectionCache.packArgs(decodeString9(-1293267690 + -(char)-17834, 1293267690 + (char)-15211, (int)key), key5, new Object[0]);
+      Method textMethod = ReflectionCache.getMethod(4423967422477311731L, key);
       Object buttonText;
       try {
         buttonText = textMethod.invoke(null, textArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] alternateTextArgs = Reflection2.args(decodeString9(-1293267690 + -(char)-17835, -1293267690 + -(char)-21109, (int)key), key5, new Object[0]);
-      Method alternateTextMethod = Reflection2.method(4423967422477311731L, key);
+      Object[] alternateTextArgs = ReflectionCache.packArgs(decodeString9(-1293267690 + -(char)-17835, -1293267690 + -(char)-21109, (int)key), key5, new Object[0]);
+      Method alternateTextMethod = ReflectionCache.getMethod(4423967422477311731L, key);
       Object alternateText;
       try {
         alternateText = alternateTextMethod.invoke(null, alternateTextArgs);
@@ -168,36 +172,36 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
         throw e.getTargetException();
       }
 
-      ParticipantModel model = (ParticipantModel)Reflection2.field(4510643660215157217L, key).get(this);
-      Object[] initArgs = Reflection2.args(model);
-      Method initMethod = Reflection2.method(4503953471521391887L, key);
+      ParticipantModel model = (ParticipantModel)ReflectionCache.getField(4510643660215157217L, key).get(this);
+      Object[] initArgs = ReflectionCache.packArgs(model);
+      Method initMethod = ReflectionCache.getMethod(4503953471521391887L, key);
       try {
         initMethod.invoke(null, initArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object[] buttonArgs = Reflection2.args(key6, buttonText, alternateText, (Supplier<CompletionStage>)(() -> model.performAction()));
-      Method buttonMethod = Reflection2.method(4607356612380182095L, key);
+      Object[] buttonArgs = ReflectionCache.packArgs(key6, buttonText, alternateText, (Supplier<CompletionStage>)(() -> model.performAction()));
+      Method buttonMethod = ReflectionCache.getMethod(4607356612380182095L, key);
       Object actionButton;
       try {
         actionButton = buttonMethod.invoke(this, buttonArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Reflection2.field(4557745536213934669L, key).set(this, actionButton);
+      ReflectionCache.getField(4557745536213934669L, key).set(this, actionButton);
 
-      SharingSettingsPanel2 sharing = new SharingSettingsPanel2(key7, this, (ParticipantModel)Reflection2.field(4510643660215157217L, key).get(this));
-      Object[] bindArgs = Reflection2.args((ParticipantModel)Reflection2.field(4510643660215157217L, key).get(this), Reflection2.field(4557745536213934669L, key).get(this), key8);
-      Method bindMethod = Reflection2.method(4037217697885048187L, key);
+      SharingSettingsPanel2 sharing = new SharingSettingsPanel2(key7, this, (ParticipantModel)ReflectionCache.getField(4510643660215157217L, key).get(this));
+      Object[] bindArgs = ReflectionCache.packArgs((ParticipantModel)ReflectionCache.getField(4510643660215157217L, key).get(this), ReflectionCache.getField(4557745536213934669L, key).get(this), key8);
+      Method bindMethod = ReflectionCache.getMethod(4037217697885048187L, key);
       try {
         bindMethod.invoke(null, bindArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object[] layoutArgs = Reflection2.args(key2, new BorderLayout());
-      Method layoutMethod = Reflection2.method(4510761172130982651L, key);
+      Object[] layoutArgs = ReflectionCache.packArgs(key2, new BorderLayout());
+      Method layoutMethod = ReflectionCache.getMethod(4510761172130982651L, key);
       JBPanel layoutPanel;
       try {
         layoutPanel = (JBPanel)layoutMethod.invoke(null, layoutArgs);
@@ -206,9 +210,9 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
       }
       panel.add(layoutPanel, bag.nextLine());
 
-      ParticipantModel listenerModel = (ParticipantModel)Reflection2.field(4510643660215157217L, key).get(this);
-      Object[] listenerArgs = Reflection2.args(Reflection2.field(4502659824830884002L, key).get(null), key10,
-              Reflection2.field(4545875548077528265L, key).get(null), (char)w2, (Consumer<Pair>)pair -> {
+      ParticipantModel listenerModel = (ParticipantModel)ReflectionCache.getField(4510643660215157217L, key).get(this);
+      Object[] listenerArgs = ReflectionCache.packArgs(ReflectionCache.getField(4502659824830884002L, key).get(null), key10,
+              ReflectionCache.getField(4545875548077528265L, key).get(null), (char)w2, (Consumer<Pair>)pair -> {
         // Shows the panel that matches the reported connection status.
         try {
           long lambdaKey = 74579036519416L;
@@ -217,8 +221,8 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
           layoutPanel.removeAll();
           BooleanSource source = (BooleanSource)pair.first;
           Boolean enabled = (Boolean)pair.second;
-          Object[] statusArgs = Reflection2.args(statusKey);
-          Method statusMethod = Reflection2.method(-5073347500102625105L, lambdaKey);
+          Object[] statusArgs = ReflectionCache.packArgs(statusKey);
+          Method statusMethod = ReflectionCache.getMethod(-5073347500102625105L, lambdaKey);
           Object result;
           try {
             result = statusMethod.invoke(source, statusArgs);
@@ -230,7 +234,7 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
             return;
           }
           if (status != null) {
-            JPanel visiblePanel = status == (ConnectionStatus)Reflection2.field(-5062901118143454966L, lambdaKey).get(null)
+            JPanel visiblePanel = status == (ConnectionStatus)ReflectionCache.getField(-5062901118143454966L, lambdaKey).get(null)
                     ? sharing
                     : (enabled.booleanValue() ? infoPanel : null);
             if (visiblePanel != null) {
@@ -243,7 +247,7 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
           throw rethrow(e);
         }
       });
-      Method listenerMethod = Reflection2.method(4510517414519570386L, key);
+      Method listenerMethod = ReflectionCache.getMethod(4510517414519570386L, key);
       try {
         listenerMethod.invoke(listenerModel, listenerArgs);
       } catch (InvocationTargetException e) {
@@ -251,9 +255,9 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
       }
 
       JComponent[] buttons = new JComponent[2];
-      buttons[0] = (JButton)Reflection2.field(4557745536213934669L, key).get(this);
-      Object[] secondButtonArgs = Reflection2.args(key11);
-      Method secondButtonMethod = Reflection2.method(4538421618904244688L, key);
+      buttons[0] = (JButton)ReflectionCache.getField(4557745536213934669L, key).get(this);
+      Object[] secondButtonArgs = ReflectionCache.packArgs(key11);
+      Method secondButtonMethod = ReflectionCache.getMethod(4538421618904244688L, key);
       JButton secondButton;
       try {
         secondButton = (JButton)secondButtonMethod.invoke(this, secondButtonArgs);
@@ -262,8 +266,8 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
       }
       buttons[1] = secondButton;
 
-      Object[] rowArgs = Reflection2.args(key13, (char)w3, buttons);
-      Method rowMethod = Reflection2.method(4514381419811984106L, key);
+      Object[] rowArgs = ReflectionCache.packArgs(key13, (char)w3, buttons);
+      Method rowMethod = ReflectionCache.getMethod(4514381419811984106L, key);
       JComponent row;
       try {
         row = (JComponent)rowMethod.invoke(null, rowArgs);
@@ -276,9 +280,9 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
       Object context = this;
       if (key > 0L) {
         if (flags != null) {
-          ParticipantModel checkedModel = (ParticipantModel)Reflection2.field(4510643660215157217L, key).get(context);
-          Object[] checkArgs = Reflection2.args(key15, (char)w4);
-          Method checkMethod = Reflection2.method(4036616445037741028L, key);
+          ParticipantModel checkedModel = (ParticipantModel)ReflectionCache.getField(4510643660215157217L, key).get(context);
+          Object[] checkArgs = ReflectionCache.packArgs(key15, (char)w4);
+          Method checkMethod = ReflectionCache.getMethod(4036616445037741028L, key);
           boolean matches;
           try {
             matches = (Boolean)checkMethod.invoke(checkedModel, checkArgs);
@@ -286,25 +290,25 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
             throw e.getTargetException();
           }
           if (matches) {
-            SettingsModel cardModel = (SettingsModel)Reflection2.field(4510643660215157217L, key).get(this);
-            Object[] titleArgs = Reflection2.args(decodeString9(-1293267690 + -(char)-17836, -1293267690 + -(char)-15899, (int)key), key5, new Object[0]);
-            Method titleMethod = Reflection2.method(4423967422477311731L, key);
+            SettingsModel cardModel = (SettingsModel)ReflectionCache.getField(4510643660215157217L, key).get(this);
+            Object[] titleArgs = ReflectionCache.packArgs(decodeString9(-1293267690 + -(char)-17836, -1293267690 + -(char)-15899, (int)key), key5, new Object[0]);
+            Method titleMethod = ReflectionCache.getMethod(4423967422477311731L, key);
             Object title;
             try {
               title = titleMethod.invoke(null, titleArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] descriptionArgs = Reflection2.args(decodeString9(-1293267690 + -(char)-17837, -1293267690 + -(char)-31296, (int)key), key5, new Object[0]);
-            Method descriptionMethod = Reflection2.method(4423967422477311731L, key);
+            Object[] descriptionArgs = ReflectionCache.packArgs(decodeString9(-1293267690 + -(char)-17837, -1293267690 + -(char)-31296, (int)key), key5, new Object[0]);
+            Method descriptionMethod = ReflectionCache.getMethod(4423967422477311731L, key);
             Object description;
             try {
               description = descriptionMethod.invoke(null, descriptionArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] cardArgs = Reflection2.args(cardModel, key17, panel, title, false, description, false, (char)w5, null, true);
-            Method cardMethod = Reflection2.method(4510951837742202325L, key);
+            Object[] cardArgs = ReflectionCache.packArgs(cardModel, key17, panel, title, false, description, false, (char)w5, null, true);
+            Method cardMethod = ReflectionCache.getMethod(4510951837742202325L, key);
             CardPanel card;
             try {
               card = (CardPanel)cardMethod.invoke(this, cardArgs);
@@ -314,20 +318,20 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
             return card;
           }
         }
-        context = Reflection2.field(4511291780555854401L, key).get(context);
+        context = ReflectionCache.getField(4511291780555854401L, key).get(context);
       }
 
-      SettingsModel settingsModel = (SettingsModel)Reflection2.field(4510643660215157217L, key).get(this);
-      Object[] disposableArgs = Reflection2.args((ParticipantModel)Reflection2.field(4510643660215157217L, key).get(this), key18);
-      Method disposableMethod = Reflection2.method(4037364033164337815L, key);
+      SettingsModel settingsModel = (SettingsModel)ReflectionCache.getField(4510643660215157217L, key).get(this);
+      Object[] disposableArgs = ReflectionCache.packArgs((ParticipantModel)ReflectionCache.getField(4510643660215157217L, key).get(this), key18);
+      Method disposableMethod = ReflectionCache.getMethod(4037364033164337815L, key);
       Object disposable;
       try {
         disposable = disposableMethod.invoke(null, disposableArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] wrapArgs = Reflection2.args(key20, context, settingsModel, panel, panel, disposable, null, false, (char)w6);
-      Method wrapMethod = Reflection2.method(4608878118547017577L, key);
+      Object[] wrapArgs = ReflectionCache.packArgs(key20, context, settingsModel, panel, panel, disposable, null, false, (char)w6);
+      Method wrapMethod = ReflectionCache.getMethod(4608878118547017577L, key);
       CardPanel result;
       try {
         result = (CardPanel)wrapMethod.invoke(null, wrapArgs);
@@ -347,8 +351,8 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
       long key3 = key2 >>> 16;
       int w1 = (int)(key2 << 48 >>> 48);
       long key4 = key ^ 0x294fa10eceedL;
-      Object[] panelArgs = Reflection2.args(key3, (char)w1);
-      Method panelMethod = Reflection2.method(-434879173638998725L, key);
+      Object[] panelArgs = ReflectionCache.packArgs(key3, (char)w1);
+      Method panelMethod = ReflectionCache.getMethod(-434879173638998725L, key);
       JBPanel panel;
       try {
         panel = (JBPanel)panelMethod.invoke(null, panelArgs);
@@ -361,8 +365,8 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
       GroupLayout.SequentialGroup verticalGroup = layout.createSequentialGroup();
       layout.setHorizontalGroup(horizontalGroup);
       layout.setVerticalGroup(verticalGroup);
-      Object[] componentArgs = Reflection2.args(key4, remoteAccessModel);
-      Method componentMethod = Reflection2.method(-42737879977447770L, key);
+      Object[] componentArgs = ReflectionCache.packArgs(key4, remoteAccessModel);
+      Method componentMethod = ReflectionCache.getMethod(-42737879977447770L, key);
       JComponent dummy;
       try {
         dummy = (JComponent)componentMethod.invoke(null, componentArgs);
@@ -383,8 +387,8 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
       long key2 = key1 << 16 | (long)w2 << 48 >>> 48;
       long key3 = key2 ^ 0xde089a3d5f7L;
       long key4 = key2 ^ 0x5baec860748bL;
-      Object[] panelArgs = Reflection2.args(key3, new BorderLayout());
-      Method panelMethod = Reflection2.method(-2514065947254912642L, key2);
+      Object[] panelArgs = ReflectionCache.packArgs(key3, new BorderLayout());
+      Method panelMethod = ReflectionCache.getMethod(-2514065947254912642L, key2);
       JPanel panel;
       try {
         panel = (JBPanel)panelMethod.invoke(null, panelArgs);
@@ -392,31 +396,31 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
         throw e.getTargetException();
       }
       JEditorPane editorPane = new SwingHelper.HtmlViewerBuilder().create();
-      ParticipantModel model = (ParticipantModel)Reflection2.field(-2514053441920900508L, key2).get(this);
-      Object[] listenerArgs = Reflection2.args(Reflection2.field(-2513789072494738101L, key2).get(null), (Consumer<String>)(text -> {
+      ParticipantModel model = (ParticipantModel)ReflectionCache.getField(-2514053441920900508L, key2).get(this);
+      Object[] listenerArgs = ReflectionCache.packArgs(ReflectionCache.getField(-2513789072494738101L, key2).get(null), (Consumer<String>)(text -> {
         try {
           long lambdaKey = 140643509965585L;
           long providerKey = lambdaKey ^ 0x2b519f8fd096L;
           long rendererKey = lambdaKey ^ 0x102f0d55c325L;
           long renderKey = lambdaKey ^ 0x267e7c6b5e04L;
-          Object[] providerArgs = Reflection2.args(providerKey);
-          Method providerMethod = Reflection2.method(-7897732167050285530L, lambdaKey);
+          Object[] providerArgs = ReflectionCache.packArgs(providerKey);
+          Method providerMethod = ReflectionCache.getMethod(-7897732167050285530L, lambdaKey);
           Object provider;
           try {
             provider = providerMethod.invoke(null, providerArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] rendererArgs = Reflection2.args(rendererKey);
-          Method rendererMethod = Reflection2.method(-7884283572717896864L, lambdaKey);
+          Object[] rendererArgs = ReflectionCache.packArgs(rendererKey);
+          Method rendererMethod = ReflectionCache.getMethod(-7884283572717896864L, lambdaKey);
           Object renderer;
           try {
             renderer = rendererMethod.invoke(provider, rendererArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] renderArgs = Reflection2.args(text, renderKey);
-          Method renderMethod = Reflection2.method(-7559423780920085108L, lambdaKey);
+          Object[] renderArgs = ReflectionCache.packArgs(text, renderKey);
+          Method renderMethod = ReflectionCache.getMethod(-7559423780920085108L, lambdaKey);
           String html;
           try {
             html = (String)renderMethod.invoke(renderer, renderArgs);
@@ -428,7 +432,7 @@ class SettingsPanel2 extends NotificationBannerPanel<ParticipantModel> {
           throw rethrow(e);
         }
       }), key4);
-      Method listenerMethod = Reflection2.method(-2458255181253353433L, key2);
+      Method listenerMethod = ReflectionCache.getMethod(-2458255181253353433L, key2);
       try {
         listenerMethod.invoke(model, listenerArgs);
       } catch (InvocationTargetException e) {

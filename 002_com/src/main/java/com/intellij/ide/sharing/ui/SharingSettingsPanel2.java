@@ -10,7 +10,7 @@ import com.intellij.ui.components.JBBox;
 import com.intellij.ui.components.JBPanel;
 import com.intellij.util.ui.GridBag;
 import com.intellij.util.ui.JBUI;
-import com.jetbrains.codeWithMe.model.ReflectionHandler;
+import app.reflect.ReflectionCache;
 
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -114,24 +114,24 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
     int listenerChar = (int) (listenerKey << 48 >>> 48);
 
     this.settingsPanel = settingsPanel;
-    // Members are reached through ReflectionHandler by numeric id.
+    // Members are reached through ReflectionCache by numeric id.
     try {
-      Object[] initArgs = ReflectionHandler.args(this, initKey);
-      Method init = ReflectionHandler.method(-8837479519517654606L, key);
+      Object[] initArgs = ReflectionCache.packArgs(this, initKey);
+      Method init = ReflectionCache.getMethod(-8837479519517654606L, key);
       try {
         init.invoke(null, initArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
 
-      Object[] listenerArgs = ReflectionHandler.args(
-              ReflectionHandler.field(-8874446337788233644L, key).get(null),
+      Object[] listenerArgs = ReflectionCache.packArgs(
+              ReflectionCache.getField(-8874446337788233644L, key).get(null),
               listenerSeed,
-              ReflectionHandler.field(-8874777345012519159L, key).get(null),
+              ReflectionCache.getField(-8874777345012519159L, key).get(null),
               (char) listenerChar,
               (Consumer<Pair>) pair -> this.rebuild(model, pair)
       );
-      Method subscribe = ReflectionHandler.method(-8838077807273360366L, key);
+      Method subscribe = ReflectionCache.getMethod(-8838077807273360366L, key);
       try {
         subscribe.invoke(model, listenerArgs);
         return;
@@ -168,9 +168,9 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
       boolean emptyState = withHeader;
       if (key >= 0L && flags != null) {
         if (withHeader) {
-          Object owner = ReflectionHandler.field(6310610884952145468L, key).get(this);
-          Object[] headerArgs = ReflectionHandler.args(headerSeed, (char) headerChar);
-          Method createHeader = ReflectionHandler.method(6310409983185834005L, key);
+          Object owner = ReflectionCache.getField(6310610884952145468L, key).get(this);
+          Object[] headerArgs = ReflectionCache.packArgs(headerSeed, (char) headerChar);
+          Method createHeader = ReflectionCache.getMethod(6310409983185834005L, key);
           JPanel header;
           try {
             header = (JPanel) createHeader.invoke(owner, headerArgs);
@@ -180,8 +180,8 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
           this.add(header, bag.nextLine().insetBottom(20));
         }
 
-        Object[] emptyArgs = ReflectionHandler.noArgs();
-        Method checkEmpty = ReflectionHandler.method(6146996743769620584L, key);
+        Object[] emptyArgs = ReflectionCache.packArgs();
+        Method checkEmpty = ReflectionCache.getMethod(6146996743769620584L, key);
         try {
           emptyState = (Boolean) checkEmpty.invoke(participants, emptyArgs);
         } catch (InvocationTargetException e) {
@@ -192,11 +192,11 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
       int index;
       if (flags != null) {
         if (emptyState) {
-          Object owner = ReflectionHandler.field(6310610884952145468L, key).get(this);
-          Object ownerForValue = ReflectionHandler.field(6310610884952145468L, key).get(this);
-          Object[] registerArgs = ReflectionHandler.args(registerKey,
-                  ReflectionHandler.field(6310478110406412958L, key).get(ownerForValue));
-          Method register = ReflectionHandler.method(6209595448681091266L, key);
+          Object owner = ReflectionCache.getField(6310610884952145468L, key).get(this);
+          Object ownerForValue = ReflectionCache.getField(6310610884952145468L, key).get(this);
+          Object[] registerArgs = ReflectionCache.packArgs(registerKey,
+                  ReflectionCache.getField(6310478110406412958L, key).get(ownerForValue));
+          Method register = ReflectionCache.getMethod(6209595448681091266L, key);
           try {
             register.invoke(owner, registerArgs);
             return;
@@ -210,8 +210,8 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
       }
 
       while (true) {
-        Object[] sizeArgs = ReflectionHandler.noArgs();
-        Method size = ReflectionHandler.method(6266700313908047895L, key);
+        Object[] sizeArgs = ReflectionCache.packArgs();
+        Method size = ReflectionCache.getMethod(6266700313908047895L, key);
         int count;
         try {
           count = (Integer) size.invoke(participants, sizeArgs);
@@ -222,8 +222,8 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
         Object entry = null;
         boolean done;
         if (index < count) {
-          Object[] getArgs = ReflectionHandler.args(index);
-          Method get = ReflectionHandler.method(6266659430350990927L, key);
+          Object[] getArgs = ReflectionCache.packArgs(index);
+          Method get = ReflectionCache.getMethod(6266659430350990927L, key);
           try {
             entry = get.invoke(participants, getArgs);
           } catch (InvocationTargetException e) {
@@ -242,8 +242,8 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
             {
               if (!done) {
                 Participant participant = (Participant) entry;
-                Object[] labelArgs = ReflectionHandler.noArgs();
-                Method labelOf = ReflectionHandler.method(6309605804988639116L, key);
+                Object[] labelArgs = ReflectionCache.packArgs();
+                Method labelOf = ReflectionCache.getMethod(6309605804988639116L, key);
                 Object label;
                 try {
                   label = labelOf.invoke(participant, labelArgs);
@@ -251,8 +251,8 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
                   throw e.getTargetException();
                 }
 
-                Object[] checkBoxArgs = ReflectionHandler.args(checkBoxSeed, (char) checkBoxChar, label);
-                Method createCheckBox = ReflectionHandler.method(6229654450406189215L, key);
+                Object[] checkBoxArgs = ReflectionCache.packArgs(checkBoxSeed, (char) checkBoxChar, label);
+                Method createCheckBox = ReflectionCache.getMethod(6229654450406189215L, key);
                 JCheckBox created;
                 try {
                   created = (JCheckBox) createCheckBox.invoke(null, checkBoxArgs);
@@ -261,8 +261,8 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
                 }
                 JCheckBox checkBox = created;
 
-                Object[] participantKeyArgs = ReflectionHandler.noArgs();
-                Method keyOf = ReflectionHandler.method(6324836588229292754L, key);
+                Object[] participantKeyArgs = ReflectionCache.packArgs();
+                Method keyOf = ReflectionCache.getMethod(6324836588229292754L, key);
                 Object participantKey;
                 try {
                   participantKey = keyOf.invoke(participant, participantKeyArgs);
@@ -270,8 +270,8 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
                   throw e.getTargetException();
                 }
 
-                Object[] selectedArgs = ReflectionHandler.args(participantKey, selectionSeed, (char) selectionChar);
-                Method isSelected = ReflectionHandler.method(6310289197873761535L, key);
+                Object[] selectedArgs = ReflectionCache.packArgs(participantKey, selectionSeed, (char) selectionChar);
+                Method isSelected = ReflectionCache.getMethod(6310289197873761535L, key);
                 boolean selected;
                 try {
                   selected = (Boolean) isSelected.invoke(model, selectedArgs);
@@ -291,8 +291,8 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
                   break linkMessage;
                 }
 
-                Object[] totalArgs = ReflectionHandler.noArgs();
-                Method total = ReflectionHandler.method(6266700313908047895L, key);
+                Object[] totalArgs = ReflectionCache.packArgs();
+                Method total = ReflectionCache.getMethod(6266700313908047895L, key);
                 int totalCount;
                 try {
                   totalCount = (Integer) total.invoke(participants, totalArgs);
@@ -305,9 +305,9 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
                 this.add(checkBox, constraints);
 
                 if (index == 0) {
-                  Object owner = ReflectionHandler.field(6310610884952145468L, key).get(this);
-                  Object[] registerArgs = ReflectionHandler.args(registerKey, checkBox);
-                  Method register = ReflectionHandler.method(6209595448681091266L, key);
+                  Object owner = ReflectionCache.getField(6310610884952145468L, key).get(this);
+                  Object[] registerArgs = ReflectionCache.packArgs(registerKey, checkBox);
+                  Method register = ReflectionCache.getMethod(6209595448681091266L, key);
                   try {
                     register.invoke(owner, registerArgs);
                   } catch (InvocationTargetException e) {
@@ -324,9 +324,9 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
                 continue;
               }
 
-              Object[] hintTextArgs = ReflectionHandler.args(
+              Object[] hintTextArgs = ReflectionCache.packArgs(
                       decodeString10(1240053270 + 5396, 1240053270 - 9289, (int) key), messageKey, new Object[0]);
-              Method hintMessage = ReflectionHandler.method(6176152442563556896L, key);
+              Method hintMessage = ReflectionCache.getMethod(6176152442563556896L, key);
               Object hintText;
               try {
                 hintText = hintMessage.invoke(null, hintTextArgs);
@@ -334,23 +334,23 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
                 throw e.getTargetException();
               }
 
-              Object[] hintPaneArgs = ReflectionHandler.args(hintText, JBUI.Fonts.label(), paneKey);
-              Method createHintPane = ReflectionHandler.method(6310333376772670187L, key);
+              Object[] hintPaneArgs = ReflectionCache.packArgs(hintText, JBUI.Fonts.label(), paneKey);
+              Method createHintPane = ReflectionCache.getMethod(6310333376772670187L, key);
               Object hint;
               try {
                 hint = createHintPane.invoke(null, hintPaneArgs);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              ReflectionHandler.field(6309634270561057019L, key).set(this, hint);
-              ((JEditorPane) ReflectionHandler.field(6309634270561057019L, key).get(this))
+              ReflectionCache.getField(6309634270561057019L, key).set(this, hint);
+              ((JEditorPane) ReflectionCache.getField(6309634270561057019L, key).get(this))
                       .addHyperlinkListener(new BrowserHyperlinkListener());
-              ((JEditorPane) ReflectionHandler.field(6309634270561057019L, key).get(this))
+              ((JEditorPane) ReflectionCache.getField(6309634270561057019L, key).get(this))
                       .setVisible(false);
 
-              Object state = ReflectionHandler.field(6309730667423433113L, key).get(this);
-              Object[] resetArgs = ReflectionHandler.args(false);
-              Method reset = ReflectionHandler.method(6147513517015291552L, key);
+              Object state = ReflectionCache.getField(6309730667423433113L, key).get(this);
+              Object[] resetArgs = ReflectionCache.packArgs(false);
+              Method reset = ReflectionCache.getMethod(6147513517015291552L, key);
               try {
                 reset.invoke(state, resetArgs);
               } catch (InvocationTargetException e) {
@@ -358,9 +358,9 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
               }
             }
 
-            Object[] linkTextArgs = ReflectionHandler.args(
+            Object[] linkTextArgs = ReflectionCache.packArgs(
                     decodeString10(1240053270 + 5397, 1240053270 - 9384, (int) key), messageKey, new Object[0]);
-            Method linkMessageLookup = ReflectionHandler.method(6176152442563556896L, key);
+            Method linkMessageLookup = ReflectionCache.getMethod(6176152442563556896L, key);
             try {
               linkText = linkMessageLookup.invoke(null, linkTextArgs);
             } catch (InvocationTargetException e) {
@@ -368,8 +368,8 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
             }
           }
 
-          Object[] linkPaneArgs = ReflectionHandler.args(linkText, JBUI.Fonts.label(), paneKey);
-          Method createLinkPane = ReflectionHandler.method(6310333376772670187L, key);
+          Object[] linkPaneArgs = ReflectionCache.packArgs(linkText, JBUI.Fonts.label(), paneKey);
+          Method createLinkPane = ReflectionCache.getMethod(6310333376772670187L, key);
           JEditorPane pane;
           try {
             pane = (JEditorPane) createLinkPane.invoke(null, linkPaneArgs);
@@ -380,22 +380,22 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
           linkPane.addHyperlinkListener(new HintLinkListener(this));
           linkPane.setFont(JBUI.Fonts.smallFont());
 
-          Object[] sectionArgs = ReflectionHandler.args(null, AllIcons.General.ArrowRight, sectionKey,
+          Object[] sectionArgs = ReflectionCache.packArgs(null, AllIcons.General.ArrowRight, sectionKey,
                   (Runnable) this::toggle);
-          Method createSection = ReflectionHandler.method(6310232479037352635L, key);
+          Method createSection = ReflectionCache.getMethod(6310232479037352635L, key);
           Object createdSection;
           try {
             createdSection = createSection.invoke(null, sectionArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          ReflectionHandler.field(6309817316768009678L, key).set(this, createdSection);
+          ReflectionCache.getField(6309817316768009678L, key).set(this, createdSection);
 
           Box row = JBBox.createHorizontalBox();
-          row.add((CollapsibleSectionPanel) ReflectionHandler.field(6309817316768009678L, key).get(this));
+          row.add((CollapsibleSectionPanel) ReflectionCache.getField(6309817316768009678L, key).get(this));
           row.add(linkPane);
           this.add(row, bag.nextLine().insetTop(15));
-          this.add((JEditorPane) ReflectionHandler.field(6309634270561057019L, key).get(this),
+          this.add((JEditorPane) ReflectionCache.getField(6309634270561057019L, key).get(this),
                   bag.nextLine().insetTop(10));
           return;
         }
@@ -408,10 +408,10 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
   private void buildLayout(long key) {
     try {
       String[] flags = ControlFlags.current();
-      AtomicBoolean state = (AtomicBoolean) ReflectionHandler.field(3657465245091947720L, key).get(this);
-      Object stateValue = ReflectionHandler.field(3657465245091947720L, key).get(this);
-      Object[] getArgs = ReflectionHandler.noArgs();
-      Method get = ReflectionHandler.method(3529549884195123989L, key);
+      AtomicBoolean state = (AtomicBoolean) ReflectionCache.getField(3657465245091947720L, key).get(this);
+      Object stateValue = ReflectionCache.getField(3657465245091947720L, key).get(this);
+      Object[] getArgs = ReflectionCache.packArgs();
+      Method get = ReflectionCache.getMethod(3529549884195123989L, key);
       boolean expanded;
       try {
         expanded = (Boolean) get.invoke(stateValue, getArgs);
@@ -422,8 +422,8 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
         expanded = !expanded;
       }
 
-      Object[] setArgs = ReflectionHandler.args(expanded);
-      Method set = ReflectionHandler.method(3459078040891995121L, key);
+      Object[] setArgs = ReflectionCache.packArgs(expanded);
+      Method set = ReflectionCache.getMethod(3459078040891995121L, key);
       try {
         set.invoke(state, setArgs);
       } catch (InvocationTargetException e) {
@@ -431,11 +431,11 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
       }
 
       if (key > 0L && flags != null
-              && (JEditorPane) ReflectionHandler.field(3657227667554393514L, key).get(this) != null) {
-        JEditorPane hint = (JEditorPane) ReflectionHandler.field(3657227667554393514L, key).get(this);
-        Object current = ReflectionHandler.field(3657465245091947720L, key).get(this);
-        Object[] visibleArgs = ReflectionHandler.noArgs();
-        Method isVisible = ReflectionHandler.method(3529549884195123989L, key);
+              && (JEditorPane) ReflectionCache.getField(3657227667554393514L, key).get(this) != null) {
+        JEditorPane hint = (JEditorPane) ReflectionCache.getField(3657227667554393514L, key).get(this);
+        Object current = ReflectionCache.getField(3657465245091947720L, key).get(this);
+        Object[] visibleArgs = ReflectionCache.packArgs();
+        Method isVisible = ReflectionCache.getMethod(3529549884195123989L, key);
         boolean visible;
         try {
           visible = (Boolean) isVisible.invoke(current, visibleArgs);
@@ -446,14 +446,14 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
       }
 
       if (flags != null) {
-        Object toRevalidate = (CollapsibleSectionPanel) ReflectionHandler.field(3657414055115860127L, key).get(this);
+        Object toRevalidate = (CollapsibleSectionPanel) ReflectionCache.getField(3657414055115860127L, key).get(this);
         if (key > 0L) {
           if (toRevalidate != null) {
             CollapsibleSectionPanel sectionPanel =
-                    (CollapsibleSectionPanel) ReflectionHandler.field(3657414055115860127L, key).get(this);
-            Object current = ReflectionHandler.field(3657465245091947720L, key).get(this);
-            Object[] expandedArgs = ReflectionHandler.noArgs();
-            Method isExpanded = ReflectionHandler.method(3529549884195123989L, key);
+                    (CollapsibleSectionPanel) ReflectionCache.getField(3657414055115860127L, key).get(this);
+            Object current = ReflectionCache.getField(3657465245091947720L, key).get(this);
+            Object[] expandedArgs = ReflectionCache.packArgs();
+            Method isExpanded = ReflectionCache.getMethod(3529549884195123989L, key);
             boolean nowExpanded;
             try {
               nowExpanded = (Boolean) isExpanded.invoke(current, expandedArgs);
@@ -463,12 +463,12 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
             Icon icon = nowExpanded ? AllIcons.General.ArrowDown : AllIcons.General.ArrowRight;
             sectionPanel.setIcon(icon);
           }
-          toRevalidate = ReflectionHandler.field(3657640833645697901L, key).get(this);
+          toRevalidate = ReflectionCache.getField(3657640833645697901L, key).get(this);
         }
         ((SettingsPanel2) toRevalidate).revalidate();
       }
 
-      ((SettingsPanel2) ReflectionHandler.field(3657640833645697901L, key).get(this)).repaint();
+      ((SettingsPanel2) ReflectionCache.getField(3657640833645697901L, key).get(this)).repaint();
     } catch (Throwable e) {
       throw rethrow(e);
     }
@@ -477,8 +477,8 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
   private void toggle() {
     try {
       long key = 92725853386878L;
-      Object[] toggleArgs = ReflectionHandler.args(key ^ 0x175661b849fdL);
-      Method buildLayout = ReflectionHandler.method(8880529514098745307L, key);
+      Object[] toggleArgs = ReflectionCache.packArgs(key ^ 0x175661b849fdL);
+      Method buildLayout = ReflectionCache.getMethod(8880529514098745307L, key);
       try {
         buildLayout.invoke(this, toggleArgs);
         return;
@@ -494,16 +494,16 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
     try {
       long key = 49460285420253L;
       long applyKey = key ^ 0x6a76602bd7dbL;
-      Object[] keyArgs = ReflectionHandler.noArgs();
-      Method keyOf = ReflectionHandler.method(3587536544327832797L, key);
+      Object[] keyArgs = ReflectionCache.packArgs();
+      Method keyOf = ReflectionCache.getMethod(3587536544327832797L, key);
       Object participantKey;
       try {
         participantKey = keyOf.invoke(participant, keyArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] applyArgs = ReflectionHandler.args(participantKey, checkBox.isSelected(), applyKey);
-      Method apply = ReflectionHandler.method(3575297494095773519L, key);
+      Object[] applyArgs = ReflectionCache.packArgs(participantKey, checkBox.isSelected(), applyKey);
+      Method apply = ReflectionCache.getMethod(3575297494095773519L, key);
       try {
         apply.invoke(model, applyArgs);
         return;
@@ -522,15 +522,15 @@ class SharingSettingsPanel2 extends JBPanel<SharingSettingsPanel2> {
       List participants = (List) pair.first;
       Boolean withHeader = (Boolean) pair.second;
       this.removeAll();
-      Object[] populateArgs = ReflectionHandler.args(model, participants, populateKey, Boolean.TRUE.equals(withHeader));
-      Method populate = ReflectionHandler.method(8879238786564341032L, key);
+      Object[] populateArgs = ReflectionCache.packArgs(model, participants, populateKey, Boolean.TRUE.equals(withHeader));
+      Method populate = ReflectionCache.getMethod(8879238786564341032L, key);
       try {
         populate.invoke(this, populateArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      ((SettingsPanel2) ReflectionHandler.field(8879911998036251284L, key).get(this)).revalidate();
-      ((SettingsPanel2) ReflectionHandler.field(8879911998036251284L, key).get(this)).repaint();
+      ((SettingsPanel2) ReflectionCache.getField(8879911998036251284L, key).get(this)).revalidate();
+      ((SettingsPanel2) ReflectionCache.getField(8879911998036251284L, key).get(this)).repaint();
     } catch (Throwable e) {
       throw rethrow(e);
     }

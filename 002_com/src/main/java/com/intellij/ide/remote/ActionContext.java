@@ -1,4 +1,4 @@
 package com.intellij.ide.remote;
 
-public interface PageQueue {
+public interface ActionContext {
 }

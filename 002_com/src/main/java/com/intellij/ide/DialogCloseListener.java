@@ -1,0 +1,6 @@
+package com.intellij.ide;
+
+public interface DialogCloseListener {
+  interface SessionContext {
+  }
+}

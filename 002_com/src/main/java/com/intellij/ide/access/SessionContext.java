@@ -1,0 +1,4 @@
+package com.intellij.ide.access;
+
+public interface SessionContext {
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.access.consent;
+
+public interface SessionOptions {
+}

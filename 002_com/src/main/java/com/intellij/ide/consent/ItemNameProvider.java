@@ -1,0 +1,7 @@
+package com.intellij.ide.consent;
+
+public interface ItemNameProvider {
+  String getName();
+
+  String getDescription();
+}

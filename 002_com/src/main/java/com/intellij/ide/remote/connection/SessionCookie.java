@@ -1,0 +1,4 @@
+package com.intellij.ide.remote.connection;
+
+public interface SessionCookie extends ActionContext {
+}

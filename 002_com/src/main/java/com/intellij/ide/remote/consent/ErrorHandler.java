@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.consent;
+
+public interface ErrorHandler {
+  String getName();
+}

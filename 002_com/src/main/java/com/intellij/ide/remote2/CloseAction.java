@@ -1,0 +1,14 @@
+package com.intellij.ide.remote2;
+
+import javax.swing.AbstractAction;
+import java.awt.event.ActionEvent;
+
+public class CloseAction extends AbstractAction {
+  public CloseAction(HelpActions actions, String name) {
+    super(name);
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+  }
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.remote2;
+
+public class Environment {
+  public static String getMarker() {
+    return null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote2;
+
+public interface RemoteComponent {
+  void refreshList();
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.sharing.session;
+
+public enum ActionContext {
+  BANNER
+}

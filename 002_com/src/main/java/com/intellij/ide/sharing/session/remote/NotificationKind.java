@@ -1,0 +1,5 @@
+package com.intellij.ide.sharing.session.remote;
+
+public enum NotificationKind {
+  ERROR, INFO
+}

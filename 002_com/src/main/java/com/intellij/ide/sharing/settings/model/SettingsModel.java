@@ -1,0 +1,4 @@
+package com.intellij.ide.sharing.settings.model;
+
+public interface SettingsModel {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.sharing.ui;
+
+final class ControlFlags {
+  static String[] current() {
+    return null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.jetbrains.certpath;
+
+public class RevokedCertificateException extends Exception {
+  public RevokedCertificateException(CertPathVerifier verifier, String message) {
+    super(message);
+  }
+}

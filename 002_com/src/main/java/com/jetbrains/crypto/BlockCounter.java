@@ -1,0 +1,5 @@
+package com.jetbrains.crypto;
+
+public class BlockCounter {
+  public BlockCounter(int digestLength, long key) {}
+}
