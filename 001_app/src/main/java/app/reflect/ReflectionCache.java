@@ -1383,6 +1383,18 @@ public class ReflectionCache {
         return new Object[]{new Boolean(p1), new Long(p2), p3};
     }
 
+    public static Object[] packArgs(long p1, long p2) {
+        return new Object[]{new Long(p1), new Long(p2)};
+    }
+
+    public static Object[] packArgs(long p1, long p2, long p3) {
+        return new Object[]{new Long(p1), new Long(p2), new Long(p3)};
+    }
+
+    public static Object[] packArgs(Object p1, long p2, long p3) {
+        return new Object[]{p1, new Long(p2), new Long(p3)};
+    }
+
     /** Any other argument list: the arguments as they are, in order. */
     public static Object[] packArgs(Object... args) {
         return args;

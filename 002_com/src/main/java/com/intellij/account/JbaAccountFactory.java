@@ -2,7 +2,7 @@ package com.intellij.account;
 
 import com.intellij.ide.remote.SessionContext;
 import com.intellij.ide.consent.AccountSession;
-import com.intellij.ide.remote.license.ApplicationHolder;
+import com.intellij.ide.remote.ApplicationHolder;
 import com.intellij.ide.remote.AssetResponse;
 import com.intellij.ide.remote.ConfigProbe;
 import com.intellij.ide.remote.LicenseQuery;
@@ -11,7 +11,7 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.ui.JBAccountInfoService;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.messages.MessageBus;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 import com.jetbrains.crypto.ConfigEntry;
 
 import java.io.IOException;
@@ -106,8 +106,8 @@ public final class JbaAccountFactory {
       if (snapshot != null && currentSession == null) {
         return null;
       }
-      Object[] args = Reflection2.noArgs();
-      Method method = Reflection2.findMethod(-2629317436605248180L, key);
+      Object[] args = ReflectionCache.packArgs();
+      Method method = ReflectionCache.getMethod(-2629317436605248180L, key);
       String first;
       try {
         first = (String) method.invoke(currentSession, args);
@@ -117,24 +117,24 @@ public final class JbaAccountFactory {
       if (first == null) {
         return null;
       }
-      args = Reflection2.argsForKeyAndChar(secondKeyHigh, (char) secondKeyLow);
-      method = Reflection2.findMethod(-2613779427469978695L, key);
+      args = ReflectionCache.packArgs(secondKeyHigh, (char) secondKeyLow);
+      method = ReflectionCache.getMethod(-2613779427469978695L, key);
       String second;
       try {
         second = (String) method.invoke(currentSession, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKey(thirdKey);
-      method = Reflection2.findMethod(-2882157801754829036L, key);
+      args = ReflectionCache.packArgs(thirdKey);
+      method = ReflectionCache.getMethod(-2882157801754829036L, key);
       String third;
       try {
         third = (String) method.invoke(currentSession, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKey(fourthKey);
-      method = Reflection2.findMethod(-2618739073375660269L, key);
+      args = ReflectionCache.packArgs(fourthKey);
+      method = ReflectionCache.getMethod(-2618739073375660269L, key);
       String fourth;
       try {
         fourth = (String) method.invoke(currentSession, args);
@@ -154,17 +154,17 @@ public final class JbaAccountFactory {
       Object[] args = snapshot;
       if (key >= 0L) {
         if (snapshot != null && query == null) {
-          Object[] checkArgs = Reflection2.argsForIndex(0);
-          Method check = Reflection2.findMethod(1410501915806129452L, key);
+          Object[] checkArgs = ReflectionCache.packArgs(0);
+          Method check = ReflectionCache.getMethod(1410501915806129452L, key);
           try {
             check.invoke(null, checkArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        args = Reflection2.noArgs();
+        args = ReflectionCache.packArgs();
       }
-      Method method = Reflection2.findMethod(1333229559256206134L, key);
+      Method method = ReflectionCache.getMethod(1333229559256206134L, key);
       List licenses;
       try {
         licenses = (List) method.invoke(query, args);
@@ -174,8 +174,8 @@ public final class JbaAccountFactory {
       List mapped = ContainerUtil.map(licenses, item -> {
         try {
           long itemKey = 115512678129453L;
-          Object[] itemArgs = Reflection2.argsForKeyAndAsset(itemKey ^ 0x2c79de61124eL, (AssetResponse) item);
-          Method convert = Reflection2.findMethod(-7168101459633810267L, itemKey);
+          Object[] itemArgs = ReflectionCache.packArgs(itemKey ^ 0x2c79de61124eL, (AssetResponse) item);
+          Method convert = ReflectionCache.getMethod(-7168101459633810267L, itemKey);
           try {
             return (JBAccountInfoService.JbaLicense) convert.invoke(null, itemArgs);
           } catch (InvocationTargetException e) {
@@ -207,64 +207,64 @@ public final class JbaAccountFactory {
       long expiryKey = key ^ 0x58f3f35c7826L;
       SessionContext[] snapshot = getState();
       if (snapshot != null && assetResponse == null) {
-        Object[] checkArgs = Reflection2.argsForIndex(1);
-        Method check = Reflection2.findMethod(-8158732639768854407L, key);
+        Object[] checkArgs = ReflectionCache.packArgs(1);
+        Method check = ReflectionCache.getMethod(-8158732639768854407L, key);
         try {
           check.invoke(null, checkArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
       }
-      Object[] args = Reflection2.argsForKey(firstKey);
-      Method method = Reflection2.findMethod(-8127190522655856608L, key);
+      Object[] args = ReflectionCache.packArgs(firstKey);
+      Method method = ReflectionCache.getMethod(-8127190522655856608L, key);
       String firstValue;
       try {
         firstValue = (String) method.invoke(assetResponse, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKey(secondKey);
-      method = Reflection2.findMethod(-8310248238405750048L, key);
+      args = ReflectionCache.packArgs(secondKey);
+      method = ReflectionCache.getMethod(-8310248238405750048L, key);
       String secondValue;
       try {
         secondValue = (String) method.invoke(assetResponse, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKeyAndAsset(kindKey, assetResponse);
-      method = Reflection2.findMethod(-8158823622311764899L, key);
+      args = ReflectionCache.packArgs(kindKey, assetResponse);
+      method = ReflectionCache.getMethod(-8158823622311764899L, key);
       JBAccountInfoService.LicenseKind kind;
       try {
         kind = (JBAccountInfoService.LicenseKind) method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKeyAssetChar(typeKeyHigh, assetResponse, (char) typeKeyLow);
-      method = Reflection2.findMethod(-8158622130917849118L, key);
+      args = ReflectionCache.packArgs(typeKeyHigh, assetResponse, (char) typeKeyLow);
+      method = ReflectionCache.getMethod(-8158622130917849118L, key);
       JBAccountInfoService.LicenseeType type;
       try {
         type = (JBAccountInfoService.LicenseeType) method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKeyCharAsset(packKeyHigh, (char) packKeyLow, assetResponse);
-      method = Reflection2.findMethod(-8158648803284019222L, key);
+      args = ReflectionCache.packArgs(packKeyHigh, (char) packKeyLow, assetResponse);
+      method = ReflectionCache.getMethod(-8158648803284019222L, key);
       JBAccountInfoService.LicensePack pack;
       try {
         pack = (JBAccountInfoService.LicensePack) method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKey(detailKey);
-      method = Reflection2.findMethod(-8287702932800570194L, key);
+      args = ReflectionCache.packArgs(detailKey);
+      method = ReflectionCache.getMethod(-8287702932800570194L, key);
       String detailValue;
       try {
         detailValue = (String) method.invoke(assetResponse, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKey(expiryKey);
-      method = Reflection2.findMethod(-8111049534386993166L, key);
+      args = ReflectionCache.packArgs(expiryKey);
+      method = ReflectionCache.getMethod(-8111049534386993166L, key);
       Date date;
       try {
         date = (Date) method.invoke(assetResponse, args);
@@ -301,8 +301,8 @@ public final class JbaAccountFactory {
       int studentKeyLow = (int) (studentKey << 48 >>> 48);
       SessionContext[] snapshot = getState();
       if (snapshot != null && assetResponse == null) {
-        Object[] checkArgs = Reflection2.argsForIndex(2);
-        Method check = Reflection2.findMethod(-2180467606155940094L, combinedKey);
+        Object[] checkArgs = ReflectionCache.packArgs(2);
+        Method check = ReflectionCache.getMethod(-2180467606155940094L, combinedKey);
         try {
           check.invoke(null, checkArgs);
         } catch (InvocationTargetException e) {
@@ -311,8 +311,8 @@ public final class JbaAccountFactory {
       }
       JBAccountInfoService.LicensePack licensePack;
       resolved: {
-        Object[] args = Reflection2.argsForKey(allProductsKey);
-        Method method = Reflection2.findMethod(-2180298014629959206L, combinedKey);
+        Object[] args = ReflectionCache.packArgs(allProductsKey);
+        Method method = ReflectionCache.getMethod(-2180298014629959206L, combinedKey);
         boolean matches;
         try {
           matches = (Boolean) method.invoke(assetResponse, args);
@@ -328,8 +328,8 @@ public final class JbaAccountFactory {
                 break resolved;
               }
             }
-            args = Reflection2.argsForKeyAndChar(ultimateKeyHigh, (char) ultimateKeyLow);
-            method = Reflection2.findMethod(-2180038823221256899L, combinedKey);
+            args = ReflectionCache.packArgs(ultimateKeyHigh, (char) ultimateKeyLow);
+            method = ReflectionCache.getMethod(-2180038823221256899L, combinedKey);
             try {
               matches = (Boolean) method.invoke(assetResponse, args);
             } catch (InvocationTargetException e) {
@@ -345,8 +345,8 @@ public final class JbaAccountFactory {
               break resolved;
             }
           }
-          args = Reflection2.argsForKeyAndChar(studentKeyHigh, (char) studentKeyLow);
-          method = Reflection2.findMethod(-2180126459164433778L, combinedKey);
+          args = ReflectionCache.packArgs(studentKeyHigh, (char) studentKeyLow);
+          method = ReflectionCache.getMethod(-2180126459164433778L, combinedKey);
           try {
             matches = (Boolean) method.invoke(assetResponse, args);
           } catch (InvocationTargetException e) {
@@ -362,8 +362,8 @@ public final class JbaAccountFactory {
         licensePack = JBAccountInfoService.LicensePack.NONE;
       }
       if (key > 0L && licensePack == null) {
-        Object[] checkArgs = Reflection2.argsForIndex(3);
-        Method check = Reflection2.findMethod(-2180467606155940094L, combinedKey);
+        Object[] checkArgs = ReflectionCache.packArgs(3);
+        Method check = ReflectionCache.getMethod(-2180467606155940094L, combinedKey);
         try {
           check.invoke(null, checkArgs);
         } catch (InvocationTargetException e) {
@@ -389,8 +389,8 @@ public final class JbaAccountFactory {
       long classroomKey = combinedKey ^ 0x10a02c323fd2L;
       SessionContext[] snapshot = getState();
       if (snapshot != null && assetResponse == null) {
-        Object[] checkArgs = Reflection2.argsForIndex(4);
-        Method check = Reflection2.findMethod(-1956776027934348697L, combinedKey);
+        Object[] checkArgs = ReflectionCache.packArgs(4);
+        Method check = ReflectionCache.getMethod(-1956776027934348697L, combinedKey);
         try {
           check.invoke(null, checkArgs);
         } catch (InvocationTargetException e) {
@@ -399,8 +399,8 @@ public final class JbaAccountFactory {
       }
       JBAccountInfoService.LicenseeType licenseeType;
       resolved: {
-        Object[] args = Reflection2.argsForKeyAndChar(companyKeyHigh, (char) companyKeyLow);
-        Method method = Reflection2.findMethod(-1956185060015133993L, combinedKey);
+        Object[] args = ReflectionCache.packArgs(companyKeyHigh, (char) companyKeyLow);
+        Method method = ReflectionCache.getMethod(-1956185060015133993L, combinedKey);
         boolean matches;
         try {
           matches = (Boolean) method.invoke(assetResponse, args);
@@ -416,8 +416,8 @@ public final class JbaAccountFactory {
                 break resolved;
               }
             }
-            args = Reflection2.argsForKey(individualKey);
-            method = Reflection2.findMethod(-1956111744479895292L, combinedKey);
+            args = ReflectionCache.packArgs(individualKey);
+            method = ReflectionCache.getMethod(-1956111744479895292L, combinedKey);
             try {
               matches = (Boolean) method.invoke(assetResponse, args);
             } catch (InvocationTargetException e) {
@@ -435,8 +435,8 @@ public final class JbaAccountFactory {
                     if (matches) {
                       break individual;
                     }
-                    args = Reflection2.argsForKey(individualAltKey);
-                    method = Reflection2.findMethod(-1956099714068632794L, combinedKey);
+                    args = ReflectionCache.packArgs(individualAltKey);
+                    method = ReflectionCache.getMethod(-1956099714068632794L, combinedKey);
                     try {
                       matches = (Boolean) method.invoke(assetResponse, args);
                     } catch (InvocationTargetException e) {
@@ -460,8 +460,8 @@ public final class JbaAccountFactory {
                 break resolved;
               }
             }
-            args = Reflection2.argsForKey(studentKey);
-            method = Reflection2.findMethod(-1955996282393473751L, combinedKey);
+            args = ReflectionCache.packArgs(studentKey);
+            method = ReflectionCache.getMethod(-1955996282393473751L, combinedKey);
             try {
               matches = (Boolean) method.invoke(assetResponse, args);
             } catch (InvocationTargetException e) {
@@ -477,8 +477,8 @@ public final class JbaAccountFactory {
               break resolved;
             }
           }
-          args = Reflection2.argsForKey(classroomKey);
-          method = Reflection2.findMethod(-1957658215085491929L, combinedKey);
+          args = ReflectionCache.packArgs(classroomKey);
+          method = ReflectionCache.getMethod(-1957658215085491929L, combinedKey);
           try {
             matches = (Boolean) method.invoke(assetResponse, args);
           } catch (InvocationTargetException e) {
@@ -494,8 +494,8 @@ public final class JbaAccountFactory {
         licenseeType = JBAccountInfoService.LicenseeType.UNKNOWN;
       }
       if (c > '\0' && licenseeType == null) {
-        Object[] checkArgs = Reflection2.argsForIndex(5);
-        Method check = Reflection2.findMethod(-1956776027934348697L, combinedKey);
+        Object[] checkArgs = ReflectionCache.packArgs(5);
+        Method check = ReflectionCache.getMethod(-1956776027934348697L, combinedKey);
         try {
           check.invoke(null, checkArgs);
         } catch (InvocationTargetException e) {
@@ -517,8 +517,8 @@ public final class JbaAccountFactory {
       long probeKey = key ^ 0x3bc6c4c089b3L;
       SessionContext[] snapshot = getState();
       if (snapshot != null && assetResponse == null) {
-        Object[] checkArgs = Reflection2.argsForIndex(6);
-        Method check = Reflection2.findMethod(-1405620316824984895L, key);
+        Object[] checkArgs = ReflectionCache.packArgs(6);
+        Method check = ReflectionCache.getMethod(-1405620316824984895L, key);
         try {
           check.invoke(null, checkArgs);
         } catch (InvocationTargetException e) {
@@ -530,16 +530,16 @@ public final class JbaAccountFactory {
         licenseText = "";
       } else {
         ApplicationHolder holder = (ApplicationHolder) assetResponse;
-        Object[] args = Reflection2.argsForKeyAndChar(holderKeyHigh, (char) holderKeyLow);
-        Method method = Reflection2.findMethod(-1251693932326087852L, key);
+        Object[] args = ReflectionCache.packArgs(holderKeyHigh, (char) holderKeyLow);
+        Method method = ReflectionCache.getMethod(-1251693932326087852L, key);
         Object holderValue;
         try {
           holderValue = method.invoke(holder, args);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        args = Reflection2.argsForKeyAndProbe(probeKey, new ConfigProbe());
-        method = Reflection2.findMethod(-1251582743771816183L, key);
+        args = ReflectionCache.packArgs(probeKey, new ConfigProbe());
+        method = ReflectionCache.getMethod(-1251582743771816183L, key);
         Object probed;
         try {
           probed = method.invoke(holderValue, args);
@@ -557,8 +557,8 @@ public final class JbaAccountFactory {
           if (licenseKind != null) {
             return licenseKind;
           }
-          Object[] checkArgs = Reflection2.argsForIndex(7);
-          Method check = Reflection2.findMethod(-1405620316824984895L, key);
+          Object[] checkArgs = ReflectionCache.packArgs(7);
+          Method check = ReflectionCache.getMethod(-1405620316824984895L, key);
           try {
             check.invoke(null, checkArgs);
             return licenseKind;
@@ -573,8 +573,8 @@ public final class JbaAccountFactory {
         if (licenseKind != null) {
           return licenseKind;
         }
-        Object[] checkArgs = Reflection2.argsForIndex(8);
-        Method check = Reflection2.findMethod(-1405620316824984895L, key);
+        Object[] checkArgs = ReflectionCache.packArgs(8);
+        Method check = ReflectionCache.getMethod(-1405620316824984895L, key);
         try {
           check.invoke(null, checkArgs);
           return licenseKind;
@@ -584,8 +584,8 @@ public final class JbaAccountFactory {
       }
       licenseKind = JBAccountInfoService.LicenseKind.STANDARD;
       if (key >= 0L && licenseKind == null) {
-        Object[] checkArgs = Reflection2.argsForIndex(9);
-        Method check = Reflection2.findMethod(-1405620316824984895L, key);
+        Object[] checkArgs = ReflectionCache.packArgs(9);
+        Method check = ReflectionCache.getMethod(-1405620316824984895L, key);
         try {
           check.invoke(null, checkArgs);
         } catch (InvocationTargetException e) {
@@ -611,40 +611,40 @@ public final class JbaAccountFactory {
       long sourceKeyHigh = sourceKey >>> 16;
       int sourceKeyLow = (int) (sourceKey << 48 >>> 48);
       long providersKey = combinedKey ^ 0x141ee96b33afL;
-      Object[] args = Reflection2.argsForKeyAndChar(firstKeyHigh, (char) firstKeyLow);
-      Method method = Reflection2.findMethod(-8042336130051502917L, combinedKey);
+      Object[] args = ReflectionCache.packArgs(firstKeyHigh, (char) firstKeyLow);
+      Method method = ReflectionCache.getMethod(-8042336130051502917L, combinedKey);
       String first;
       try {
         first = (String) method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKey(secondKey);
-      method = Reflection2.findMethod(-7948855789842607414L, combinedKey);
+      args = ReflectionCache.packArgs(secondKey);
+      method = ReflectionCache.getMethod(-7948855789842607414L, combinedKey);
       String second;
       try {
         second = (String) method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKey(thirdKey);
-      method = Reflection2.findMethod(-8043585480543530225L, combinedKey);
+      args = ReflectionCache.packArgs(thirdKey);
+      method = ReflectionCache.getMethod(-8043585480543530225L, combinedKey);
       String third;
       try {
         third = (String) method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKeyAndChar(sourceKeyHigh, (char) sourceKeyLow);
-      method = Reflection2.findMethod(-7974492016088502659L, combinedKey);
+      args = ReflectionCache.packArgs(sourceKeyHigh, (char) sourceKeyLow);
+      method = ReflectionCache.getMethod(-7974492016088502659L, combinedKey);
       Object source;
       try {
         source = method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKey(providersKey);
-      method = Reflection2.findMethod(-8008104740716028459L, combinedKey);
+      args = ReflectionCache.packArgs(providersKey);
+      method = ReflectionCache.getMethod(-8008104740716028459L, combinedKey);
       List entries;
       try {
         entries = (List) method.invoke(source, args);
@@ -670,40 +670,40 @@ public final class JbaAccountFactory {
       long fourthKey = key ^ 0x2d661ac0bc82L;
       SessionContext[] snapshot = getState();
       if (snapshot != null && configEntry == null) {
-        Object[] checkArgs = Reflection2.argsForIndex(10);
-        Method check = Reflection2.findMethod(-1385596810594999686L, key);
+        Object[] checkArgs = ReflectionCache.packArgs(10);
+        Method check = ReflectionCache.getMethod(-1385596810594999686L, key);
         try {
           check.invoke(null, checkArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
       }
-      Object[] args = Reflection2.argsForKey(firstKey);
-      Method method = Reflection2.findMethod(-1410585597137051036L, key);
+      Object[] args = ReflectionCache.packArgs(firstKey);
+      Method method = ReflectionCache.getMethod(-1410585597137051036L, key);
       String first;
       try {
         first = (String) method.invoke(configEntry, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKey(secondKey);
-      method = Reflection2.findMethod(-1371309938917746015L, key);
+      args = ReflectionCache.packArgs(secondKey);
+      method = ReflectionCache.getMethod(-1371309938917746015L, key);
       String second;
       try {
         second = (String) method.invoke(configEntry, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKeyAndChar(thirdKeyHigh, (char) thirdKeyLow);
-      method = Reflection2.findMethod(-1371143981699355226L, key);
+      args = ReflectionCache.packArgs(thirdKeyHigh, (char) thirdKeyLow);
+      method = ReflectionCache.getMethod(-1371143981699355226L, key);
       String third;
       try {
         third = (String) method.invoke(configEntry, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      args = Reflection2.argsForKey(fourthKey);
-      method = Reflection2.findMethod(-1371119555732609001L, key);
+      args = ReflectionCache.packArgs(fourthKey);
+      method = ReflectionCache.getMethod(-1371119555732609001L, key);
       String fourth;
       try {
         fourth = (String) method.invoke(configEntry, args);
@@ -721,8 +721,8 @@ public final class JbaAccountFactory {
     try {
       long valueKey = key ^ 0x65b82e2ec329L;
       try {
-        Object[] args = Reflection2.argsForKey(valueKey);
-        Method method = Reflection2.findMethod(-7687541643673972200L, key);
+        Object[] args = ReflectionCache.packArgs(valueKey);
+        Method method = ReflectionCache.getMethod(-7687541643673972200L, key);
         try {
           return (String) method.invoke(null, args);
         } catch (InvocationTargetException e) {
@@ -745,8 +745,8 @@ public final class JbaAccountFactory {
         if (listener == null) {
           return;
         }
-        Object[] args = Reflection2.noArgs();
-        Method method = Reflection2.findMethod(1160452849012869237L, key);
+        Object[] args = ReflectionCache.packArgs();
+        Method method = ReflectionCache.getMethod(1160452849012869237L, key);
         MessageBus messageBus;
         try {
           messageBus = (MessageBus) method.invoke(application, args);
@@ -766,8 +766,8 @@ public final class JbaAccountFactory {
     try {
       long readyKey = key ^ 0x6f6390ce3a87L;
       long loadKey = key ^ 0x5751bc7b21caL;
-      Object[] args = Reflection2.argsForKey(readyKey);
-      Method method = Reflection2.findMethod(7175168560811096760L, key);
+      Object[] args = ReflectionCache.packArgs(readyKey);
+      Method method = ReflectionCache.getMethod(7175168560811096760L, key);
       boolean ready;
       try {
         ready = (Boolean) method.invoke(null, args);
@@ -777,8 +777,8 @@ public final class JbaAccountFactory {
       if (!ready) {
         throw new IllegalStateException(decodeString(-1032307320 - -29897, -1032307320 - -32317, (int) key));
       }
-      args = Reflection2.argsForKey(loadKey);
-      method = Reflection2.findMethod(7149994854095675258L, key);
+      args = ReflectionCache.packArgs(loadKey);
+      method = ReflectionCache.getMethod(7149994854095675258L, key);
       SessionContext sessionContext;
       try {
         sessionContext = (SessionContext) method.invoke(null, args);
@@ -786,8 +786,8 @@ public final class JbaAccountFactory {
         throw e.getTargetException();
       }
       if (key >= 0L && sessionContext == null) {
-        Object[] checkArgs = Reflection2.argsForIndex(11);
-        Method check = Reflection2.findMethod(7054921222122024791L, key);
+        Object[] checkArgs = ReflectionCache.packArgs(11);
+        Method check = ReflectionCache.getMethod(7054921222122024791L, key);
         try {
           check.invoke(null, checkArgs);
         } catch (InvocationTargetException e) {
@@ -805,8 +805,8 @@ public final class JbaAccountFactory {
       long combinedKey = key << 16 | (long) c << 48 >>> 48;
       SessionContext[] snapshot = getState();
       if (snapshot != null && name == null) {
-        Object[] checkArgs = Reflection2.argsForIndex(12);
-        Method check = Reflection2.findMethod(861409130838410571L, combinedKey);
+        Object[] checkArgs = ReflectionCache.packArgs(12);
+        Method check = ReflectionCache.getMethod(861409130838410571L, combinedKey);
         try {
           check.invoke(null, checkArgs);
         } catch (InvocationTargetException e) {

@@ -59,4 +59,9 @@ object AllIcons {
     @JvmField
     val PluginLogo: Icon = EmptyIcon(40)
   }
+
+  object Ide {
+    @JvmField
+    val External_link_arrow: Icon = EmptyIcon(16)
+  }
 }

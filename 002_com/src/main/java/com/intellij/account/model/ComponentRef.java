@@ -1,4 +1,5 @@
 package com.intellij.account.model;
 
 public interface ComponentRef {
+  default boolean isDisposed(long key) { return false; }
 }

@@ -9,7 +9,7 @@ import com.intellij.ide.remote.AssetResponse;
 import com.intellij.openapi.application.ex.ApplicationInfoEx;
 import com.intellij.openapi.application.impl.ApplicationInfoImpl;
 import com.intellij.openapi.diagnostic.Logger;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 import com.jetbrains.crypto.CachedException;
 import com.jetbrains.ls.responses.ObtainAgreementResponse;
 import com.jetbrains.ls.responses.ResponseCode;
@@ -114,41 +114,41 @@ public class AgreementUpdater {
     try {
       String accessToken = null;
       final SessionContext context = (SessionContext)call(null,
-                                                          Reflection2.args(key ^ 0x1bda9d9a35d8L),
+                                                          ReflectionCache.packArgs(key ^ 0x1bda9d9a35d8L),
                                                           8587149508140288872L,
                                                           key);
       final SessionInfo session = (SessionInfo)call(context,
-                                                    Reflection2.args(key ^ 0x65f8aa118dL),
+                                                    ReflectionCache.packArgs(key ^ 0x65f8aa118dL),
                                                     8637723721782306473L,
                                                     key);
       final ComponentRef ref = (ComponentRef)call(session,
-                                                  Reflection2.args((key ^ 0x43fea1442eedL) >>> 16,
+                                                  ReflectionCache.packArgs((key ^ 0x43fea1442eedL) >>> 16,
                                                                    (char)((key ^ 0x43fea1442eedL) << 48 >>> 48)),
                                                   8585747726474556525L,
                                                   key);
       final Object clientSessionManager = call(null,
-                                               Reflection2.args(key ^ 0x32a0368670eL),
+                                               ReflectionCache.packArgs(key ^ 0x32a0368670eL),
                                                8615293344404519148L,
                                                key);
       final Object userAgreementsHandler = call(clientSessionManager,
-                                                Reflection2.args((key ^ 0x7777fd3ed08aL) >>> 16,
+                                                ReflectionCache.packArgs((key ^ 0x7777fd3ed08aL) >>> 16,
                                                                  (char)((key ^ 0x7777fd3ed08aL) << 48 >>> 48)),
                                                 8633627761511774589L,
                                                 key);
       String licenseId = (String)call(userAgreementsHandler,
-                                      Reflection2.emptyArgs(),
+                                      ReflectionCache.packArgs(),
                                       8633543272511758622L,
                                       key);
       if (ref instanceof AssetResponse) {
         final AssetResponse response = (AssetResponse)ref;
         if (licenseId == null) {
           licenseId = (String)call(response,
-                                   Reflection2.args(key ^ 0x51b4c786275dL),
+                                   ReflectionCache.packArgs(key ^ 0x51b4c786275dL),
                                    8615416150263630300L,
                                    key);
         }
         accessToken = (String)call(response,
-                                   Reflection2.args(key ^ 0x139c51d1f019L),
+                                   ReflectionCache.packArgs(key ^ 0x139c51d1f019L),
                                    8361602661456270108L,
                                    key);
       }
@@ -174,7 +174,7 @@ public class AgreementUpdater {
         try {
           final ObtainAgreementResponse agreementResponse =
             (ObtainAgreementResponse)call(null,
-                                          Reflection2.args(clientId,
+                                          ReflectionCache.packArgs(clientId,
                                                            productCode,
                                                            acceptedVersion.toString(),
                                                            accessToken,
@@ -186,9 +186,9 @@ public class AgreementUpdater {
                                           -655849112401179963L,
                                           key);
 
-          final ResponseCode code = (ResponseCode)call(agreementResponse, Reflection2.emptyArgs(), -908478941691219747L, key);
+          final ResponseCode code = (ResponseCode)call(agreementResponse, ReflectionCache.packArgs(), -908478941691219747L, key);
           if (code == ResponseCode.OK) {
-            final String newContent = (String)call(agreementResponse, Reflection2.emptyArgs(), -908375073040876508L, key);
+            final String newContent = (String)call(agreementResponse, ReflectionCache.packArgs(), -908375073040876508L, key);
             if (newContent != null && !newContent.isEmpty()) {
               LOG.info(decodeString(1766591732, -1766596499, (int) key) + productCode +
                        decodeString(1766591731, 1766618288, (int) key));
@@ -200,7 +200,7 @@ public class AgreementUpdater {
             }
           }
           else {
-            errorMessage = (String)call(agreementResponse, Reflection2.emptyArgs(), -908401921023964434L, key);
+            errorMessage = (String)call(agreementResponse, ReflectionCache.packArgs(), -908401921023964434L, key);
           }
         }
         catch (IOException | CachedException e) {
@@ -227,7 +227,7 @@ public class AgreementUpdater {
 
   // Invokes the method resolved from the given id and rethrows what the target threw
   private static Object call(Object target, Object[] args, long methodId, long key) throws Throwable {
-    final Method method = Reflection2.findMethod(methodId, key);
+    final Method method = ReflectionCache.getMethod(methodId, key);
     try {
       return method.invoke(target, args);
     }

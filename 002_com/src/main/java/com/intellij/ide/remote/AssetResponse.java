@@ -1,4 +1,6 @@
 package com.intellij.ide.remote;
 
-public interface AssetResponse {
+import com.intellij.account.model.ComponentRef;
+
+public interface AssetResponse extends ComponentRef {
 }

@@ -1,13 +1,13 @@
 package com.intellij.ide.remote;
 
 import com.intellij.account.model.ComponentRef;
-import com.intellij.ide.licensing.ActionContext;
+import com.intellij.ide.remote.ActionContext;
 import com.intellij.ide.licensing.LicenseResult;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.util.text.StringUtilRt;
 import com.intellij.util.EnvironmentUtil;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 import com.jetbrains.ls.responses.EncodedAsset;
 
 import java.io.BufferedInputStream;
@@ -117,7 +117,7 @@ public final class FileBackedItem implements SessionChannel {
   @Override
   public boolean exists2(long key) {
     try {
-      return new File((String) Reflection2.field(1999748534541728709L, key).get(this)).exists();
+      return new File((String) ReflectionCache.getField(1999748534541728709L, key).get(this)).exists();
     } catch (Throwable undeclared) {
       throw rethrow(undeclared);
     }
@@ -126,7 +126,7 @@ public final class FileBackedItem implements SessionChannel {
   @Override
   public boolean delete(long key) {
     try {
-      return FileUtil.delete(new File((String) Reflection2.field(-1240503721849696563L, key).get(this)));
+      return FileUtil.delete(new File((String) ReflectionCache.getField(-1240503721849696563L, key).get(this)));
     } catch (Throwable undeclared) {
       throw rethrow(undeclared);
     }
@@ -144,7 +144,7 @@ public final class FileBackedItem implements SessionChannel {
       int[] versions = BuildVersions.current();
       try {
         try (OutputStream stream = new BufferedOutputStream(new FileOutputStream(
-          (String) Reflection2.field(906249534966115478L, key).get(this)))) {
+          (String) ReflectionCache.getField(906249534966115478L, key).get(this)))) {
           // two-byte header
           stream.write(255);
           stream.write(255);
@@ -152,17 +152,17 @@ public final class FileBackedItem implements SessionChannel {
           if (versions == null) {
             if (matches) {
               BuildInfo info = (BuildInfo) entry;
-              Object[] getterArguments = Reflection2.args(buildKey);
-              Method getter = Reflection2.method(1032017648648400554L, key);
+              Object[] getterArguments = ReflectionCache.packArgs(buildKey);
+              Method getter = ReflectionCache.getMethod(1032017648648400554L, key);
               String value;
               try {
                 value = (String) getter.invoke(info, getterArguments);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] writeArguments = Reflection2.args(stream, writeKey, (char) writeKeyTail,
+              Object[] writeArguments = ReflectionCache.packArgs(stream, writeKey, (char) writeKeyTail,
                 decode(-1283961720 - 10587, -1283961720 - -1657, (int) key) + value);
-              Method writer = Reflection2.method(906295596342955094L, key);
+              Method writer = ReflectionCache.getMethod(906295596342955094L, key);
               try {
                 writer.invoke(null, writeArguments);
               } catch (InvocationTargetException e) {
@@ -174,39 +174,39 @@ public final class FileBackedItem implements SessionChannel {
           }
           if (key > 0L && versions == null) {
             if (matches) {
-              Object[] headerArguments = Reflection2.args(stream, writeKey, (char) writeKeyTail,
+              Object[] headerArguments = ReflectionCache.packArgs(stream, writeKey, (char) writeKeyTail,
                 decode(-1283961720 - 10588, -1283961720 - -8622, (int) key));
-              Method headerWriter = Reflection2.method(906295596342955094L, key);
+              Method headerWriter = ReflectionCache.getMethod(906295596342955094L, key);
               try {
                 headerWriter.invoke(null, headerArguments);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Method encoderFactory = Reflection2.method(903257253419561337L, key);
+              Method encoderFactory = ReflectionCache.getMethod(903257253419561337L, key);
               Object encoder;
               try {
-                encoder = encoderFactory.invoke(null, Reflection2.emptyArgs());
+                encoder = encoderFactory.invoke(null, ReflectionCache.packArgs());
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] serializeArguments = Reflection2.args(serializeKey, (AssetResponse) entry);
-              Method serializer = Reflection2.method(905843052907760864L, key);
+              Object[] serializeArguments = ReflectionCache.packArgs(serializeKey, (AssetResponse) entry);
+              Method serializer = ReflectionCache.getMethod(905843052907760864L, key);
               byte[] bytes;
               try {
                 bytes = (byte[]) serializer.invoke(null, serializeArguments);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] encodeArguments = Reflection2.args(bytes);
-              Method encode = Reflection2.method(906205015857529433L, key);
+              Object[] encodeArguments = ReflectionCache.packArgs(bytes);
+              Method encode = ReflectionCache.getMethod(906205015857529433L, key);
               Object encoded;
               try {
                 encoded = encode.invoke(encoder, encodeArguments);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] bodyArguments = Reflection2.args(stream, writeKey, (char) writeKeyTail, encoded);
-              Method bodyWriter = Reflection2.method(906295596342955094L, key);
+              Object[] bodyArguments = ReflectionCache.packArgs(stream, writeKey, (char) writeKeyTail, encoded);
+              Method bodyWriter = ReflectionCache.getMethod(906295596342955094L, key);
               try {
                 bodyWriter.invoke(null, bodyArguments);
               } catch (InvocationTargetException e) {
@@ -217,24 +217,24 @@ public final class FileBackedItem implements SessionChannel {
             matches = entry instanceof ValueEntry;
           }
           if (matches) {
-            Object[] headerArguments = Reflection2.args(stream, writeKey, (char) writeKeyTail,
+            Object[] headerArguments = ReflectionCache.packArgs(stream, writeKey, (char) writeKeyTail,
               decode(-1283961720 - 10585, 1283961720 - 12019, (int) key));
-            Method headerWriter = Reflection2.method(906295596342955094L, key);
+            Method headerWriter = ReflectionCache.getMethod(906295596342955094L, key);
             try {
               headerWriter.invoke(null, headerArguments);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] valueArguments = Reflection2.args(valueKey);
-            Method valueGetter = Reflection2.method(974550223095491815L, key);
+            Object[] valueArguments = ReflectionCache.packArgs(valueKey);
+            Method valueGetter = ReflectionCache.getMethod(974550223095491815L, key);
             Object value;
             try {
               value = valueGetter.invoke(entry, valueArguments);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] bodyArguments = Reflection2.args(stream, writeKey, (char) writeKeyTail, value);
-            Method bodyWriter = Reflection2.method(906295596342955094L, key);
+            Object[] bodyArguments = ReflectionCache.packArgs(stream, writeKey, (char) writeKeyTail, value);
+            Method bodyWriter = ReflectionCache.getMethod(906295596342955094L, key);
             try {
               bodyWriter.invoke(null, bodyArguments);
             } catch (InvocationTargetException e) {
@@ -243,7 +243,7 @@ public final class FileBackedItem implements SessionChannel {
           }
         }
       } catch (Throwable failure) {
-        Logger logger = (Logger) Reflection2.field(905624724506516386L, key).get(null);
+        Logger logger = (Logger) ReflectionCache.getField(905624724506516386L, key).get(null);
         String message = failure.getMessage();
         logger.info(decode(-1283961720 - 10586, 1283961720 + 13757, (int) key) + message);
         throw new PluginEntry(this, failure);
@@ -261,8 +261,8 @@ public final class FileBackedItem implements SessionChannel {
       int[] versions = BuildVersions.current();
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       try (DataOutputStream out = new DataOutputStream(bytes)) {
-        Object[] firstArguments = Reflection2.args(firstKey);
-        Method firstGetter = Reflection2.method(-1644310613801167006L, key);
+        Object[] firstArguments = ReflectionCache.packArgs(firstKey);
+        Method firstGetter = ReflectionCache.getMethod(-1644310613801167006L, key);
         String first;
         try {
           first = (String) firstGetter.invoke(response, firstArguments);
@@ -270,8 +270,8 @@ public final class FileBackedItem implements SessionChannel {
           throw e.getTargetException();
         }
         out.writeUTF(first);
-        Object[] secondArguments = Reflection2.args(secondKey);
-        Method secondGetter = Reflection2.method(-1644154939502336251L, key);
+        Object[] secondArguments = ReflectionCache.packArgs(secondKey);
+        Method secondGetter = ReflectionCache.getMethod(-1644154939502336251L, key);
         String second;
         try {
           second = (String) secondGetter.invoke(response, secondArguments);
@@ -282,18 +282,18 @@ public final class FileBackedItem implements SessionChannel {
           second = "";
         }
         out.writeUTF(second);
-        Object[] thirdArguments = Reflection2.args(thirdKey);
-        Method thirdGetter = Reflection2.method(-1644174907964767505L, key);
+        Object[] thirdArguments = ReflectionCache.packArgs(thirdKey);
+        Method thirdGetter = ReflectionCache.getMethod(-1644174907964767505L, key);
         Object part;
         try {
           part = thirdGetter.invoke(response, thirdArguments);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Method textGetter = Reflection2.method(-1454050328267184297L, key);
+        Method textGetter = ReflectionCache.getMethod(-1454050328267184297L, key);
         String third;
         try {
-          third = (String) textGetter.invoke(part, Reflection2.emptyArgs());
+          third = (String) textGetter.invoke(part, ReflectionCache.packArgs());
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
@@ -317,11 +317,11 @@ public final class FileBackedItem implements SessionChannel {
       boolean matches = line.startsWith(decode(-1129430190 - -(char) -31812, -1129430190 - -20504, (int) key));
       if (versions == null) {
         if (matches) {
-          Object[] arguments = Reflection2.args(assetKey,
+          Object[] arguments = ReflectionCache.packArgs(assetKey,
             line.substring(decode(-1129430190 - -(char) -31812, -1129430190 - -20504, (int) key).length()),
-            Reflection2.field(-1678241364805467648L, key).get(this),
-            Reflection2.field(-1679162929054831867L, key).get(this));
-          Method factory = Reflection2.method(-1679246480873571565L, key);
+            ReflectionCache.getField(-1678241364805467648L, key).get(this),
+            ReflectionCache.getField(-1679162929054831867L, key).get(this));
+          Method factory = ReflectionCache.getMethod(-1679246480873571565L, key);
           try {
             return (AssetResponse) factory.invoke(this, arguments);
           } catch (InvocationTargetException e) {
@@ -331,11 +331,11 @@ public final class FileBackedItem implements SessionChannel {
         matches = line.startsWith(decode(-1129430190 - -(char) -31811, 1129430190 - 24142, (int) key));
       }
       if (matches) {
-        Object[] arguments = Reflection2.args(
+        Object[] arguments = ReflectionCache.packArgs(
           line.substring(decode(-1129430190 - -(char) -31811, 1129430190 - 24142, (int) key).length()),
-          Reflection2.field(-1678241364805467648L, key).get(this), validatorKey,
-          Reflection2.field(-1679162929054831867L, key).get(this));
-        Method factory = Reflection2.method(-1679042098453963704L, key);
+          ReflectionCache.getField(-1678241364805467648L, key).get(this), validatorKey,
+          ReflectionCache.getField(-1679162929054831867L, key).get(this));
+        Method factory = ReflectionCache.getMethod(-1679042098453963704L, key);
         try {
           return (LicenseValidator) factory.invoke(this, arguments);
         } catch (InvocationTargetException e) {
@@ -372,16 +372,16 @@ public final class FileBackedItem implements SessionChannel {
       long readKey = combinedKey ^ 0x948a6ec12fdL;
       long parseKey = combinedKey ^ 0x717fbf5739e0L;
       try {
-        Object[] readArguments = Reflection2.args(readKey);
-        Method reader = Reflection2.method(-3362150076461877298L, combinedKey);
+        Object[] readArguments = ReflectionCache.packArgs(readKey);
+        Method reader = ReflectionCache.getMethod(-3362150076461877298L, combinedKey);
         Object text;
         try {
           text = reader.invoke(this, readArguments);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] parseArguments = Reflection2.args(text, parseKey);
-        Method parser = Reflection2.method(-3362632448210751486L, combinedKey);
+        Object[] parseArguments = ReflectionCache.packArgs(text, parseKey);
+        Method parser = ReflectionCache.getMethod(-3362632448210751486L, combinedKey);
         try {
           return (ComponentRef) parser.invoke(this, parseArguments);
         } catch (InvocationTargetException e) {
@@ -390,7 +390,7 @@ public final class FileBackedItem implements SessionChannel {
       } catch (FileNotFoundException ignored) {
         // nothing stored yet
       } catch (Throwable failure) {
-        ((Logger) Reflection2.field(-3362367283400522139L, combinedKey).get(null)).info(failure.getMessage());
+        ((Logger) ReflectionCache.getField(-3362367283400522139L, combinedKey).get(null)).info(failure.getMessage());
       }
       return null;
     } catch (Throwable undeclared) {
@@ -411,25 +411,25 @@ public final class FileBackedItem implements SessionChannel {
       long snapshotKey = combinedKey ^ 0x749e9857620dL;
       int[] versions = BuildVersions.current();
       try {
-        Object[] readArguments = Reflection2.args(readKey);
-        Method reader = Reflection2.method(-1146374584270989682L, combinedKey);
+        Object[] readArguments = ReflectionCache.packArgs(readKey);
+        Method reader = ReflectionCache.getMethod(-1146374584270989682L, combinedKey);
         Object text;
         try {
           text = reader.invoke(this, readArguments);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] parseArguments = Reflection2.args(text, parseKey, (char) parseKeyTail);
-        Method parser = Reflection2.method(-1146393220595062154L, combinedKey);
+        Object[] parseArguments = ReflectionCache.packArgs(text, parseKey, (char) parseKeyTail);
+        Method parser = ReflectionCache.getMethod(-1146393220595062154L, combinedKey);
         try {
           return (BuildInfo) parser.invoke(null, parseArguments);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
       } catch (IOException missing) {
-        Object[] storedArguments = Reflection2.args(normalizeKey,
-          Reflection2.field(-1146194507644811728L, combinedKey).get(this));
-        Method normalizer = Reflection2.method(-1146277036217300038L, combinedKey);
+        Object[] storedArguments = ReflectionCache.packArgs(normalizeKey,
+          ReflectionCache.getField(-1146194507644811728L, combinedKey).get(this));
+        Method normalizer = ReflectionCache.getMethod(-1146277036217300038L, combinedKey);
         String value;
         try {
           value = (String) normalizer.invoke(null, storedArguments);
@@ -438,9 +438,9 @@ public final class FileBackedItem implements SessionChannel {
         }
         Object result = value;
         if (versions == null && result == null) {
-          Object[] environmentArguments = Reflection2.args(normalizeKey,
+          Object[] environmentArguments = ReflectionCache.packArgs(normalizeKey,
             EnvironmentUtil.getValue(decode(233566740 - 4712, 233566740 - 12337, (int) combinedKey)));
-          Method environmentNormalizer = Reflection2.method(-1146277036217300038L, combinedKey);
+          Method environmentNormalizer = ReflectionCache.getMethod(-1146277036217300038L, combinedKey);
           try {
             value = (String) environmentNormalizer.invoke(null, environmentArguments);
           } catch (InvocationTargetException e) {
@@ -451,16 +451,16 @@ public final class FileBackedItem implements SessionChannel {
             return (BuildInfo) result;
           }
           if (result == null) {
-            Object[] fallbackArguments = Reflection2.args(decode(233566740 - 4711, -233566740 - 1084, (int) combinedKey), null);
-            Method fallbackLookup = Reflection2.method(-971490846302774715L, combinedKey);
+            Object[] fallbackArguments = ReflectionCache.packArgs(decode(233566740 - 4711, -233566740 - 1084, (int) combinedKey), null);
+            Method fallbackLookup = ReflectionCache.getMethod(-971490846302774715L, combinedKey);
             Object fallback;
             try {
               fallback = fallbackLookup.invoke(null, fallbackArguments);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] fallbackValueArguments = Reflection2.args(normalizeKey, fallback);
-            Method fallbackNormalizer = Reflection2.method(-1146277036217300038L, combinedKey);
+            Object[] fallbackValueArguments = ReflectionCache.packArgs(normalizeKey, fallback);
+            Method fallbackNormalizer = ReflectionCache.getMethod(-1146277036217300038L, combinedKey);
             try {
               value = (String) fallbackNormalizer.invoke(null, fallbackValueArguments);
             } catch (InvocationTargetException e) {
@@ -469,8 +469,8 @@ public final class FileBackedItem implements SessionChannel {
           }
           result = value;
         }
-        Object[] snapshotArguments = Reflection2.args(result, snapshotKey);
-        Method snapshotFactory = Reflection2.method(-1147172279948192587L, combinedKey);
+        Object[] snapshotArguments = ReflectionCache.packArgs(result, snapshotKey);
+        Method snapshotFactory = ReflectionCache.getMethod(-1147172279948192587L, combinedKey);
         try {
           result = snapshotFactory.invoke(null, snapshotArguments);
         } catch (InvocationTargetException e) {
@@ -516,10 +516,10 @@ public final class FileBackedItem implements SessionChannel {
       StringTokenizer tokenizer = new StringTokenizer(line,
         decode(2009827380 + (char) -27724, -2009827380 + -(char) -23618, (int) combinedKey));
       if (versions == null) {
-        Method hasMore = Reflection2.method(3772499895424792225L, combinedKey);
+        Method hasMore = ReflectionCache.getMethod(3772499895424792225L, combinedKey);
         boolean hasToken;
         try {
-          hasToken = (Boolean) hasMore.invoke(tokenizer, Reflection2.emptyArgs());
+          hasToken = (Boolean) hasMore.invoke(tokenizer, ReflectionCache.packArgs());
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
@@ -527,10 +527,10 @@ public final class FileBackedItem implements SessionChannel {
           return null;
         }
       }
-      Method next = Reflection2.method(3772711135648511246L, combinedKey);
+      Method next = ReflectionCache.getMethod(3772711135648511246L, combinedKey);
       String token;
       try {
-        token = (String) next.invoke(tokenizer, Reflection2.emptyArgs());
+        token = (String) next.invoke(tokenizer, ReflectionCache.packArgs());
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
@@ -545,8 +545,8 @@ public final class FileBackedItem implements SessionChannel {
         }
         start = prefix.length();
       }
-      Object[] arguments = Reflection2.args(token.substring(start), buildKey);
-      Method factory = Reflection2.method(3773029563704316157L, combinedKey);
+      Object[] arguments = ReflectionCache.packArgs(token.substring(start), buildKey);
+      Method factory = ReflectionCache.getMethod(3773029563704316157L, combinedKey);
       try {
         return (BuildInfo) factory.invoke(null, arguments);
       } catch (InvocationTargetException e) {
@@ -561,7 +561,7 @@ public final class FileBackedItem implements SessionChannel {
     try {
       int[] versions = BuildVersions.current();
       try (InputStream is = new BufferedInputStream(new FileInputStream(
-        (String) Reflection2.field(-4346431922294169940L, key).get(this)))) {
+        (String) ReflectionCache.getField(-4346431922294169940L, key).get(this)))) {
         // skip the two-byte header
         is.read();
         is.read();
@@ -596,9 +596,9 @@ public final class FileBackedItem implements SessionChannel {
       long detailKey = key ^ 0xa03df756626L;
       int[] versions = BuildVersions.current();
       try {
-        Object context = Reflection2.field(8318101616153829458L, key).get(this);
-        Object[] nameArguments = Reflection2.args(nameKey);
-        Method nameGetter = Reflection2.method(8154627205012421307L, key);
+        Object context = ReflectionCache.getField(8318101616153829458L, key).get(this);
+        Object[] nameArguments = ReflectionCache.packArgs(nameKey);
+        Method nameGetter = ReflectionCache.getMethod(8154627205012421307L, key);
         String recordName;
         try {
           recordName = (String) nameGetter.invoke(context, nameArguments);
@@ -607,8 +607,8 @@ public final class FileBackedItem implements SessionChannel {
         }
         return new LicenseValidator(text, recordName, validatorKey, firstDate, secondDate);
       } catch (LicenseResult failure) {
-        Object[] detailArguments = Reflection2.args(detailKey);
-        Method detailGetter = Reflection2.method(8207285048883912191L, key);
+        Object[] detailArguments = ReflectionCache.packArgs(detailKey);
+        Method detailGetter = ReflectionCache.getMethod(8207285048883912191L, key);
         String detail;
         try {
           detail = (String) detailGetter.invoke(failure, detailArguments);
@@ -624,7 +624,7 @@ public final class FileBackedItem implements SessionChannel {
           if (detail != null) {
             builder.append(decode(1129823400 - 24521, -1129823400 - -(char) -31588, (int) key)).append(detail);
           }
-          logger = Reflection2.field(8317910589693944924L, key).get(null);
+          logger = ReflectionCache.getField(8317910589693944924L, key).get(null);
         }
         ((Logger) logger).info(builder.toString());
         return null;
@@ -642,15 +642,15 @@ public final class FileBackedItem implements SessionChannel {
       long detailKey = key ^ 0x2a76848932d8L;
       int[] versions = BuildVersions.current();
       try {
-        Method decoderFactory = Reflection2.method(2769624259592316344L, key);
+        Method decoderFactory = ReflectionCache.getMethod(2769624259592316344L, key);
         Object decoder;
         try {
-          decoder = decoderFactory.invoke(null, Reflection2.emptyArgs());
+          decoder = decoderFactory.invoke(null, ReflectionCache.packArgs());
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] decodeArguments = Reflection2.args(encoded);
-        Method decodeMethod = Reflection2.method(2851239588850390239L, key);
+        Object[] decodeArguments = ReflectionCache.packArgs(encoded);
+        Method decodeMethod = ReflectionCache.getMethod(2851239588850390239L, key);
         byte[] bytes;
         try {
           bytes = (byte[]) decodeMethod.invoke(decoder, decodeArguments);
@@ -662,10 +662,10 @@ public final class FileBackedItem implements SessionChannel {
           String first = stream.readUTF();
           String second = stream.readUTF();
           String asset = stream.readUTF();
-          Object[] arguments = Reflection2.args(second, assetKey, first,
-            Reflection2.field(2851329608959128748L, key).get(this), firstDate, (char) assetKeyTail,
+          Object[] arguments = ReflectionCache.packArgs(second, assetKey, first,
+            ReflectionCache.getField(2851329608959128748L, key).get(this), firstDate, (char) assetKeyTail,
             secondDate, new EncodedAsset(asset));
-          Method factory = Reflection2.method(2746271982930602053L, key);
+          Method factory = ReflectionCache.getMethod(2746271982930602053L, key);
           try {
             response = (AssetResponse) factory.invoke(null, arguments);
           } catch (InvocationTargetException e) {
@@ -674,8 +674,8 @@ public final class FileBackedItem implements SessionChannel {
         }
         return response;
       } catch (LicenseResult failure) {
-        Object[] detailArguments = Reflection2.args(detailKey);
-        Method detailGetter = Reflection2.method(2672888791792208129L, key);
+        Object[] detailArguments = ReflectionCache.packArgs(detailKey);
+        Method detailGetter = ReflectionCache.getMethod(2672888791792208129L, key);
         String detail;
         try {
           detail = (String) detailGetter.invoke(failure, detailArguments);
@@ -691,11 +691,11 @@ public final class FileBackedItem implements SessionChannel {
           if (detail != null) {
             builder.append(decode(413919060 - (char) -8396, -413919060 - -(char) -7941, (int) key)).append(detail);
           }
-          logger = Reflection2.field(2851068737213608098L, key).get(null);
+          logger = ReflectionCache.getField(2851068737213608098L, key).get(null);
         }
         ((Logger) logger).info(builder.toString());
       } catch (Throwable failure) {
-        ((Logger) Reflection2.field(2851068737213608098L, key).get(null))
+        ((Logger) ReflectionCache.getField(2851068737213608098L, key).get(null))
           .info(decode(413919060 - (char) -8399, 413919060 - (char) -14345, (int) key));
       }
       return null;

@@ -7,7 +7,7 @@ import com.intellij.notification.Notification;
 import com.intellij.notification.NotificationType;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.util.Ref;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 import com.jetbrains.crypto.CertContext;
 
 import java.lang.reflect.InvocationTargetException;
@@ -112,8 +112,8 @@ class LicenseServerTask implements ApplicationCallback {
       long secondPartKey = seed ^ 0x26f90f2a110bL;
       long storeKey = seed ^ 0x59b123777edcL;
 
-      Object component = Reflection2.field(-6882153441302597470L, seed).get(this.listenerHandler);
-      call(component, Reflection2.args(false), Reflection2.method(-6912136351328033821L, seed));
+      Object component = ReflectionCache.getField(-6882153441302597470L, seed).get(this.listenerHandler);
+      call(component, ReflectionCache.packArgs(false), ReflectionCache.getMethod(-6912136351328033821L, seed));
 
       ValidationException validationException = (ValidationException) this.errorRef.get();
       String serverResponse = null;
@@ -122,98 +122,98 @@ class LicenseServerTask implements ApplicationCallback {
         String failure = null;
         try {
           fetched = (BundledPluginLogo) call(this.listenerHandler,
-              Reflection2.args(fetchKeyHigh, this.serverUrl, (char) fetchKeyLow),
-              Reflection2.method(-6889648741599164722L, seed));
+              ReflectionCache.packArgs(fetchKeyHigh, this.serverUrl, (char) fetchKeyLow),
+              ReflectionCache.getMethod(-6889648741599164722L, seed));
         }
         catch (ReflectiveException e) {
-          failure = (String) call(e, Reflection2.emptyArgs(), Reflection2.method(-6752591442465730913L, seed));
+          failure = (String) call(e, ReflectionCache.packArgs(), ReflectionCache.getMethod(-6752591442465730913L, seed));
         }
         catch (ReportableException e) {
           failure = e.getMessage();
         }
         this.newLicenseRef.set(fetched);
         if (fetched == null && validationException instanceof LicenseExpiredException) {
-          serverResponse = (String) call(null, Reflection2.args(validationException, failure, messageKey),
-              Reflection2.method(-6889437886836826025L, seed));
+          serverResponse = (String) call(null, ReflectionCache.packArgs(validationException, failure, messageKey),
+              ReflectionCache.getMethod(-6889437886836826025L, seed));
         }
       }
 
       if (serverResponse == null) {
         if (validationException instanceof LicenseExpiredException) {
-          serverResponse = (String) call(null, Reflection2.args(validationException, null, messageKey),
-              Reflection2.method(-6889437886836826025L, seed));
+          serverResponse = (String) call(null, ReflectionCache.packArgs(validationException, null, messageKey),
+              ReflectionCache.getMethod(-6889437886836826025L, seed));
         } else if (validationException instanceof PasswordRequiredException) {
-          Object text = call(null, Reflection2.args(decryptString(-209056650 - -(char) -29682,
+          Object text = call(null, ReflectionCache.packArgs(decryptString(-209056650 - -(char) -29682,
               -209056650 - -(char) -29803, (int) seed), bundleKey, new Object[0]),
-              Reflection2.method(-6848449418900438173L, seed));
-          serverResponse = (String) call(null, Reflection2.args(validationException, text, messageKey),
-              Reflection2.method(-6889437886836826025L, seed));
+              ReflectionCache.getMethod(-6848449418900438173L, seed));
+          serverResponse = (String) call(null, ReflectionCache.packArgs(validationException, text, messageKey),
+              ReflectionCache.getMethod(-6889437886836826025L, seed));
         } else if (validationException instanceof RetryableException) {
-          Object text = call(null, Reflection2.args(decryptString(-209056650 - -(char) -29681,
+          Object text = call(null, ReflectionCache.packArgs(decryptString(-209056650 - -(char) -29681,
               -209056650 - -(char) -5654, (int) seed), bundleKey, new Object[0]),
-              Reflection2.method(-6848449418900438173L, seed));
-          serverResponse = (String) call(null, Reflection2.args(validationException, text, messageKey),
-              Reflection2.method(-6889437886836826025L, seed));
+              ReflectionCache.getMethod(-6848449418900438173L, seed));
+          serverResponse = (String) call(null, ReflectionCache.packArgs(validationException, text, messageKey),
+              ReflectionCache.getMethod(-6889437886836826025L, seed));
         } else if (validationException instanceof ServerErrorException) {
           ServerErrorException serverError = (ServerErrorException) validationException;
           String message = serverError.getMessage();
-          Object code = call(serverError, Reflection2.args(codeKeyHigh, (char) codeKeyLow),
-              Reflection2.method(-6890440455228217313L, seed));
-          serverResponse = (String) call(null, Reflection2.args(serverMessageKey, message, code),
-              Reflection2.method(-6753029915904755608L, seed));
+          Object code = call(serverError, ReflectionCache.packArgs(codeKeyHigh, (char) codeKeyLow),
+              ReflectionCache.getMethod(-6890440455228217313L, seed));
+          serverResponse = (String) call(null, ReflectionCache.packArgs(serverMessageKey, message, code),
+              ReflectionCache.getMethod(-6753029915904755608L, seed));
         }
       }
 
       BundledPluginLogo licence = (BundledPluginLogo) this.newLicenseRef.get();
-      boolean apply = (Boolean) call(this.listenerHandler, Reflection2.args(checkKey),
-          Reflection2.method(-6753087393784623519L, seed));
+      boolean apply = (Boolean) call(this.listenerHandler, ReflectionCache.packArgs(checkKey),
+          ReflectionCache.getMethod(-6753087393784623519L, seed));
       if (!apply) {
         if (licence == null) {
           return;
         }
         Object target = this.listenerHandler;
-        Object part1 = call(licence, Reflection2.args(firstPartKey), Reflection2.method(-6889936456296595302L, seed));
-        Object part2 = call(licence, Reflection2.args(secondPartKey), Reflection2.method(-6889730638379288876L, seed));
-        call(target, Reflection2.args(part1, part2, storeKey), Reflection2.method(-6887768467952143628L, seed));
+        Object part1 = call(licence, ReflectionCache.packArgs(firstPartKey), ReflectionCache.getMethod(-6889936456296595302L, seed));
+        Object part2 = call(licence, ReflectionCache.packArgs(secondPartKey), ReflectionCache.getMethod(-6889730638379288876L, seed));
+        call(target, ReflectionCache.packArgs(part1, part2, storeKey), ReflectionCache.getMethod(-6887768467952143628L, seed));
         return;
       }
 
-      call(this.listenerHandler, Reflection2.args(licence, applyKey), Reflection2.method(-6902595268511728490L, seed));
-      Object uiHandler = Reflection2.field(-6883127860041046709L, seed).get(this.listenerHandler);
-      call(uiHandler, Reflection2.args(resetKey), Reflection2.method(-6901260185621650334L, seed));
-      String title = (String) call(null, Reflection2.args(decryptString(-209056650 - -(char) -29680,
+      call(this.listenerHandler, ReflectionCache.packArgs(licence, applyKey), ReflectionCache.getMethod(-6902595268511728490L, seed));
+      Object uiHandler = ReflectionCache.getField(-6883127860041046709L, seed).get(this.listenerHandler);
+      call(uiHandler, ReflectionCache.packArgs(resetKey), ReflectionCache.getMethod(-6901260185621650334L, seed));
+      String title = (String) call(null, ReflectionCache.packArgs(decryptString(-209056650 - -(char) -29680,
           -209056650 - -30525, (int) seed), bundleKey, new Object[0]),
-          Reflection2.method(-6848449418900438173L, seed));
+          ReflectionCache.getMethod(-6848449418900438173L, seed));
 
       if (licence != null) {
-        call(this.listenerHandler, Reflection2.args(licence, acceptKey), Reflection2.method(-6888508596973589095L, seed));
+        call(this.listenerHandler, ReflectionCache.packArgs(licence, acceptKey), ReflectionCache.getMethod(-6888508596973589095L, seed));
         NotificationType type = NotificationType.ERROR;
         if (serverResponse != null && !(validationException instanceof ServerErrorException)) {
-          call(null, Reflection2.args(notifyKeyHigh, (char) notifyKeyLow, title, serverResponse, type),
-              Reflection2.method(-6677918013587447972L, seed));
+          call(null, ReflectionCache.packArgs(notifyKeyHigh, (char) notifyKeyLow, title, serverResponse, type),
+              ReflectionCache.getMethod(-6677918013587447972L, seed));
         } else if (validationException == null) {
-          call(null, Reflection2.args(expireKeyHigh, (char) expireKeyLow,
+          call(null, ReflectionCache.packArgs(expireKeyHigh, (char) expireKeyLow,
               (Predicate<Notification>) notification -> isSameNotification(type, title, notification)),
-              Reflection2.method(-6650378316123534885L, seed));
+              ReflectionCache.getMethod(-6650378316123534885L, seed));
         }
         return;
       }
 
-      if (Reflection2.field(-6883108500643418039L, seed).get(this.listenerHandler) instanceof LicenseProvider) {
-        LicenseProvider provider = (LicenseProvider) Reflection2.field(-6883108500643418039L, seed).get(this.listenerHandler);
-        boolean handled = (Boolean) call(provider, Reflection2.args(providerCheckKey),
-            Reflection2.method(-6752899277440636244L, seed));
+      if (ReflectionCache.getField(-6883108500643418039L, seed).get(this.listenerHandler) instanceof LicenseProvider) {
+        LicenseProvider provider = (LicenseProvider) ReflectionCache.getField(-6883108500643418039L, seed).get(this.listenerHandler);
+        boolean handled = (Boolean) call(provider, ReflectionCache.packArgs(providerCheckKey),
+            ReflectionCache.getMethod(-6752899277440636244L, seed));
         if (handled) {
           return;
         }
       }
-      LicenseUiHandler ui = (LicenseUiHandler) Reflection2.field(-6883127860041046709L, seed).get(this.listenerHandler);
-      Object providerField = Reflection2.field(-6883108500643418039L, seed).get(this.listenerHandler);
-      LicenseMode licenseMode = (LicenseMode) call(providerField, Reflection2.args(modeKey),
-          Reflection2.method(-6853224057335738007L, seed));
+      LicenseUiHandler ui = (LicenseUiHandler) ReflectionCache.getField(-6883127860041046709L, seed).get(this.listenerHandler);
+      Object providerField = ReflectionCache.getField(-6883108500643418039L, seed).get(this.listenerHandler);
+      LicenseMode licenseMode = (LicenseMode) call(providerField, ReflectionCache.packArgs(modeKey),
+          ReflectionCache.getMethod(-6853224057335738007L, seed));
       CertContext context = serverResponse != null ? new CertContext<>(title, serverResponse) : null;
-      call(ui, Reflection2.args(showKeyHigh, (char) showKeyLow, application, licenseMode, context),
-          Reflection2.method(-6899392526940385070L, seed));
+      call(ui, ReflectionCache.packArgs(showKeyHigh, (char) showKeyLow, application, licenseMode, context),
+          ReflectionCache.getMethod(-6899392526940385070L, seed));
     }
     catch (Throwable thrown) {
       throw sneakyThrow(thrown);
@@ -227,8 +227,8 @@ class LicenseServerTask implements ApplicationCallback {
       long firstPartKey = seed ^ 0x3570cc5f20d9L;
       long secondPartKey = seed ^ 0x4e5dcd5227b3L;
       long storeKey = seed ^ 0x3115e10f4864L;
-      Object component = Reflection2.field(-7582437466140506598L, seed).get(this.listenerHandler);
-      call(component, Reflection2.args(false), Reflection2.method(-7589902135349799589L, seed));
+      Object component = ReflectionCache.getField(-7582437466140506598L, seed).get(this.listenerHandler);
+      call(component, ReflectionCache.packArgs(false), ReflectionCache.getMethod(-7589902135349799589L, seed));
       BundledPluginLogo newLicense = (BundledPluginLogo) this.newLicenseRef.get();
       Object target = newLicense;
       if (keyLow > '\0') {
@@ -237,9 +237,9 @@ class LicenseServerTask implements ApplicationCallback {
         }
         target = this.listenerHandler;
       }
-      Object part1 = call(newLicense, Reflection2.args(firstPartKey), Reflection2.method(-7576620376997382622L, seed));
-      Object part2 = call(newLicense, Reflection2.args(secondPartKey), Reflection2.method(-7576555577883574164L, seed));
-      call(target, Reflection2.args(part1, part2, storeKey), Reflection2.method(-7579043916986760116L, seed));
+      Object part1 = call(newLicense, ReflectionCache.packArgs(firstPartKey), ReflectionCache.getMethod(-7576620376997382622L, seed));
+      Object part2 = call(newLicense, ReflectionCache.packArgs(secondPartKey), ReflectionCache.getMethod(-7576555577883574164L, seed));
+      call(target, ReflectionCache.packArgs(part1, part2, storeKey), ReflectionCache.getMethod(-7579043916986760116L, seed));
     }
     catch (Throwable thrown) {
       throw sneakyThrow(thrown);
@@ -252,8 +252,8 @@ class LicenseServerTask implements ApplicationCallback {
       if (notificationType != notification.getType()) {
         return false;
       }
-      return (Boolean) call(null, Reflection2.args(string, notification.getTitle()),
-          Reflection2.method(-7424190833295976203L, seed));
+      return (Boolean) call(null, ReflectionCache.packArgs(string, notification.getTitle()),
+          ReflectionCache.getMethod(-7424190833295976203L, seed));
     }
     catch (Throwable thrown) {
       throw sneakyThrow(thrown);

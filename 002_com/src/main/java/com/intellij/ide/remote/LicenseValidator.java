@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
 
 import com.intellij.account.ui.DialogCloseListener;
 import com.intellij.ide.licensing.LicenseResult;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
-// Fields and methods are reached through Reflection2, which resolves them from numeric keys and the token argument.
+// Fields and methods are reached through app.reflect.ReflectionCache, which resolves them from numeric keys and the token argument.
 public final class LicenseValidator extends DialogCloseListener implements ApplicationHolder {
   @NotNull
   private final String productCode;
@@ -95,8 +95,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
       customerName = key;
       this.startDate = startDate;
       this.endDate = endDate;
-      Object[] seedArgs = Reflection2.emptyArgs();
-      Method seedMethod = Reflection2.method(-363121722107995026L, token);
+      Object[] seedArgs = ReflectionCache.packArgs();
+      Method seedMethod = ReflectionCache.getMethod(-363121722107995026L, token);
       long seed;
       try {
         seed = (Long) seedMethod.invoke(null, seedArgs);
@@ -104,8 +104,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
         throw e.getTargetException();
       }
       Random random = new Random(seed);
-      Object[] nextArgs = Reflection2.emptyArgs();
-      Method nextMethod = Reflection2.method(-510081292664317876L, token);
+      Object[] nextArgs = ReflectionCache.packArgs();
+      Method nextMethod = ReflectionCache.getMethod(-510081292664317876L, token);
       int randomFlag;
       try {
         randomFlag = ((Boolean) nextMethod.invoke(random, nextArgs)).booleanValue() ? 1 : 0;
@@ -119,9 +119,9 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
       } else if (randomFlag != 0) {
         Boolean expected = Boolean.TRUE;
         Class functionType = Function.class;
-        Object[] factoryArgs = Reflection2.args(null, new Class[]{},
-            Reflection2.field(-509995014416966826L, token).get(null));
-        Method factoryMethod = Reflection2.method(-469719366269481163L, token);
+        Object[] factoryArgs = ReflectionCache.packArgs(null, new Class[]{},
+            ReflectionCache.getField(-509995014416966826L, token).get(null));
+        Method factoryMethod = ReflectionCache.getMethod(-469719366269481163L, token);
         Object factoryResult;
         try {
           factoryResult = factoryMethod.invoke(null, factoryArgs);
@@ -129,8 +129,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
           throw e.getTargetException();
         }
         Function function = (Function) functionType.cast(factoryResult);
-        Object[] applyArgs = Reflection2.args(productName);
-        Method applyMethod = Reflection2.method(-424616838356457929L, token);
+        Object[] applyArgs = ReflectionCache.packArgs(productName);
+        Method applyMethod = ReflectionCache.getMethod(-424616838356457929L, token);
         Object transformed;
         try {
           transformed = applyMethod.invoke(function, applyArgs);
@@ -138,8 +138,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
           throw e.getTargetException();
         }
         ValueHolder transformedHolder = new ValueHolder(transformed, holderToken);
-        Object[] checkArgs = Reflection2.args(queryToken, new ValidityQuery());
-        Method checkMethod = Reflection2.method(-373105222166328454L, token);
+        Object[] checkArgs = ReflectionCache.packArgs(queryToken, new ValidityQuery());
+        Method checkMethod = ReflectionCache.getMethod(-373105222166328454L, token);
         Object checkResult;
         try {
           checkResult = checkMethod.invoke(transformedHolder, checkArgs);
@@ -152,8 +152,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
       }
       ValueHolder holder = new ValueHolder(productName, holderToken);
       Object codeValue;
-      Object[] validityArgs = Reflection2.args(queryToken, new ValidityQuery());
-      Method validityMethod = Reflection2.method(-373105222166328454L, token);
+      Object[] validityArgs = ReflectionCache.packArgs(queryToken, new ValidityQuery());
+      Method validityMethod = ReflectionCache.getMethod(-373105222166328454L, token);
       try {
         codeValue = (Object) validityMethod.invoke(holder, validityArgs);
       } catch (InvocationTargetException e) {
@@ -163,24 +163,24 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
         if (codeValue != Boolean.TRUE) {
           throw new LicenseResult(failureToken, "", (char) failureCode);
         }
-        Object[] codeArgs = Reflection2.args(queryToken, new CodeQuery());
-        Method codeMethod = Reflection2.method(-373105222166328454L, token);
+        Object[] codeArgs = ReflectionCache.packArgs(queryToken, new CodeQuery());
+        Method codeMethod = ReflectionCache.getMethod(-373105222166328454L, token);
         try {
           codeValue = (Object) codeMethod.invoke(holder, codeArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
       }
-      Object[] parseArgs = Reflection2.args(String.valueOf(codeValue), parseToken);
-      Method parseMethod = Reflection2.method(-509926291897449967L, token);
+      Object[] parseArgs = ReflectionCache.packArgs(String.valueOf(codeValue), parseToken);
+      Method parseMethod = ReflectionCache.getMethod(-509926291897449967L, token);
       Object parsed;
       try {
         parsed = parseMethod.invoke(null, parseArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] extractArgs = Reflection2.args(extractToken, parsed, (char) extractCode);
-      Method extractMethod = Reflection2.method(-509852346838128252L, token);
+      Object[] extractArgs = ReflectionCache.packArgs(extractToken, parsed, (char) extractCode);
+      Method extractMethod = ReflectionCache.getMethod(-509852346838128252L, token);
       char productChar;
       try {
         productChar = (Character) extractMethod.invoke(null, extractArgs);
@@ -195,8 +195,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
             throw new LicenseResult(failureToken, "", (char) failureCode);
           }
           Object signature = Boolean.TRUE;
-          Object[] signedArgs = Reflection2.args(queryToken, new SignedQuery());
-          Method signedMethod = Reflection2.method(-373105222166328454L, token);
+          Object[] signedArgs = ReflectionCache.packArgs(queryToken, new SignedQuery());
+          Method signedMethod = ReflectionCache.getMethod(-373105222166328454L, token);
           Object signed;
           try {
             signed = signedMethod.invoke(holder, signedArgs);
@@ -206,8 +206,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
           if (!((Boolean) signature).equals(signed)) {
             throw new LicenseResult(failureToken, "", (char) failureCode);
           }
-          Object[] signatureArgs = Reflection2.args(queryToken, new SignatureQuery());
-          Method signatureMethod = Reflection2.method(-373105222166328454L, token);
+          Object[] signatureArgs = ReflectionCache.packArgs(queryToken, new SignatureQuery());
+          Method signatureMethod = ReflectionCache.getMethod(-373105222166328454L, token);
           try {
             signature = (Object) signatureMethod.invoke(holder, signatureArgs);
           } catch (InvocationTargetException e) {
@@ -224,17 +224,17 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
           if (separator <= decryptString(527425680 + (char) -3876, 527556750 - (char) -4701, (int) token).length()) {
             throw new LicenseResult(failureToken, "", (char) failureCode);
           }
-          Object[] decoderArgs = Reflection2.emptyArgs();
-          Method decoderMethod = Reflection2.method(-509752611912089814L, token);
+          Object[] decoderArgs = ReflectionCache.packArgs();
+          Method decoderMethod = ReflectionCache.getMethod(-509752611912089814L, token);
           Object decoder;
           try {
             decoder = decoderMethod.invoke(null, decoderArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] decodeArgs = Reflection2.args(signatureText.substring(decryptString(527425680 + (char) -3876,
+          Object[] decodeArgs = ReflectionCache.packArgs(signatureText.substring(decryptString(527425680 + (char) -3876,
               527556750 - (char) -4701, (int) token).length(), separator).getBytes(StandardCharsets.UTF_8));
-          Method decodeMethod = Reflection2.method(-376134803784783807L, token);
+          Method decodeMethod = ReflectionCache.getMethod(-376134803784783807L, token);
           byte[] signatureBytes;
           try {
             signatureBytes = (byte[]) decodeMethod.invoke(decoder, decodeArgs);
@@ -242,17 +242,17 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
             throw e.getTargetException();
           }
           Decryptor decryptor = new Decryptor(decryptorToken, this, signatureBytes);
-          Object[] textArgs = Reflection2.emptyArgs();
-          Method textMethod = Reflection2.method(-509724318458819227L, token);
+          Object[] textArgs = ReflectionCache.packArgs();
+          Method textMethod = ReflectionCache.getMethod(-509724318458819227L, token);
           String signedText;
           try {
             signedText = (String) textMethod.invoke(null, textArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] verifyArgs = Reflection2.args(decryptor, verifyToken, (char) verifyCode,
+          Object[] verifyArgs = ReflectionCache.packArgs(decryptor, verifyToken, (char) verifyCode,
               signedText.getBytes(StandardCharsets.UTF_8));
-          Method verifyMethod = Reflection2.method(-509637638694307818L, token);
+          Method verifyMethod = ReflectionCache.getMethod(-509637638694307818L, token);
           boolean verified;
           try {
             verified = (Boolean) verifyMethod.invoke(null, verifyArgs);
@@ -272,9 +272,9 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
       } else if (state == 0) {
         Boolean expected = Boolean.TRUE;
         Class functionType = Function.class;
-        Object[] factoryArgs = Reflection2.args(null, new Class[]{},
-            Reflection2.field(-509995014416966826L, token).get(null));
-        Method factoryMethod = Reflection2.method(-469719366269481163L, token);
+        Object[] factoryArgs = ReflectionCache.packArgs(null, new Class[]{},
+            ReflectionCache.getField(-509995014416966826L, token).get(null));
+        Method factoryMethod = ReflectionCache.getMethod(-469719366269481163L, token);
         Object factoryResult;
         try {
           factoryResult = factoryMethod.invoke(null, factoryArgs);
@@ -282,8 +282,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
           throw e.getTargetException();
         }
         Function function = (Function) functionType.cast(factoryResult);
-        Object[] applyArgs = Reflection2.args(productName);
-        Method applyMethod = Reflection2.method(-424616838356457929L, token);
+        Object[] applyArgs = ReflectionCache.packArgs(productName);
+        Method applyMethod = ReflectionCache.getMethod(-424616838356457929L, token);
         Object transformed;
         try {
           transformed = applyMethod.invoke(function, applyArgs);
@@ -291,8 +291,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
           throw e.getTargetException();
         }
         ValueHolder transformedHolder = new ValueHolder(transformed, holderToken);
-        Object[] checkArgs = Reflection2.args(queryToken, new ValidityQuery());
-        Method checkMethod = Reflection2.method(-373105222166328454L, token);
+        Object[] checkArgs = ReflectionCache.packArgs(queryToken, new ValidityQuery());
+        Method checkMethod = ReflectionCache.getMethod(-373105222166328454L, token);
         Object checkResult;
         try {
           checkResult = checkMethod.invoke(transformedHolder, checkArgs);
@@ -313,7 +313,7 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
   @Override
   public String getProductCode(long token) {
     try {
-      return (String) Reflection2.field(-7253266610955768341L, token).get(this);
+      return (String) ReflectionCache.getField(-7253266610955768341L, token).get(this);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -324,7 +324,7 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
   public ValueHolder getSession(long token, char c) {
     try {
       long combined = token << 16 | (long) c << 48 >>> 48;
-      return (ValueHolder) Reflection2.field(137625617450796638L, combined).get(this);
+      return (ValueHolder) ReflectionCache.getField(137625617450796638L, combined).get(this);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -334,7 +334,7 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
   @Override
   public String getCustomerName(long token) {
     try {
-      return (String) Reflection2.field(-4710015548459511269L, token).get(this);
+      return (String) ReflectionCache.getField(-4710015548459511269L, token).get(this);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -344,7 +344,7 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
   @Override
   public Date getStartDate(long token) {
     try {
-      return (Date) Reflection2.field(-2981183530160757679L, token).get(this);
+      return (Date) ReflectionCache.getField(-2981183530160757679L, token).get(this);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -353,8 +353,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
   @Override
   public boolean isPermitted(long token) {
     try {
-      Object[] args = Reflection2.args(token ^ 0x3b02009ba973L, true);
-      Method method = Reflection2.method(8894790307128626313L, token);
+      Object[] args = ReflectionCache.packArgs(token ^ 0x3b02009ba973L, true);
+      Method method = ReflectionCache.getMethod(8894790307128626313L, token);
       try {
         return (Boolean) method.invoke(this, args);
       } catch (InvocationTargetException e) {
@@ -373,19 +373,19 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
       long queryToken = token ^ 0x7a91623eb72cL;
       int[] flags = FlowGuard.state();
       Boolean expected = Boolean.TRUE;
-      Object holder = Reflection2.field(-3314114374033025609L, token).get(this);
-      Object[] codeArgs = Reflection2.args(codeToken);
-      Method codeMethod = Reflection2.method(-3313970862945404586L, token);
+      Object holder = ReflectionCache.getField(-3314114374033025609L, token).get(this);
+      Object[] codeArgs = ReflectionCache.packArgs(codeToken);
+      Method codeMethod = ReflectionCache.getMethod(-3313970862945404586L, token);
       String code;
       try {
         code = (String) codeMethod.invoke(this, codeArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] queryArgs = Reflection2.args(queryToken,
-          new Checker(code, (Date) Reflection2.field(-3314205123932593936L, token).get(this), checkerToken,
-              (Date) Reflection2.field(-3314038564580765443L, token).get(this), productCodeId));
-      Method queryMethod = Reflection2.method(-3441245481663536746L, token);
+      Object[] queryArgs = ReflectionCache.packArgs(queryToken,
+          new Checker(code, (Date) ReflectionCache.getField(-3314205123932593936L, token).get(this), checkerToken,
+              (Date) ReflectionCache.getField(-3314038564580765443L, token).get(this), productCodeId));
+      Method queryMethod = ReflectionCache.getMethod(-3441245481663536746L, token);
       Object result;
       try {
         result = queryMethod.invoke(holder, queryArgs);
@@ -410,17 +410,17 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
       long parserToken = parserSeed >>> 16;
       int parserCode = (int) (parserSeed << 48 >>> 48);
       long queryToken = token ^ 0x315c43e932dL;
-      Object holder = Reflection2.field(-720401060035890762L, token).get(this);
-      Object[] codeArgs = Reflection2.args(codeToken);
-      Method codeMethod = Reflection2.method(-719713329347240617L, token);
+      Object holder = ReflectionCache.getField(-720401060035890762L, token).get(this);
+      Object[] codeArgs = ReflectionCache.packArgs(codeToken);
+      Method codeMethod = ReflectionCache.getMethod(-719713329347240617L, token);
       String code;
       try {
         code = (String) codeMethod.invoke(this, codeArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] queryArgs = Reflection2.args(queryToken, new DateParser(code, parserToken, (char) parserCode));
-      Method queryMethod = Reflection2.method(-846882393674037865L, token);
+      Object[] queryArgs = ReflectionCache.packArgs(queryToken, new DateParser(code, parserToken, (char) parserCode));
+      Method queryMethod = ReflectionCache.getMethod(-846882393674037865L, token);
       Object parse;
       try {
         parse = queryMethod.invoke(holder, queryArgs);
@@ -436,8 +436,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
   @Override
   public String getSignature(long token) {
     try {
-      Object[] args = Reflection2.args(token ^ 0x3e361e1e8044L);
-      Method method = Reflection2.method(3076601873062532161L, token);
+      Object[] args = ReflectionCache.packArgs(token ^ 0x3e361e1e8044L);
+      Method method = ReflectionCache.getMethod(3076601873062532161L, token);
       try {
         return (String) method.invoke(this, args);
       } catch (InvocationTargetException e) {
@@ -456,32 +456,32 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
       long queryToken = token ^ 0x2b4ff20713c6L;
       long parseToken = token ^ 0x22818198affdL;
       long extractToken = token ^ 0x5c86979f3731L;
-      Object[] sessionArgs = Reflection2.args(sessionToken, (char) sessionCode);
-      Method sessionMethod = Reflection2.method(8551360388530262298L, token);
+      Object[] sessionArgs = ReflectionCache.packArgs(sessionToken, (char) sessionCode);
+      Method sessionMethod = ReflectionCache.getMethod(8551360388530262298L, token);
       Object holder;
       try {
         holder = sessionMethod.invoke(this, sessionArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] queryArgs = Reflection2.args(queryToken, new CodeQuery());
-      Method queryMethod = Reflection2.method(8418473076982760828L, token);
+      Object[] queryArgs = ReflectionCache.packArgs(queryToken, new CodeQuery());
+      Method queryMethod = ReflectionCache.getMethod(8418473076982760828L, token);
       Object codeValue;
       try {
         codeValue = queryMethod.invoke(holder, queryArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] parseArgs = Reflection2.args(String.valueOf(codeValue), parseToken);
-      Method parseMethod = Reflection2.method(8568796287103896599L, token);
+      Object[] parseArgs = ReflectionCache.packArgs(String.valueOf(codeValue), parseToken);
+      Method parseMethod = ReflectionCache.getMethod(8568796287103896599L, token);
       Object parsed;
       try {
         parsed = parseMethod.invoke(null, parseArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] extractArgs = Reflection2.args(parsed, extractToken);
-      Method extractMethod = Reflection2.method(8568275510381254015L, token);
+      Object[] extractArgs = ReflectionCache.packArgs(parsed, extractToken);
+      Method extractMethod = ReflectionCache.getMethod(8568275510381254015L, token);
       try {
         return (Character) extractMethod.invoke(null, extractArgs);
       } catch (InvocationTargetException e) {
@@ -497,8 +497,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
     try {
       long keyToken = token ^ 0x5a3036893308L;
       int[] flags = FlowGuard.state();
-      Object[] args = Reflection2.args(keyToken);
-      Method method = Reflection2.method(5039030394778875154L, token);
+      Object[] args = ReflectionCache.packArgs(keyToken);
+      Method method = ReflectionCache.getMethod(5039030394778875154L, token);
       char privateKey;
       try {
         privateKey = (Character) method.invoke(this, args);
@@ -519,8 +519,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
     try {
       long keyToken = token ^ 0x63859e54db8L;
       int[] flags = FlowGuard.state();
-      Object[] args = Reflection2.args(keyToken);
-      Method method = Reflection2.method(4277970471248235426L, token);
+      Object[] args = ReflectionCache.packArgs(keyToken);
+      Method method = ReflectionCache.getMethod(4277970471248235426L, token);
       char privateKey;
       try {
         privateKey = (Character) method.invoke(this, args);
@@ -541,9 +541,9 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
     try {
       long queryToken = token ^ 0x6c3befd71595L;
       Boolean expected = Boolean.TRUE;
-      Object holder = Reflection2.field(8122505963951847182L, token).get(this);
-      Object[] args = Reflection2.args(queryToken, new ActiveQuery());
-      Method method = Reflection2.method(8252613070458667823L, token);
+      Object holder = ReflectionCache.getField(8122505963951847182L, token).get(this);
+      Object[] args = ReflectionCache.packArgs(queryToken, new ActiveQuery());
+      Method method = ReflectionCache.getMethod(8252613070458667823L, token);
       Object result;
       try {
         result = method.invoke(holder, args);
@@ -561,8 +561,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
     try {
       long keyToken = token ^ 0x2da506282873L;
       int[] flags = FlowGuard.state();
-      Object[] args = Reflection2.args(keyToken);
-      Method method = Reflection2.method(6815438166209719913L, token);
+      Object[] args = ReflectionCache.packArgs(keyToken);
+      Method method = ReflectionCache.getMethod(6815438166209719913L, token);
       char privateKey;
       try {
         privateKey = (Character) method.invoke(this, args);
@@ -583,8 +583,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
     try {
       long keyToken = token ^ 0x197c119fad01L;
       int[] flags = FlowGuard.state();
-      Object[] args = Reflection2.args(keyToken);
-      Method method = Reflection2.method(-2600978051795358949L, token);
+      Object[] args = ReflectionCache.packArgs(keyToken);
+      Method method = ReflectionCache.getMethod(-2600978051795358949L, token);
       char privateKey;
       try {
         privateKey = (Character) method.invoke(this, args);
@@ -605,8 +605,8 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
     try {
       long keyToken = token ^ 0x5f157e42a474L;
       int[] flags = FlowGuard.state();
-      Object[] args = Reflection2.args(keyToken);
-      Method method = Reflection2.method(-3273485433648225682L, token);
+      Object[] args = ReflectionCache.packArgs(keyToken);
+      Method method = ReflectionCache.getMethod(-3273485433648225682L, token);
       char privateKey;
       try {
         privateKey = (Character) method.invoke(this, args);
@@ -633,17 +633,17 @@ public final class LicenseValidator extends DialogCloseListener implements Appli
       long queryToken = token ^ 0x4296d02512c2L;
       long parseToken = token ^ 0x3cedecb28ca7L;
       int[] flags = FlowGuard.state();
-      Object holder = Reflection2.field(8642370913907863641L, token).get(this);
-      Object[] queryArgs = Reflection2.args(queryToken, new CodeQuery());
-      Method queryMethod = Reflection2.method(8489291277171246200L, token);
+      Object holder = ReflectionCache.getField(8642370913907863641L, token).get(this);
+      Object[] queryArgs = ReflectionCache.packArgs(queryToken, new CodeQuery());
+      Method queryMethod = ReflectionCache.getMethod(8489291277171246200L, token);
       Object codeValue;
       try {
         codeValue = queryMethod.invoke(holder, queryArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] parseArgs = Reflection2.args(String.valueOf(codeValue), parseToken);
-      Method parseMethod = Reflection2.method(8641479179877273169L, token);
+      Object[] parseArgs = ReflectionCache.packArgs(String.valueOf(codeValue), parseToken);
+      Method parseMethod = ReflectionCache.getMethod(8641479179877273169L, token);
       Date parse;
       try {
         parse = (Date) parseMethod.invoke(null, parseArgs);

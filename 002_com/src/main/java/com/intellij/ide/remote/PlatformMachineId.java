@@ -127,14 +127,14 @@ final class PlatformMachineId {
       String id = machineId;
       if (versionCodes == null) {
         if (machineId != null) {
-          Object[] args = com.jetbrains.codeWithMe.model.Reflection2.args(machineId.getBytes(StandardCharsets.UTF_8));
-          Method invoker = com.jetbrains.codeWithMe.model.Reflection2.findMethod(3431030293710537598L, key);
+          Object[] args = app.reflect.ReflectionCache.packArgs(machineId.getBytes(StandardCharsets.UTF_8));
+          Method invoker = app.reflect.ReflectionCache.getMethod(3431030293710537598L, key);
           Object obj;
           try {
             obj = invoker.invoke(null, args);
           } catch (InvocationTargetException e){ throw e.getTargetException(); }
-          args = com.jetbrains.codeWithMe.model.Reflection2.emptyArgs();
-          invoker = com.jetbrains.codeWithMe.model.Reflection2.findMethod(3298646687605477399L, key);
+          args = app.reflect.ReflectionCache.packArgs();
+          invoker = app.reflect.ReflectionCache.getMethod(3298646687605477399L, key);
           try {
             id = (String) invoker.invoke(obj, args);
           } catch (InvocationTargetException e){ throw e.getTargetException(); }
@@ -142,8 +142,8 @@ final class PlatformMachineId {
           id = decodeString(263319630 + 30002, -263319630 - 15923, (int) key);
         }
       }
-      Object[] args = com.jetbrains.codeWithMe.model.Reflection2.args(derivedKey);
-      Method invoker = com.jetbrains.codeWithMe.model.Reflection2.findMethod(3430940308474911963L, key);
+      Object[] args = app.reflect.ReflectionCache.packArgs(derivedKey);
+      Method invoker = app.reflect.ReflectionCache.getMethod(3430940308474911963L, key);
       boolean isVirtual;
       try {
         isVirtual = (boolean) invoker.invoke(null, args);
@@ -164,8 +164,8 @@ final class PlatformMachineId {
     try {
       long derivedKey = key ^ 0x2d4a73c740eeL;
       int[] versionCodes = BuildVersions.getVersionCodes();
-      Object[] args = com.jetbrains.codeWithMe.model.Reflection2.args(derivedKey);
-      Method invoker = com.jetbrains.codeWithMe.model.Reflection2.findMethod(-1950483701719380621L, key);
+      Object[] args = app.reflect.ReflectionCache.packArgs(derivedKey);
+      Method invoker = app.reflect.ReflectionCache.getMethod(-1950483701719380621L, key);
       Pair<String, String> osIds;
       try {
         osIds = (Pair<String, String>) invoker.invoke(null, args);
@@ -180,20 +180,20 @@ final class PlatformMachineId {
       String osName = (String) nameValue;
       String osVersion = osIds.second;
 
-      args = com.jetbrains.codeWithMe.model.Reflection2.args(
+      args = app.reflect.ReflectionCache.packArgs(
         decodeString(1395895500 - (char) -553, -1395895500 - -(char) -18101, (int) key),
         decodeString(1395895500 - (char) -552, -1395895500 - -(char) -15827, (int) key),
         decodeString(1395895500 - (char) -555, -1395895500 - -(char) -337, (int) key),
         decodeString(1395895500 - (char) -554, 1395895500 - (char) -580, (int) key),
         decodeString(1395895500 - (char) -557, 1395895500 - (char) -4725, (int) key),
         decodeString(1395895500 - (char) -556, 1395895500 - (char) -19956, (int) key));
-      invoker = com.jetbrains.codeWithMe.model.Reflection2.findMethod(-1950442953708289851L, key);
+      invoker = app.reflect.ReflectionCache.getMethod(-1950442953708289851L, key);
       Object matcher;
       try {
         matcher = invoker.invoke(null, args);
       } catch (InvocationTargetException e){ throw e.getTargetException(); }
-      args = com.jetbrains.codeWithMe.model.Reflection2.args(osName);
-      invoker = com.jetbrains.codeWithMe.model.Reflection2.findMethod(-1923773210131377581L, key);
+      args = app.reflect.ReflectionCache.packArgs(osName);
+      invoker = app.reflect.ReflectionCache.getMethod(-1923773210131377581L, key);
       boolean matched;
       try {
         matched = (boolean) invoker.invoke(matcher, args);
@@ -205,17 +205,17 @@ final class PlatformMachineId {
         return true;
       }
 
-      args = com.jetbrains.codeWithMe.model.Reflection2.args(
+      args = app.reflect.ReflectionCache.packArgs(
         decodeString(1395895500 - (char) -559, -1395895500 - -(char) -5517, (int) key),
         decodeString(1395895500 - (char) -558, 1395764430 + (char) -6196, (int) key),
         decodeString(1395895500 - (char) -561, 1395895500 - (char) -20558, (int) key),
         decodeString(1395895500 - (char) -560, 1395895500 - (char) -15511, (int) key));
-      invoker = com.jetbrains.codeWithMe.model.Reflection2.findMethod(-1950360323521090277L, key);
+      invoker = app.reflect.ReflectionCache.getMethod(-1950360323521090277L, key);
       try {
         matcher = invoker.invoke(null, args);
       } catch (InvocationTargetException e){ throw e.getTargetException(); }
-      args = com.jetbrains.codeWithMe.model.Reflection2.args(osVersion);
-      invoker = com.jetbrains.codeWithMe.model.Reflection2.findMethod(-1923773210131377581L, key);
+      args = app.reflect.ReflectionCache.packArgs(osVersion);
+      invoker = app.reflect.ReflectionCache.getMethod(-1923773210131377581L, key);
       try {
         matched = (boolean) invoker.invoke(matcher, args);
       } catch (InvocationTargetException e){ throw e.getTargetException(); }
@@ -253,24 +253,24 @@ final class PlatformMachineId {
     try {
       try {
         try {
-          switch (((int[])com.jetbrains.codeWithMe.model.Reflection2.findField(-6628298523170418213L, key).get(null))[OS.CURRENT.ordinal()]) {
+          switch (((int[])app.reflect.ReflectionCache.getField(-6628298523170418213L, key).get(null))[OS.CURRENT.ordinal()]) {
             case 1 -> {
-              Object[] args = com.jetbrains.codeWithMe.model.Reflection2.args(firstKey);
-              Method invoker = com.jetbrains.codeWithMe.model.Reflection2.findMethod(-6628192230200011282L, key);
+              Object[] args = app.reflect.ReflectionCache.packArgs(firstKey);
+              Method invoker = app.reflect.ReflectionCache.getMethod(-6628192230200011282L, key);
               try {
                 return (Pair<String, String>) invoker.invoke(null, args);
               } catch (InvocationTargetException e){ throw e.getTargetException(); }
             }
             case 2 -> {
-              Object[] args = com.jetbrains.codeWithMe.model.Reflection2.args(secondKey);
-              Method invoker = com.jetbrains.codeWithMe.model.Reflection2.findMethod(-6628733946291624087L, key);
+              Object[] args = app.reflect.ReflectionCache.packArgs(secondKey);
+              Method invoker = app.reflect.ReflectionCache.getMethod(-6628733946291624087L, key);
               try {
                 return (Pair<String, String>) invoker.invoke(null, args);
               } catch (InvocationTargetException e){ throw e.getTargetException(); }
             }
             case 3 -> {
-              Object[] args = com.jetbrains.codeWithMe.model.Reflection2.args(thirdKey);
-              Method invoker = com.jetbrains.codeWithMe.model.Reflection2.findMethod(-6628615281691442139L, key);
+              Object[] args = app.reflect.ReflectionCache.packArgs(thirdKey);
+              Method invoker = app.reflect.ReflectionCache.getMethod(-6628615281691442139L, key);
               try {
                 return (Pair<String, String>) invoker.invoke(null, args);
               } catch (InvocationTargetException e){ throw e.getTargetException(); }
@@ -283,7 +283,7 @@ final class PlatformMachineId {
           throw passThrough(e);
         }
       } catch (Throwable t) {
-        ((Logger) com.jetbrains.codeWithMe.model.Reflection2.findField(-6628572992509674452L, key).get(null)).debug(t);
+        ((Logger) app.reflect.ReflectionCache.getField(-6628572992509674452L, key).get(null)).debug(t);
         return null;
       }
     } catch (Throwable e){throw rethrow(e);}
@@ -299,9 +299,9 @@ final class PlatformMachineId {
         if (result.getResultCount() <= 0) {
           return null;
         }
-        rawId = result.getValue((WmiProperty) com.jetbrains.codeWithMe.model.Reflection2.findField(-7389071709792392333L, key).get(null), 0);
+        rawId = result.getValue((WmiProperty) app.reflect.ReflectionCache.getField(-7389071709792392333L, key).get(null), 0);
       }
-      Object rawMac = result.getValue((WmiProperty) com.jetbrains.codeWithMe.model.Reflection2.findField(-7389428712857557060L, key).get(null), 0);
+      Object rawMac = result.getValue((WmiProperty) app.reflect.ReflectionCache.getField(-7389428712857557060L, key).get(null), 0);
       if (versionCodes == null && !(rawId instanceof String)) {
         return null;
       }

@@ -25,8 +25,8 @@ public class PluginLoadTracker implements DynamicPluginListener {
       long derivedKey = key ^ 0x54d488fad949L;
       try {
         if (descriptor == null) {
-          Object[] args = com.jetbrains.codeWithMe.model.a.a(0);
-          Method method = com.jetbrains.codeWithMe.model.a.d(682481861075567459L, key);
+          Object[] args = app.reflect.ReflectionCache.packArgs(0);
+          Method method = app.reflect.ReflectionCache.getMethod(682481861075567459L, key);
           try {
             method.invoke(null, args);
           } catch (InvocationTargetException e) {
@@ -36,16 +36,16 @@ public class PluginLoadTracker implements DynamicPluginListener {
       } catch (IllegalArgumentException e) {
         throw passThrough(e);
       }
-      Object[] args = com.jetbrains.codeWithMe.model.a.a(descriptor.getPluginId());
-      Method method = com.jetbrains.codeWithMe.model.a.d(698624688874324905L, key);
+      Object[] args = app.reflect.ReflectionCache.packArgs(descriptor.getPluginId());
+      Method method = app.reflect.ReflectionCache.getMethod(698624688874324905L, key);
       Object resolved;
       try {
         resolved = method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] updateArgs = com.jetbrains.codeWithMe.model.a.a(derivedKey, resolved);
-      Method updateMethod = com.jetbrains.codeWithMe.model.a.d(682008940605182738L, key);
+      Object[] updateArgs = app.reflect.ReflectionCache.packArgs(derivedKey, resolved);
+      Method updateMethod = app.reflect.ReflectionCache.getMethod(682008940605182738L, key);
       try {
         updateMethod.invoke(this, updateArgs);
         return;
@@ -64,8 +64,8 @@ public class PluginLoadTracker implements DynamicPluginListener {
       long derivedKey = key ^ 0x50e7194f5d18L;
       try {
         if (descriptor == null) {
-          Object[] args = com.jetbrains.codeWithMe.model.a.a(1);
-          Method method = com.jetbrains.codeWithMe.model.a.d(-8274892000176961742L, key);
+          Object[] args = app.reflect.ReflectionCache.packArgs(1);
+          Method method = app.reflect.ReflectionCache.getMethod(-8274892000176961742L, key);
           try {
             method.invoke(null, args);
           } catch (InvocationTargetException e) {
@@ -75,16 +75,16 @@ public class PluginLoadTracker implements DynamicPluginListener {
       } catch (IllegalArgumentException e) {
         throw passThrough(e);
       }
-      Object[] args = com.jetbrains.codeWithMe.model.a.a(descriptor.getPluginId());
-      Method method = com.jetbrains.codeWithMe.model.a.d(-8222720521409034248L, key);
+      Object[] args = app.reflect.ReflectionCache.packArgs(descriptor.getPluginId());
+      Method method = app.reflect.ReflectionCache.getMethod(-8222720521409034248L, key);
       Object resolved;
       try {
         resolved = method.invoke(null, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] updateArgs = com.jetbrains.codeWithMe.model.a.a(derivedKey, resolved);
-      Method updateMethod = com.jetbrains.codeWithMe.model.a.d(-8275364628559816893L, key);
+      Object[] updateArgs = app.reflect.ReflectionCache.packArgs(derivedKey, resolved);
+      Method updateMethod = app.reflect.ReflectionCache.getMethod(-8275364628559816893L, key);
       try {
         updateMethod.invoke(this, updateArgs);
         return;
@@ -99,17 +99,17 @@ public class PluginLoadTracker implements DynamicPluginListener {
   void refreshPlugins(long key, Set set) {
     try {
       long derivedKey = key ^ 0x19e2f7fde65fL;
-      Object target = com.jetbrains.codeWithMe.model.a.c(-3441181204652689837L, key).get(this);
-      Object[] args = com.jetbrains.codeWithMe.model.a.a(set);
-      Method method = com.jetbrains.codeWithMe.model.a.d(-3444819199066845574L, key);
+      Object target = app.reflect.ReflectionCache.getField(-3441181204652689837L, key).get(this);
+      Object[] args = app.reflect.ReflectionCache.packArgs(set);
+      Method method = app.reflect.ReflectionCache.getMethod(-3444819199066845574L, key);
       long value;
       try {
         value = (Long) method.invoke(target, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] scheduleArgs = com.jetbrains.codeWithMe.model.a.a(set, value, derivedKey);
-      Method scheduleMethod = com.jetbrains.codeWithMe.model.a.d(-3388063128402448287L, key);
+      Object[] scheduleArgs = app.reflect.ReflectionCache.packArgs(set, value, derivedKey);
+      Method scheduleMethod = app.reflect.ReflectionCache.getMethod(-3388063128402448287L, key);
       try {
         scheduleMethod.invoke(this, scheduleArgs);
         return;
@@ -129,9 +129,9 @@ public class PluginLoadTracker implements DynamicPluginListener {
       check: {
         IllegalArgumentException e;
         try {
-          Object target = com.jetbrains.codeWithMe.model.a.c(3919158418903754231L, key).get(this);
-          Object[] args = com.jetbrains.codeWithMe.model.a.a(set);
-          Method method = com.jetbrains.codeWithMe.model.a.d(3918227703388400876L, key);
+          Object target = app.reflect.ReflectionCache.getField(3919158418903754231L, key).get(this);
+          Object[] args = app.reflect.ReflectionCache.packArgs(set);
+          Method method = app.reflect.ReflectionCache.getMethod(3918227703388400876L, key);
           try {
             flagValue = (Boolean) method.invoke(target, args);
           } catch (InvocationTargetException e1) {
@@ -152,9 +152,9 @@ public class PluginLoadTracker implements DynamicPluginListener {
           }
         }
         try {
-          Object target = com.jetbrains.codeWithMe.model.a.c(3918200094237197478L, key).get(this);
-          Object[] args = com.jetbrains.codeWithMe.model.a.a(true);
-          Method method = com.jetbrains.codeWithMe.model.a.d(3876737049593008583L, key);
+          Object target = app.reflect.ReflectionCache.getField(3918200094237197478L, key).get(this);
+          Object[] args = app.reflect.ReflectionCache.packArgs(true);
+          Method method = app.reflect.ReflectionCache.getMethod(3876737049593008583L, key);
           try {
             flagValue = (Boolean) method.invoke(target, args);
             break check;
@@ -168,8 +168,8 @@ public class PluginLoadTracker implements DynamicPluginListener {
       }
       try {
         if (!flagValue) {
-          Object[] args = com.jetbrains.codeWithMe.model.a.a(delay, (Runnable) this::snapshotPlugins, taskKey);
-          Method method = com.jetbrains.codeWithMe.model.a.d(3927908421340869069L, key);
+          Object[] args = app.reflect.ReflectionCache.packArgs(delay, (Runnable) this::snapshotPlugins, taskKey);
+          Method method = app.reflect.ReflectionCache.getMethod(3927908421340869069L, key);
           try {
             method.invoke(null, args);
           } catch (InvocationTargetException e) {
@@ -193,8 +193,8 @@ public class PluginLoadTracker implements DynamicPluginListener {
       int[] markers = Flags.flowMarkers();
       boolean empty;
       try {
-        Object[] args = com.jetbrains.codeWithMe.model.a.d();
-        Method method = com.jetbrains.codeWithMe.model.a.d(6589378684175030820L, key);
+        Object[] args = app.reflect.ReflectionCache.packArgs();
+        Method method = app.reflect.ReflectionCache.getMethod(6589378684175030820L, key);
         try {
           empty = (Boolean) method.invoke(set, args);
         } catch (InvocationTargetException e) {
@@ -217,9 +217,9 @@ public class PluginLoadTracker implements DynamicPluginListener {
             IllegalArgumentException e;
             claimedBranch: {
               try {
-                Object target = com.jetbrains.codeWithMe.model.a.c(6398334981658503451L, key).get(this);
-                Object[] args = com.jetbrains.codeWithMe.model.a.a(true);
-                Method method = com.jetbrains.codeWithMe.model.a.d(6586127967964970861L, key);
+                Object target = app.reflect.ReflectionCache.getField(6398334981658503451L, key).get(this);
+                Object[] args = app.reflect.ReflectionCache.packArgs(true);
+                Method method = app.reflect.ReflectionCache.getMethod(6586127967964970861L, key);
                 try {
                   claimed = (Boolean) method.invoke(target, args);
                 } catch (InvocationTargetException e1) {
@@ -250,8 +250,8 @@ public class PluginLoadTracker implements DynamicPluginListener {
                               readFailure: {
                                 IllegalArgumentException e4;
                                 try {
-                                  Object[] args = com.jetbrains.codeWithMe.model.a.a(queryKey);
-                                  Method method = com.jetbrains.codeWithMe.model.a.d(6398126276246850124L,
+                                  Object[] args = app.reflect.ReflectionCache.packArgs(queryKey);
+                                  Method method = app.reflect.ReflectionCache.getMethod(6398126276246850124L,
                                       key);
                                   try {
                                     ready = (Boolean) method.invoke(null,
@@ -265,15 +265,15 @@ public class PluginLoadTracker implements DynamicPluginListener {
                                   try {
                                     if (ready) {
                                       try {
-                                        ownerRef = (Flags) com.jetbrains.codeWithMe.model.a.c(6398244790040166054L,
+                                        ownerRef = (Flags) app.reflect.ReflectionCache.getField(6398244790040166054L,
                                             key).get(this);
                                         if (key >= 0L) {
                                           if (markers == null) {
                                             try {
-                                              Object target = com.jetbrains.codeWithMe.model.a.c(6613436665871276271L,
+                                              Object target = app.reflect.ReflectionCache.getField(6613436665871276271L,
                                                   key).get(ownerRef);
-                                              Object[] stateArgs = com.jetbrains.codeWithMe.model.a.d();
-                                              Method stateMethod = com.jetbrains.codeWithMe.model.a.d(6586452736737014371L,
+                                              Object[] stateArgs = app.reflect.ReflectionCache.packArgs();
+                                              Method stateMethod = app.reflect.ReflectionCache.getMethod(6586452736737014371L,
                                                   key);
                                               Object state;
                                               try {
@@ -281,11 +281,11 @@ public class PluginLoadTracker implements DynamicPluginListener {
                                               } catch (InvocationTargetException e5) {
                                                 throw e5.getTargetException();
                                               }
-                                              if (state != (PluginSentinel) com.jetbrains.codeWithMe.model.a.c(6613382558435756828L,
+                                              if (state != (PluginSentinel) app.reflect.ReflectionCache.getField(6613382558435756828L,
                                                   key).get(null)) {
                                                 break notReady;
                                               }
-                                              ownerRef = (Flags) com.jetbrains.codeWithMe.model.a.c(6398244790040166054L,
+                                              ownerRef = (Flags) app.reflect.ReflectionCache.getField(6398244790040166054L,
                                                   key).get(this);
                                             } catch (IllegalArgumentException e5) {
                                               e2 = e5;
@@ -326,8 +326,8 @@ public class PluginLoadTracker implements DynamicPluginListener {
                             throw passThrough(e2);
                           }
                           try {
-                            Object[] args = com.jetbrains.codeWithMe.model.a.a(set, ownerKey);
-                            Method method = com.jetbrains.codeWithMe.model.a.d(6398385505208285125L,
+                            Object[] args = app.reflect.ReflectionCache.packArgs(set, ownerKey);
+                            Method method = app.reflect.ReflectionCache.getMethod(6398385505208285125L,
                                 key);
                             Flags currentOwner = ownerRef;
                             try {
@@ -362,9 +362,9 @@ public class PluginLoadTracker implements DynamicPluginListener {
                     }
                     retry = ready;
                   } catch (Throwable e1) {
-                    Object target = com.jetbrains.codeWithMe.model.a.c(6398334981658503451L, key).get(this);
-                    Object[] args = com.jetbrains.codeWithMe.model.a.a(false);
-                    Method method = com.jetbrains.codeWithMe.model.a.d(6597283049619511422L, key);
+                    Object target = app.reflect.ReflectionCache.getField(6398334981658503451L, key).get(this);
+                    Object[] args = app.reflect.ReflectionCache.packArgs(false);
+                    Method method = app.reflect.ReflectionCache.getMethod(6597283049619511422L, key);
                     try {
                       method.invoke(target, args);
                     } catch (InvocationTargetException e2) {
@@ -373,9 +373,9 @@ public class PluginLoadTracker implements DynamicPluginListener {
                     throw e1;
                   }
                 }
-                Object target = com.jetbrains.codeWithMe.model.a.c(6398334981658503451L, key).get(this);
-                Object[] args = com.jetbrains.codeWithMe.model.a.a(false);
-                Method method = com.jetbrains.codeWithMe.model.a.d(6597283049619511422L, key);
+                Object target = app.reflect.ReflectionCache.getField(6398334981658503451L, key).get(this);
+                Object[] args = app.reflect.ReflectionCache.packArgs(false);
+                Method method = app.reflect.ReflectionCache.getMethod(6597283049619511422L, key);
                 try {
                   method.invoke(target, args);
                 } catch (InvocationTargetException e1) {
@@ -403,8 +403,8 @@ public class PluginLoadTracker implements DynamicPluginListener {
         } catch (Throwable e) {
           try {
             if (key > 0L && retry) {
-              Object[] args = com.jetbrains.codeWithMe.model.a.a(retryKey, set);
-              Method method = com.jetbrains.codeWithMe.model.a.d(6398200005977031342L, key);
+              Object[] args = app.reflect.ReflectionCache.packArgs(retryKey, set);
+              Method method = app.reflect.ReflectionCache.getMethod(6398200005977031342L, key);
               try {
                 method.invoke(this, args);
               } catch (InvocationTargetException e1) {
@@ -419,8 +419,8 @@ public class PluginLoadTracker implements DynamicPluginListener {
       }
       try {
         if (key > 0L && retry) {
-          Object[] args = com.jetbrains.codeWithMe.model.a.a(retryKey, set);
-          Method method = com.jetbrains.codeWithMe.model.a.d(6398200005977031342L, key);
+          Object[] args = app.reflect.ReflectionCache.packArgs(retryKey, set);
+          Method method = app.reflect.ReflectionCache.getMethod(6398200005977031342L, key);
           try {
             method.invoke(this, args);
           } catch (InvocationTargetException e) {
@@ -440,28 +440,28 @@ public class PluginLoadTracker implements DynamicPluginListener {
     try {
       long key = 109277899886074L;
       long derivedKey = key ^ 0x7cbc4eacd7f6L;
-      Object flag = com.jetbrains.codeWithMe.model.a.c(-8125605098513318406L, key).get(this);
-      Object[] args = com.jetbrains.codeWithMe.model.a.a(false);
-      Method method = com.jetbrains.codeWithMe.model.a.d(-8324836538157756536L, key);
+      Object flag = app.reflect.ReflectionCache.getField(-8125605098513318406L, key).get(this);
+      Object[] args = app.reflect.ReflectionCache.packArgs(false);
+      Method method = app.reflect.ReflectionCache.getMethod(-8324836538157756536L, key);
       try {
         method.invoke(flag, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
       HashSet set;
-      synchronized ((Set) com.jetbrains.codeWithMe.model.a.c(-8124609320633049941L, key).get(this)) {
-        set = new HashSet<>((Set) com.jetbrains.codeWithMe.model.a.c(-8124609320633049941L, key).get(this));
-        Object pending = com.jetbrains.codeWithMe.model.a.c(-8124609320633049941L, key).get(this);
-        Object[] clearArgs = com.jetbrains.codeWithMe.model.a.d();
-        Method clearMethod = com.jetbrains.codeWithMe.model.a.d(-8125148860213540678L, key);
+      synchronized ((Set) app.reflect.ReflectionCache.getField(-8124609320633049941L, key).get(this)) {
+        set = new HashSet<>((Set) app.reflect.ReflectionCache.getField(-8124609320633049941L, key).get(this));
+        Object pending = app.reflect.ReflectionCache.getField(-8124609320633049941L, key).get(this);
+        Object[] clearArgs = app.reflect.ReflectionCache.packArgs();
+        Method clearMethod = app.reflect.ReflectionCache.getMethod(-8125148860213540678L, key);
         try {
           clearMethod.invoke(pending, clearArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
       }
-      Object[] unloadArgs = com.jetbrains.codeWithMe.model.a.a(derivedKey, set);
-      Method unloadMethod = com.jetbrains.codeWithMe.model.a.d(-8128357629734550440L, key);
+      Object[] unloadArgs = app.reflect.ReflectionCache.packArgs(derivedKey, set);
+      Method unloadMethod = app.reflect.ReflectionCache.getMethod(-8128357629734550440L, key);
       try {
         unloadMethod.invoke(this, unloadArgs);
         return;
@@ -1355,8 +1355,8 @@ public class PluginLoadTracker implements DynamicPluginListener {
       this.owner = owner;
       loadingFlag = new AtomicBoolean(false);
       unloadingFlag = new AtomicBoolean(false);
-      Object[] args = com.jetbrains.codeWithMe.model.a.a(new HashSet());
-      Method method = com.jetbrains.codeWithMe.model.a.d(-4493458963836522356L, key);
+      Object[] args = app.reflect.ReflectionCache.packArgs(new HashSet());
+      Method method = app.reflect.ReflectionCache.getMethod(-4493458963836522356L, key);
       Set set;
       try {
         set = (Set) method.invoke(null, args);

@@ -5,6 +5,7 @@ import com.intellij.ide.session.BuildInfoSource;
 import com.intellij.ide.session.ErrorDetails;
 import com.intellij.ide.session.ErrorReporter;
 import com.intellij.ide.session.SessionInfo;
+import com.intellij.ide.session.remote.ConnectionParams;
 import com.intellij.ide.consent.ApplicationCallback;
 import com.intellij.ide.consent.ErrorDialogReporter;
 import com.intellij.ide.P.remotefile.ConnectionContext;
@@ -16,7 +17,7 @@ import com.intellij.openapi.application.ModalityState;
 import com.intellij.openapi.project.Project;
 import com.intellij.ui.LicensingFacade;
 
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -61,11 +62,11 @@ public class RemoteProjectOpener extends Flags {
     }
     super(new ValueProvider(() -> null), superKey);
     try {
-      Reflection2.field(-1627984689695712435L, key).setBoolean(this, true);
+      ReflectionCache.getField(-1627984689695712435L, key).setBoolean(this, true);
       this.actionContext = clientActionContext;
       this.sessionToken = sessionToken;
-      Object[] copyArgs = Reflection2.pack(connectionContexts);
-      Method copyMethod = Reflection2.method(-1554209447121919058L, key);
+      Object[] copyArgs = ReflectionCache.packArgs(connectionContexts);
+      Method copyMethod = ReflectionCache.getMethod(-1554209447121919058L, key);
       Collection copy;
       try {
         copy = (Collection) copyMethod.invoke(null, copyArgs);
@@ -78,8 +79,8 @@ public class RemoteProjectOpener extends Flags {
       this.projectFile = file;
       this.contextProvider = new ConnectionParams(clientActionContext, connectionName, index, paramsKey);
       this.handle = new SessionInfo(handleKey, clientActionContext);
-      Object[] nameArgs = Reflection2.pack(nameKey);
-      Method nameMethod = Reflection2.method(-1566734028394425637L, key);
+      Object[] nameArgs = ReflectionCache.packArgs(nameKey);
+      Method nameMethod = ReflectionCache.getMethod(-1566734028394425637L, key);
       String contextName;
       try {
         contextName = (String) nameMethod.invoke(clientActionContext, nameArgs);
@@ -97,7 +98,7 @@ public class RemoteProjectOpener extends Flags {
   @Override
   protected boolean getFlag(long key, char c) {
     try {
-      return Reflection2.field(-6228102441123259468L, key << 16 | (long) c << 48 >>> 48).getBoolean(this);
+      return ReflectionCache.getField(-6228102441123259468L, key << 16 | (long) c << 48 >>> 48).getBoolean(this);
     } catch (Throwable undeclared) {
       throw rethrow(undeclared);
     }
@@ -106,7 +107,7 @@ public class RemoteProjectOpener extends Flags {
   @Override
   public ErrorReporter getSettings(long key) {
     try {
-      return (ErrorReporter) Reflection2.field(5953355425000436539L, key).get(this);
+      return (ErrorReporter) ReflectionCache.getField(5953355425000436539L, key).get(this);
     } catch (Throwable undeclared) {
       throw rethrow(undeclared);
     }
@@ -117,10 +118,10 @@ public class RemoteProjectOpener extends Flags {
   public SessionInfo getHandle(long key) {
     try {
       try {
-        SessionInfo value = (SessionInfo) Reflection2.field(7311946867951207037L, key).get(this);
+        SessionInfo value = (SessionInfo) ReflectionCache.getField(7311946867951207037L, key).get(this);
         if (key > 0L && value == null) {
-          Object[] args = Reflection2.pack(1);
-          Method method = Reflection2.method(7312451819096706651L, key);
+          Object[] args = ReflectionCache.packArgs(1);
+          Method method = ReflectionCache.getMethod(7312451819096706651L, key);
           try {
             method.invoke(null, args);
           } catch (InvocationTargetException e) {
@@ -139,8 +140,8 @@ public class RemoteProjectOpener extends Flags {
   @Override
   public String getTitle(long key) {
     try {
-      Object[] args = Reflection2.pack(decodeString(-158856840 - 5557, 158856840 + 6989, (int) key), key ^ 0x443440674140L, new Object[]{});
-      Method method = Reflection2.method(7247258246443386629L, key);
+      Object[] args = ReflectionCache.packArgs(decodeString(-158856840 - 5557, 158856840 + 6989, (int) key), key ^ 0x443440674140L, new Object[]{});
+      Method method = ReflectionCache.getMethod(7247258246443386629L, key);
       try {
         return (String) method.invoke(null, args);
       } catch (InvocationTargetException e) {
@@ -156,10 +157,10 @@ public class RemoteProjectOpener extends Flags {
   public BuildInfoSource getContextProvider(long key) {
     try {
       try {
-        BuildInfoSource value = (BuildInfoSource) Reflection2.field(512073983764062333L, key).get(this);
+        BuildInfoSource value = (BuildInfoSource) ReflectionCache.getField(512073983764062333L, key).get(this);
         if (key >= 0L && value == null) {
-          Object[] args = Reflection2.pack(2);
-          Method method = Reflection2.method(511560633393703993L, key);
+          Object[] args = ReflectionCache.packArgs(2);
+          Method method = ReflectionCache.getMethod(511560633393703993L, key);
           try {
             method.invoke(null, args);
           } catch (InvocationTargetException e) {
@@ -194,8 +195,8 @@ public class RemoteProjectOpener extends Flags {
       int callbackLow = (int) (callbackKey << 48 >>> 48);
       int[] flags = Flags.controlFlags();
       if (flags == null && errorDetails == null) {
-        Object[] nullArgs = Reflection2.pack(3);
-        Method nullMethod = Reflection2.method(8040069085224895668L, key);
+        Object[] nullArgs = ReflectionCache.packArgs(3);
+        Method nullMethod = ReflectionCache.getMethod(8040069085224895668L, key);
         try {
           nullMethod.invoke(null, nullArgs);
         } catch (InvocationTargetException e) {
@@ -203,8 +204,8 @@ public class RemoteProjectOpener extends Flags {
         }
       }
       try {
-        Object[] listenerArgs = Reflection2.emptyArgs();
-        Method listenerMethod = Reflection2.method(7828661328835372324L, key);
+        Object[] listenerArgs = ReflectionCache.packArgs();
+        Method listenerMethod = ReflectionCache.getMethod(7828661328835372324L, key);
         try {
           listenerMethod.invoke(errorDetails, listenerArgs);
         } catch (InvocationTargetException e) {
@@ -213,29 +214,29 @@ public class RemoteProjectOpener extends Flags {
       } catch (Throwable failure) {
         // The remaining setup still runs before the failure is passed on.
         finish: {
-          Object[] registerArgs = Reflection2.pack((Iterable<Object>) () -> {
+          Object[] registerArgs = ReflectionCache.packArgs((Iterable<Object>) () -> {
             try {
               long iteratorKey = 4703413884481L;
-              Object[] sourceArgs = Reflection2.pack(Reflection2.field(6118968497945485573L, iteratorKey).get(this), iteratorKey ^ 0x2458e2e1af5dL);
-              Method sourceMethod = Reflection2.method(6316820013000570062L, iteratorKey);
+              Object[] sourceArgs = ReflectionCache.packArgs(ReflectionCache.getField(6118968497945485573L, iteratorKey).get(this), iteratorKey ^ 0x2458e2e1af5dL);
+              Method sourceMethod = ReflectionCache.getMethod(6316820013000570062L, iteratorKey);
               Object source;
               try {
                 source = sourceMethod.invoke(null, sourceArgs);
               } catch (InvocationTargetException invocation) {
                 throw invocation.getTargetException();
               }
-              Object[] mapArgs = Reflection2.pack(source, (Function<ConnectionContext, ProjectHandler>) connection -> {
+              Object[] mapArgs = ReflectionCache.packArgs(source, (Function<ConnectionContext, ProjectHandler>) connection -> {
                 try {
                   long handlerKey = 28077931124159L;
                   return new ProjectHandler(this, connection, handlerKey ^ 0x85d2733ef8L,
                       new RemoteFileRecord(handlerKey ^ 0x50e9a6cf2d4fL, connection,
-                          (String) Reflection2.field(6274405615157120798L, handlerKey).get(this),
-                          (File) Reflection2.field(6274429913140673512L, handlerKey).get(this)));
+                          (String) ReflectionCache.getField(6274405615157120798L, handlerKey).get(this),
+                          (File) ReflectionCache.getField(6274429913140673512L, handlerKey).get(this)));
                 } catch (Throwable undeclared) {
                   throw rethrow(undeclared);
                 }
               });
-              Method mapMethod = Reflection2.method(6332865763268099895L, iteratorKey);
+              Method mapMethod = ReflectionCache.getMethod(6332865763268099895L, iteratorKey);
               try {
                 return (Iterator) mapMethod.invoke(null, mapArgs);
               } catch (InvocationTargetException invocation) {
@@ -245,26 +246,26 @@ public class RemoteProjectOpener extends Flags {
               throw rethrow(undeclared);
             }
           }, iterableKey);
-          Method registerMethod = Reflection2.method(7851225085473130303L, key);
+          Method registerMethod = ReflectionCache.getMethod(7851225085473130303L, key);
           try {
             registerMethod.invoke(this, registerArgs);
           } catch (InvocationTargetException invocation) {
             throw invocation.getTargetException();
           }
-          Object[] loadArgs = Reflection2.pack(loadKey, true, null);
-          Method loadMethod = Reflection2.method(7828532722993397449L, key);
+          Object[] loadArgs = ReflectionCache.packArgs(loadKey, true, null);
+          Method loadMethod = ReflectionCache.getMethod(7828532722993397449L, key);
           Collection collection;
           try {
             collection = (Collection) loadMethod.invoke(this, loadArgs);
           } catch (InvocationTargetException invocation) {
             throw invocation.getTargetException();
           }
-          Reflection2.field(7828441239423827141L, key).setBoolean(this, true);
+          ReflectionCache.getField(7828441239423827141L, key).setBoolean(this, true);
           Object target = collection;
           if (key > 0L) {
             if (flags == null) {
-              Object[] emptyCheckArgs = Reflection2.emptyArgs();
-              Method emptyCheckMethod = Reflection2.method(7832998667420407798L, key);
+              Object[] emptyCheckArgs = ReflectionCache.packArgs();
+              Method emptyCheckMethod = ReflectionCache.getMethod(7832998667420407798L, key);
               boolean empty;
               try {
                 empty = (Boolean) emptyCheckMethod.invoke(collection, emptyCheckArgs);
@@ -272,8 +273,8 @@ public class RemoteProjectOpener extends Flags {
                 throw invocation.getTargetException();
               }
               if (empty) {
-                Object[] emptyCaseArgs = Reflection2.pack(emptyKey, Reflection2.field(7829904422176993251L, key).get(null));
-                Method emptyCaseMethod = Reflection2.method(7851404571181638302L, key);
+                Object[] emptyCaseArgs = ReflectionCache.packArgs(emptyKey, ReflectionCache.getField(7829904422176993251L, key).get(null));
+                Method emptyCaseMethod = ReflectionCache.getMethod(7851404571181638302L, key);
                 try {
                   emptyCaseMethod.invoke(this, emptyCaseArgs);
                 } catch (InvocationTargetException invocation) {
@@ -281,32 +282,32 @@ public class RemoteProjectOpener extends Flags {
                 }
                 break finish;
               }
-              Object scheduler = Reflection2.field(7829341192665566264L, key).get(this);
-              Object[] intervalArgs = Reflection2.pack(intervalKey);
-              Method intervalMethod = Reflection2.method(7829235550413125516L, key);
+              Object scheduler = ReflectionCache.getField(7829341192665566264L, key).get(this);
+              Object[] intervalArgs = ReflectionCache.packArgs(intervalKey);
+              Method intervalMethod = ReflectionCache.getMethod(7829235550413125516L, key);
               long interval;
               try {
                 interval = (Long) intervalMethod.invoke(null, intervalArgs);
               } catch (InvocationTargetException invocation) {
                 throw invocation.getTargetException();
               }
-              Object[] scheduleArgs = Reflection2.pack(Math.min(Math.max(5000L, interval), 900000L), this, scheduleKey);
-              Method scheduleMethod = Reflection2.method(7835430375575137597L, key);
+              Object[] scheduleArgs = ReflectionCache.packArgs(Math.min(Math.max(5000L, interval), 900000L), this, scheduleKey);
+              Method scheduleMethod = ReflectionCache.getMethod(7835430375575137597L, key);
               try {
                 scheduleMethod.invoke(scheduler, scheduleArgs);
               } catch (InvocationTargetException invocation) {
                 throw invocation.getTargetException();
               }
-              Object[] iteratorArgs = Reflection2.emptyArgs();
-              Method iteratorMethod = Reflection2.method(7809807318684030188L, key);
+              Object[] iteratorArgs = ReflectionCache.packArgs();
+              Method iteratorMethod = ReflectionCache.getMethod(7809807318684030188L, key);
               Object iterator;
               try {
                 iterator = iteratorMethod.invoke(collection, iteratorArgs);
               } catch (InvocationTargetException invocation) {
                 throw invocation.getTargetException();
               }
-              Object[] nextArgs = Reflection2.emptyArgs();
-              Method nextMethod = Reflection2.method(7811652426803009707L, key);
+              Object[] nextArgs = ReflectionCache.packArgs();
+              Method nextMethod = ReflectionCache.getMethod(7811652426803009707L, key);
               try {
                 target = nextMethod.invoke(iterator, nextArgs);
               } catch (InvocationTargetException invocation) {
@@ -314,8 +315,8 @@ public class RemoteProjectOpener extends Flags {
               }
             }
             ProjectHandler handler = (ProjectHandler) target;
-            Object[] contextArgs = Reflection2.pack(contextKey);
-            Method contextMethod = Reflection2.method(7829825680395016880L, key);
+            Object[] contextArgs = ReflectionCache.packArgs(contextKey);
+            Method contextMethod = ReflectionCache.getMethod(7829825680395016880L, key);
             try {
               target = contextMethod.invoke(handler, contextArgs);
             } catch (InvocationTargetException invocation) {
@@ -323,12 +324,12 @@ public class RemoteProjectOpener extends Flags {
             }
           }
           ActionContext context = (ActionContext) target;
-          Object[] callbackArgs = Reflection2.pack(Reflection2.field(8040304694494792231L, key).get(this), callbackHigh, (ApplicationCallback) application -> {
+          Object[] callbackArgs = ReflectionCache.packArgs(ReflectionCache.getField(8040304694494792231L, key).get(this), callbackHigh, (ApplicationCallback) application -> {
             try {
               long consentKey = 2047353952627L;
               long resultKey = consentKey ^ 0x2122223b64e4L;
-              Object[] resultArgs = Reflection2.pack(resultKey >>> 16, (char) (int) (resultKey << 48 >>> 48), application, context, null);
-              Method resultMethod = Reflection2.method(1775008040206952496L, consentKey);
+              Object[] resultArgs = ReflectionCache.packArgs(resultKey >>> 16, (char) (int) (resultKey << 48 >>> 48), application, context, null);
+              Method resultMethod = ReflectionCache.getMethod(1775008040206952496L, consentKey);
               try {
                 resultMethod.invoke(this, resultArgs);
               } catch (InvocationTargetException invocation) {
@@ -338,7 +339,7 @@ public class RemoteProjectOpener extends Flags {
               throw rethrow(undeclared);
             }
           }, (char) callbackLow);
-          Method callbackMethod = Reflection2.method(7843499495296479341L, key);
+          Method callbackMethod = ReflectionCache.getMethod(7843499495296479341L, key);
           try {
             callbackMethod.invoke(null, callbackArgs);
           } catch (InvocationTargetException invocation) {
@@ -347,29 +348,29 @@ public class RemoteProjectOpener extends Flags {
         }
         throw failure;
       }
-      Object[] registerArgs = Reflection2.pack((Iterable<Object>) () -> {
+      Object[] registerArgs = ReflectionCache.packArgs((Iterable<Object>) () -> {
         try {
           long iteratorKey = 4703413884481L;
-          Object[] sourceArgs = Reflection2.pack(Reflection2.field(6118968497945485573L, iteratorKey).get(this), iteratorKey ^ 0x2458e2e1af5dL);
-          Method sourceMethod = Reflection2.method(6316820013000570062L, iteratorKey);
+          Object[] sourceArgs = ReflectionCache.packArgs(ReflectionCache.getField(6118968497945485573L, iteratorKey).get(this), iteratorKey ^ 0x2458e2e1af5dL);
+          Method sourceMethod = ReflectionCache.getMethod(6316820013000570062L, iteratorKey);
           Object source;
           try {
             source = sourceMethod.invoke(null, sourceArgs);
           } catch (InvocationTargetException invocation) {
             throw invocation.getTargetException();
           }
-          Object[] mapArgs = Reflection2.pack(source, (Function<ConnectionContext, ProjectHandler>) connection -> {
+          Object[] mapArgs = ReflectionCache.packArgs(source, (Function<ConnectionContext, ProjectHandler>) connection -> {
             try {
               long handlerKey = 28077931124159L;
               return new ProjectHandler(this, connection, handlerKey ^ 0x85d2733ef8L,
                   new RemoteFileRecord(handlerKey ^ 0x50e9a6cf2d4fL, connection,
-                      (String) Reflection2.field(6274405615157120798L, handlerKey).get(this),
-                      (File) Reflection2.field(6274429913140673512L, handlerKey).get(this)));
+                      (String) ReflectionCache.getField(6274405615157120798L, handlerKey).get(this),
+                      (File) ReflectionCache.getField(6274429913140673512L, handlerKey).get(this)));
             } catch (Throwable undeclared) {
               throw rethrow(undeclared);
             }
           });
-          Method mapMethod = Reflection2.method(6332865763268099895L, iteratorKey);
+          Method mapMethod = ReflectionCache.getMethod(6332865763268099895L, iteratorKey);
           try {
             return (Iterator) mapMethod.invoke(null, mapArgs);
           } catch (InvocationTargetException invocation) {
@@ -379,26 +380,26 @@ public class RemoteProjectOpener extends Flags {
           throw rethrow(undeclared);
         }
       }, iterableKey);
-      Method registerMethod = Reflection2.method(7851225085473130303L, key);
+      Method registerMethod = ReflectionCache.getMethod(7851225085473130303L, key);
       try {
         registerMethod.invoke(this, registerArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] loadArgs = Reflection2.pack(loadKey, true, null);
-      Method loadMethod = Reflection2.method(7828532722993397449L, key);
+      Object[] loadArgs = ReflectionCache.packArgs(loadKey, true, null);
+      Method loadMethod = ReflectionCache.getMethod(7828532722993397449L, key);
       Collection collection;
       try {
         collection = (Collection) loadMethod.invoke(this, loadArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Reflection2.field(7828441239423827141L, key).setBoolean(this, true);
+      ReflectionCache.getField(7828441239423827141L, key).setBoolean(this, true);
       Object target = collection;
       if (key >= 0L) {
         if (flags == null) {
-          Object[] emptyCheckArgs = Reflection2.emptyArgs();
-          Method emptyCheckMethod = Reflection2.method(7832998667420407798L, key);
+          Object[] emptyCheckArgs = ReflectionCache.packArgs();
+          Method emptyCheckMethod = ReflectionCache.getMethod(7832998667420407798L, key);
           boolean empty;
           try {
             empty = (Boolean) emptyCheckMethod.invoke(collection, emptyCheckArgs);
@@ -406,8 +407,8 @@ public class RemoteProjectOpener extends Flags {
             throw e.getTargetException();
           }
           if (empty) {
-            Object[] emptyCaseArgs = Reflection2.pack(emptyKey, Reflection2.field(7829904422176993251L, key).get(null));
-            Method emptyCaseMethod = Reflection2.method(7851404571181638302L, key);
+            Object[] emptyCaseArgs = ReflectionCache.packArgs(emptyKey, ReflectionCache.getField(7829904422176993251L, key).get(null));
+            Method emptyCaseMethod = ReflectionCache.getMethod(7851404571181638302L, key);
             try {
               emptyCaseMethod.invoke(this, emptyCaseArgs);
             } catch (InvocationTargetException e) {
@@ -415,32 +416,32 @@ public class RemoteProjectOpener extends Flags {
             }
             return;
           }
-          Object scheduler = Reflection2.field(7829341192665566264L, key).get(this);
-          Object[] intervalArgs = Reflection2.pack(intervalKey);
-          Method intervalMethod = Reflection2.method(7829235550413125516L, key);
+          Object scheduler = ReflectionCache.getField(7829341192665566264L, key).get(this);
+          Object[] intervalArgs = ReflectionCache.packArgs(intervalKey);
+          Method intervalMethod = ReflectionCache.getMethod(7829235550413125516L, key);
           long interval;
           try {
             interval = (Long) intervalMethod.invoke(null, intervalArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] scheduleArgs = Reflection2.pack(Math.min(Math.max(5000L, interval), 900000L), this, scheduleKey);
-          Method scheduleMethod = Reflection2.method(7835430375575137597L, key);
+          Object[] scheduleArgs = ReflectionCache.packArgs(Math.min(Math.max(5000L, interval), 900000L), this, scheduleKey);
+          Method scheduleMethod = ReflectionCache.getMethod(7835430375575137597L, key);
           try {
             scheduleMethod.invoke(scheduler, scheduleArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] iteratorArgs = Reflection2.emptyArgs();
-          Method iteratorMethod = Reflection2.method(7809807318684030188L, key);
+          Object[] iteratorArgs = ReflectionCache.packArgs();
+          Method iteratorMethod = ReflectionCache.getMethod(7809807318684030188L, key);
           Object iterator;
           try {
             iterator = iteratorMethod.invoke(collection, iteratorArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] nextArgs = Reflection2.emptyArgs();
-          Method nextMethod = Reflection2.method(7811652426803009707L, key);
+          Object[] nextArgs = ReflectionCache.packArgs();
+          Method nextMethod = ReflectionCache.getMethod(7811652426803009707L, key);
           try {
             target = nextMethod.invoke(iterator, nextArgs);
           } catch (InvocationTargetException e) {
@@ -448,8 +449,8 @@ public class RemoteProjectOpener extends Flags {
           }
         }
         ProjectHandler handler = (ProjectHandler) target;
-        Object[] contextArgs = Reflection2.pack(contextKey);
-        Method contextMethod = Reflection2.method(7829825680395016880L, key);
+        Object[] contextArgs = ReflectionCache.packArgs(contextKey);
+        Method contextMethod = ReflectionCache.getMethod(7829825680395016880L, key);
         try {
           target = contextMethod.invoke(handler, contextArgs);
         } catch (InvocationTargetException e) {
@@ -457,12 +458,12 @@ public class RemoteProjectOpener extends Flags {
         }
       }
       ActionContext context = (ActionContext) target;
-      Object[] callbackArgs = Reflection2.pack(Reflection2.field(8040304694494792231L, key).get(this), callbackHigh, (ApplicationCallback) application -> {
+      Object[] callbackArgs = ReflectionCache.packArgs(ReflectionCache.getField(8040304694494792231L, key).get(this), callbackHigh, (ApplicationCallback) application -> {
         try {
           long consentKey = 2047353952627L;
           long resultKey = consentKey ^ 0x2122223b64e4L;
-          Object[] resultArgs = Reflection2.pack(resultKey >>> 16, (char) (int) (resultKey << 48 >>> 48), application, context, null);
-          Method resultMethod = Reflection2.method(1775008040206952496L, consentKey);
+          Object[] resultArgs = ReflectionCache.packArgs(resultKey >>> 16, (char) (int) (resultKey << 48 >>> 48), application, context, null);
+          Method resultMethod = ReflectionCache.getMethod(1775008040206952496L, consentKey);
           try {
             resultMethod.invoke(this, resultArgs);
           } catch (InvocationTargetException invocation) {
@@ -472,7 +473,7 @@ public class RemoteProjectOpener extends Flags {
           throw rethrow(undeclared);
         }
       }, (char) callbackLow);
-      Method callbackMethod = Reflection2.method(7843499495296479341L, key);
+      Method callbackMethod = ReflectionCache.getMethod(7843499495296479341L, key);
       try {
         callbackMethod.invoke(null, callbackArgs);
       } catch (InvocationTargetException e) {
@@ -486,8 +487,8 @@ public class RemoteProjectOpener extends Flags {
   @Override
   protected final void setActive(long key) {
     try {
-      Object[] args = Reflection2.pack(key ^ 0x11001206a936L, false);
-      Method method = Reflection2.method(-3054313887381643354L, key);
+      Object[] args = ReflectionCache.packArgs(key ^ 0x11001206a936L, false);
+      Method method = ReflectionCache.getMethod(-3054313887381643354L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
@@ -501,8 +502,8 @@ public class RemoteProjectOpener extends Flags {
   @Override
   protected final void activate(long key) {
     try {
-      Object[] args = Reflection2.pack(key ^ 0x5a7d9b67e8c7L, true);
-      Method method = Reflection2.method(-7751347183186452905L, key);
+      Object[] args = ReflectionCache.packArgs(key ^ 0x5a7d9b67e8c7L, true);
+      Method method = ReflectionCache.getMethod(-7751347183186452905L, key);
       try {
         method.invoke(this, args);
       } catch (InvocationTargetException e) {
@@ -516,9 +517,9 @@ public class RemoteProjectOpener extends Flags {
   private void closeProject(long key, boolean active) {
     int[] flags = Flags.controlFlags();
     try {
-      Object future = Reflection2.field(8982644227997145371L, key).get(this);
-      Object[] getArgs = Reflection2.pack(10L, TimeUnit.MILLISECONDS);
-      Method getMethod = Reflection2.method(9215749984784169511L, key);
+      Object future = ReflectionCache.getField(8982644227997145371L, key).get(this);
+      Object[] getArgs = ReflectionCache.packArgs(10L, TimeUnit.MILLISECONDS);
+      Method getMethod = ReflectionCache.getMethod(9215749984784169511L, key);
       Object result;
       try {
         result = getMethod.invoke(future, getArgs);
@@ -537,14 +538,14 @@ public class RemoteProjectOpener extends Flags {
         if (flags == null && application == null) {
           return;
         }
-        Object[] laterArgs = Reflection2.pack((Runnable) () -> {
+        Object[] laterArgs = ReflectionCache.packArgs((Runnable) () -> {
           try {
             long consumerKey = 28437797811586L;
             try {
               if (!project.isDisposed()) {
-                Object consumer = Reflection2.field(3974635690753984763L, consumerKey).get(this);
-                Object[] acceptArgs = Reflection2.pack(project, Boolean.valueOf(active));
-                Method acceptMethod = Reflection2.method(3811192963515286046L, consumerKey);
+                Object consumer = ReflectionCache.getField(3974635690753984763L, consumerKey).get(this);
+                Object[] acceptArgs = ReflectionCache.packArgs(project, Boolean.valueOf(active));
+                Method acceptMethod = ReflectionCache.getMethod(3811192963515286046L, consumerKey);
                 try {
                   acceptMethod.invoke(consumer, acceptArgs);
                 } catch (InvocationTargetException invocation) {
@@ -558,7 +559,7 @@ public class RemoteProjectOpener extends Flags {
             throw rethrow(undeclared);
           }
         }, ModalityState.nonModal());
-        Method laterMethod = Reflection2.method(9195539556005074329L, key);
+        Method laterMethod = ReflectionCache.getMethod(9195539556005074329L, key);
         try {
           laterMethod.invoke(application, laterArgs);
         } catch (InvocationTargetException e) {
@@ -579,9 +580,9 @@ public class RemoteProjectOpener extends Flags {
       int watchLow = (int) (watchKey << 48 >>> 48);
       int[] flags = Flags.controlFlags();
       Deferred deferred = super.openAsync(superKey);
-      Object status = Reflection2.field(-7701522530348994387L, key).get(this);
-      Object[] enabledArgs = Reflection2.emptyArgs();
-      Method enabledMethod = Reflection2.method(-7576395476699181506L, key);
+      Object status = ReflectionCache.getField(-7701522530348994387L, key).get(this);
+      Object[] enabledArgs = ReflectionCache.packArgs();
+      Method enabledMethod = ReflectionCache.getMethod(-7576395476699181506L, key);
       boolean enabled;
       try {
         enabled = (Boolean) enabledMethod.invoke(status, enabledArgs);
@@ -592,9 +593,9 @@ public class RemoteProjectOpener extends Flags {
       if (flags == null) {
         watch = false;
         if (enabled) {
-          Object currentStatus = Reflection2.field(-7701522530348994387L, key).get(this);
-          Object[] doneArgs = Reflection2.emptyArgs();
-          Method doneMethod = Reflection2.method(-7611237541785103789L, key);
+          Object currentStatus = ReflectionCache.getField(-7701522530348994387L, key).get(this);
+          Object[] doneArgs = ReflectionCache.packArgs();
+          Method doneMethod = ReflectionCache.getMethod(-7611237541785103789L, key);
           boolean done;
           try {
             done = (Boolean) doneMethod.invoke(currentStatus, doneArgs);
@@ -605,7 +606,7 @@ public class RemoteProjectOpener extends Flags {
         }
       }
       if (watch) {
-        Object[] watchArgs = Reflection2.pack(GlobalScope.INSTANCE, watchHigh, deferred, (char) watchLow, (Function<Object, Object>) value -> {
+        Object[] watchArgs = ReflectionCache.packArgs(GlobalScope.INSTANCE, watchHigh, deferred, (char) watchLow, (Function<Object, Object>) value -> {
           try {
             long watcherKey = 37922618242577L;
             int[] watcherFlags = Flags.controlFlags();
@@ -614,9 +615,9 @@ public class RemoteProjectOpener extends Flags {
             }
             if (value instanceof LicensingFacade) {
               try {
-                Object futureField = Reflection2.field(8410639360117805323L, watcherKey).get(this);
-                Object[] getArgs = Reflection2.emptyArgs();
-                Method getMethod = Reflection2.method(8643770634417043029L, watcherKey);
+                Object futureField = ReflectionCache.getField(8410639360117805323L, watcherKey).get(this);
+                Object[] getArgs = ReflectionCache.packArgs();
+                Method getMethod = ReflectionCache.getMethod(8643770634417043029L, watcherKey);
                 Object result;
                 try {
                   result = getMethod.invoke(futureField, getArgs);
@@ -625,12 +626,12 @@ public class RemoteProjectOpener extends Flags {
                 }
                 Project project = (Project) result;
                 Application application = ApplicationManager.getApplication();
-                Object[] laterArgs = Reflection2.pack((Runnable) () -> {
+                Object[] laterArgs = ReflectionCache.packArgs((Runnable) () -> {
                   try {
                     long callbackKey = 23314811308054L;
-                    Object callback = Reflection2.field(-3838052836561848049L, callbackKey).get(this);
-                    Object[] acceptArgs = Reflection2.pack(project, (LicensingFacade) value);
-                    Method acceptMethod = Reflection2.method(-3931608219661500534L, callbackKey);
+                    Object callback = ReflectionCache.getField(-3838052836561848049L, callbackKey).get(this);
+                    Object[] acceptArgs = ReflectionCache.packArgs(project, (LicensingFacade) value);
+                    Method acceptMethod = ReflectionCache.getMethod(-3931608219661500534L, callbackKey);
                     try {
                       acceptMethod.invoke(callback, acceptArgs);
                     } catch (InvocationTargetException failure) {
@@ -640,7 +641,7 @@ public class RemoteProjectOpener extends Flags {
                     throw rethrow(undeclared);
                   }
                 }, ModalityState.any());
-                Method laterMethod = Reflection2.method(8614623279517949321L, watcherKey);
+                Method laterMethod = ReflectionCache.getMethod(8614623279517949321L, watcherKey);
                 try {
                   laterMethod.invoke(application, laterArgs);
                 } catch (InvocationTargetException invocation) {
@@ -654,7 +655,7 @@ public class RemoteProjectOpener extends Flags {
             throw rethrow(undeclared);
           }
         });
-        Method watchMethod = Reflection2.method(-7611179807106397415L, key);
+        Method watchMethod = ReflectionCache.getMethod(-7611179807106397415L, key);
         Deferred watched;
         try {
           watched = (Deferred) watchMethod.invoke(null, watchArgs);
@@ -662,8 +663,8 @@ public class RemoteProjectOpener extends Flags {
           throw e.getTargetException();
         }
         if (key >= 0L && watched == null) {
-          Object[] nullArgs = Reflection2.pack(5);
-          Method nullMethod = Reflection2.method(-7701642819180691906L, key);
+          Object[] nullArgs = ReflectionCache.packArgs(5);
+          Method nullMethod = ReflectionCache.getMethod(-7701642819180691906L, key);
           try {
             nullMethod.invoke(null, nullArgs);
           } catch (InvocationTargetException e) {
@@ -673,8 +674,8 @@ public class RemoteProjectOpener extends Flags {
         return watched;
       }
       if (deferred == null) {
-        Object[] nullArgs = Reflection2.pack(4);
-        Method nullMethod = Reflection2.method(-7701642819180691906L, key);
+        Object[] nullArgs = ReflectionCache.packArgs(4);
+        Method nullMethod = ReflectionCache.getMethod(-7701642819180691906L, key);
         try {
           nullMethod.invoke(null, nullArgs);
         } catch (InvocationTargetException e) {
@@ -693,9 +694,9 @@ public class RemoteProjectOpener extends Flags {
       long stopKey = key ^ 0x2da948bd4518L;
       long superKey = key ^ 0L;
       try {
-        Reflection2.field(3003425329637710731L, key).setBoolean(this, false);
-        Object[] stopArgs = Reflection2.pack(Reflection2.field(3070525461239499180L, key).get(this), stopKey);
-        Method stopMethod = Reflection2.method(3082559691390886921L, key);
+        ReflectionCache.getField(3003425329637710731L, key).setBoolean(this, false);
+        Object[] stopArgs = ReflectionCache.packArgs(ReflectionCache.getField(3070525461239499180L, key).get(this), stopKey);
+        Method stopMethod = ReflectionCache.getMethod(3082559691390886921L, key);
         try {
           stopMethod.invoke(null, stopArgs);
         } catch (InvocationTargetException e) {

@@ -1,6 +1,6 @@
 package com.intellij.ide.remote;
 
-import com.intellij.client.model.ComponentRef;
+import com.intellij.account.model.ComponentRef;
 import com.intellij.ide.Prefs;
 import com.intellij.ide.remote.ActionContext;
 import com.intellij.ide.remote.BuildInfoSource;
@@ -14,7 +14,7 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.util.concurrency.AppExecutorUtil;
 import com.intellij.util.containers.ContainerUtil;
 import com.jetbrains.client.model.AssetException;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 import com.jetbrains.ls.responses.EncodedAsset;
 
 import java.io.ByteArrayInputStream;
@@ -175,8 +175,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             LOG = Logger.getInstance(decrypt(1858703670 - 22535, -1858703670 - -16051,
                     (int) seed));
             TimeUnit hoursUnit = TimeUnit.HOURS;
-            Object[] hoursArgs = Reflection2.args(1L);
-            Method hoursMethod = Reflection2.method(4753525366456557974L, seed);
+            Object[] hoursArgs = ReflectionCache.packArgs(1L);
+            Method hoursMethod = ReflectionCache.getMethod(4753525366456557974L, seed);
             long hoursValue;
             try {
                 hoursValue = (Long) hoursMethod.invoke(hoursUnit, hoursArgs);
@@ -185,8 +185,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             }
             CACHE_HOURS = hoursValue;
             TimeUnit daysUnit = TimeUnit.DAYS;
-            Object[] daysArgs = Reflection2.args(2L);
-            Method daysMethod = Reflection2.method(4753525366456557974L,
+            Object[] daysArgs = ReflectionCache.packArgs(2L);
+            Method daysMethod = ReflectionCache.getMethod(4753525366456557974L,
                     seed);
             long daysValue;
             try {
@@ -208,8 +208,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
         long key7 = key ^ 0x5d8fdf9b9d8eL;
         long key8 = key ^ 0x20f80e4e6127L;
         try {
-            Object[] args = Reflection2.args(key4);
-            Method method = Reflection2.method(7803864466469654618L, key);
+            Object[] args = ReflectionCache.packArgs(key4);
+            Method method = ReflectionCache.getMethod(7803864466469654618L, key);
             boolean enabled;
             try {
                 enabled = !(Boolean) method.invoke(null, args);
@@ -218,28 +218,28 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             }
             active = new AtomicBoolean(enabled);
             started = new AtomicBoolean(false);
-            Object[] args1 = Reflection2.noArgs();
-            Method method1 = Reflection2.method(7815285938995786133L, key);
+            Object[] args1 = ReflectionCache.packArgs();
+            Method method1 = ReflectionCache.getMethod(7815285938995786133L, key);
             Object list;
             try {
                 list = method1.invoke(null, args1);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Reflection2.field(8028903437182268099L, key).set(this, list);
-            Reflection2.field(8029565893356195274L, key).setBoolean(this, false);
-            Reflection2.field(8027744160030051356L, key).setLong(this, -1L);
+            ReflectionCache.getField(8028903437182268099L, key).set(this, list);
+            ReflectionCache.getField(8029565893356195274L, key).setBoolean(this, false);
+            ReflectionCache.getField(8027744160030051356L, key).setLong(this, -1L);
             this.owner = owner;
-            Object[] args2 = Reflection2.args(key5);
-            Method method2 = Reflection2.method(7782630827791714549L, key);
+            Object[] args2 = ReflectionCache.packArgs(key5);
+            Method method2 = ReflectionCache.getMethod(7782630827791714549L, key);
             Object setting;
             try {
                 setting = method2.invoke(source, args2);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] args3 = Reflection2.args(setting, key6);
-            Method method3 = Reflection2.method(7813479561573922195L, key);
+            Object[] args3 = ReflectionCache.packArgs(setting, key6);
+            Method method3 = ReflectionCache.getMethod(7813479561573922195L, key);
             int limitValue;
             try {
                 limitValue = (Integer) method3.invoke(null, args3);
@@ -247,8 +247,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                 throw e.getTargetException();
             }
             limit = limitValue;
-            Object[] args4 = Reflection2.args(key7);
-            Method method4 = Reflection2.method(8027702151280401185L, key);
+            Object[] args4 = ReflectionCache.packArgs(key7);
+            Method method4 = ReflectionCache.getMethod(8027702151280401185L, key);
             SessionChannel sessionChannel;
             try {
                 sessionChannel = (SessionChannel) method4.invoke(source, args4);
@@ -268,17 +268,17 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             long key2 = key ^ 0xaa6d278ff41L;
             long key3 = key ^ 0x211886e465f5L;
             try {
-                Object target = Reflection2.field(6760272480956026338L, key).get(this);
-                Object[] args = Reflection2.args(key2);
-                Method method = Reflection2.method(6723711858747993282L, key);
+                Object target = ReflectionCache.getField(6760272480956026338L, key).get(this);
+                Object[] args = ReflectionCache.packArgs(key2);
+                Method method = ReflectionCache.getMethod(6723711858747993282L, key);
                 Object value;
                 try {
                     value = method.invoke(target, args);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] args1 = Reflection2.args(key3);
-                Method method1 = Reflection2.method(6723361674327971550L, key);
+                Object[] args1 = ReflectionCache.packArgs(key3);
+                Method method1 = ReflectionCache.getMethod(6723361674327971550L, key);
                 String text;
                 try {
                     text = (String) method1.invoke(value, args1);
@@ -298,9 +298,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
     public void onAction(long key, ComponentRef action) throws SessionException {
         try {
             long key2 = key ^ 0x3476a372aa64L;
-            Object target = Reflection2.field(-6380691150527434721L, key).get(this);
-            Object[] args = Reflection2.args(key2, action);
-            Method method = Reflection2.method(-6378537711367239006L, key);
+            Object target = ReflectionCache.getField(-6380691150527434721L, key).get(this);
+            Object[] args = ReflectionCache.packArgs(key2, action);
+            Method method = ReflectionCache.getMethod(-6378537711367239006L, key);
             try {
                 method.invoke(target, args);
                 return;
@@ -319,16 +319,16 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             long key4 = fullKey ^ 0x588e366fd40L;
             ComponentRef action = null;
             try {
-                Object[] args = Reflection2.args(key3, request);
-                Method method = Reflection2.method(-8716582664657542843L, fullKey);
+                Object[] args = ReflectionCache.packArgs(key3, request);
+                Method method = ReflectionCache.getMethod(-8716582664657542843L, fullKey);
                 try {
                     action = (ComponentRef) method.invoke(this, args);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
             } catch (Throwable e) {
-                Object[] args = Reflection2.args(action, key4);
-                Method method = Reflection2.method(-8933035643444935590L, fullKey);
+                Object[] args = ReflectionCache.packArgs(action, key4);
+                Method method = ReflectionCache.getMethod(-8933035643444935590L, fullKey);
                 try {
                     method.invoke(this, args);
                 } catch (InvocationTargetException e1) {
@@ -336,8 +336,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                 }
                 throw e;
             }
-            Object[] args = Reflection2.args(action, key4);
-            Method method = Reflection2.method(-8933035643444935590L, fullKey);
+            Object[] args = ReflectionCache.packArgs(action, key4);
+            Method method = ReflectionCache.getMethod(-8933035643444935590L, fullKey);
             try {
                 method.invoke(this, args);
                 return;
@@ -363,18 +363,18 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             long key9 = key ^ 0x37418f58688fL;
             long key10 = key ^ 0x6fe47707af6cL;
             int[] flags = Flags.current();
-            Object[] args = Reflection2.noArgs();
-            Method method = Reflection2.method(-5297552342110688357L, key);
+            Object[] args = ReflectionCache.packArgs();
+            Method method = ReflectionCache.getMethod(-5297552342110688357L, key);
             Object value;
             try {
                 value = method.invoke(null, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Reflection2.field(-5376651223272281907L, key).set(this, value);
-            Object target = Reflection2.field(-5373223878668600967L, key).get(this);
-            Object[] args1 = Reflection2.args(key2, request);
-            Method method1 = Reflection2.method(-5376508457618119210L, key);
+            ReflectionCache.getField(-5376651223272281907L, key).set(this, value);
+            Object target = ReflectionCache.getField(-5373223878668600967L, key).get(this);
+            Object[] args1 = ReflectionCache.packArgs(key2, request);
+            Method method1 = ReflectionCache.getMethod(-5376508457618119210L, key);
             ResponseData fetched;
             try {
                 fetched = (ResponseData) method1.invoke(target, args1);
@@ -382,8 +382,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                 throw e.getTargetException();
             }
             ResponseData response = fetched;
-            Object[] args2 = Reflection2.noArgs();
-            Method method2 = Reflection2.method(-5373180674782335784L, key);
+            Object[] args2 = ReflectionCache.packArgs();
+            Method method2 = ReflectionCache.getMethod(-5373180674782335784L, key);
             List list;
             try {
                 list = (List) method2.invoke(response, args2);
@@ -399,8 +399,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                         LicenseResult error1;
                         block4: {
                             try {
-                                Object[] args3 = Reflection2.noArgs();
-                                Method method3 = Reflection2.method(-5312920250146888862L, key);
+                                Object[] args3 = ReflectionCache.packArgs();
+                                Method method3 = ReflectionCache.getMethod(-5312920250146888862L, key);
                                 try {
                                     count = ((Boolean) method3.invoke(list, args3)).booleanValue() ? 1 : 0;
                                 } catch (InvocationTargetException e) {
@@ -428,10 +428,10 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                         block8: {
                                             try {
                                                 try {
-                                                    int[] typeMap = (int[]) Reflection2.field(-5376449896082064102L,
+                                                    int[] typeMap = (int[]) ReflectionCache.getField(-5376449896082064102L,
                                                             key).get(null);
-                                                    Object[] args3 = Reflection2.args(key3);
-                                                    Method method3 = Reflection2.method(-5303133248356180561L,
+                                                    Object[] args3 = ReflectionCache.packArgs(key3);
+                                                    Method method3 = ReflectionCache.getMethod(-5303133248356180561L,
                                                             key);
                                                     RequestType type;
                                                     try {
@@ -473,9 +473,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                 pattern = decrypt(typeIndex, -1345695690 - -(char) -20855, (int) key);
                             }
                             String format = pattern;
-                            Object[] args3 = Reflection2.args(decrypt(-1345695690 - -32311,
+                            Object[] args3 = ReflectionCache.packArgs(decrypt(-1345695690 - -32311,
                                     -1345695690 - -(char) -29865, (int) key), key4, new Object[0]);
-                            Method method3 = Reflection2.method(-5279298232030751446L, key);
+                            Method method3 = ReflectionCache.getMethod(-5279298232030751446L, key);
                             String title;
                             try {
                                 title = (String) method3.invoke(null, args3);
@@ -483,16 +483,16 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                 throw e.getTargetException();
                             }
                             Object[] formatArgs = new Object[1];
-                            Object[] args5 = Reflection2.args(key5);
-                            Method method4 = Reflection2.method(-5303089444634371043L, key);
+                            Object[] args5 = ReflectionCache.packArgs(key5);
+                            Method method4 = ReflectionCache.getMethod(-5303089444634371043L, key);
                             Object source;
                             try {
                                 source = method4.invoke(request, args5);
                             } catch (InvocationTargetException e) {
                                 throw e.getTargetException();
                             }
-                            Object[] args6 = Reflection2.args(key6High, (char) key6Low);
-                            Method method5 = Reflection2.method(-5301636729908691348L, key);
+                            Object[] args6 = ReflectionCache.packArgs(key6High, (char) key6Low);
+                            Method method5 = ReflectionCache.getMethod(-5301636729908691348L, key);
                             String name;
                             try {
                                 name = (String) method5.invoke(source, args6);
@@ -500,8 +500,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                 throw e.getTargetException();
                             }
                             formatArgs[0] = name;
-                            Object[] args7 = Reflection2.args(format, key4, formatArgs);
-                            Method method6 = Reflection2.method(-5279298232030751446L, key);
+                            Object[] args7 = ReflectionCache.packArgs(format, key4, formatArgs);
+                            Method method6 = ReflectionCache.getMethod(-5279298232030751446L, key);
                             String message;
                             try {
                                 message = (String) method6.invoke(null, args7);
@@ -518,48 +518,48 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                         throw identity(error1);
                     }
                     try {
-                        Object[] args3 = Reflection2.args(list);
-                        Method method3 = Reflection2.method(-5376683520004421646L, key);
+                        Object[] args3 = ReflectionCache.packArgs(list);
+                        Method method3 = ReflectionCache.getMethod(-5376683520004421646L, key);
                         Object copy;
                         try {
                             copy = method3.invoke(null, args3);
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
-                        Reflection2.field(-5376651223272281907L, key).set(this, copy);
-                        Object[] args4 = Reflection2.noArgs();
-                        Method method4 = Reflection2.method(-5376351174784756321L, key);
+                        ReflectionCache.getField(-5376651223272281907L, key).set(this, copy);
+                        Object[] args4 = ReflectionCache.packArgs();
+                        Method method4 = ReflectionCache.getMethod(-5376351174784756321L, key);
                         long firstValue;
                         try {
                             firstValue = (Long) method4.invoke(response, args4);
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
-                        Object[] args5 = Reflection2.pairArgs(firstValue, key9);
-                        Method method5 = Reflection2.method(-5376303363655020394L, key);
+                        Object[] args5 = ReflectionCache.packArgs(firstValue, key9);
+                        Method method5 = ReflectionCache.getMethod(-5376303363655020394L, key);
                         try {
                             method5.invoke(this, args5);
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
-                        Object[] args6 = Reflection2.noArgs();
-                        Method method6 = Reflection2.method(-5376190747888099412L, key);
+                        Object[] args6 = ReflectionCache.packArgs();
+                        Method method6 = ReflectionCache.getMethod(-5376190747888099412L, key);
                         long secondValue;
                         try {
                             secondValue = (Long) method6.invoke(response, args6);
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
-                        Object[] args7 = Reflection2.noArgs();
-                        Method method7 = Reflection2.method(-5376101969057287555L, key);
+                        Object[] args7 = ReflectionCache.packArgs();
+                        Method method7 = ReflectionCache.getMethod(-5376101969057287555L, key);
                         long thirdValue;
                         try {
                             thirdValue = (Long) method7.invoke(response, args7);
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
-                        Object[] args8 = Reflection2.args(secondValue, thirdValue, key10);
-                        Method method8 = Reflection2.method(-5376093419016001125L, key);
+                        Object[] args8 = ReflectionCache.packArgs(secondValue, thirdValue, key10);
+                        Method method8 = ReflectionCache.getMethod(-5376093419016001125L, key);
                         try {
                             method8.invoke(this, args8);
                         } catch (InvocationTargetException e) {
@@ -571,8 +571,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                             if (flags != null) {
                                 break block1;
                             }
-                            Object[] args9 = Reflection2.noArgs();
-                            Method method9 = Reflection2.method(-5332832134144093411L, key);
+                            Object[] args9 = ReflectionCache.packArgs();
+                            Method method9 = ReflectionCache.getMethod(-5332832134144093411L, key);
                             Object previous = result;
                             try {
                                 result = method9.invoke(previous, args9);
@@ -599,8 +599,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                     if (count != 1) {
                         return null;
                     }
-                    Object[] args3 = Reflection2.args(0);
-                    Method method3 = Reflection2.method(-5332941067699303099L, key);
+                    Object[] args3 = ReflectionCache.packArgs(0);
+                    Method method3 = ReflectionCache.getMethod(-5332941067699303099L, key);
                     try {
                         result = (Object) method3.invoke(list, args3);
                     } catch (InvocationTargetException e) {
@@ -623,16 +623,16 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             long fullKey = key << 16 | (long) keyPart << 48 >>> 48;
             long key3 = fullKey ^ 0xe417d80ff0bL;
             long key4 = fullKey ^ 0x794366be8252L;
-            Object[] args = Reflection2.args(key3);
-            Method method = Reflection2.method(-4057740464517821408L, fullKey);
+            Object[] args = ReflectionCache.packArgs(key3);
+            Method method = ReflectionCache.getMethod(-4057740464517821408L, fullKey);
             Object account;
             try {
                 account = method.invoke(context, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] args1 = Reflection2.args(value, name, account, date, endDate, asset, key4);
-            Method method1 = Reflection2.method(-4071806003442113543L, fullKey);
+            Object[] args1 = ReflectionCache.packArgs(value, name, account, date, endDate, asset, key4);
+            Method method1 = ReflectionCache.getMethod(-4071806003442113543L, fullKey);
             try {
                 return (AssetResponse) method1.invoke(null, args1);
             } catch (InvocationTargetException e) {
@@ -676,9 +676,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             long key23 = key ^ 0x1ac72f4e87c3L;
             long key24 = key ^ 0x59975f095a8eL;
             int[] flags = Flags.current();
-            Object store = Reflection2.field(2355419934153766876L, key).get(this);
-            Object[] args = Reflection2.args(key2High, (char) key2Low);
-            Method method = Reflection2.method(2356382559289772785L, key);
+            Object store = ReflectionCache.getField(2355419934153766876L, key).get(this);
+            Object[] args = ReflectionCache.packArgs(key2High, (char) key2Low);
+            Method method = ReflectionCache.getMethod(2356382559289772785L, key);
             ComponentRef action;
             int[] flagsCopy;
             try {
@@ -737,9 +737,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                     }
                                 }
                                 try {
-                                    Object helper = Reflection2.field(2355601321631024627L, key).get(this);
-                                    Object[] args1 = Reflection2.args(key4High, (char) key4Low);
-                                    Method method1 = Reflection2.method(2562373672036147738L, key);
+                                    Object helper = ReflectionCache.getField(2355601321631024627L, key).get(this);
+                                    Object[] args1 = ReflectionCache.packArgs(key4High, (char) key4Low);
+                                    Method method1 = ReflectionCache.getMethod(2562373672036147738L, key);
                                     try {
                                         matches = (Boolean) method1.invoke(helper, args1);
                                         break block4;
@@ -766,17 +766,17 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                     if (!matches) {
                                         break block7;
                                     }
-                                    Object helper = Reflection2.field(2355601321631024627L, key).get(this);
-                                    Object[] args1 = Reflection2.args(key6);
-                                    Method method1 = Reflection2.method(2561604780600678053L, key);
+                                    Object helper = ReflectionCache.getField(2355601321631024627L, key).get(this);
+                                    Object[] args1 = ReflectionCache.packArgs(key6);
+                                    Method method1 = ReflectionCache.getMethod(2561604780600678053L, key);
                                     Object settings;
                                     try {
                                         settings = method1.invoke(helper, args1);
                                     } catch (InvocationTargetException e2) {
                                         throw e2.getTargetException();
                                     }
-                                    Object[] args2 = Reflection2.args(key7);
-                                    Method method2 = Reflection2.method(2561693302432951405L, key);
+                                    Object[] args2 = ReflectionCache.packArgs(key7);
+                                    Method method2 = ReflectionCache.getMethod(2561693302432951405L, key);
                                     try {
                                         matches = (Boolean) method2.invoke(settings, args2);
                                     } catch (InvocationTargetException e2) {
@@ -807,38 +807,38 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                 }
                                 try {
                                     if (candidate == null) {
-                                        Object cache = Reflection2.field(2588749694891193310L, key)
+                                        Object cache = ReflectionCache.getField(2588749694891193310L, key)
                                                 .get(this);
-                                        Object[] args1 = Reflection2.args(key8);
-                                        Method method1 = Reflection2.method(2554432071700910846L, key);
+                                        Object[] args1 = ReflectionCache.packArgs(key8);
+                                        Method method1 = ReflectionCache.getMethod(2554432071700910846L, key);
                                         Object first;
                                         try {
                                             first = method1.invoke(cache, args1);
                                         } catch (InvocationTargetException e3) {
                                             throw e3.getTargetException();
                                         }
-                                        Object cache1 = Reflection2.field(2588749694891193310L, key)
+                                        Object cache1 = ReflectionCache.getField(2588749694891193310L, key)
                                                 .get(this);
-                                        Object[] args2 = Reflection2.args(key9);
-                                        Method method2 = Reflection2.method(2580916949245478693L, key);
+                                        Object[] args2 = ReflectionCache.packArgs(key9);
+                                        Method method2 = ReflectionCache.getMethod(2580916949245478693L, key);
                                         Object second;
                                         try {
                                             second = method2.invoke(cache1, args2);
                                         } catch (InvocationTargetException e3) {
                                             throw e3.getTargetException();
                                         }
-                                        Object cache2 = Reflection2.field(2588749694891193310L, key)
+                                        Object cache2 = ReflectionCache.getField(2588749694891193310L, key)
                                                 .get(this);
-                                        Object[] args3 = Reflection2.args(key10High, (char) key10Low);
-                                        Method method3 = Reflection2.method(2356477473564441418L, key);
+                                        Object[] args3 = ReflectionCache.packArgs(key10High, (char) key10Low);
+                                        Method method3 = ReflectionCache.getMethod(2356477473564441418L, key);
                                         Object third;
                                         try {
                                             third = method3.invoke(cache2, args3);
                                         } catch (InvocationTargetException e3) {
                                             throw e3.getTargetException();
                                         }
-                                        Object[] args4 = Reflection2.args(key12, first, second, third);
-                                        Method method4 = Reflection2.method(2355705464581766618L, key);
+                                        Object[] args4 = ReflectionCache.packArgs(key12, first, second, third);
+                                        Method method4 = ReflectionCache.getMethod(2355705464581766618L, key);
                                         try {
                                             candidate = (AssetResponse) method4.invoke(null, args4);
                                             break block9;
@@ -872,9 +872,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                 if (flagsCopy != null) {
                                     break block10;
                                 }
-                                Object startedFlag = Reflection2.field(2355760353892712947L, key).get(self);
-                                Object[] args1 = Reflection2.args(false);
-                                Method method1 = Reflection2.method(2552580512570820455L, key);
+                                Object startedFlag = ReflectionCache.getField(2355760353892712947L, key).get(self);
+                                Object[] args1 = ReflectionCache.packArgs(false);
+                                Method method1 = ReflectionCache.getMethod(2552580512570820455L, key);
                                 boolean changed;
                                 try {
                                     changed = (Boolean) method1.invoke(startedFlag, args1);
@@ -887,17 +887,17 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                             } catch (Throwable e2) {
                                 throw identity(e2);
                             }
-                            Object helper = Reflection2.field(2355601321631024627L, key).get(this);
-                            Object[] args1 = Reflection2.args(key6);
-                            Method method1 = Reflection2.method(2561604780600678053L, key);
+                            Object helper = ReflectionCache.getField(2355601321631024627L, key).get(this);
+                            Object[] args1 = ReflectionCache.packArgs(key6);
+                            Method method1 = ReflectionCache.getMethod(2561604780600678053L, key);
                             Object settings;
                             try {
                                 settings = method1.invoke(helper, args1);
                             } catch (InvocationTargetException e2) {
                                 throw e2.getTargetException();
                             }
-                            Object[] args2 = Reflection2.args(key13High, (char) key13Low);
-                            Method method2 = Reflection2.method(2560762602112052516L, key);
+                            Object[] args2 = ReflectionCache.packArgs(key13High, (char) key13Low);
+                            Method method2 = ReflectionCache.getMethod(2560762602112052516L, key);
                             SessionConfig config;
                             try {
                                 config = (SessionConfig) method2.invoke(settings, args2);
@@ -905,8 +905,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                 throw e2.getTargetException();
                             }
                             SessionConfig activeConfig = config;
-                            Object[] args3 = Reflection2.noArgs();
-                            Method method3 = Reflection2.method(2560832318543803719L, key);
+                            Object[] args3 = ReflectionCache.packArgs();
+                            Method method3 = ReflectionCache.getMethod(2560832318543803719L, key);
                             String configId;
                             try {
                                 configId = (String) method3.invoke(activeConfig, args3);
@@ -947,9 +947,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                                                                 if (candidate != null) {
                                                                                     try {
                                                                                         AssetResponse current = asset;
-                                                                                        Object[] args4 = Reflection2.args(key15,
+                                                                                        Object[] args4 = ReflectionCache.packArgs(key15,
                                                                                                 false);
-                                                                                        Method method4 = Reflection2.method(2355820939942432263L,
+                                                                                        Method method4 = ReflectionCache.getMethod(2355820939942432263L,
                                                                                                 key);
                                                                                         try {
                                                                                             booleanValue = (Boolean) method4.invoke(current, args4);
@@ -961,8 +961,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                                                                                 if (!booleanValue) {
                                                                                                 try {
                                                                                                 AssetResponse current2 = asset;
-                                                                                                Object[] args5 = Reflection2.args(key16);
-                                                                                                Method method5 = Reflection2.method(2578730695950261637L,
+                                                                                                Object[] args5 = ReflectionCache.packArgs(key16);
+                                                                                                Method method5 = ReflectionCache.getMethod(2578730695950261637L,
                                                                                                         key);
                                                                                                 Object assetId;
                                                                                                 try {
@@ -970,9 +970,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                                                                                 } catch (InvocationTargetException e8) {
                                                                                                 throw e8.getTargetException();
                                                                                                 }
-                                                                                                Object[] args6 = Reflection2.args(assetId,
+                                                                                                Object[] args6 = ReflectionCache.packArgs(assetId,
                                                                                                         configId);
-                                                                                                Method method6 = Reflection2.method(2572327996591252400L,
+                                                                                                Method method6 = ReflectionCache.getMethod(2572327996591252400L,
                                                                                                         key);
                                                                                                 try {
                                                                                                 booleanValue = (Boolean) method6.invoke(null,
@@ -1089,16 +1089,16 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                     }
                                     try {
                                         LicenseOwner licenseOwner = (LicenseOwner) candidate;
-                                        Object[] args4 = Reflection2.args(key17High, (char) key17Low);
-                                        Method method4 = Reflection2.method(2556948954580508297L, key);
+                                        Object[] args4 = ReflectionCache.packArgs(key17High, (char) key17Low);
+                                        Method method4 = ReflectionCache.getMethod(2556948954580508297L, key);
                                         Object ownerSettings;
                                         try {
                                             ownerSettings = method4.invoke(licenseOwner, args4);
                                         } catch (InvocationTargetException e3) {
                                             throw e3.getTargetException();
                                         }
-                                        Object[] args5 = Reflection2.args(key19, new Payload());
-                                        Method method5 = Reflection2.method(2557042550344651476L, key);
+                                        Object[] args5 = ReflectionCache.packArgs(key19, new Payload());
+                                        Method method5 = ReflectionCache.getMethod(2557042550344651476L, key);
                                         Object nameValue;
                                         try {
                                             nameValue = method5.invoke(ownerSettings, args5);
@@ -1231,9 +1231,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                                                 try {
                                                                     try {
                                                                         LicenseOwner entryOwner = (LicenseOwner) entry;
-                                                                        Object[] innerArgs = Reflection2.args(innerKey2High,
+                                                                        Object[] innerArgs = ReflectionCache.packArgs(innerKey2High,
                                                                                 (char) innerKey2Low);
-                                                                        Method innerMethod = Reflection2.method(-8177017578608626832L,
+                                                                        Method innerMethod = ReflectionCache.getMethod(-8177017578608626832L,
                                                                                 innerKey);
                                                                         Object entrySettings;
                                                                         try {
@@ -1241,9 +1241,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                                                         } catch (InvocationTargetException e12) {
                                                                             throw e12.getTargetException();
                                                                         }
-                                                                        Object[] innerArgs2 = Reflection2.args(innerKey3,
+                                                                        Object[] innerArgs2 = ReflectionCache.packArgs(innerKey3,
                                                                                 new Payload());
-                                                                        Method innerMethod2 = Reflection2.method(-8177113097712845011L,
+                                                                        Method innerMethod2 = ReflectionCache.getMethod(-8177113097712845011L,
                                                                                 innerKey);
                                                                         Object entryName;
                                                                         try {
@@ -1330,8 +1330,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                                     break block30;
                                                 }
                                                 if (source == null) {
-                                                    Object[] args4 = Reflection2.noArgs();
-                                                    Method method4 = Reflection2.method(2568545946425802309L,
+                                                    Object[] args4 = ReflectionCache.packArgs();
+                                                    Method method4 = ReflectionCache.getMethod(2568545946425802309L,
                                                             key);
                                                     try {
                                                         list = (List) method4.invoke(null, args4);
@@ -1343,28 +1343,28 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                             } catch (Throwable e3) {
                                                 throw identity(e3);
                                             }
-                                            source = Reflection2.field(2355496414328466599L, key).get(this);
+                                            source = ReflectionCache.getField(2355496414328466599L, key).get(this);
                                         }
-                                        Object[] args4 = Reflection2.args(key20High, (char) key20Low);
-                                        Method method4 = Reflection2.method(2572351022692199346L, key);
+                                        Object[] args4 = ReflectionCache.packArgs(key20High, (char) key20Low);
+                                        Method method4 = ReflectionCache.getMethod(2572351022692199346L, key);
                                         Object configValue;
                                         try {
                                             configValue = method4.invoke(activeConfig, args4);
                                         } catch (InvocationTargetException e3) {
                                             throw e3.getTargetException();
                                         }
-                                        Object defaults = Reflection2.field(2571840494193803860L, key)
+                                        Object defaults = ReflectionCache.getField(2571840494193803860L, key)
                                                 .get(null);
-                                        Object[] args5 = Reflection2.noArgs();
-                                        Method method5 = Reflection2.method(2568545946425802309L, key);
+                                        Object[] args5 = ReflectionCache.packArgs();
+                                        Method method5 = ReflectionCache.getMethod(2568545946425802309L, key);
                                         Object initial;
                                         try {
                                             initial = method5.invoke(null, args5);
                                         } catch (InvocationTargetException e3) {
                                             throw e3.getTargetException();
                                         }
-                                        Object[] args6 = Reflection2.args(configValue, configId, key22, defaults, initial);
-                                        Method method6 = Reflection2.method(2355877523510898794L, key);
+                                        Object[] args6 = ReflectionCache.packArgs(configValue, configId, key22, defaults, initial);
+                                        Method method6 = ReflectionCache.getMethod(2355877523510898794L, key);
                                         Object provider = source;
                                         Object response;
                                         try {
@@ -1372,8 +1372,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                         } catch (InvocationTargetException e3) {
                                             throw e3.getTargetException();
                                         }
-                                        Object[] args7 = Reflection2.noArgs();
-                                        Method method7 = Reflection2.method(2355592055991073030L, key);
+                                        Object[] args7 = ReflectionCache.packArgs();
+                                        Method method7 = ReflectionCache.getMethod(2355592055991073030L, key);
                                         try {
                                             list = (List) method7.invoke(response, args7);
                                         } catch (InvocationTargetException e3) {
@@ -1416,8 +1416,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                                     }
                                                     try {
                                                         try {
-                                                            Object[] args4 = Reflection2.args(key15, true);
-                                                            Method method4 = Reflection2.method(2355820939942432263L,
+                                                            Object[] args4 = ReflectionCache.packArgs(key15, true);
+                                                            Method method4 = ReflectionCache.getMethod(2355820939942432263L,
                                                                     key);
                                                             Object current = state;
                                                             try {
@@ -1464,9 +1464,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                                                 block41: {
                                                                     MatchException e10;
                                                                     try {
-                                                                        Object[] innerArgs = Reflection2.args(innerKey2,
+                                                                        Object[] innerArgs = ReflectionCache.packArgs(innerKey2,
                                                                                 false);
-                                                                        Method innerMethod = Reflection2.method(7965413511040090172L,
+                                                                        Method innerMethod = ReflectionCache.getMethod(7965413511040090172L,
                                                                                 innerKey);
                                                                         try {
                                                                             accepted = (Boolean) innerMethod.invoke(entry,
@@ -1489,8 +1489,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                                                         }
                                                                     }
                                                                     try {
-                                                                        Object[] innerArgs = Reflection2.args(entry);
-                                                                        Method innerMethod = Reflection2.method(7895364255760968273L,
+                                                                        Object[] innerArgs = ReflectionCache.packArgs(entry);
+                                                                        Method innerMethod = ReflectionCache.getMethod(7895364255760968273L,
                                                                                 innerKey);
                                                                         try {
                                                                             accepted = (Boolean) innerMethod.invoke(baseFilter,
@@ -1562,8 +1562,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                 block36: {
                                     try {
                                         Predicate filter = activeFilter;
-                                        Object[] args4 = Reflection2.args(filter);
-                                        Method method4 = Reflection2.method(2343670464191765256L, key);
+                                        Object[] args4 = ReflectionCache.packArgs(filter);
+                                        Method method4 = ReflectionCache.getMethod(2343670464191765256L, key);
                                         try {
                                             method4.invoke(null, args4);
                                         } catch (InvocationTargetException e4) {
@@ -1583,8 +1583,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                                                 break block38;
                                                             }
                                                             try {
-                                                                Object[] args5 = Reflection2.noArgs();
-                                                                Method method5 = Reflection2.method(2315949402889586371L,
+                                                                Object[] args5 = ReflectionCache.packArgs();
+                                                                Method method5 = ReflectionCache.getMethod(2315949402889586371L,
                                                                         key);
                                                                 Object current = selected;
                                                                 try {
@@ -1610,8 +1610,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                                                 break block39;
                                                             }
                                                             if (size == 1) {
-                                                                Object[] args5 = Reflection2.args(0);
-                                                                Method method5 = Reflection2.method(2315844721890449563L,
+                                                                Object[] args5 = ReflectionCache.packArgs(0);
+                                                                Method method5 = ReflectionCache.getMethod(2315844721890449563L,
                                                                         key);
                                                                 try {
                                                                     selected = (Object) method5.invoke(matching, args5);
@@ -1647,8 +1647,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                         AssetResponse chosen = found;
                                         if (key >= 0L && chosen != null) {
                                             asset = chosen;
-                                            Object[] args5 = Reflection2.args(key23, chosen);
-                                            Method method5 = Reflection2.method(2359368978270868710L,
+                                            Object[] args5 = ReflectionCache.packArgs(key23, chosen);
+                                            Method method5 = ReflectionCache.getMethod(2359368978270868710L,
                                                     key);
                                             try {
                                                 method5.invoke(this, args5);
@@ -1668,13 +1668,13 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                     e2 = e4;
                                 }
                             }
-                            ((Logger) Reflection2.field(2359395974409398883L, key).get(null))
+                            ((Logger) ReflectionCache.getField(2359395974409398883L, key).get(null))
                                     .info(e2.getMessage());
                         }
                         self = this;
                     }
-                    Object[] args1 = Reflection2.args(asset, key24);
-                    Method method1 = Reflection2.method(2578635653279409044L, key);
+                    Object[] args1 = ReflectionCache.packArgs(asset, key24);
+                    Method method1 = ReflectionCache.getMethod(2578635653279409044L, key);
                     SharingSession receiver = self;
                     try {
                         method1.invoke(receiver, args1);
@@ -1701,32 +1701,32 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             long key2 = key ^ 0x6219f505626aL;
             long key3 = key ^ 0x13ed2fbbaea6L;
             long key4 = key ^ 0x7708c42cb999L;
-            Object flag = Reflection2.field(-4348655276684172572L, key).get(this);
-            Object[] args = Reflection2.args(false);
-            Method method = Reflection2.method(-4570210880286080157L, key);
+            Object flag = ReflectionCache.getField(-4348655276684172572L, key).get(this);
+            Object[] args = ReflectionCache.packArgs(false);
+            Method method = ReflectionCache.getMethod(-4570210880286080157L, key);
             try {
                 method.invoke(flag, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object target = Reflection2.field(-4541254884962987831L, key).get(this);
-            Object[] args1 = Reflection2.args(key2);
-            Method method1 = Reflection2.method(-4583533087761305111L, key);
+            Object target = ReflectionCache.getField(-4541254884962987831L, key).get(this);
+            Object[] args1 = ReflectionCache.packArgs(key2);
+            Method method1 = ReflectionCache.getMethod(-4583533087761305111L, key);
             Object context;
             try {
                 context = method1.invoke(target, args1);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] args2 = Reflection2.args(key3, context);
-            Method method2 = Reflection2.method(-4346057617477202528L, key);
+            Object[] args2 = ReflectionCache.packArgs(key3, context);
+            Method method2 = ReflectionCache.getMethod(-4346057617477202528L, key);
             try {
                 method2.invoke(this, args2);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] args3 = Reflection2.args(null, key4);
-            Method method3 = Reflection2.method(-4549187675155496829L, key);
+            Object[] args3 = ReflectionCache.packArgs(null, key4);
+            Method method3 = ReflectionCache.getMethod(-4549187675155496829L, key);
             try {
                 method3.invoke(this, args3);
                 return;
@@ -1753,8 +1753,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             int key4Low = (int) (key4 << 48 >>> 48);
             int[] flags = Flags.current();
             try {
-                Object[] args = Reflection2.args(context, key2);
-                Method method = Reflection2.method(8801750833317003473L, key);
+                Object[] args = ReflectionCache.packArgs(context, key2);
+                Method method = ReflectionCache.getMethod(8801750833317003473L, key);
                 String prefKey;
                 try {
                     prefKey = (String) method.invoke(null, args);
@@ -1764,16 +1764,16 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                 byte[] byteArray = Prefs.getByteArray(prefKey, null);
                 if (byteArray != null) {
                     Properties properties = new Properties();
-                    Object[] args1 = Reflection2.args(new InflaterInputStream(new ByteArrayInputStream(byteArray)));
-                    Method method1 = Reflection2.method(8801974370125022606L, key);
+                    Object[] args1 = ReflectionCache.packArgs(new InflaterInputStream(new ByteArrayInputStream(byteArray)));
+                    Method method1 = ReflectionCache.getMethod(8801974370125022606L, key);
                     try {
                         method1.invoke(properties, args1);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] args2 = Reflection2.args(decrypt(-534110250 - -(char) -7853,
+                    Object[] args2 = ReflectionCache.packArgs(decrypt(-534110250 - -(char) -7853,
                             -534110250 - -(char) -7908, (int) key), null);
-                    Method method2 = Reflection2.method(8801847519966680020L, key);
+                    Method method2 = ReflectionCache.getMethod(8801847519966680020L, key);
                     String firstValue;
                     try {
                         firstValue = (String) method2.invoke(properties, args2);
@@ -1794,10 +1794,10 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                             } catch (Throwable e) {
                                 throw identity(e);
                             }
-                            Logger logger = (Logger) Reflection2.field(8800901772891123966L, key)
+                            Logger logger = (Logger) ReflectionCache.getField(8800901772891123966L, key)
                                     .get(null);
-                            Object[] args3 = Reflection2.args(key3);
-                            Method method3 = Reflection2.method(8786307752147055231L, key);
+                            Object[] args3 = ReflectionCache.packArgs(key3);
+                            Method method3 = ReflectionCache.getMethod(8786307752147055231L, key);
                             String contextName;
                             try {
                                 contextName = (String) method3.invoke(context, args3);
@@ -1808,9 +1808,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                     + decrypt(-534110250 - -(char) -7851, 533979180 + (char) -12139, (int) key));
                             return null;
                         }
-                        Object[] args3 = Reflection2.args(decrypt(-534110250 - -(char) -7852,
+                        Object[] args3 = ReflectionCache.packArgs(decrypt(-534110250 - -(char) -7852,
                                 -533979180 + -(char) -17027, (int) key), null);
-                        Method method3 = Reflection2.method(8801847519966680020L, key);
+                        Method method3 = ReflectionCache.getMethod(8801847519966680020L, key);
                         try {
                             secondValue = (String) method3.invoke(properties, args3);
                         } catch (InvocationTargetException e) {
@@ -1837,10 +1837,10 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                 } catch (Throwable e1) {
                                     throw identity(e1);
                                 }
-                                Logger logger = (Logger) Reflection2.field(8800901772891123966L, key)
+                                Logger logger = (Logger) ReflectionCache.getField(8800901772891123966L, key)
                                         .get(null);
-                                Object[] args3 = Reflection2.args(key3);
-                                Method method3 = Reflection2.method(8786307752147055231L, key);
+                                Object[] args3 = ReflectionCache.packArgs(key3);
+                                Method method3 = ReflectionCache.getMethod(8786307752147055231L, key);
                                 String contextName;
                                 try {
                                     contextName = (String) method3.invoke(context, args3);
@@ -1851,18 +1851,18 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                         + decrypt(-534110250 - -(char) -7858, 533979180 + (char) -2355, (int) key));
                                 return null;
                             }
-                            Object[] args3 = Reflection2.args(decrypt(-534110250 - -(char) -7855,
+                            Object[] args3 = ReflectionCache.packArgs(decrypt(-534110250 - -(char) -7855,
                                     -533979180 + -(char) -18491, (int) key), null);
-                            Method method3 = Reflection2.method(8801847519966680020L, key);
+                            Method method3 = ReflectionCache.getMethod(8801847519966680020L, key);
                             try {
                                 result = (String) method3.invoke(properties, args3);
                             } catch (InvocationTargetException e1) {
                                 throw e1.getTargetException();
                             }
                         }
-                        Object[] args3 = Reflection2.args(result, key4High, firstValue, context, date, (char) key4Low, endDate,
+                        Object[] args3 = ReflectionCache.packArgs(result, key4High, firstValue, context, date, (char) key4Low, endDate,
                                 new EncodedAsset(assetText));
-                        Method method3 = Reflection2.method(8801904772634375295L, key);
+                        Method method3 = ReflectionCache.getMethod(8801904772634375295L, key);
                         try {
                             result = method3.invoke(null, args3);
                         } catch (InvocationTargetException e1) {
@@ -1882,9 +1882,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                 }
                 return null;
             } catch (Throwable e) {
-                Logger logger = (Logger) Reflection2.field(8800901772891123966L, key).get(null);
-                Object[] args = Reflection2.args(key3);
-                Method method = Reflection2.method(8786307752147055231L, key);
+                Logger logger = (Logger) ReflectionCache.getField(8800901772891123966L, key).get(null);
+                Object[] args = ReflectionCache.packArgs(key3);
+                Method method = ReflectionCache.getMethod(8786307752147055231L, key);
                 String contextName;
                 try {
                     contextName = (String) method.invoke(context, args);
@@ -1907,17 +1907,17 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             long key3 = key ^ 0x542696c13669L;
             long key3High = key3 >>> 16;
             int key3Low = (int) (key3 << 48 >>> 48);
-            Object target = Reflection2.field(-3882811011810387410L, key).get(this);
-            Object[] args = Reflection2.args(key2);
-            Method method = Reflection2.method(-3854157990904202482L, key);
+            Object target = ReflectionCache.getField(-3882811011810387410L, key).get(this);
+            Object[] args = ReflectionCache.packArgs(key2);
+            Method method = ReflectionCache.getMethod(-3854157990904202482L, key);
             Object context;
             try {
                 context = method.invoke(target, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] args1 = Reflection2.args(context, key3High, (char) key3Low);
-            Method method1 = Reflection2.method(-3942702464781056569L, key);
+            Object[] args1 = ReflectionCache.packArgs(context, key3High, (char) key3Low);
+            Method method1 = ReflectionCache.getMethod(-3942702464781056569L, key);
             String prefKey;
             try {
                 prefKey = (String) method1.invoke(null, args1);
@@ -1936,24 +1936,24 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             long key3 = key ^ 0x5490060b64e0L;
             long key3High = key3 >>> 16;
             int key3Low = (int) (key3 << 48 >>> 48);
-            Object target = Reflection2.field(-7303704335677830505L, key).get(this);
-            Object[] args = Reflection2.args(key2);
-            Method method = Reflection2.method(-7333483258756486217L, key);
+            Object target = ReflectionCache.getField(-7303704335677830505L, key).get(this);
+            Object[] args = ReflectionCache.packArgs(key2);
+            Method method = ReflectionCache.getMethod(-7333483258756486217L, key);
             Object context;
             try {
                 context = method.invoke(target, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] args1 = Reflection2.args(key3High, (char) key3Low, context);
-            Method method1 = Reflection2.method(-7354333082484450540L, key);
+            Object[] args1 = ReflectionCache.packArgs(key3High, (char) key3Low, context);
+            Method method1 = ReflectionCache.getMethod(-7354333082484450540L, key);
             String prefKey;
             try {
                 prefKey = (String) method1.invoke(null, args1);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            return Prefs.getLong(prefKey, Reflection2.field(-7352186626684746216L, key).getLong(null));
+            return Prefs.getLong(prefKey, ReflectionCache.getField(-7352186626684746216L, key).getLong(null));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -1965,17 +1965,17 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             long key3 = key ^ 0x5b6e4d601d9L;
             long key3High = key3 >>> 16;
             int key3Low = (int) (key3 << 48 >>> 48);
-            Object target = Reflection2.field(-5608889337458826726L, key).get(this);
-            Object[] args = Reflection2.args(key2);
-            Method method = Reflection2.method(-5568977381782158534L, key);
+            Object target = ReflectionCache.getField(-5608889337458826726L, key).get(this);
+            Object[] args = ReflectionCache.packArgs(key2);
+            Method method = ReflectionCache.getMethod(-5568977381782158534L, key);
             Object context;
             try {
                 context = method.invoke(target, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] args1 = Reflection2.args(key3High, (char) key3Low, context);
-            Method method1 = Reflection2.method(-5657250212306662244L, key);
+            Object[] args1 = ReflectionCache.packArgs(key3High, (char) key3Low, context);
+            Method method1 = ReflectionCache.getMethod(-5657250212306662244L, key);
             String prefKey;
             try {
                 prefKey = (String) method1.invoke(null, args1);
@@ -2007,17 +2007,17 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                         MatchException e1;
                         block4: {
                             try {
-                                Object target = Reflection2.field(1828293353891613036L, key).get(this);
-                                Object[] args = Reflection2.args(key4);
-                                Method method = Reflection2.method(1855864922941958220L, key);
+                                Object target = ReflectionCache.getField(1828293353891613036L, key).get(this);
+                                Object[] args = ReflectionCache.packArgs(key4);
+                                Method method = ReflectionCache.getMethod(1855864922941958220L, key);
                                 Object context;
                                 try {
                                     context = method.invoke(target, args);
                                 } catch (InvocationTargetException e2) {
                                     throw e2.getTargetException();
                                 }
-                                Object[] args1 = Reflection2.args(key5High, (char) key5Low, context);
-                                Method method1 = Reflection2.method(1876674496350902511L, key);
+                                Object[] args1 = ReflectionCache.packArgs(key5High, (char) key5Low, context);
+                                Method method1 = ReflectionCache.getMethod(1876674496350902511L, key);
                                 try {
                                     prefKey = (String) method1.invoke(null, args1);
                                 } catch (InvocationTargetException e2) {
@@ -2044,17 +2044,17 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                             }
                             try {
                                 try {
-                                    Object target = Reflection2.field(1828293353891613036L, key).get(this);
-                                    Object[] args = Reflection2.args(key4);
-                                    Method method = Reflection2.method(1855864922941958220L, key);
+                                    Object target = ReflectionCache.getField(1828293353891613036L, key).get(this);
+                                    Object[] args = ReflectionCache.packArgs(key4);
+                                    Method method = ReflectionCache.getMethod(1855864922941958220L, key);
                                     Object context;
                                     try {
                                         context = method.invoke(target, args);
                                     } catch (InvocationTargetException e2) {
                                         throw e2.getTargetException();
                                     }
-                                    Object[] args1 = Reflection2.args(key7High, (char) key7Low, context);
-                                    Method method1 = Reflection2.method(1876654301755336682L, key);
+                                    Object[] args1 = ReflectionCache.packArgs(key7High, (char) key7Low, context);
+                                    Method method1 = ReflectionCache.getMethod(1876654301755336682L, key);
                                     String deadlineKey;
                                     try {
                                         deadlineKey = (String) method1.invoke(null, args1);
@@ -2082,7 +2082,7 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                         }
                     }
                     try {
-                        prefKey = Reflection2.field(1828293353891613036L, key).get(this);
+                        prefKey = ReflectionCache.getField(1828293353891613036L, key).get(this);
                         argument = key4;
                     } catch (MatchException e1) {
                         e = e1;
@@ -2090,8 +2090,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                     }
                 }
                 try {
-                    Object[] args = Reflection2.args(argument);
-                    Method method = Reflection2.method(1855864922941958220L, key);
+                    Object[] args = ReflectionCache.packArgs(argument);
+                    Method method = ReflectionCache.getMethod(1855864922941958220L, key);
                     Object target = prefKey;
                     Object context;
                     try {
@@ -2099,8 +2099,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                     } catch (InvocationTargetException e1) {
                         throw e1.getTargetException();
                     }
-                    Object[] args1 = Reflection2.args(key7High, (char) key7Low, context);
-                    Method method1 = Reflection2.method(1876654301755336682L, key);
+                    Object[] args1 = ReflectionCache.packArgs(key7High, (char) key7Low, context);
+                    Method method1 = ReflectionCache.getMethod(1876654301755336682L, key);
                     try {
                         prefKey = (String) method1.invoke(null, args1);
                         break block1;
@@ -2124,17 +2124,17 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             long key4 = key ^ 0x1069de6522c8L;
             long key4High = key4 >>> 16;
             int key4Low = (int) (key4 << 48 >>> 48);
-            Object target = Reflection2.field(-2396970826462851441L, key).get(this);
-            Object[] args = Reflection2.args(key3);
-            Method method = Reflection2.method(-2440383695344898129L, key);
+            Object target = ReflectionCache.getField(-2396970826462851441L, key).get(this);
+            Object[] args = ReflectionCache.packArgs(key3);
+            Method method = ReflectionCache.getMethod(-2440383695344898129L, key);
             Object context;
             try {
                 context = method.invoke(target, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] args1 = Reflection2.args(context, key4High, (char) key4Low);
-            Method method1 = Reflection2.method(-2456167482326576794L, key);
+            Object[] args1 = ReflectionCache.packArgs(context, key4High, (char) key4Low);
+            Method method1 = ReflectionCache.getMethod(-2456167482326576794L, key);
             String prefKey;
             try {
                 prefKey = (String) method1.invoke(null, args1);
@@ -2157,8 +2157,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             long key5High = key5 >>> 16;
             int key5Low = (int) (key5 << 48 >>> 48);
             long key7 = key ^ 0x6e8a4dbf824dL;
-            Object[] args = Reflection2.args(context, key2High, (char) key2Low);
-            Method method = Reflection2.method(7857062093684973958L, key);
+            Object[] args = ReflectionCache.packArgs(context, key2High, (char) key2Low);
+            Method method = ReflectionCache.getMethod(7857062093684973958L, key);
             String prefKey;
             try {
                 prefKey = (String) method.invoke(null, args);
@@ -2166,8 +2166,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                 throw e.getTargetException();
             }
             Prefs.remove(prefKey);
-            Object[] args1 = Reflection2.args(context, key4);
-            Method method1 = Reflection2.method(7857219384621324285L, key);
+            Object[] args1 = ReflectionCache.packArgs(context, key4);
+            Method method1 = ReflectionCache.getMethod(7857219384621324285L, key);
             String prefKey1;
             try {
                 prefKey1 = (String) method1.invoke(null, args1);
@@ -2175,8 +2175,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                 throw e.getTargetException();
             }
             Prefs.remove(prefKey1);
-            Object[] args2 = Reflection2.args(key5High, (char) key5Low, context);
-            Method method2 = Reflection2.method(7856535939669077996L, key);
+            Object[] args2 = ReflectionCache.packArgs(key5High, (char) key5Low, context);
+            Method method2 = ReflectionCache.getMethod(7856535939669077996L, key);
             String prefKey2;
             try {
                 prefKey2 = (String) method2.invoke(null, args2);
@@ -2184,9 +2184,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                 throw e.getTargetException();
             }
             Prefs.remove(prefKey2);
-            Object target = Reflection2.field(7854590569455401581L, key).get(this);
-            Object[] args3 = Reflection2.args(key7);
-            Method method3 = Reflection2.method(7856688707062235486L, key);
+            Object target = ReflectionCache.getField(7854590569455401581L, key).get(this);
+            Object[] args3 = ReflectionCache.packArgs(key7);
+            Method method3 = ReflectionCache.getMethod(7856688707062235486L, key);
             try {
                 method3.invoke(target, args3);
                 return;
@@ -2200,8 +2200,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
 
     private static String assetKey(ActionContext context, long key) {
         try {
-            Object[] args = Reflection2.args(key ^ 0xd11fa0b7074L);
-            Method method = Reflection2.method(5246414132531708767L, key);
+            Object[] args = ReflectionCache.packArgs(key ^ 0xd11fa0b7074L);
+            Method method = ReflectionCache.getMethod(5246414132531708767L, key);
             String name;
             try {
                 name = (String) method.invoke(context, args);
@@ -2217,8 +2217,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
     private static String countKey(ActionContext context, long key, char keyPart) {
         try {
             long fullKey = key << 16 | (long) keyPart << 48 >>> 48;
-            Object[] args = Reflection2.args(context, fullKey ^ 0x53da0104b424L);
-            Method method = Reflection2.method(-62355607259757099L, fullKey);
+            Object[] args = ReflectionCache.packArgs(context, fullKey ^ 0x53da0104b424L);
+            Method method = ReflectionCache.getMethod(-62355607259757099L, fullKey);
             String prefix;
             try {
                 prefix = (String) method.invoke(null, args);
@@ -2234,8 +2234,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
     private static String periodKey(long key, char keyPart, ActionContext context) {
         try {
             long fullKey = key << 16 | (long) keyPart << 48 >>> 48;
-            Object[] args = Reflection2.args(context, fullKey ^ 0x2f0209aeb614L);
-            Method method = Reflection2.method(-211093863644968987L, fullKey);
+            Object[] args = ReflectionCache.packArgs(context, fullKey ^ 0x2f0209aeb614L);
+            Method method = ReflectionCache.getMethod(-211093863644968987L, fullKey);
             String prefix;
             try {
                 prefix = (String) method.invoke(null, args);
@@ -2251,8 +2251,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
     private static String deadlineKey(long key, char keyPart, ActionContext context) {
         try {
             long fullKey = key << 16 | (long) keyPart << 48 >>> 48;
-            Object[] args = Reflection2.args(context, fullKey ^ 0x4163fc48fba0L);
-            Method method = Reflection2.method(-5717771221713876399L, fullKey);
+            Object[] args = ReflectionCache.packArgs(context, fullKey ^ 0x4163fc48fba0L);
+            Method method = ReflectionCache.getMethod(-5717771221713876399L, fullKey);
             String prefix;
             try {
                 prefix = (String) method.invoke(null, args);
@@ -2267,9 +2267,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
 
     public AssetResponse getPendingSession(long key) {
         try {
-            Object pending = Reflection2.field(-7733137274078289897L, key).get(this);
-            Object[] args = Reflection2.noArgs();
-            Method method = Reflection2.method(-7530878292908163464L, key);
+            Object pending = ReflectionCache.getField(-7733137274078289897L, key).get(this);
+            Object[] args = ReflectionCache.packArgs();
+            Method method = ReflectionCache.getMethod(-7530878292908163464L, key);
             Object value;
             try {
                 value = method.invoke(pending, args);
@@ -2297,9 +2297,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                     if (flags != null) {
                         break block1;
                     }
-                    Object pending = Reflection2.field(8804883410643635848L, key).get(self);
-                    Object[] args = Reflection2.args((AssetResponse) action);
-                    Method method = Reflection2.method(8737817922080379018L, key);
+                    Object pending = ReflectionCache.getField(8804883410643635848L, key).get(self);
+                    Object[] args = ReflectionCache.packArgs((AssetResponse) action);
+                    Method method = ReflectionCache.getMethod(8737817922080379018L, key);
                     try {
                         method.invoke(pending, args);
                     } catch (InvocationTargetException e1) {
@@ -2324,8 +2324,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                 }
                 throw identity(e);
             }
-            Object[] args = Reflection2.args(key2High, (char) key2Low);
-            Method method = Reflection2.method(8805054189950989108L, key);
+            Object[] args = ReflectionCache.packArgs(key2High, (char) key2Low);
+            Method method = ReflectionCache.getMethod(8805054189950989108L, key);
             SharingSession receiver = self;
             try {
                 method.invoke(receiver, args);
@@ -2340,7 +2340,7 @@ public class SharingSession extends BaseSession implements ObservableHandler {
 
     public List getParticipants(long key) {
         try {
-            return (List) Reflection2.field(3462825494951898529L, key).get(this);
+            return (List) ReflectionCache.getField(3462825494951898529L, key).get(this);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -2351,8 +2351,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
         try {
             long fullKey = key << 16 | (long) keyPart << 48 >>> 48;
             long key3 = fullKey ^ 0x28a75bd250b6L;
-            Object[] args = Reflection2.args(key3 >>> 16, (char) (int) (key3 << 48 >>> 48));
-            Method method = Reflection2.method(1326824004461239148L, fullKey);
+            Object[] args = ReflectionCache.packArgs(key3 >>> 16, (char) (int) (key3 << 48 >>> 48));
+            Method method = ReflectionCache.getMethod(1326824004461239148L, fullKey);
             try {
                 method.invoke(this, args);
                 return;
@@ -2368,7 +2368,7 @@ public class SharingSession extends BaseSession implements ObservableHandler {
         try {
             long fullKey = key << 16 | (long) keyPart << 48 >>> 48;
             int[] flags = Flags.current();
-            ScheduledFuture future = (ScheduledFuture) Reflection2.field(4818719629335514515L, fullKey)
+            ScheduledFuture future = (ScheduledFuture) ReflectionCache.getField(4818719629335514515L, fullKey)
                     .get(this);
             int[] flagsCopy = flags;
             ScheduledFuture current;
@@ -2391,7 +2391,7 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                     }
                 }
                 try {
-                    Reflection2.field(4818719629335514515L, fullKey).set(this, null);
+                    ReflectionCache.getField(4818719629335514515L, fullKey).set(this, null);
                     current = future;
                     break block1;
                 } catch (MatchException e1) {
@@ -2399,8 +2399,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                 }
                 throw identity(e);
             }
-            Object[] args = Reflection2.args(true);
-            Method method = Reflection2.method(4748151943593275758L, fullKey);
+            Object[] args = ReflectionCache.packArgs(true);
+            Method method = ReflectionCache.getMethod(4748151943593275758L, fullKey);
             ScheduledFuture target = current;
             try {
                 method.invoke(target, args);
@@ -2440,16 +2440,16 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                         }
                     }
                     try {
-                        Object[] args = Reflection2.args(key2);
-                        Method method = Reflection2.method(-7200079094984534108L, key);
+                        Object[] args = ReflectionCache.packArgs(key2);
+                        Method method = ReflectionCache.getMethod(-7200079094984534108L, key);
                         long timestamp;
                         try {
                             timestamp = (Long) method.invoke(this, args);
                         } catch (InvocationTargetException e2) {
                             throw e2.getTargetException();
                         }
-                        Object[] args1 = Reflection2.args(1L, timestamp, key3);
-                        Method method1 = Reflection2.method(-7174963576945150191L, key);
+                        Object[] args1 = ReflectionCache.packArgs(1L, timestamp, key3);
+                        Method method1 = ReflectionCache.getMethod(-7174963576945150191L, key);
                         try {
                             method1.invoke(this, args1);
                             break block2;
@@ -2471,16 +2471,16 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                 }
             }
             try {
-                Object[] args = Reflection2.args(key2);
-                Method method = Reflection2.method(-7200079094984534108L, key);
+                Object[] args = ReflectionCache.packArgs(key2);
+                Method method = ReflectionCache.getMethod(-7200079094984534108L, key);
                 long timestamp;
                 try {
                     timestamp = (Long) method.invoke(this, args);
                 } catch (InvocationTargetException e1) {
                     throw e1.getTargetException();
                 }
-                Object[] args1 = Reflection2.pairArgs(timestamp, key4);
-                Method method1 = Reflection2.method(-7176341910894918478L, key);
+                Object[] args1 = ReflectionCache.packArgs(timestamp, key4);
+                Method method1 = ReflectionCache.getMethod(-7176341910894918478L, key);
                 try {
                     method1.invoke(this, args1);
                     return;
@@ -2511,7 +2511,7 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                             block5: {
                                 Throwable e1;
                                 try {
-                                    state = Reflection2.field(3909897803478127846L, key).getBoolean(this)
+                                    state = ReflectionCache.getField(3909897803478127846L, key).getBoolean(this)
                                             ? 1 : 0;
                                     if (flags != null) {
                                         break block4;
@@ -2549,7 +2549,7 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                             }
                             throw identity(e);
                         }
-                        delayValue = state <= 0 ? Reflection2.field(3909950981969586605L, key).getLong(null) : period;
+                        delayValue = state <= 0 ? ReflectionCache.getField(3909950981969586605L, key).getLong(null) : period;
                     }
                     initialDelay = delayValue;
                     if (key <= 0L) {
@@ -2560,8 +2560,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                     }
                 }
                 TimeUnit unit = TimeUnit.MINUTES;
-                Object[] args = Reflection2.args(5L);
-                Method method = Reflection2.method(3856925448038831591L, key);
+                Object[] args = ReflectionCache.packArgs(5L);
+                Method method = ReflectionCache.getMethod(3856925448038831591L, key);
                 long defaultDelay;
                 try {
                     defaultDelay = (Long) method.invoke(unit, args);
@@ -2569,9 +2569,9 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                     throw e.getTargetException();
                 }
                 try {
-                    Object[] args1 = Reflection2.args(decrypt(1262335170 + (char) -26469, -1262335170 - 30267,
+                    Object[] args1 = ReflectionCache.packArgs(decrypt(1262335170 + (char) -26469, -1262335170 - 30267,
                             (int) key));
-                    Method method1 = Reflection2.method(3833473015352863799L, key);
+                    Method method1 = ReflectionCache.getMethod(3833473015352863799L, key);
                     String override;
                     try {
                         override = (String) method1.invoke(null, args1);
@@ -2584,8 +2584,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                 }
                 initialDelay = defaultDelay;
             }
-            Object[] args = Reflection2.args(initialDelay, period, key3);
-            Method method = Reflection2.method(3910038640552631615L, key);
+            Object[] args = ReflectionCache.packArgs(initialDelay, period, key3);
+            Method method = ReflectionCache.getMethod(3910038640552631615L, key);
             try {
                 method.invoke(this, args);
                 return;
@@ -2603,8 +2603,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
             long key4High = key4 >>> 16;
             int key4Low = (int) (key4 << 48 >>> 48);
             int[] flags = Flags.current();
-            Object[] args = Reflection2.args(key4High, (char) key4Low);
-            Method method = Reflection2.method(-7297311732993616961L, key);
+            Object[] args = ReflectionCache.packArgs(key4High, (char) key4Low);
+            Method method = ReflectionCache.getMethod(-7297311732993616961L, key);
             int[] flagsCopy;
             try {
                 method.invoke(this, args);
@@ -2625,8 +2625,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                         long innerKey3 = innerKey ^ 0x6f87fd49a919L;
                         int[] innerFlags = Flags.current();
                         try {
-                            Object[] innerArgs = Reflection2.args(innerKey2);
-                            Method innerMethod = Reflection2.method(-7173546090489439406L, innerKey);
+                            Object[] innerArgs = ReflectionCache.packArgs(innerKey2);
+                            Method innerMethod = ReflectionCache.getMethod(-7173546090489439406L, innerKey);
                             AssetResponse loaded;
                             try {
                                 loaded = (AssetResponse) innerMethod.invoke(this, innerArgs);
@@ -2651,14 +2651,14 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                         throw identity(e4);
                                     }
                                     try {
-                                        Object[] innerArgs2 = Reflection2.args((Runnable) () -> {
+                                        Object[] innerArgs2 = ReflectionCache.packArgs((Runnable) () -> {
                                             try {
                                                 long taskKey = 42116957669012L;
                                                 long taskKey2 = taskKey ^ 0x16480550a523L;
                                                 long taskKey3 = taskKey ^ 0x6d1c6cd3ab4eL;
                                                 SessionTask task = new SessionTask(taskKey2, this, session, period);
-                                                Object[] taskArgs = Reflection2.args(taskKey3);
-                                                Method taskMethod = Reflection2.method(312078621038226192L,
+                                                Object[] taskArgs = ReflectionCache.packArgs(taskKey3);
+                                                Method taskMethod = ReflectionCache.getMethod(312078621038226192L,
                                                         taskKey);
                                                 try {
                                                     taskMethod.invoke(task, taskArgs);
@@ -2670,7 +2670,7 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                                 throw sneakyThrow(thrown);
                                             }
                                         });
-                                        Method innerMethod2 = Reflection2.method(-6962632168867112177L, innerKey);
+                                        Method innerMethod2 = ReflectionCache.getMethod(-6962632168867112177L, innerKey);
                                         Application target = current;
                                         try {
                                             innerMethod2.invoke(target, innerArgs2);
@@ -2686,8 +2686,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                                     }
                                 }
                                 try {
-                                    Object[] innerArgs2 = Reflection2.pairArgs(period, innerKey3);
-                                    Method innerMethod2 = Reflection2.method(-6962640600425019515L, innerKey);
+                                    Object[] innerArgs2 = ReflectionCache.packArgs(period, innerKey3);
+                                    Method innerMethod2 = ReflectionCache.getMethod(-6962640600425019515L, innerKey);
                                     try {
                                         innerMethod2.invoke(this, innerArgs2);
                                         return;
@@ -2714,22 +2714,22 @@ public class SharingSession extends BaseSession implements ObservableHandler {
                     }
                 }
                 try {
-                    fixedDelay = fixedDelay <= 0L ? Reflection2.field(-7296980807607384748L, key).getLong(null) : period;
+                    fixedDelay = fixedDelay <= 0L ? ReflectionCache.getField(-7296980807607384748L, key).getLong(null) : period;
                     break block1;
                 } catch (MatchException e1) {
                     e = e1;
                 }
                 throw identity(e);
             }
-            Object[] args1 = Reflection2.args(runnable, initialDelay, fixedDelay, TimeUnit.MILLISECONDS);
-            Method method1 = Reflection2.method(-7351173202775431281L, key);
+            Object[] args1 = ReflectionCache.packArgs(runnable, initialDelay, fixedDelay, TimeUnit.MILLISECONDS);
+            Method method1 = ReflectionCache.getMethod(-7351173202775431281L, key);
             Object future;
             try {
                 future = method1.invoke(appScheduledExecutorService, args1);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Reflection2.field(-7297307366086470154L, key).set(this, future);
+            ReflectionCache.getField(-7297307366086470154L, key).set(this, future);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -2739,8 +2739,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
     public ComponentRef getSession() {
         try {
             long key = 127536577282914L;
-            Object[] args = Reflection2.args(key ^ 0x59e8c3301575L);
-            Method method = Reflection2.method(-9010731703703370285L, key);
+            Object[] args = ReflectionCache.packArgs(key ^ 0x59e8c3301575L);
+            Method method = ReflectionCache.getMethod(-9010731703703370285L, key);
             try {
                 return (AssetResponse) method.invoke(this, args);
             } catch (InvocationTargetException e) {
@@ -2756,8 +2756,8 @@ public class SharingSession extends BaseSession implements ObservableHandler {
         try {
             long key = 9714463228089L;
             long key2 = key ^ 0x7d1b500ac571L;
-            Object[] args = Reflection2.args((Request) event, key2 >>> 16, (char) (int) (key2 << 48 >>> 48));
-            Method method = Reflection2.method(4695497959520444606L, key);
+            Object[] args = ReflectionCache.packArgs((Request) event, key2 >>> 16, (char) (int) (key2 << 48 >>> 48));
+            Method method = ReflectionCache.getMethod(4695497959520444606L, key);
             try {
                 method.invoke(this, args);
                 return;

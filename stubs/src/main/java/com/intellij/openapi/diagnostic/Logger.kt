@@ -17,6 +17,7 @@ class Logger private constructor(name: String) {
   fun trace(t: Throwable) = log.log(Level.FINER, t.message, t)
   fun debug(message: String?) = log.log(Level.FINE, message)
   fun debug(message: String?, t: Throwable?) = log.log(Level.FINE, message, t)
+  fun debug(t: Throwable) = log.log(Level.FINE, t.message, t)
   fun info(message: String?) = log.log(Level.INFO, message)
   fun info(message: String?, t: Throwable?) = log.log(Level.INFO, message, t)
   fun warn(message: String?) = log.log(Level.WARNING, message)

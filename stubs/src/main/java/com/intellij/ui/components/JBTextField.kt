@@ -6,7 +6,11 @@ import com.intellij.util.ui.StatusText
 import java.awt.Graphics
 import javax.swing.JTextField
 
-open class JBTextField : JTextField() {
+open class JBTextField : JTextField {
+  constructor() : super()
+
+  constructor(columns: Int) : super(columns)
+
   private val emptyText = StatusText()
 
   fun getEmptyText(): StatusText = emptyText

@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform's ContainerUtil (host code, not served): concurrent and weak
-// collections; find, filter and map.
+// collections; find, exists, filter and map.
 package com.intellij.util.containers
 
 import com.intellij.openapi.util.Condition
@@ -17,7 +17,13 @@ object ContainerUtil {
   fun <T> find(items: Iterable<T>, condition: Condition<in T>): T? = items.firstOrNull { condition.value(it) }
 
   @JvmStatic
+  fun <T> exists(items: Iterable<T>, condition: Condition<in T>): Boolean = items.any { condition.value(it) }
+
+  @JvmStatic
   fun <T> filter(items: Array<T>, condition: Condition<in T>): List<T> = items.filter { condition.value(it) }
+
+  @JvmStatic
+  fun <T> filter(items: Collection<T>, condition: Condition<in T>): List<T> = items.filter { condition.value(it) }
 
   @JvmStatic
   fun <T, V> map(items: Collection<T>, mapping: java.util.function.Function<in T, out V>): List<V> = items.map { mapping.apply(it) }

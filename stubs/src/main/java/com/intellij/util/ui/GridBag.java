@@ -79,6 +79,11 @@ public class GridBag extends GridBagConstraints {
     return this;
   }
 
+  public GridBag coverLine() {
+    gridwidth = REMAINDER;
+    return this;
+  }
+
   public GridBag coverLine(int cells) {
     gridwidth = cells;
     return this;

@@ -103,6 +103,14 @@ object JBUI {
       }
     }
 
+    object LicenseDialog {
+      object LicenseServer {
+        /** The colour of the line between the licence server's rows. */
+        @JvmStatic
+        fun getSeparatorColor(): Color = Color(0xD1D1D1)
+      }
+    }
+
     object Popup {
       object Selection {
         /** The corner arc of a selected popup row. */

@@ -94,16 +94,16 @@ class PD implements com.intellij.ide.P.H {
       long callKey = combinedKey ^ 0L;
       long callHigh = callKey >>> 16;
       int callLow = (int) (callKey << 48 >>> 48);
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupHigh, target, (char) lookupLow, flag);
-      Method lookup = com.jetbrains.codeWithMe.model.a.d(-5958220127870534994L, combinedKey);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupHigh, target, (char) lookupLow, flag);
+      Method lookup = app.reflect.ReflectionCache.getMethod(-5958220127870534994L, combinedKey);
       Object delegate;
       try {
         delegate = lookup.invoke(this, lookupArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callHigh, (char) callLow, target, flag, extraFlag);
-      Method call = com.jetbrains.codeWithMe.model.a.d(-5967343091466690411L, combinedKey);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callHigh, (char) callLow, target, flag, extraFlag);
+      Method call = app.reflect.ReflectionCache.getMethod(-5967343091466690411L, combinedKey);
       try {
         return (com.intellij.ide.P.G) call.invoke(delegate, callArgs);
       } catch (InvocationTargetException e) {
@@ -121,16 +121,16 @@ class PD implements com.intellij.ide.P.H {
       long lookupHigh = lookupKey >>> 16;
       int lookupLow = (int) (lookupKey << 48 >>> 48);
       long callKey = key ^ 0L;
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupHigh, target, (char) lookupLow, flag);
-      Method lookup = com.jetbrains.codeWithMe.model.a.d(-3134164475710553217L, key);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupHigh, target, (char) lookupLow, flag);
+      Method lookup = app.reflect.ReflectionCache.getMethod(-3134164475710553217L, key);
       Object delegate;
       try {
         delegate = lookup.invoke(this, lookupArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(target, callKey, flag, extraFlag);
-      Method call = com.jetbrains.codeWithMe.model.a.d(-3106045412094734962L, key);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(target, callKey, flag, extraFlag);
+      Method call = app.reflect.ReflectionCache.getMethod(-3106045412094734962L, key);
       try {
         return (Boolean) call.invoke(delegate, callArgs);
       } catch (InvocationTargetException e) {
@@ -151,16 +151,16 @@ class PD implements com.intellij.ide.P.H {
       long callKey = combinedKey ^ 0L;
       long callHigh = callKey >>> 16;
       int callLow = (int) (callKey << 48 >>> 48);
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupHigh, target, (char) lookupLow, flag);
-      Method lookup = com.jetbrains.codeWithMe.model.a.d(-1287345255448839716L, combinedKey);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupHigh, target, (char) lookupLow, flag);
+      Method lookup = app.reflect.ReflectionCache.getMethod(-1287345255448839716L, combinedKey);
       Object delegate;
       try {
         delegate = lookup.invoke(this, lookupArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callHigh, target, (char) callLow, flag, extraFlag);
-      Method call = com.jetbrains.codeWithMe.model.a.d(-1277804539700080516L, combinedKey);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callHigh, target, (char) callLow, flag, extraFlag);
+      Method call = app.reflect.ReflectionCache.getMethod(-1277804539700080516L, combinedKey);
       try {
         call.invoke(delegate, callArgs);
         return;
@@ -177,16 +177,16 @@ class PD implements com.intellij.ide.P.H {
     try {
       long lookupKey = key ^ 0x41ce1730b58fL;
       long callKey = key ^ 0L;
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(target, lookupKey);
-      Method lookup = com.jetbrains.codeWithMe.model.a.d(-7298087376594226345L, key);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(target, lookupKey);
+      Method lookup = app.reflect.ReflectionCache.getMethod(-7298087376594226345L, key);
       Object delegate;
       try {
         delegate = lookup.invoke(this, lookupArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(target, callKey);
-      Method call = com.jetbrains.codeWithMe.model.a.d(-7293559495126706852L, key);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(target, callKey);
+      Method call = app.reflect.ReflectionCache.getMethod(-7293559495126706852L, key);
       try {
         call.invoke(delegate, callArgs);
         return;
@@ -203,16 +203,16 @@ class PD implements com.intellij.ide.P.H {
     try {
       long lookupKey = key ^ 0x1614c29e592eL;
       long callKey = key ^ 0L;
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(target, lookupKey);
-      Method lookup = com.jetbrains.codeWithMe.model.a.d(8509177561030877174L, key);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(target, lookupKey);
+      Method lookup = app.reflect.ReflectionCache.getMethod(8509177561030877174L, key);
       Object delegate;
       try {
         delegate = lookup.invoke(this, lookupArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(target, extra, callKey);
-      Method call = com.jetbrains.codeWithMe.model.a.d(8516215156608723184L, key);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(target, extra, callKey);
+      Method call = app.reflect.ReflectionCache.getMethod(8516215156608723184L, key);
       try {
         call.invoke(delegate, callArgs);
         return;
@@ -229,16 +229,16 @@ class PD implements com.intellij.ide.P.H {
     try {
       long lookupKey = key ^ 0x2250992db4cfL;
       long callKey = key ^ 0L;
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(target, lookupKey);
-      Method lookup = com.jetbrains.codeWithMe.model.a.d(-7208117116891057641L, key);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(target, lookupKey);
+      Method lookup = app.reflect.ReflectionCache.getMethod(-7208117116891057641L, key);
       Object delegate;
       try {
         delegate = lookup.invoke(this, lookupArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey, target, source);
-      Method call = com.jetbrains.codeWithMe.model.a.d(-7226669883208420536L, key);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey, target, source);
+      Method call = app.reflect.ReflectionCache.getMethod(-7226669883208420536L, key);
       try {
         return (List) call.invoke(delegate, callArgs);
       } catch (InvocationTargetException e) {
@@ -257,16 +257,16 @@ class PD implements com.intellij.ide.P.H {
       long callKey = combinedKey ^ 0L;
       long callHigh = callKey >>> 16;
       int callLow = (int) (callKey << 48 >>> 48);
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(target, lookupKey);
-      Method lookup = com.jetbrains.codeWithMe.model.a.d(4959567779469618483L, combinedKey);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(target, lookupKey);
+      Method lookup = app.reflect.ReflectionCache.getMethod(4959567779469618483L, combinedKey);
       Object delegate;
       try {
         delegate = lookup.invoke(this, lookupArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callHigh, target, (char) callLow, flag);
-      Method call = com.jetbrains.codeWithMe.model.a.d(4948683452452552945L, combinedKey);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callHigh, target, (char) callLow, flag);
+      Method call = app.reflect.ReflectionCache.getMethod(4948683452452552945L, combinedKey);
       try {
         return (String) call.invoke(delegate, callArgs);
       } catch (InvocationTargetException e) {
@@ -284,16 +284,16 @@ class PD implements com.intellij.ide.P.H {
       long lookupHigh = lookupKey >>> 16;
       int lookupLow = (int) (lookupKey << 48 >>> 48);
       long callKey = key ^ 0L;
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupHigh, target, (char) lookupLow, flag);
-      Method lookup = com.jetbrains.codeWithMe.model.a.d(7946956047760128439L, key);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupHigh, target, (char) lookupLow, flag);
+      Method lookup = app.reflect.ReflectionCache.getMethod(7946956047760128439L, key);
       Object delegate;
       try {
         delegate = lookup.invoke(this, lookupArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(target, flag, callKey);
-      Method call = com.jetbrains.codeWithMe.model.a.d(7939542299914058654L, key);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(target, flag, callKey);
+      Method call = app.reflect.ReflectionCache.getMethod(7939542299914058654L, key);
       try {
         return (String) call.invoke(delegate, callArgs);
       } catch (InvocationTargetException e) {
@@ -314,16 +314,16 @@ class PD implements com.intellij.ide.P.H {
       long callKey = combinedKey ^ 0L;
       long callHigh = callKey >>> 16;
       int callLow = (int) (callKey << 48 >>> 48);
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupHigh, target, (char) lookupLow, flag);
-      Method lookup = com.jetbrains.codeWithMe.model.a.d(-4044378925177581535L, combinedKey);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupHigh, target, (char) lookupLow, flag);
+      Method lookup = app.reflect.ReflectionCache.getMethod(-4044378925177581535L, combinedKey);
       Object delegate;
       try {
         delegate = lookup.invoke(this, lookupArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(target, callHigh, flag, (char) callLow);
-      Method call = com.jetbrains.codeWithMe.model.a.d(-4044252206827801230L, combinedKey);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(target, callHigh, flag, (char) callLow);
+      Method call = app.reflect.ReflectionCache.getMethod(-4044252206827801230L, combinedKey);
       try {
         return (String) call.invoke(delegate, callArgs);
       } catch (InvocationTargetException e) {
@@ -338,9 +338,9 @@ class PD implements com.intellij.ide.P.H {
   public String o(long key, com.intellij.ide.P.T target, boolean flag) {
     try {
       long callKey = key ^ 0L;
-      Object delegate = com.jetbrains.codeWithMe.model.a.c(1134052996966597372L, key).get(this);
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey, target, flag);
-      Method call = com.jetbrains.codeWithMe.model.a.d(1134751373911492342L, key);
+      Object delegate = app.reflect.ReflectionCache.getField(1134052996966597372L, key).get(this);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey, target, flag);
+      Method call = app.reflect.ReflectionCache.getMethod(1134751373911492342L, key);
       try {
         return (String) call.invoke(delegate, callArgs);
       } catch (InvocationTargetException e) {
@@ -355,9 +355,9 @@ class PD implements com.intellij.ide.P.H {
   public String a(com.intellij.ide.P.T target, boolean flag, long key) {
     try {
       long callKey = key ^ 0L;
-      Object delegate = com.jetbrains.codeWithMe.model.a.c(-5704398503516504683L, key).get(this);
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(target, flag, callKey);
-      Method call = com.jetbrains.codeWithMe.model.a.d(-5704179675744271770L, key);
+      Object delegate = app.reflect.ReflectionCache.getField(-5704398503516504683L, key).get(this);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(target, flag, callKey);
+      Method call = app.reflect.ReflectionCache.getMethod(-5704179675744271770L, key);
       try {
         return (String) call.invoke(delegate, callArgs);
       } catch (InvocationTargetException e) {
@@ -372,9 +372,9 @@ class PD implements com.intellij.ide.P.H {
   public com.intellij.ide.P.P.tt t(long key) {
     try {
       long callKey = key ^ 0L;
-      Object delegate = com.jetbrains.codeWithMe.model.a.c(-728205144706664284L, key).get(this);
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey);
-      Method call = com.jetbrains.codeWithMe.model.a.d(-727367530694054078L, key);
+      Object delegate = app.reflect.ReflectionCache.getField(-728205144706664284L, key).get(this);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey);
+      Method call = app.reflect.ReflectionCache.getMethod(-727367530694054078L, key);
       try {
         return (com.intellij.ide.P.P.tt) call.invoke(delegate, callArgs);
       } catch (InvocationTargetException e) {
@@ -392,16 +392,16 @@ class PD implements com.intellij.ide.P.H {
       long lookupKey = key ^ 0x784a45edf796L;
       long callKey = key ^ 0L;
       try {
-        Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(target, lookupKey);
-        Method lookup = com.jetbrains.codeWithMe.model.a.d(-2833109725924822706L, key);
+        Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(target, lookupKey);
+        Method lookup = app.reflect.ReflectionCache.getMethod(-2833109725924822706L, key);
         Object delegate;
         try {
           delegate = lookup.invoke(this, lookupArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(target, callKey);
-        Method call = com.jetbrains.codeWithMe.model.a.d(-2833504941306719952L, key);
+        Object[] callArgs = app.reflect.ReflectionCache.packArgs(target, callKey);
+        Method call = app.reflect.ReflectionCache.getMethod(-2833504941306719952L, key);
         String s;
         try {
           s = (String) call.invoke(delegate, callArgs);
@@ -410,8 +410,8 @@ class PD implements com.intellij.ide.P.H {
         }
         // A missing result is reported through t(int).
         if (key > 0L && s == null) {
-          Object[] errorArgs = com.jetbrains.codeWithMe.model.a.a(0);
-          Method report = com.jetbrains.codeWithMe.model.a.d(-2833605117388725248L, key);
+          Object[] errorArgs = app.reflect.ReflectionCache.packArgs(0);
+          Method report = app.reflect.ReflectionCache.getMethod(-2833605117388725248L, key);
           try {
             report.invoke(null, errorArgs);
           } catch (InvocationTargetException e) {
@@ -434,16 +434,16 @@ class PD implements com.intellij.ide.P.H {
       long lookupKey = key ^ 0x3e0efa20f0f3L;
       long callKey = key ^ 0L;
       try {
-        Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(target, lookupKey);
-        Method lookup = com.jetbrains.codeWithMe.model.a.d(-2320616106378201557L, key);
+        Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(target, lookupKey);
+        Method lookup = app.reflect.ReflectionCache.getMethod(-2320616106378201557L, key);
         Object delegate;
         try {
           delegate = lookup.invoke(this, lookupArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey, target);
-        Method call = com.jetbrains.codeWithMe.model.a.d(-2321397333064718649L, key);
+        Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey, target);
+        Method call = app.reflect.ReflectionCache.getMethod(-2321397333064718649L, key);
         String s;
         try {
           s = (String) call.invoke(delegate, callArgs);
@@ -451,8 +451,8 @@ class PD implements com.intellij.ide.P.H {
           throw e.getTargetException();
         }
         if (key > 0L && s == null) {
-          Object[] errorArgs = com.jetbrains.codeWithMe.model.a.a(1);
-          Method report = com.jetbrains.codeWithMe.model.a.d(-2321529277354482843L, key);
+          Object[] errorArgs = app.reflect.ReflectionCache.packArgs(1);
+          Method report = app.reflect.ReflectionCache.getMethod(-2321529277354482843L, key);
           try {
             report.invoke(null, errorArgs);
           } catch (InvocationTargetException e) {
@@ -475,16 +475,16 @@ class PD implements com.intellij.ide.P.H {
       long lookupKey = key ^ 0x3b8e705be431L;
       long callKey = key ^ 0L;
       try {
-        Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(target, lookupKey);
-        Method lookup = com.jetbrains.codeWithMe.model.a.d(-3816371381592005911L, key);
+        Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(target, lookupKey);
+        Method lookup = app.reflect.ReflectionCache.getMethod(-3816371381592005911L, key);
         Object delegate;
         try {
           delegate = lookup.invoke(this, lookupArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey, target);
-        Method call = com.jetbrains.codeWithMe.model.a.d(-3815965721069954073L, key);
+        Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey, target);
+        Method call = app.reflect.ReflectionCache.getMethod(-3815965721069954073L, key);
         String s;
         try {
           s = (String) call.invoke(delegate, callArgs);
@@ -492,8 +492,8 @@ class PD implements com.intellij.ide.P.H {
           throw e.getTargetException();
         }
         if (key >= 0L && s == null) {
-          Object[] errorArgs = com.jetbrains.codeWithMe.model.a.a(2);
-          Method report = com.jetbrains.codeWithMe.model.a.d(-3816166349237454937L, key);
+          Object[] errorArgs = app.reflect.ReflectionCache.packArgs(2);
+          Method report = app.reflect.ReflectionCache.getMethod(-3816166349237454937L, key);
           try {
             report.invoke(null, errorArgs);
           } catch (InvocationTargetException e) {
@@ -520,24 +520,24 @@ class PD implements com.intellij.ide.P.H {
       try {
         if (flags == null) {
           if (s == null) {
-            Object[] errorArgs = com.jetbrains.codeWithMe.model.a.a(3);
-            Method report = com.jetbrains.codeWithMe.model.a.d(7093588366099308252L, key);
+            Object[] errorArgs = app.reflect.ReflectionCache.packArgs(3);
+            Method report = app.reflect.ReflectionCache.getMethod(7093588366099308252L, key);
             try {
               report.invoke(null, errorArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
           }
-          Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(target, lookupKey);
-          Method lookup = com.jetbrains.codeWithMe.model.a.d(7093938621499722642L, key);
+          Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(target, lookupKey);
+          Method lookup = app.reflect.ReflectionCache.getMethod(7093938621499722642L, key);
           Object delegate;
           try {
             delegate = lookup.invoke(this, lookupArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(target, text, callKey);
-          Method call = com.jetbrains.codeWithMe.model.a.d(7093208873601388880L, key);
+          Object[] callArgs = app.reflect.ReflectionCache.packArgs(target, text, callKey);
+          Method call = app.reflect.ReflectionCache.getMethod(7093208873601388880L, key);
           try {
             s = (String) call.invoke(delegate, callArgs);
           } catch (InvocationTargetException e) {
@@ -545,8 +545,8 @@ class PD implements com.intellij.ide.P.H {
           }
         }
         if (key > 0L && s == null) {
-          Object[] errorArgs = com.jetbrains.codeWithMe.model.a.a(4);
-          Method report = com.jetbrains.codeWithMe.model.a.d(7093588366099308252L, key);
+          Object[] errorArgs = app.reflect.ReflectionCache.packArgs(4);
+          Method report = app.reflect.ReflectionCache.getMethod(7093588366099308252L, key);
           try {
             report.invoke(null, errorArgs);
           } catch (InvocationTargetException e) {
@@ -568,9 +568,9 @@ class PD implements com.intellij.ide.P.H {
     try {
       long callKey = key ^ 0L;
       try {
-        Object delegate = com.jetbrains.codeWithMe.model.a.c(-3677831521254604363L, key).get(this);
-        Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(text, callKey);
-        Method call = com.jetbrains.codeWithMe.model.a.d(-3679020728337646436L, key);
+        Object delegate = app.reflect.ReflectionCache.getField(-3677831521254604363L, key).get(this);
+        Object[] callArgs = app.reflect.ReflectionCache.packArgs(text, callKey);
+        Method call = app.reflect.ReflectionCache.getMethod(-3679020728337646436L, key);
         String s;
         try {
           s = (String) call.invoke(delegate, callArgs);
@@ -578,8 +578,8 @@ class PD implements com.intellij.ide.P.H {
           throw e.getTargetException();
         }
         if (key > 0L && s == null) {
-          Object[] errorArgs = com.jetbrains.codeWithMe.model.a.a(5);
-          Method report = com.jetbrains.codeWithMe.model.a.d(-3677410578808770470L, key);
+          Object[] errorArgs = app.reflect.ReflectionCache.packArgs(5);
+          Method report = app.reflect.ReflectionCache.getMethod(-3677410578808770470L, key);
           try {
             report.invoke(null, errorArgs);
           } catch (InvocationTargetException e) {
@@ -602,8 +602,8 @@ class PD implements com.intellij.ide.P.H {
       long lookupHigh = lookupKey >>> 16;
       int lookupLow = (int) (lookupKey << 48 >>> 48);
       int[] flags = tS.t_21();
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupHigh, target, (char) lookupLow, false);
-      Method lookup = com.jetbrains.codeWithMe.model.a.d(3402547004478142662L, key);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupHigh, target, (char) lookupLow, false);
+      Method lookup = app.reflect.ReflectionCache.getMethod(3402547004478142662L, key);
       com.intellij.ide.P.H handler;
       try {
         handler = (com.intellij.ide.P.H) lookup.invoke(this, lookupArgs);
@@ -616,7 +616,7 @@ class PD implements com.intellij.ide.P.H {
           if (expected != null) {
             return handler;
           }
-          expected = com.jetbrains.codeWithMe.model.a.c(3403026261105795705L, key).get(this);
+          expected = app.reflect.ReflectionCache.getField(3403026261105795705L, key).get(this);
         }
         if (handler != (com.intellij.ide.P.P.Q) expected) {
           return handler;
@@ -624,8 +624,8 @@ class PD implements com.intellij.ide.P.H {
       } catch (IllegalStateException e) {
         throw a(e);
       }
-      Object[] retryArgs = com.jetbrains.codeWithMe.model.a.a(lookupHigh, target, (char) lookupLow, true);
-      Method retry = com.jetbrains.codeWithMe.model.a.d(3402547004478142662L, key);
+      Object[] retryArgs = app.reflect.ReflectionCache.packArgs(lookupHigh, target, (char) lookupLow, true);
+      Method retry = app.reflect.ReflectionCache.getMethod(3402547004478142662L, key);
       try {
         return (com.intellij.ide.P.H) retry.invoke(this, retryArgs);
       } catch (InvocationTargetException e) {
@@ -648,24 +648,24 @@ class PD implements com.intellij.ide.P.H {
       int[] flags = tS.t_21();
       try {
         if (target == null) {
-          return (com.intellij.ide.P.P.Q) com.jetbrains.codeWithMe.model.a.c(1963793494279345664L, combinedKey)
+          return (com.intellij.ide.P.P.Q) app.reflect.ReflectionCache.getField(1963793494279345664L, combinedKey)
               .get(this);
         }
       } catch (IllegalStateException e) {
         throw a(e);
       }
-      Object outer = com.jetbrains.codeWithMe.model.a.c(1963920545036941938L, combinedKey).get(this);
-      Object registry = com.jetbrains.codeWithMe.model.a.c(1980528165322015736L, combinedKey).get(outer);
-      Object[] entriesArgs = com.jetbrains.codeWithMe.model.a.d();
-      Method entriesMethod = com.jetbrains.codeWithMe.model.a.d(1980632468712993829L, combinedKey);
+      Object outer = app.reflect.ReflectionCache.getField(1963920545036941938L, combinedKey).get(this);
+      Object registry = app.reflect.ReflectionCache.getField(1980528165322015736L, combinedKey).get(outer);
+      Object[] entriesArgs = app.reflect.ReflectionCache.packArgs();
+      Method entriesMethod = app.reflect.ReflectionCache.getMethod(1980632468712993829L, combinedKey);
       Object entries;
       try {
         entries = entriesMethod.invoke(registry, entriesArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] iteratorArgs = com.jetbrains.codeWithMe.model.a.d();
-      Method iteratorMethod = com.jetbrains.codeWithMe.model.a.d(2017459333564277617L, combinedKey);
+      Object[] iteratorArgs = app.reflect.ReflectionCache.packArgs();
+      Method iteratorMethod = app.reflect.ReflectionCache.getMethod(2017459333564277617L, combinedKey);
       Iterator iterator;
       try {
         iterator = (Iterator) iteratorMethod.invoke(entries, iteratorArgs);
@@ -673,8 +673,8 @@ class PD implements com.intellij.ide.P.H {
         throw e.getTargetException();
       }
       while (true) {
-        Object[] hasNextArgs = com.jetbrains.codeWithMe.model.a.d();
-        Method hasNextMethod = com.jetbrains.codeWithMe.model.a.d(2014679145622230087L, combinedKey);
+        Object[] hasNextArgs = app.reflect.ReflectionCache.packArgs();
+        Method hasNextMethod = app.reflect.ReflectionCache.getMethod(2014679145622230087L, combinedKey);
         boolean hasNext;
         try {
           hasNext = (Boolean) hasNextMethod.invoke(iterator, hasNextArgs);
@@ -683,8 +683,8 @@ class PD implements com.intellij.ide.P.H {
         }
         Object entry = null;
         if (hasNext) {
-          Object[] nextArgs = com.jetbrains.codeWithMe.model.a.d();
-          Method nextMethod = com.jetbrains.codeWithMe.model.a.d(2014769903594385206L, combinedKey);
+          Object[] nextArgs = app.reflect.ReflectionCache.packArgs();
+          Method nextMethod = app.reflect.ReflectionCache.getMethod(2014769903594385206L, combinedKey);
           try {
             entry = nextMethod.invoke(iterator, nextArgs);
           } catch (InvocationTargetException e) {
@@ -694,7 +694,7 @@ class PD implements com.intellij.ide.P.H {
         boolean useDefault = !hasNext;
         while (true) {
           if (useDefault) {
-            entry = (com.intellij.ide.P.P.Q) com.jetbrains.codeWithMe.model.a.c(1963793494279345664L, combinedKey)
+            entry = (com.intellij.ide.P.P.Q) app.reflect.ReflectionCache.getField(1963793494279345664L, combinedKey)
                 .get(this);
             if (keyPart > '\0') {
               return (com.intellij.ide.P.H) entry;
@@ -704,8 +704,8 @@ class PD implements com.intellij.ide.P.H {
           tS element = (tS) entry;
           if (key <= 0L || flags != null) {
             if (flag) {
-              Object[] handlerArgs = com.jetbrains.codeWithMe.model.a.a(handlerKey);
-              Method handlerMethod = com.jetbrains.codeWithMe.model.a.d(1955758316315751121L, combinedKey);
+              Object[] handlerArgs = app.reflect.ReflectionCache.packArgs(handlerKey);
+              Method handlerMethod = app.reflect.ReflectionCache.getMethod(1955758316315751121L, combinedKey);
               try {
                 return (com.intellij.ide.P.H) handlerMethod.invoke(element, handlerArgs);
               } catch (InvocationTargetException e) {
@@ -713,8 +713,8 @@ class PD implements com.intellij.ide.P.H {
               }
             }
           } else if (flag) {
-            Object[] itemsArgs = com.jetbrains.codeWithMe.model.a.a(itemsKey);
-            Method itemsMethod = com.jetbrains.codeWithMe.model.a.d(1954983134806714266L, combinedKey);
+            Object[] itemsArgs = app.reflect.ReflectionCache.packArgs(itemsKey);
+            Method itemsMethod = app.reflect.ReflectionCache.getMethod(1954983134806714266L, combinedKey);
             Iterable items;
             try {
               items = (Iterable) itemsMethod.invoke(element, itemsArgs);
@@ -723,8 +723,8 @@ class PD implements com.intellij.ide.P.H {
             }
             Iterator itemIterator = items.iterator();
             while (true) {
-              Object[] hasItemArgs = com.jetbrains.codeWithMe.model.a.d();
-              Method hasItemMethod = com.jetbrains.codeWithMe.model.a.d(2014679145622230087L, combinedKey);
+              Object[] hasItemArgs = app.reflect.ReflectionCache.packArgs();
+              Method hasItemMethod = app.reflect.ReflectionCache.getMethod(2014679145622230087L, combinedKey);
               boolean hasItem;
               try {
                 hasItem = (Boolean) hasItemMethod.invoke(itemIterator, hasItemArgs);
@@ -734,8 +734,8 @@ class PD implements com.intellij.ide.P.H {
               if (!hasItem) {
                 break;
               }
-              Object[] nextItemArgs = com.jetbrains.codeWithMe.model.a.d();
-              Method nextItemMethod = com.jetbrains.codeWithMe.model.a.d(2014769903594385206L, combinedKey);
+              Object[] nextItemArgs = app.reflect.ReflectionCache.packArgs();
+              Method nextItemMethod = app.reflect.ReflectionCache.getMethod(2014769903594385206L, combinedKey);
               Object next;
               try {
                 next = nextItemMethod.invoke(itemIterator, nextItemArgs);
@@ -743,8 +743,8 @@ class PD implements com.intellij.ide.P.H {
                 throw e.getTargetException();
               }
               com.intellij.ide.P.g item = (com.intellij.ide.P.g) next;
-              Object[] targetArgs = com.jetbrains.codeWithMe.model.a.a(targetKey);
-              Method targetMethod = com.jetbrains.codeWithMe.model.a.d(2007090886030631158L, combinedKey);
+              Object[] targetArgs = app.reflect.ReflectionCache.packArgs(targetKey);
+              Method targetMethod = app.reflect.ReflectionCache.getMethod(2007090886030631158L, combinedKey);
               com.intellij.ide.P.T itemTarget;
               try {
                 itemTarget = (com.intellij.ide.P.T) targetMethod.invoke(item, targetArgs);
@@ -752,8 +752,8 @@ class PD implements com.intellij.ide.P.H {
                 throw e.getTargetException();
               }
               if (target.equals(itemTarget)) {
-                Object[] handlerArgs = com.jetbrains.codeWithMe.model.a.a(handlerKey);
-                Method handlerMethod = com.jetbrains.codeWithMe.model.a.d(1955758316315751121L, combinedKey);
+                Object[] handlerArgs = app.reflect.ReflectionCache.packArgs(handlerKey);
+                Method handlerMethod = app.reflect.ReflectionCache.getMethod(1955758316315751121L, combinedKey);
                 try {
                   return (com.intellij.ide.P.H) handlerMethod.invoke(element, handlerArgs);
                 } catch (InvocationTargetException e) {
@@ -762,16 +762,16 @@ class PD implements com.intellij.ide.P.H {
               }
             }
           } else {
-            Object[] primaryArgs = com.jetbrains.codeWithMe.model.a.a(primaryKey);
-            Method primaryMethod = com.jetbrains.codeWithMe.model.a.d(1954616596591725142L, combinedKey);
+            Object[] primaryArgs = app.reflect.ReflectionCache.packArgs(primaryKey);
+            Method primaryMethod = app.reflect.ReflectionCache.getMethod(1954616596591725142L, combinedKey);
             Object primary;
             try {
               primary = primaryMethod.invoke(element, primaryArgs);
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            Object[] targetArgs = com.jetbrains.codeWithMe.model.a.a(targetKey);
-            Method targetMethod = com.jetbrains.codeWithMe.model.a.d(2007090886030631158L, combinedKey);
+            Object[] targetArgs = app.reflect.ReflectionCache.packArgs(targetKey);
+            Method targetMethod = app.reflect.ReflectionCache.getMethod(2007090886030631158L, combinedKey);
             com.intellij.ide.P.T primaryTarget;
             try {
               primaryTarget = (com.intellij.ide.P.T) targetMethod.invoke(primary, targetArgs);
@@ -779,8 +779,8 @@ class PD implements com.intellij.ide.P.H {
               throw e.getTargetException();
             }
             if (target.equals(primaryTarget)) {
-              Object[] handlerArgs = com.jetbrains.codeWithMe.model.a.a(handlerKey);
-              Method handlerMethod = com.jetbrains.codeWithMe.model.a.d(1955758316315751121L, combinedKey);
+              Object[] handlerArgs = app.reflect.ReflectionCache.packArgs(handlerKey);
+              Method handlerMethod = app.reflect.ReflectionCache.getMethod(1955758316315751121L, combinedKey);
               try {
                 return (com.intellij.ide.P.H) handlerMethod.invoke(element, handlerArgs);
               } catch (InvocationTargetException e) {

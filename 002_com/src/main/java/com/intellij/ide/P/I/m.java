@@ -30,8 +30,8 @@ public abstract class m implements com.intellij.ide.P.l {
   public @NotNull Date P(long v) {
     try {
       try {
-        Object[] infoArgs = com.jetbrains.codeWithMe.model.a.d();
-        Method infoGetter = com.jetbrains.codeWithMe.model.a.d(-6045251525145523515L, v);
+        Object[] infoArgs = app.reflect.ReflectionCache.packArgs();
+        Method infoGetter = app.reflect.ReflectionCache.getMethod(-6045251525145523515L, v);
         ApplicationInfoEx info;
         try {
           info = (ApplicationInfoEx)infoGetter.invoke(null, infoArgs);
@@ -40,8 +40,8 @@ public abstract class m implements com.intellij.ide.P.l {
           throw e.getTargetException();
         }
         Calendar majorReleaseBuildDate = info.getMajorReleaseBuildDate();
-        Object[] timeArgs = com.jetbrains.codeWithMe.model.a.d();
-        Method timeGetter = com.jetbrains.codeWithMe.model.a.d(-6010523361910944350L, v);
+        Object[] timeArgs = app.reflect.ReflectionCache.packArgs();
+        Method timeGetter = app.reflect.ReflectionCache.getMethod(-6010523361910944350L, v);
         Date date;
         try {
           date = (Date)timeGetter.invoke(majorReleaseBuildDate, timeArgs);
@@ -50,8 +50,8 @@ public abstract class m implements com.intellij.ide.P.l {
           throw e.getTargetException();
         }
         if (v > 0L && date == null) {
-          Object[] failureArgs = com.jetbrains.codeWithMe.model.a.a(0);
-          Method failureHandler = com.jetbrains.codeWithMe.model.a.d(-6045317052585768228L, v);
+          Object[] failureArgs = app.reflect.ReflectionCache.packArgs(0);
+          Method failureHandler = app.reflect.ReflectionCache.getMethod(-6045317052585768228L, v);
           try {
             failureHandler.invoke(null, failureArgs);
           }
@@ -74,8 +74,8 @@ public abstract class m implements com.intellij.ide.P.l {
   public Date t(long code, char build) {
     try {
       long version = code << 16 | (long)build << 48 >>> 48;
-      Object[] infoArgs = com.jetbrains.codeWithMe.model.a.d();
-      Method infoGetter = com.jetbrains.codeWithMe.model.a.d(-5071093776873676992L, version);
+      Object[] infoArgs = app.reflect.ReflectionCache.packArgs();
+      Method infoGetter = app.reflect.ReflectionCache.getMethod(-5071093776873676992L, version);
       ApplicationInfoEx info;
       try {
         info = (ApplicationInfoEx)infoGetter.invoke(null, infoArgs);
@@ -83,8 +83,8 @@ public abstract class m implements com.intellij.ide.P.l {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] instantArgs = com.jetbrains.codeWithMe.model.a.a(info.getBuildTime().toInstant());
-      Method dateConverter = com.jetbrains.codeWithMe.model.a.d(-5073201319678914786L, version);
+      Object[] instantArgs = app.reflect.ReflectionCache.packArgs(info.getBuildTime().toInstant());
+      Method dateConverter = app.reflect.ReflectionCache.getMethod(-5073201319678914786L, version);
       try {
         return (Date)dateConverter.invoke(null, instantArgs);
       }
@@ -131,9 +131,9 @@ public abstract class m implements com.intellij.ide.P.l {
           return result;
         }
         if (result) {
-          Object[] messageArgs = com.jetbrains.codeWithMe.model.a.a(a(-876858300 + -(char)-7681,
+          Object[] messageArgs = app.reflect.ReflectionCache.packArgs(a(-876858300 + -(char)-7681,
                                                                       876989370 - (char)-2897, (int)key), messageKey, new Object[0]);
-          Method formatter = com.jetbrains.codeWithMe.model.a.d(6141579319388173997L, key);
+          Method formatter = app.reflect.ReflectionCache.getMethod(6141579319388173997L, key);
           String message;
           try {
             message = (String)formatter.invoke(null, messageArgs);
@@ -145,8 +145,8 @@ public abstract class m implements com.intellij.ide.P.l {
         }
         if (object instanceof Pf) {
           Pf candidate = (Pf)object;
-          Object[] holderArgs = com.jetbrains.codeWithMe.model.a.a(holderKeyHigh, (char)holderKeyLow);
-          Method holderGetter = com.jetbrains.codeWithMe.model.a.d(6135427432014719184L, key);
+          Object[] holderArgs = app.reflect.ReflectionCache.packArgs(holderKeyHigh, (char)holderKeyLow);
+          Method holderGetter = app.reflect.ReflectionCache.getMethod(6135427432014719184L, key);
           PM holder;
           try {
             holder = (PM)holderGetter.invoke(candidate, holderArgs);
@@ -154,8 +154,8 @@ public abstract class m implements com.intellij.ide.P.l {
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] ownerArgs = com.jetbrains.codeWithMe.model.a.a(ownerKey);
-          Method ownerGetter = com.jetbrains.codeWithMe.model.a.d(6136817874022851751L, key);
+          Object[] ownerArgs = app.reflect.ReflectionCache.packArgs(ownerKey);
+          Method ownerGetter = app.reflect.ReflectionCache.getMethod(6136817874022851751L, key);
           Object owner;
           try {
             owner = ownerGetter.invoke(this, ownerArgs);
@@ -163,8 +163,8 @@ public abstract class m implements com.intellij.ide.P.l {
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] nameArgs = com.jetbrains.codeWithMe.model.a.a(nameKey);
-          Method nameGetter = com.jetbrains.codeWithMe.model.a.d(6137028373960744635L, key);
+          Object[] nameArgs = app.reflect.ReflectionCache.packArgs(nameKey);
+          Method nameGetter = app.reflect.ReflectionCache.getMethod(6137028373960744635L, key);
           String ownerName;
           try {
             ownerName = (String)nameGetter.invoke(owner, nameArgs);
@@ -172,8 +172,8 @@ public abstract class m implements com.intellij.ide.P.l {
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] nameCheckArgs = com.jetbrains.codeWithMe.model.a.a(checkKey, new PF(ownerName));
-          Method nameChecker = com.jetbrains.codeWithMe.model.a.d(6135311846219277453L, key);
+          Object[] nameCheckArgs = app.reflect.ReflectionCache.packArgs(checkKey, new PF(ownerName));
+          Method nameChecker = app.reflect.ReflectionCache.getMethod(6135311846219277453L, key);
           Object nameChecked;
           try {
             nameChecked = nameChecker.invoke(holder, nameCheckArgs);
@@ -183,9 +183,9 @@ public abstract class m implements com.intellij.ide.P.l {
           }
           result = Boolean.TRUE.equals(nameChecked);
           if (!result) {
-            Object[] messageArgs = com.jetbrains.codeWithMe.model.a.a(a(-876858300 + -(char)-7680,
+            Object[] messageArgs = app.reflect.ReflectionCache.packArgs(a(-876858300 + -(char)-7680,
                                                                         876989370 - (char)-11408, (int)key), messageKey, new Object[0]);
-            Method formatter = com.jetbrains.codeWithMe.model.a.d(6141579319388173997L, key);
+            Method formatter = app.reflect.ReflectionCache.getMethod(6141579319388173997L, key);
             String message;
             try {
               message = (String)formatter.invoke(null, messageArgs);
@@ -195,9 +195,9 @@ public abstract class m implements com.intellij.ide.P.l {
             }
             throw new P_(message);
           }
-          Object[] mapperArgs = com.jetbrains.codeWithMe.model.a.a(null, new Class[]{},
-                                                                   com.jetbrains.codeWithMe.model.a.c(6276704395212059809L, key).get(null));
-          Method mapperFactory = com.jetbrains.codeWithMe.model.a.d(6236447413023367362L, key);
+          Object[] mapperArgs = app.reflect.ReflectionCache.packArgs(null, new Class[]{},
+                                                                   app.reflect.ReflectionCache.getField(6276704395212059809L, key).get(null));
+          Method mapperFactory = app.reflect.ReflectionCache.getMethod(6236447413023367362L, key);
           Object mapperObject;
           try {
             mapperObject = mapperFactory.invoke(null, mapperArgs);
@@ -206,8 +206,8 @@ public abstract class m implements com.intellij.ide.P.l {
             throw e.getTargetException();
           }
           Function mapper = (Function)mapperObject;
-          Object[] listCheckArgs = com.jetbrains.codeWithMe.model.a.a(checkKey, new IL());
-          Method listChecker = com.jetbrains.codeWithMe.model.a.d(6135311846219277453L, key);
+          Object[] listCheckArgs = app.reflect.ReflectionCache.packArgs(checkKey, new IL());
+          Method listChecker = app.reflect.ReflectionCache.getMethod(6135311846219277453L, key);
           Object listChecked;
           try {
             listChecked = listChecker.invoke(holder, listCheckArgs);
@@ -215,8 +215,8 @@ public abstract class m implements com.intellij.ide.P.l {
           catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] applyArgs = com.jetbrains.codeWithMe.model.a.a(listChecked);
-          Method apply = com.jetbrains.codeWithMe.model.a.d(6191326220221057472L, key);
+          Object[] applyArgs = app.reflect.ReflectionCache.packArgs(listChecked);
+          Method apply = app.reflect.ReflectionCache.getMethod(6191326220221057472L, key);
           Object mapped;
           try {
             mapped = apply.invoke(mapper, applyArgs);
@@ -225,8 +225,8 @@ public abstract class m implements com.intellij.ide.P.l {
             throw e.getTargetException();
           }
           PM wrappedHolder = new PM(mapped, wrapperKey);
-          Object[] wrappedCheckArgs = com.jetbrains.codeWithMe.model.a.a(checkKey, new t());
-          Method wrappedChecker = com.jetbrains.codeWithMe.model.a.d(6135311846219277453L, key);
+          Object[] wrappedCheckArgs = app.reflect.ReflectionCache.packArgs(checkKey, new t());
+          Method wrappedChecker = app.reflect.ReflectionCache.getMethod(6135311846219277453L, key);
           Object wrappedChecked;
           try {
             wrappedChecked = wrappedChecker.invoke(wrappedHolder, wrappedCheckArgs);
@@ -236,9 +236,9 @@ public abstract class m implements com.intellij.ide.P.l {
           }
           result = Boolean.TRUE.equals(wrappedChecked);
           if (result) {
-            Object[] messageArgs = com.jetbrains.codeWithMe.model.a.a(a(-876858300 + -(char)-7683,
+            Object[] messageArgs = app.reflect.ReflectionCache.packArgs(a(-876858300 + -(char)-7683,
                                                                         876858300 + (char)-11504, (int)key), messageKey, new Object[0]);
-            Method formatter = com.jetbrains.codeWithMe.model.a.d(6141579319388173997L, key);
+            Method formatter = app.reflect.ReflectionCache.getMethod(6141579319388173997L, key);
             String message;
             try {
               message = (String)formatter.invoke(null, messageArgs);
@@ -248,8 +248,8 @@ public abstract class m implements com.intellij.ide.P.l {
             }
             throw new P_(message);
           }
-          Object[] markerCheckArgs = com.jetbrains.codeWithMe.model.a.a(checkKey, new q());
-          Method markerChecker = com.jetbrains.codeWithMe.model.a.d(6135311846219277453L, key);
+          Object[] markerCheckArgs = app.reflect.ReflectionCache.packArgs(checkKey, new q());
+          Method markerChecker = app.reflect.ReflectionCache.getMethod(6135311846219277453L, key);
           Object markerChecked;
           try {
             markerChecked = markerChecker.invoke(holder, markerCheckArgs);
@@ -259,8 +259,8 @@ public abstract class m implements com.intellij.ide.P.l {
           }
           result = Boolean.TRUE.equals(markerChecked);
           if (result) {
-            Object[] stateArgs = com.jetbrains.codeWithMe.model.a.a(stateKey);
-            Method stateGetter = com.jetbrains.codeWithMe.model.a.d(6135463849038451035L, key);
+            Object[] stateArgs = app.reflect.ReflectionCache.packArgs(stateKey);
+            Method stateGetter = app.reflect.ReflectionCache.getMethod(6135463849038451035L, key);
             try {
               result = (Boolean)stateGetter.invoke(object, stateArgs);
             }
@@ -274,8 +274,8 @@ public abstract class m implements com.intellij.ide.P.l {
         }
         if (object instanceof tB) {
           tB buildInfo = (tB)object;
-          Object[] flagArgs = com.jetbrains.codeWithMe.model.a.a(flagKey);
-          Method flagGetter = com.jetbrains.codeWithMe.model.a.d(6182474761794569340L, key);
+          Object[] flagArgs = app.reflect.ReflectionCache.packArgs(flagKey);
+          Method flagGetter = app.reflect.ReflectionCache.getMethod(6182474761794569340L, key);
           try {
             result = (Boolean)flagGetter.invoke(buildInfo, flagArgs);
           }
@@ -283,8 +283,8 @@ public abstract class m implements com.intellij.ide.P.l {
             throw e.getTargetException();
           }
           if (result) {
-            Object[] codeArgs = com.jetbrains.codeWithMe.model.a.a(codeKeyHigh, (char)codeKeyLow);
-            Method codeGetter = com.jetbrains.codeWithMe.model.a.d(6173395129084701989L, key);
+            Object[] codeArgs = app.reflect.ReflectionCache.packArgs(codeKeyHigh, (char)codeKeyLow);
+            Method codeGetter = app.reflect.ReflectionCache.getMethod(6173395129084701989L, key);
             String buildCode;
             try {
               buildCode = (String)codeGetter.invoke(buildInfo, codeArgs);
@@ -293,8 +293,8 @@ public abstract class m implements com.intellij.ide.P.l {
               throw e.getTargetException();
             }
             P7 parsed = new P7(buildCode);
-            Object[] parsedArgs = com.jetbrains.codeWithMe.model.a.a(parseKey);
-            Method parsedGetter = com.jetbrains.codeWithMe.model.a.d(6308428200019650783L, key);
+            Object[] parsedArgs = app.reflect.ReflectionCache.packArgs(parseKey);
+            Method parsedGetter = app.reflect.ReflectionCache.getMethod(6308428200019650783L, key);
             String parsedValue;
             try {
               parsedValue = (String)parsedGetter.invoke(parsed, parsedArgs);
@@ -304,8 +304,8 @@ public abstract class m implements com.intellij.ide.P.l {
             }
             result = false;
             if (parsedValue != null) {
-              Object[] ownerArgs = com.jetbrains.codeWithMe.model.a.a(ownerKey);
-              Method ownerGetter = com.jetbrains.codeWithMe.model.a.d(6136817874022851751L, key);
+              Object[] ownerArgs = app.reflect.ReflectionCache.packArgs(ownerKey);
+              Method ownerGetter = app.reflect.ReflectionCache.getMethod(6136817874022851751L, key);
               Object owner;
               try {
                 owner = ownerGetter.invoke(this, ownerArgs);
@@ -313,8 +313,8 @@ public abstract class m implements com.intellij.ide.P.l {
               catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] nameArgs = com.jetbrains.codeWithMe.model.a.a(nameKey);
-              Method nameGetter = com.jetbrains.codeWithMe.model.a.d(6137028373960744635L, key);
+              Object[] nameArgs = app.reflect.ReflectionCache.packArgs(nameKey);
+              Method nameGetter = app.reflect.ReflectionCache.getMethod(6137028373960744635L, key);
               Object ownerName;
               try {
                 ownerName = nameGetter.invoke(owner, nameArgs);
@@ -322,8 +322,8 @@ public abstract class m implements com.intellij.ide.P.l {
               catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] expectedArgs = com.jetbrains.codeWithMe.model.a.a(ownerName, expectedKeyHigh, (char)expectedKeyLow);
-              Method expectedGetter = com.jetbrains.codeWithMe.model.a.d(6218985579205287688L, key);
+              Object[] expectedArgs = app.reflect.ReflectionCache.packArgs(ownerName, expectedKeyHigh, (char)expectedKeyLow);
+              Method expectedGetter = app.reflect.ReflectionCache.getMethod(6218985579205287688L, key);
               String expectedValue;
               try {
                 expectedValue = (String)expectedGetter.invoke(null, expectedArgs);
@@ -334,9 +334,9 @@ public abstract class m implements com.intellij.ide.P.l {
               result = parsedValue.equals(expectedValue);
             }
             if (!result) {
-              Object[] messageArgs = com.jetbrains.codeWithMe.model.a.a(a(-876858300 + -(char)-7682,
+              Object[] messageArgs = app.reflect.ReflectionCache.packArgs(a(-876858300 + -(char)-7682,
                                                                           876989370 - (char)-10063, (int)key), messageKey, new Object[0]);
-              Method formatter = com.jetbrains.codeWithMe.model.a.d(6141579319388173997L, key);
+              Method formatter = app.reflect.ReflectionCache.getMethod(6141579319388173997L, key);
               String message;
               try {
                 message = (String)formatter.invoke(null, messageArgs);
@@ -348,8 +348,8 @@ public abstract class m implements com.intellij.ide.P.l {
             }
           }
         }
-        Object[] stateArgs = com.jetbrains.codeWithMe.model.a.a(stateKey);
-        Method stateGetter = com.jetbrains.codeWithMe.model.a.d(6135463849038451035L, key);
+        Object[] stateArgs = app.reflect.ReflectionCache.packArgs(stateKey);
+        Method stateGetter = app.reflect.ReflectionCache.getMethod(6135463849038451035L, key);
         try {
           result = (Boolean)stateGetter.invoke(object, stateArgs);
         }
@@ -362,8 +362,8 @@ public abstract class m implements com.intellij.ide.P.l {
         if (object instanceof t8) {
           throw new PQ();
         }
-        Object[] dateArgs = com.jetbrains.codeWithMe.model.a.a(dateKey);
-        Method dateGetter = com.jetbrains.codeWithMe.model.a.d(6220560644559331022L, key);
+        Object[] dateArgs = app.reflect.ReflectionCache.packArgs(dateKey);
+        Method dateGetter = app.reflect.ReflectionCache.getMethod(6220560644559331022L, key);
         Date date;
         try {
           date = (Date)dateGetter.invoke(object, dateArgs);

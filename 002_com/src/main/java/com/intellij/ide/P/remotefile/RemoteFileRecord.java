@@ -4,8 +4,8 @@ import com.intellij.account.model.ComponentRef;
 import com.intellij.ide.remote.ActionContext;
 import com.intellij.ide.remote.Filter;
 import com.intellij.ide.remote.RemoteFileProvider;
-import com.intellij.ide.remote.model.ApplicationHolder;
-import com.intellij.ide.remote.model.BuildInfo;
+import com.intellij.ide.remote.ApplicationHolder;
+import com.intellij.ide.remote.BuildInfo;
 import com.intellij.ide.remote.model.BuildMarker;
 import com.intellij.ide.remote.model.DateResult;
 import com.intellij.ide.remote.model.EmptyHolder;
@@ -16,7 +16,7 @@ import com.intellij.ide.remote.SessionChannel;
 import com.intellij.ide.remote.model.TextHolder;
 import com.intellij.ide.remote.model.ValidationFailure;
 import com.intellij.ide.remote.model.ValidationSkip;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -115,14 +115,14 @@ public final class RemoteFileRecord implements RemoteFileProvider {
             long contentsKeyHigh = contentsKey >>> 16;
             int contentsKeyLow = (int) (contentsKey << 48 >>> 48);
             int[] flags = FlowState.current();
-            Object first = invoke(Reflection2.args(firstArgsKey),
-                    Reflection2.method(8744841713552985864L, calls), connContext);
-            Object second = invoke(Reflection2.args(secondArgsKey),
-                    Reflection2.method(8989308867373590701L, calls), connContext);
-            this.connection = (ActionContext) invoke(Reflection2.args(first, second, connectionArgsKey),
-                    Reflection2.method(8802130980420059793L, calls), null);
-            Date created = (Date) invoke(Reflection2.args(dateArgsKey),
-                    Reflection2.method(8989238279797425558L, calls), connContext);
+            Object first = invoke(ReflectionCache.packArgs(firstArgsKey),
+                    ReflectionCache.getMethod(8744841713552985864L, calls), connContext);
+            Object second = invoke(ReflectionCache.packArgs(secondArgsKey),
+                    ReflectionCache.getMethod(8989308867373590701L, calls), connContext);
+            this.connection = (ActionContext) invoke(ReflectionCache.packArgs(first, second, connectionArgsKey),
+                    ReflectionCache.getMethod(8802130980420059793L, calls), null);
+            Date created = (Date) invoke(ReflectionCache.packArgs(dateArgsKey),
+                    ReflectionCache.getMethod(8989238279797425558L, calls), connContext);
             Date effectiveDate = created;
             if (flags == null) {
                 effectiveDate = effectiveDate != null ? created : new Date();
@@ -131,30 +131,30 @@ public final class RemoteFileRecord implements RemoteFileProvider {
             formattedDate = created != null
                     ? new SimpleDateFormat(decrypt(-1043186130 - -(char) -415, 1043055060 + (char) -2764, (int) calls),
                     Locale.US).format(created) : "";
-            readOnly = (Boolean) invoke(Reflection2.args(readOnlyArgsKey),
-                    Reflection2.method(8744191601283497690L, calls), connContext);
-            int countValue = (Integer) invoke(Reflection2.args(countArgsKey),
-                    Reflection2.method(8989402387751372042L, calls), connContext);
+            readOnly = (Boolean) invoke(ReflectionCache.packArgs(readOnlyArgsKey),
+                    ReflectionCache.getMethod(8744191601283497690L, calls), connContext);
+            int countValue = (Integer) invoke(ReflectionCache.packArgs(countArgsKey),
+                    ReflectionCache.getMethod(8989402387751372042L, calls), connContext);
             if (flags == null && countValue == 0) {
                 try {
                     countValue = (Integer) invoke(
-                            Reflection2.args(Reflection2.field(8989385551813570189L, calls).get(this),
+                            ReflectionCache.packArgs(ReflectionCache.getField(8989385551813570189L, calls).get(this),
                                     countFallbackArgsKey),
-                            Reflection2.method(8739614653102710965L, calls), null);
+                            ReflectionCache.getMethod(8739614653102710965L, calls), null);
                 } catch (Throwable ignored) {
                     // keep the value reported by the connection context
                 }
             }
             count = flags == null ? countValue : 0;
-            Object connectionValue = Reflection2.field(8998147479669598174L, calls).get(this);
-            String name = (String) invoke(Reflection2.args(nameArgsKey),
-                    Reflection2.method(8756135959583814164L, calls), connectionValue);
+            Object connectionValue = ReflectionCache.getField(8998147479669598174L, calls).get(this);
+            String name = (String) invoke(ReflectionCache.packArgs(nameArgsKey),
+                    ReflectionCache.getMethod(8756135959583814164L, calls), connectionValue);
             String absolutePath = new File(tempDir,
                     decrypt(-1043186130 - -(char) -416, 1043055060 + (char) -10705, (int) calls) + name
                     + decrypt(-1043186130 - -(char) -417, 1043055060 + (char) -10428, (int) calls)).getAbsolutePath();
-            contents = new FileBackedItem((ActionContext) Reflection2.field(8998147479669598174L, calls).get(this),
-                    (Date) Reflection2.field(8989385551813570189L, calls).get(this),
-                    (Date) Reflection2.field(8989385551813570189L, calls).get(this), date, absolutePath,
+            contents = new FileBackedItem((ActionContext) ReflectionCache.getField(8998147479669598174L, calls).get(this),
+                    (Date) ReflectionCache.getField(8989385551813570189L, calls).get(this),
+                    (Date) ReflectionCache.getField(8989385551813570189L, calls).get(this), date, absolutePath,
                     contentsKeyHigh, (char) contentsKeyLow, absolutePath);
         } catch (Throwable e) {
             throw rethrow(e);
@@ -164,7 +164,7 @@ public final class RemoteFileRecord implements RemoteFileProvider {
     @Override
     public boolean isReadOnly(long calls) {
         try {
-            return Reflection2.field(-3609263578728613591L, calls).getBoolean(this);
+            return ReflectionCache.getField(-3609263578728613591L, calls).getBoolean(this);
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -176,12 +176,12 @@ public final class RemoteFileRecord implements RemoteFileProvider {
         long textArgsKey = combinedKey ^ 0x2f138b35ca7aL;
         long validatorKey = combinedKey ^ 0x4e4b91bd081dL;
         try {
-            Object source = Reflection2.field(-604889797204972389L, combinedKey).get(this);
-            String text = (String) invoke(Reflection2.args(textArgsKey),
-                    Reflection2.method(-954442230387771055L, combinedKey), source);
+            Object source = ReflectionCache.getField(-604889797204972389L, combinedKey).get(this);
+            String text = (String) invoke(ReflectionCache.packArgs(textArgsKey),
+                    ReflectionCache.getMethod(-954442230387771055L, combinedKey), source);
             return new LicenseValidator(counts, text, validatorKey,
-                    (Date) Reflection2.field(-610908372748802616L, combinedKey).get(this),
-                    (Date) Reflection2.field(-610908372748802616L, combinedKey).get(this));
+                    (Date) ReflectionCache.getField(-610908372748802616L, combinedKey).get(this),
+                    (Date) ReflectionCache.getField(-610908372748802616L, combinedKey).get(this));
         } catch (Throwable e) {
             return null;
         }
@@ -222,8 +222,8 @@ public final class RemoteFileRecord implements RemoteFileProvider {
                     return remoteFileNode instanceof BuildMarker;
                 }
                 if (remoteFileNode instanceof BuildMarker) {
-                    boolean checked = (Boolean) invoke(Reflection2.args(checkArgsKey),
-                            Reflection2.method(-5490254590387685456L, key), remoteFileNode);
+                    boolean checked = (Boolean) invoke(ReflectionCache.packArgs(checkArgsKey),
+                            ReflectionCache.getMethod(-5490254590387685456L, key), remoteFileNode);
                     if (!checked) {
                         return true;
                     }
@@ -231,54 +231,54 @@ public final class RemoteFileRecord implements RemoteFileProvider {
                 }
                 if (remoteFileNode instanceof ApplicationHolder) {
                     ApplicationHolder holderApp = (ApplicationHolder) remoteFileNode;
-                    Object selector = invoke(Reflection2.args(selectorKeyHigh, (char) selectorKeyLow),
-                            Reflection2.method(-5490358627386044869L, key), holderApp);
-                    Object connectionValue = Reflection2.field(-5288352237789401702L, key).get(this);
-                    String code = (String) invoke(Reflection2.args(codeArgsKey),
-                            Reflection2.method(-5494352381243574192L, key), connectionValue);
-                    Object matched = invoke(Reflection2.args(matchArgsKey, new MessageHolder(code)),
-                            Reflection2.method(-5490388451734945178L, key), selector);
+                    Object selector = invoke(ReflectionCache.packArgs(selectorKeyHigh, (char) selectorKeyLow),
+                            ReflectionCache.getMethod(-5490358627386044869L, key), holderApp);
+                    Object connectionValue = ReflectionCache.getField(-5288352237789401702L, key).get(this);
+                    String code = (String) invoke(ReflectionCache.packArgs(codeArgsKey),
+                            ReflectionCache.getMethod(-5494352381243574192L, key), connectionValue);
+                    Object matched = invoke(ReflectionCache.packArgs(matchArgsKey, new MessageHolder(code)),
+                            ReflectionCache.getMethod(-5490388451734945178L, key), selector);
                     if (!Boolean.TRUE.equals(matched)) {
                         throw new ValidationFailure(
                                 decrypt(955369230 - (char) -12218, 955369230 - (char) -2128, (int) key));
                     }
-                    boolean checked = (Boolean) invoke(Reflection2.args(checkArgsKey),
-                            Reflection2.method(-5490254590387685456L, key), remoteFileNode);
+                    boolean checked = (Boolean) invoke(ReflectionCache.packArgs(checkArgsKey),
+                            ReflectionCache.getMethod(-5490254590387685456L, key), remoteFileNode);
                     if (!checked) {
                         return true;
                     }
-                    Object anySelector = invoke(Reflection2.args(selectorKeyHigh, (char) selectorKeyLow),
-                            Reflection2.method(-5490358627386044869L, key), holderApp);
-                    Object anyMatched = invoke(Reflection2.args(matchArgsKey, new EmptyHolder()),
-                            Reflection2.method(-5490388451734945178L, key), anySelector);
+                    Object anySelector = invoke(ReflectionCache.packArgs(selectorKeyHigh, (char) selectorKeyLow),
+                            ReflectionCache.getMethod(-5490358627386044869L, key), holderApp);
+                    Object anyMatched = invoke(ReflectionCache.packArgs(matchArgsKey, new EmptyHolder()),
+                            ReflectionCache.getMethod(-5490388451734945178L, key), anySelector);
                     if (Boolean.TRUE.equals(anyMatched)) {
                         throw new ValidationSkip();
                     }
-                    Date date = (Date) invoke(Reflection2.args(dateArgsKey),
-                            Reflection2.method(-5712561426331060187L, key), remoteFileNode);
+                    Date date = (Date) invoke(ReflectionCache.packArgs(dateArgsKey),
+                            ReflectionCache.getMethod(-5712561426331060187L, key), remoteFileNode);
                     throw new DateResult(expiryKey, date);
                 }
                 if (!(remoteFileNode instanceof BuildInfo)) {
                     return false;
                 }
                 BuildInfo info = (BuildInfo) remoteFileNode;
-                boolean valid = (Boolean) invoke(Reflection2.args(validArgsKey),
-                        Reflection2.method(-5537270991964691817L, key), info);
+                boolean valid = (Boolean) invoke(ReflectionCache.packArgs(validArgsKey),
+                        ReflectionCache.getMethod(-5537270991964691817L, key), info);
                 if (!valid) {
                     return false;
                 }
-                String build = (String) invoke(Reflection2.args(buildKeyHigh, (char) buildKeyLow),
-                        Reflection2.method(-5528318636194559026L, key), info);
+                String build = (String) invoke(ReflectionCache.packArgs(buildKeyHigh, (char) buildKeyLow),
+                        ReflectionCache.getMethod(-5528318636194559026L, key), info);
                 TextHolder textHolder = new TextHolder(build);
-                String text = (String) invoke(Reflection2.args(textArgsKey),
-                        Reflection2.method(-5663501576120988108L, key), textHolder);
+                String text = (String) invoke(ReflectionCache.packArgs(textArgsKey),
+                        ReflectionCache.getMethod(-5663501576120988108L, key), textHolder);
                 if (text != null) {
-                    Object connectionValue = invoke(Reflection2.args(connectionArgsKey),
-                            Reflection2.method(-5288450277360899790L, key), this);
-                    Object code = invoke(Reflection2.args(codeArgsKey),
-                            Reflection2.method(-5494352381243574192L, key), connectionValue);
-                    String expected = (String) invoke(Reflection2.args(code, expectedKeyHigh, (char) expectedKeyLow),
-                            Reflection2.method(-5718024257468548637L, key), null);
+                    Object connectionValue = invoke(ReflectionCache.packArgs(connectionArgsKey),
+                            ReflectionCache.getMethod(-5288450277360899790L, key), this);
+                    Object code = invoke(ReflectionCache.packArgs(codeArgsKey),
+                            ReflectionCache.getMethod(-5494352381243574192L, key), connectionValue);
+                    String expected = (String) invoke(ReflectionCache.packArgs(code, expectedKeyHigh, (char) expectedKeyLow),
+                            ReflectionCache.getMethod(-5718024257468548637L, key), null);
                     if (text.equals(expected)) {
                         return false;
                     }
@@ -293,7 +293,7 @@ public final class RemoteFileRecord implements RemoteFileProvider {
     @Override
     public SessionChannel getContents(long calls) {
         try {
-            return (SessionChannel) Reflection2.field(-834890576086212590L, calls).get(this);
+            return (SessionChannel) ReflectionCache.getField(-834890576086212590L, calls).get(this);
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -302,7 +302,7 @@ public final class RemoteFileRecord implements RemoteFileProvider {
     @Override
     public int getCount(long calls) {
         try {
-            return Reflection2.field(4240928761360641099L, calls).getInt(this);
+            return ReflectionCache.getField(4240928761360641099L, calls).getInt(this);
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -312,7 +312,7 @@ public final class RemoteFileRecord implements RemoteFileProvider {
     @NotNull
     public ActionContext getConnection(long calls) {
         try {
-            return (ActionContext) Reflection2.field(-6389205706368631723L, calls).get(this);
+            return (ActionContext) ReflectionCache.getField(-6389205706368631723L, calls).get(this);
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -322,7 +322,7 @@ public final class RemoteFileRecord implements RemoteFileProvider {
     @NotNull
     public Date getTimestamp(long calls) {
         try {
-            return (Date) Reflection2.field(-6054603126955198028L, calls).get(this);
+            return (Date) ReflectionCache.getField(-6054603126955198028L, calls).get(this);
         } catch (Throwable e) {
             throw rethrow(e);
         }

@@ -4,7 +4,7 @@ import com.intellij.ide.licensing.LicenseResult;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.NlsContexts;
 import com.intellij.openapi.util.text.StringUtil;
-import com.jetbrains.codeWithMe.model.ReflectionAccess;
+import app.reflect.ReflectionCache;
 import com.jetbrains.ls.responses.AbstractResponse;
 import com.jetbrains.ls.responses.ObtainLicenseResponse;
 import com.jetbrains.ls.responses.ObtainTrialResponse;
@@ -38,7 +38,7 @@ public final class TokenLicenseResult extends LicenseResult {
 
   public @NotNull String resolveString(long l) {
     try {
-      return (String)ReflectionAccess.field(-1316003993905674691L, l).get(this);
+      return (String)ReflectionCache.getField(-1316003993905674691L, l).get(this);
     }
     catch (Throwable e) {
       throw rethrow(e);
@@ -47,8 +47,8 @@ public final class TokenLicenseResult extends LicenseResult {
 
   public @NlsContexts.DetailedDescription @Nullable String invokeStringGetter(long l) {
     try {
-      Object[] getterArgs = ReflectionAccess.args(l ^ 0x2f004dca4015L);
-      Method getter = ReflectionAccess.method(6328972852991540172L, l);
+      Object[] getterArgs = ReflectionCache.packArgs(l ^ 0x2f004dca4015L);
+      Method getter = ReflectionCache.getMethod(6328972852991540172L, l);
       try {
         return (String)getter.invoke(this, getterArgs);
       }
@@ -80,8 +80,8 @@ public final class TokenLicenseResult extends LicenseResult {
         message = StringUtil.isEmptyOrSpaces(message) ? null : abstractResponse.getMessage();
       }
 
-      Object[] tokenArgs = ReflectionAccess.args(abstractResponse, tokenKey);
-      Method tokenMethod = ReflectionAccess.method(-2049133360731766817L, l);
+      Object[] tokenArgs = ReflectionCache.packArgs(abstractResponse, tokenKey);
+      Method tokenMethod = ReflectionCache.getMethod(-2049133360731766817L, l);
       String token;
       try {
         token = (String)tokenMethod.invoke(null, tokenArgs);
@@ -109,8 +109,8 @@ public final class TokenLicenseResult extends LicenseResult {
       if (l > 0L && flags == null) {
         if (value != 0) {
           ObtainTrialResponse trialResponse = (ObtainTrialResponse)abstractResponse;
-          Object[] reasonArgs = ReflectionAccess.noArgs();
-          Method reasonGetter = ReflectionAccess.method(8085231332635153812L, l);
+          Object[] reasonArgs = ReflectionCache.packArgs();
+          Method reasonGetter = ReflectionCache.getMethod(8085231332635153812L, l);
           TrialRejectedReason reason;
           try {
             reason = (TrialRejectedReason)reasonGetter.invoke(trialResponse, reasonArgs);
@@ -130,8 +130,8 @@ public final class TokenLicenseResult extends LicenseResult {
         if (value == 0) {
           return null;
         }
-        Object[] checkArgs = ReflectionAccess.args(checkKey, (ObtainLicenseResponse)abstractResponse);
-        Method checkMethod = ReflectionAccess.method(8085316776652835508L, l);
+        Object[] checkArgs = ReflectionCache.packArgs(checkKey, (ObtainLicenseResponse)abstractResponse);
+        Method checkMethod = ReflectionCache.getMethod(8085316776652835508L, l);
         try {
           value = ((Boolean)checkMethod.invoke(null, checkArgs)).booleanValue() ? 1 : 0;
         }
@@ -156,8 +156,8 @@ public final class TokenLicenseResult extends LicenseResult {
   private static boolean checkLicense(long l, ObtainLicenseResponse obtainLicenseResponse) {
     try {
       try {
-        Object[] firstArgs = ReflectionAccess.args(decodeString(-1681365960 - -28345, 1681365960 - 27905, (int)l));
-        Method firstMethod = ReflectionAccess.method(-5245902118517551537L, l);
+        Object[] firstArgs = ReflectionCache.packArgs(decodeString(-1681365960 - -28345, 1681365960 - 27905, (int)l));
+        Method firstMethod = ReflectionCache.getMethod(-5245902118517551537L, l);
         Object target;
         try {
           target = firstMethod.invoke(null, firstArgs);
@@ -166,8 +166,8 @@ public final class TokenLicenseResult extends LicenseResult {
           throw e.getTargetException();
         }
 
-        Object[] secondArgs = ReflectionAccess.args(obtainLicenseResponse.getMessage());
-        Method secondMethod = ReflectionAccess.method(-5597422422191858229L, l);
+        Object[] secondArgs = ReflectionCache.packArgs(obtainLicenseResponse.getMessage());
+        Method secondMethod = ReflectionCache.getMethod(-5597422422191858229L, l);
         Object result;
         try {
           result = secondMethod.invoke(target, secondArgs);
@@ -176,8 +176,8 @@ public final class TokenLicenseResult extends LicenseResult {
           throw e.getTargetException();
         }
 
-        Object[] thirdArgs = ReflectionAccess.noArgs();
-        Method thirdMethod = ReflectionAccess.method(-5597525264225892669L, l);
+        Object[] thirdArgs = ReflectionCache.packArgs();
+        Method thirdMethod = ReflectionCache.getMethod(-5597525264225892669L, l);
         try {
           return (Boolean)thirdMethod.invoke(result, thirdArgs);
         }
@@ -186,7 +186,7 @@ public final class TokenLicenseResult extends LicenseResult {
         }
       }
       catch (Throwable e) {
-        ((Logger)ReflectionAccess.field(-5611486013772989631L, l).get(null)).error(e);
+        ((Logger)ReflectionCache.getField(-5611486013772989631L, l).get(null)).error(e);
         return false;
       }
     }

@@ -5,4 +5,5 @@ import com.intellij.ide.session.BuildInfoSource;
 
 public class ConnectionParams implements BuildInfoSource {
   public ConnectionParams(ActionContext context, long key) {}
+  public ConnectionParams(ActionContext context, String name, int index, long key) {}
 }

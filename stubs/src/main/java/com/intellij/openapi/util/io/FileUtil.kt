@@ -16,4 +16,8 @@ object FileUtil {
   /** [name] with each character that a file name cannot hold replaced by '_'. */
   @JvmStatic
   fun sanitizeFileName(name: String): String = name.map { if (it.isLetterOrDigit() || it in "._- ") it else '_' }.joinToString("")
+
+  /** Deletes [file], a directory with all it holds; true when it is gone. */
+  @JvmStatic
+  fun delete(file: File): Boolean = file.deleteRecursively() || !file.exists()
 }

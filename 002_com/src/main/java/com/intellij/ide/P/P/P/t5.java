@@ -140,7 +140,7 @@ public class t5 extends tW implements x {
      @NotNull Map nodes,
      long key) throws IllegalAccessException {
     super(key ^ 0x198d394c07aaL,
-          (com.intellij.ide.P.P.h) com.jetbrains.codeWithMe.model.a.c(-3506453402291878634L, key).get(null)
+          (com.intellij.ide.P.P.h) app.reflect.ReflectionCache.getField(-3506453402291878634L, key).get(null)
     );
     try {
       long initKey = key ^ 0x3a57e77ee654L;
@@ -149,15 +149,15 @@ public class t5 extends tW implements x {
       Y = nodes;
       T = filter;
       D = repository;
-      Object[] initArgs = com.jetbrains.codeWithMe.model.a.a(initKey);
-      Method initMethod = com.jetbrains.codeWithMe.model.a.d(-3536728948944222504L, key);
+      Object[] initArgs = app.reflect.ReflectionCache.packArgs(initKey);
+      Method initMethod = app.reflect.ReflectionCache.getMethod(-3536728948944222504L, key);
       try {
         initMethod.invoke(this, initArgs);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] startArgs = com.jetbrains.codeWithMe.model.a.a(startKey);
-      Method startMethod = com.jetbrains.codeWithMe.model.a.d(-3536642261312646725L, key);
+      Object[] startArgs = app.reflect.ReflectionCache.packArgs(startKey);
+      Method startMethod = app.reflect.ReflectionCache.getMethod(-3536642261312646725L, key);
       try {
         startMethod.invoke(this, startArgs);
       } catch (InvocationTargetException ex) {
@@ -174,9 +174,9 @@ public class t5 extends tW implements x {
       long packedKey = key ^ 0x7114bf9fbb83L;
       long highKey = packedKey >>> 16;
       int lowKey = (int) (packedKey << 48 >>> 48);
-      Object target = com.jetbrains.codeWithMe.model.a.c(-531809328523437085L, key).get(this);
-      Object[] args = com.jetbrains.codeWithMe.model.a.a(highKey, null, (char) lowKey);
-      Method method = com.jetbrains.codeWithMe.model.a.d(-433743197654037514L, key);
+      Object target = app.reflect.ReflectionCache.getField(-531809328523437085L, key).get(this);
+      Object[] args = app.reflect.ReflectionCache.packArgs(highKey, null, (char) lowKey);
+      Method method = app.reflect.ReflectionCache.getMethod(-433743197654037514L, key);
       try {
         method.invoke(target, args);
       } catch (InvocationTargetException ex) {
@@ -191,10 +191,10 @@ public class t5 extends tW implements x {
   public void w(long key, char keyLow) {
     try {
       long fullKey = key << 16 | (long) keyLow << 48 >>> 48;
-      Object[] args = com.jetbrains.codeWithMe.model.a.a(fullKey ^ 0x384cdcaadb00L,
-                                                         com.jetbrains.codeWithMe.model.a.c(-2285381658181893323L, fullKey).get(this),
+      Object[] args = app.reflect.ReflectionCache.packArgs(fullKey ^ 0x384cdcaadb00L,
+                                                         app.reflect.ReflectionCache.getField(-2285381658181893323L, fullKey).get(this),
                                                          true, null);
-      Method method = com.jetbrains.codeWithMe.model.a.d(-2221715272740552294L, fullKey);
+      Method method = app.reflect.ReflectionCache.getMethod(-2221715272740552294L, fullKey);
       try {
         method.invoke(null, args);
       } catch (InvocationTargetException ex) {
@@ -216,10 +216,10 @@ public class t5 extends tW implements x {
       int prepareLow = (int) (prepareKey << 48 >>> 48);
       long applyKey = key ^ 0x230dddbe41fdL;
       String mode = f.t();
-      tE filter = (tE) com.jetbrains.codeWithMe.model.a.c(-7304060016860555197L, key).get(this);
+      tE filter = (tE) app.reflect.ReflectionCache.getField(-7304060016860555197L, key).get(this);
       if (mode == null) {
-        Object[] checkArgs = com.jetbrains.codeWithMe.model.a.a(checkHigh, (char) checkLow);
-        Method checkMethod = com.jetbrains.codeWithMe.model.a.d(-7300702243514965579L, key);
+        Object[] checkArgs = app.reflect.ReflectionCache.packArgs(checkHigh, (char) checkLow);
+        Method checkMethod = app.reflect.ReflectionCache.getMethod(-7300702243514965579L, key);
         boolean allowed;
         try {
           allowed = (Boolean) checkMethod.invoke(filter, checkArgs);
@@ -229,18 +229,18 @@ public class t5 extends tW implements x {
         if (!allowed) {
           return;
         }
-        Object preparer = com.jetbrains.codeWithMe.model.a.c(-7304072634048022049L, key).get(this);
-        Object[] prepareArgs = com.jetbrains.codeWithMe.model.a.a(prepareHigh, (char) prepareLow);
-        Method prepareMethod = com.jetbrains.codeWithMe.model.a.d(-7222030277526193576L, key);
+        Object preparer = app.reflect.ReflectionCache.getField(-7304072634048022049L, key).get(this);
+        Object[] prepareArgs = app.reflect.ReflectionCache.packArgs(prepareHigh, (char) prepareLow);
+        Method prepareMethod = app.reflect.ReflectionCache.getMethod(-7222030277526193576L, key);
         try {
           prepareMethod.invoke(preparer, prepareArgs);
         } catch (InvocationTargetException ex) {
           throw ex.getTargetException();
         }
-        filter = (tE) com.jetbrains.codeWithMe.model.a.c(-7304060016860555197L, key).get(this);
+        filter = (tE) app.reflect.ReflectionCache.getField(-7304060016860555197L, key).get(this);
       }
-      Object[] applyArgs = com.jetbrains.codeWithMe.model.a.a(applyKey);
-      Method applyMethod = com.jetbrains.codeWithMe.model.a.d(-7300632991760564685L, key);
+      Object[] applyArgs = app.reflect.ReflectionCache.packArgs(applyKey);
+      Method applyMethod = app.reflect.ReflectionCache.getMethod(-7300632991760564685L, key);
       try {
         applyMethod.invoke(filter, applyArgs);
       } catch (InvocationTargetException ex) {
@@ -254,14 +254,14 @@ public class t5 extends tW implements x {
   @Override
   public void R(long key) {
     try {
-      Object target = com.jetbrains.codeWithMe.model.a.c(9078169218720833546L, key).get(this);
-      Object[] args = com.jetbrains.codeWithMe.model.a.a((Runnable) () -> {
+      Object target = app.reflect.ReflectionCache.getField(9078169218720833546L, key).get(this);
+      Object[] args = app.reflect.ReflectionCache.packArgs((Runnable) () -> {
         try {
           long browseKey = 140637130422306L;
           long urlKey = browseKey ^ 0x4feabd9860e6L;
           try {
-            Object[] urlArgs = com.jetbrains.codeWithMe.model.a.a(urlKey);
-            Method urlMethod = com.jetbrains.codeWithMe.model.a.d(8823902886561331473L, browseKey);
+            Object[] urlArgs = app.reflect.ReflectionCache.packArgs(urlKey);
+            Method urlMethod = app.reflect.ReflectionCache.getMethod(8823902886561331473L, browseKey);
             String url;
             try {
               url = (String) urlMethod.invoke(null, urlArgs);
@@ -270,13 +270,13 @@ public class t5 extends tW implements x {
             }
             BrowserUtil.browse(url);
           } catch (Exception ex) {
-            ((Logger) com.jetbrains.codeWithMe.model.a.c(8870953050551469161L, browseKey).get(null)).error(ex);
+            ((Logger) app.reflect.ReflectionCache.getField(8870953050551469161L, browseKey).get(null)).error(ex);
           }
         } catch (Throwable ex) {
           throw rethrow$(ex);
         }
       });
-      Method method = com.jetbrains.codeWithMe.model.a.d(8987347715653524625L, key);
+      Method method = app.reflect.ReflectionCache.getMethod(8987347715653524625L, key);
       try {
         method.invoke(target, args);
       } catch (InvocationTargetException ex) {
@@ -290,9 +290,9 @@ public class t5 extends tW implements x {
   private void I(long key) {
     try {
       long productKey = key ^ 0xae4cebde91eL;
-      Object productSource = com.jetbrains.codeWithMe.model.a.c(2932911678181354066L, key).get(this);
-      Object[] productArgs = com.jetbrains.codeWithMe.model.a.a(productKey);
-      Method productMethod = com.jetbrains.codeWithMe.model.a.d(2998730854127162011L, key);
+      Object productSource = app.reflect.ReflectionCache.getField(2932911678181354066L, key).get(this);
+      Object[] productArgs = app.reflect.ReflectionCache.packArgs(productKey);
+      Method productMethod = app.reflect.ReflectionCache.getMethod(2998730854127162011L, key);
       com.intellij.ide.P.T product;
       try {
         product = (com.intellij.ide.P.T) productMethod.invoke(productSource, productArgs);
@@ -304,9 +304,9 @@ public class t5 extends tW implements x {
         if (result == null) {
           return;
         }
-        Object checker = com.jetbrains.codeWithMe.model.a.c(2932431895921676783L, key).get(this);
-        Object[] checkArgs = com.jetbrains.codeWithMe.model.a.a(product);
-        Method checkMethod = com.jetbrains.codeWithMe.model.a.d(3028311538150568048L, key);
+        Object checker = app.reflect.ReflectionCache.getField(2932431895921676783L, key).get(this);
+        Object[] checkArgs = app.reflect.ReflectionCache.packArgs(product);
+        Method checkMethod = app.reflect.ReflectionCache.getMethod(3028311538150568048L, key);
         try {
           result = checkMethod.invoke(checker, checkArgs);
         } catch (InvocationTargetException ex) {
@@ -344,52 +344,52 @@ public class t5 extends tW implements x {
       long subscribeKey = key ^ 0x30c8945f331L;
       long registerKey = key ^ 0x6154a86f25f0L;
 
-      Object firstProperty = com.jetbrains.codeWithMe.model.a.c(6504252118400552093L, key).get(null);
-      Object firstSource = com.jetbrains.codeWithMe.model.a.c(6559658783036323957L, key).get(this);
-      Object[] firstSourceArgs = com.jetbrains.codeWithMe.model.a.a(loadKey);
-      Method firstSourceMethod = com.jetbrains.codeWithMe.model.a.d(6517085349219212425L, key);
+      Object firstProperty = app.reflect.ReflectionCache.getField(6504252118400552093L, key).get(null);
+      Object firstSource = app.reflect.ReflectionCache.getField(6559658783036323957L, key).get(this);
+      Object[] firstSourceArgs = app.reflect.ReflectionCache.packArgs(loadKey);
+      Method firstSourceMethod = app.reflect.ReflectionCache.getMethod(6517085349219212425L, key);
       Object firstRaw;
       try {
         firstRaw = firstSourceMethod.invoke(firstSource, firstSourceArgs);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] firstConvertArgs = com.jetbrains.codeWithMe.model.a.a(firstRaw);
-      Method firstConvertMethod = com.jetbrains.codeWithMe.model.a.d(6507322684084640798L, key);
+      Object[] firstConvertArgs = app.reflect.ReflectionCache.packArgs(firstRaw);
+      Method firstConvertMethod = app.reflect.ReflectionCache.getMethod(6507322684084640798L, key);
       Object firstConverted;
       try {
         firstConverted = firstConvertMethod.invoke(null, firstConvertArgs);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] firstStoreArgs = com.jetbrains.codeWithMe.model.a.a(firstProperty, firstConverted, storeKey);
-      Method firstStoreMethod = com.jetbrains.codeWithMe.model.a.d(6489141150494196375L, key);
+      Object[] firstStoreArgs = app.reflect.ReflectionCache.packArgs(firstProperty, firstConverted, storeKey);
+      Method firstStoreMethod = app.reflect.ReflectionCache.getMethod(6489141150494196375L, key);
       try {
         firstStoreMethod.invoke(this, firstStoreArgs);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
 
-      Object secondProperty = com.jetbrains.codeWithMe.model.a.c(6508250798841758815L, key).get(null);
-      Object secondSource = com.jetbrains.codeWithMe.model.a.c(6559658783036323957L, key).get(this);
-      Object[] secondSourceArgs = com.jetbrains.codeWithMe.model.a.a(secondLoadKey);
-      Method secondSourceMethod = com.jetbrains.codeWithMe.model.a.d(6490053554407281122L, key);
+      Object secondProperty = app.reflect.ReflectionCache.getField(6508250798841758815L, key).get(null);
+      Object secondSource = app.reflect.ReflectionCache.getField(6559658783036323957L, key).get(this);
+      Object[] secondSourceArgs = app.reflect.ReflectionCache.packArgs(secondLoadKey);
+      Method secondSourceMethod = app.reflect.ReflectionCache.getMethod(6490053554407281122L, key);
       Object secondRaw;
       try {
         secondRaw = secondSourceMethod.invoke(secondSource, secondSourceArgs);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] secondConvertArgs = com.jetbrains.codeWithMe.model.a.a(secondRaw);
-      Method secondConvertMethod = com.jetbrains.codeWithMe.model.a.d(6507322684084640798L, key);
+      Object[] secondConvertArgs = app.reflect.ReflectionCache.packArgs(secondRaw);
+      Method secondConvertMethod = app.reflect.ReflectionCache.getMethod(6507322684084640798L, key);
       Object secondConverted;
       try {
         secondConverted = secondConvertMethod.invoke(null, secondConvertArgs);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] secondStoreArgs = com.jetbrains.codeWithMe.model.a.a(secondProperty, secondConverted, storeKey);
-      Method secondStoreMethod = com.jetbrains.codeWithMe.model.a.d(6489141150494196375L, key);
+      Object[] secondStoreArgs = app.reflect.ReflectionCache.packArgs(secondProperty, secondConverted, storeKey);
+      Method secondStoreMethod = app.reflect.ReflectionCache.getMethod(6489141150494196375L, key);
       try {
         secondStoreMethod.invoke(this, secondStoreArgs);
       } catch (InvocationTargetException ex) {
@@ -397,9 +397,9 @@ public class t5 extends tW implements x {
       }
 
       String mode = f.t();
-      Object[] factoryArgs = com.jetbrains.codeWithMe.model.a.a(
-        com.jetbrains.codeWithMe.model.a.c(6559913405863308568L, key).get(null),
-        com.jetbrains.codeWithMe.model.a.c(6559972253091888419L, key).get(null),
+      Object[] factoryArgs = app.reflect.ReflectionCache.packArgs(
+        app.reflect.ReflectionCache.getField(6559913405863308568L, key).get(null),
+        app.reflect.ReflectionCache.getField(6559972253091888419L, key).get(null),
         (Function<com.intellij.ide.P.T, t_>) product -> {
           try {
             long handlerKey = 108054079415138L;
@@ -407,9 +407,9 @@ public class t5 extends tW implements x {
             long refreshHigh = refreshKey >>> 16;
             int refreshLow = (int) (refreshKey << 48 >>> 48);
             String handlerMode = f.t();
-            Object handlers = com.jetbrains.codeWithMe.model.a.c(2329848359522916616L, handlerKey).get(this);
-            Object[] handlerArgs = com.jetbrains.codeWithMe.model.a.a(product);
-            Method handlerMethod = com.jetbrains.codeWithMe.model.a.d(2450326099405631799L, handlerKey);
+            Object handlers = app.reflect.ReflectionCache.getField(2329848359522916616L, handlerKey).get(this);
+            Object[] handlerArgs = app.reflect.ReflectionCache.packArgs(product);
+            Method handlerMethod = app.reflect.ReflectionCache.getMethod(2450326099405631799L, handlerKey);
             Object handlerValue;
             try {
               handlerValue = handlerMethod.invoke(handlers, handlerArgs);
@@ -422,8 +422,8 @@ public class t5 extends tW implements x {
             }
             if (handler instanceof K) {
               K handlerPanel = (K) handler;
-              Object[] refreshArgs = com.jetbrains.codeWithMe.model.a.a(refreshHigh, (char) refreshLow);
-              Method refreshMethod = com.jetbrains.codeWithMe.model.a.d(2331331621891548339L, handlerKey);
+              Object[] refreshArgs = app.reflect.ReflectionCache.packArgs(refreshHigh, (char) refreshLow);
+              Method refreshMethod = app.reflect.ReflectionCache.getMethod(2331331621891548339L, handlerKey);
               try {
                 refreshMethod.invoke(handlerPanel, refreshArgs);
               } catch (InvocationTargetException ex) {
@@ -435,16 +435,16 @@ public class t5 extends tW implements x {
             throw rethrow$(ex);
           }
         }, factoryHigh, (char) factoryLow);
-      Method factoryMethod = com.jetbrains.codeWithMe.model.a.d(6533952024184600677L, key);
+      Method factoryMethod = app.reflect.ReflectionCache.getMethod(6533952024184600677L, key);
       try {
         factoryMethod.invoke(this, factoryArgs);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
 
-      Object selectionSource = com.jetbrains.codeWithMe.model.a.c(6559750517581961705L, key).get(this);
-      Object[] selectionArgs = com.jetbrains.codeWithMe.model.a.a(selectionKey);
-      Method selectionMethod = com.jetbrains.codeWithMe.model.a.d(6496020404928291104L, key);
+      Object selectionSource = app.reflect.ReflectionCache.getField(6559750517581961705L, key).get(this);
+      Object[] selectionArgs = app.reflect.ReflectionCache.packArgs(selectionKey);
+      Method selectionMethod = app.reflect.ReflectionCache.getMethod(6496020404928291104L, key);
       com.intellij.ide.P.T selected;
       try {
         selected = (com.intellij.ide.P.T) selectionMethod.invoke(selectionSource, selectionArgs);
@@ -464,9 +464,9 @@ public class t5 extends tW implements x {
               if (panelSource == null) {
                 break markItems;
               }
-              Object panels = com.jetbrains.codeWithMe.model.a.c(6559834475547566676L, key).get(this);
-              Object[] panelArgs = com.jetbrains.codeWithMe.model.a.a(selected);
-              Method panelMethod = com.jetbrains.codeWithMe.model.a.d(6439356458706176619L, key);
+              Object panels = app.reflect.ReflectionCache.getField(6559834475547566676L, key).get(this);
+              Object[] panelArgs = app.reflect.ReflectionCache.packArgs(selected);
+              Method panelMethod = app.reflect.ReflectionCache.getMethod(6439356458706176619L, key);
               try {
                 panelSource = panelMethod.invoke(panels, panelArgs);
               } catch (InvocationTargetException ex) {
@@ -474,9 +474,9 @@ public class t5 extends tW implements x {
               }
             }
             K panel = (K) panelSource;
-            Object[] listenerArgs = com.jetbrains.codeWithMe.model.a.a(
-              com.jetbrains.codeWithMe.model.a.c(6508104549864903484L, key).get(null), listenerHigh,
-              com.jetbrains.codeWithMe.model.a.c(6505387443570623905L, key).get(null), (char) listenerLow,
+            Object[] listenerArgs = app.reflect.ReflectionCache.packArgs(
+              app.reflect.ReflectionCache.getField(6508104549864903484L, key).get(null), listenerHigh,
+              app.reflect.ReflectionCache.getField(6505387443570623905L, key).get(null), (char) listenerLow,
               (Consumer<Pair>) pair -> {
                 try {
                   long pairKey = 128754846070223L;
@@ -492,11 +492,11 @@ public class t5 extends tW implements x {
                   {
                     fromFirst:
                     {
-                      notifier = (f) com.jetbrains.codeWithMe.model.a.c(-600188157967810040L, pairKey).get(null);
+                      notifier = (f) app.reflect.ReflectionCache.getField(-600188157967810040L, pairKey).get(null);
                       Object firstValue = first;
                       if (pairMode == null) {
-                        Object[] checkFirstArgs = com.jetbrains.codeWithMe.model.a.a(checkFirstKey);
-                        Method checkFirstMethod = com.jetbrains.codeWithMe.model.a.d(-594980335662083865L, pairKey);
+                        Object[] checkFirstArgs = app.reflect.ReflectionCache.packArgs(checkFirstKey);
+                        Method checkFirstMethod = app.reflect.ReflectionCache.getMethod(-594980335662083865L, pairKey);
                         boolean checkResult;
                         try {
                           checkResult = (Boolean) checkFirstMethod.invoke(firstValue, checkFirstArgs);
@@ -506,8 +506,8 @@ public class t5 extends tW implements x {
                         if (checkResult) {
                           break fromFirst;
                         }
-                        Object[] firstValueArgs = com.jetbrains.codeWithMe.model.a.a(firstValueKey);
-                        Method firstValueMethod = com.jetbrains.codeWithMe.model.a.d(-603218904149256552L, pairKey);
+                        Object[] firstValueArgs = app.reflect.ReflectionCache.packArgs(firstValueKey);
+                        Method firstValueMethod = app.reflect.ReflectionCache.getMethod(-603218904149256552L, pairKey);
                         try {
                           firstValue = firstValueMethod.invoke(first, firstValueArgs);
                         } catch (InvocationTargetException ex) {
@@ -521,8 +521,8 @@ public class t5 extends tW implements x {
                     }
                     available = second != null;
                   }
-                  Object[] notifyArgs = com.jetbrains.codeWithMe.model.a.a(notifier, Boolean.valueOf(available), notifyKey);
-                  Method notifyMethod = com.jetbrains.codeWithMe.model.a.d(-576629885582823578L, pairKey);
+                  Object[] notifyArgs = app.reflect.ReflectionCache.packArgs(notifier, Boolean.valueOf(available), notifyKey);
+                  Method notifyMethod = app.reflect.ReflectionCache.getMethod(-576629885582823578L, pairKey);
                   try {
                     notifyMethod.invoke(this, notifyArgs);
                   } catch (InvocationTargetException ex) {
@@ -532,21 +532,21 @@ public class t5 extends tW implements x {
                   throw rethrow$(ex);
                 }
               });
-            Method listenerMethod = com.jetbrains.codeWithMe.model.a.d(6532335086623890413L, key);
+            Method listenerMethod = app.reflect.ReflectionCache.getMethod(6532335086623890413L, key);
             try {
               listenerMethod.invoke(panel, listenerArgs);
             } catch (InvocationTargetException ex) {
               throw ex.getTargetException();
             }
-            Object[] changeListenerArgs = com.jetbrains.codeWithMe.model.a.a(
-              com.jetbrains.codeWithMe.model.a.c(6510819197682551291L, key).get(null),
+            Object[] changeListenerArgs = app.reflect.ReflectionCache.packArgs(
+              app.reflect.ReflectionCache.getField(6510819197682551291L, key).get(null),
               (Consumer<com.intellij.ide.P.t.c>) change -> {
                 try {
                   long changeKey = 82200546051588L;
-                  Object[] changeArgs = com.jetbrains.codeWithMe.model.a.a(
-                    com.jetbrains.codeWithMe.model.a.c(315609427338713025L, changeKey).get(null), change,
+                  Object[] changeArgs = app.reflect.ReflectionCache.packArgs(
+                    app.reflect.ReflectionCache.getField(315609427338713025L, changeKey).get(null), change,
                     changeKey ^ 0x32accf01808L);
-                  Method changeMethod = com.jetbrains.codeWithMe.model.a.d(302965980696665261L, changeKey);
+                  Method changeMethod = app.reflect.ReflectionCache.getMethod(302965980696665261L, changeKey);
                   try {
                     changeMethod.invoke(this, changeArgs);
                   } catch (InvocationTargetException ex) {
@@ -556,7 +556,7 @@ public class t5 extends tW implements x {
                   throw rethrow$(ex);
                 }
               }, changeListenerKey);
-            Method changeListenerMethod = com.jetbrains.codeWithMe.model.a.d(6510196586881279901L, key);
+            Method changeListenerMethod = app.reflect.ReflectionCache.getMethod(6510196586881279901L, key);
             try {
               changeListenerMethod.invoke(panel, changeListenerArgs);
             } catch (InvocationTargetException ex) {
@@ -570,18 +570,18 @@ public class t5 extends tW implements x {
               break loadItems;
             }
           }
-          Object[] markArgs = com.jetbrains.codeWithMe.model.a.a(
-            com.jetbrains.codeWithMe.model.a.c(6510759609790853113L, key).get(null), Boolean.valueOf(true), storeKey);
-          Method markMethod = com.jetbrains.codeWithMe.model.a.d(6489141150494196375L, key);
+          Object[] markArgs = app.reflect.ReflectionCache.packArgs(
+            app.reflect.ReflectionCache.getField(6510759609790853113L, key).get(null), Boolean.valueOf(true), storeKey);
+          Method markMethod = app.reflect.ReflectionCache.getMethod(6489141150494196375L, key);
           try {
             markMethod.invoke(this, markArgs);
           } catch (InvocationTargetException ex) {
             throw ex.getTargetException();
           }
         }
-        Object itemSource = com.jetbrains.codeWithMe.model.a.c(6559834475547566676L, key).get(this);
-        Object[] itemArgs = com.jetbrains.codeWithMe.model.a.d();
-        Method itemMethod = com.jetbrains.codeWithMe.model.a.d(6454242134539162889L, key);
+        Object itemSource = app.reflect.ReflectionCache.getField(6559834475547566676L, key).get(this);
+        Object[] itemArgs = app.reflect.ReflectionCache.packArgs();
+        Method itemMethod = app.reflect.ReflectionCache.getMethod(6454242134539162889L, key);
         try {
           items = itemMethod.invoke(itemSource, itemArgs);
         } catch (InvocationTargetException ex) {
@@ -589,26 +589,26 @@ public class t5 extends tW implements x {
         }
       }
 
-      Object[] productsArgs = com.jetbrains.codeWithMe.model.a.a(items);
-      Method productsMethod = com.jetbrains.codeWithMe.model.a.d(6559997539392897823L, key);
+      Object[] productsArgs = app.reflect.ReflectionCache.packArgs(items);
+      Method productsMethod = app.reflect.ReflectionCache.getMethod(6559997539392897823L, key);
       List products;
       try {
         products = (List) productsMethod.invoke(null, productsArgs);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] productsStoreArgs = com.jetbrains.codeWithMe.model.a.a(
-        com.jetbrains.codeWithMe.model.a.c(6558946696656265151L, key).get(null), products, storeKey);
-      Method productsStoreMethod = com.jetbrains.codeWithMe.model.a.d(6489141150494196375L, key);
+      Object[] productsStoreArgs = app.reflect.ReflectionCache.packArgs(
+        app.reflect.ReflectionCache.getField(6558946696656265151L, key).get(null), products, storeKey);
+      Method productsStoreMethod = app.reflect.ReflectionCache.getMethod(6489141150494196375L, key);
       try {
         productsStoreMethod.invoke(this, productsStoreArgs);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
 
-      Object preferredSource = com.jetbrains.codeWithMe.model.a.c(6559750517581961705L, key).get(this);
-      Object[] preferredArgs = com.jetbrains.codeWithMe.model.a.a(preferredKey);
-      Method preferredMethod = com.jetbrains.codeWithMe.model.a.d(6494320374372052450L, key);
+      Object preferredSource = app.reflect.ReflectionCache.getField(6559750517581961705L, key).get(this);
+      Object[] preferredArgs = app.reflect.ReflectionCache.packArgs(preferredKey);
+      Method preferredMethod = app.reflect.ReflectionCache.getMethod(6494320374372052450L, key);
       com.intellij.ide.P.T preferred;
       try {
         preferred = (com.intellij.ide.P.T) preferredMethod.invoke(preferredSource, preferredArgs);
@@ -649,8 +649,8 @@ public class t5 extends tW implements x {
             if (key > 0L) {
               Object firstProduct = products;
               if (mode == null) {
-                Object[] emptyArgs = com.jetbrains.codeWithMe.model.a.d();
-                Method emptyMethod = com.jetbrains.codeWithMe.model.a.d(6458896805511826564L, key);
+                Object[] emptyArgs = app.reflect.ReflectionCache.packArgs();
+                Method emptyMethod = app.reflect.ReflectionCache.getMethod(6458896805511826564L, key);
                 boolean noProducts;
                 try {
                   noProducts = (Boolean) emptyMethod.invoke(products, emptyArgs);
@@ -660,8 +660,8 @@ public class t5 extends tW implements x {
                 if (noProducts) {
                   break applyPreferred;
                 }
-                Object[] firstArgs = com.jetbrains.codeWithMe.model.a.a(0);
-                Method firstMethod = com.jetbrains.codeWithMe.model.a.d(6492991200117858979L, key);
+                Object[] firstArgs = app.reflect.ReflectionCache.packArgs(0);
+                Method firstMethod = app.reflect.ReflectionCache.getMethod(6492991200117858979L, key);
                 try {
                   firstProduct = firstMethod.invoke(products, firstArgs);
                 } catch (InvocationTargetException ex) {
@@ -677,8 +677,8 @@ public class t5 extends tW implements x {
               break applyPreferred;
             }
           }
-          Object[] containsArgs = com.jetbrains.codeWithMe.model.a.a(preferred);
-          Method containsMethod = com.jetbrains.codeWithMe.model.a.d(6499922022691204394L, key);
+          Object[] containsArgs = app.reflect.ReflectionCache.packArgs(preferred);
+          Method containsMethod = app.reflect.ReflectionCache.getMethod(6499922022691204394L, key);
           boolean found;
           try {
             found = (Boolean) containsMethod.invoke(products, containsArgs);
@@ -689,8 +689,8 @@ public class t5 extends tW implements x {
             if (found) {
               break applyPreferred;
             }
-            Object[] ownedArgs = com.jetbrains.codeWithMe.model.a.a(preferred, ownedKey);
-            Method ownedMethod = com.jetbrains.codeWithMe.model.a.d(6559001607106512547L, key);
+            Object[] ownedArgs = app.reflect.ReflectionCache.packArgs(preferred, ownedKey);
+            Method ownedMethod = app.reflect.ReflectionCache.getMethod(6559001607106512547L, key);
             try {
               found = (Boolean) ownedMethod.invoke(null, ownedArgs);
             } catch (InvocationTargetException ex) {
@@ -700,11 +700,11 @@ public class t5 extends tW implements x {
           if (!found) {
             break applyPreferred;
           }
-          preferred = (com.intellij.ide.P.T) com.jetbrains.codeWithMe.model.a.c(6494984514808555046L, key).get(null);
+          preferred = (com.intellij.ide.P.T) app.reflect.ReflectionCache.getField(6494984514808555046L, key).get(null);
         }
-        Object[] applyArgs = com.jetbrains.codeWithMe.model.a.a(
-          com.jetbrains.codeWithMe.model.a.c(6559972253091888419L, key).get(null), preferred, storeKey);
-        Method applyMethod = com.jetbrains.codeWithMe.model.a.d(6489141150494196375L, key);
+        Object[] applyArgs = app.reflect.ReflectionCache.packArgs(
+          app.reflect.ReflectionCache.getField(6559972253091888419L, key).get(null), preferred, storeKey);
+        Method applyMethod = app.reflect.ReflectionCache.getMethod(6489141150494196375L, key);
         try {
           applyMethod.invoke(this, applyArgs);
         } catch (InvocationTargetException ex) {
@@ -712,18 +712,18 @@ public class t5 extends tW implements x {
         }
       }
 
-      Object contextSource = com.jetbrains.codeWithMe.model.a.c(6559750517581961705L, key).get(this);
-      Object[] contextArgs = com.jetbrains.codeWithMe.model.a.a(contextKey);
-      Method contextMethod = com.jetbrains.codeWithMe.model.a.d(6559100530463970135L, key);
+      Object contextSource = app.reflect.ReflectionCache.getField(6559750517581961705L, key).get(this);
+      Object[] contextArgs = app.reflect.ReflectionCache.packArgs(contextKey);
+      Method contextMethod = app.reflect.ReflectionCache.getMethod(6559100530463970135L, key);
       com.intellij.ide.P.P.k context;
       try {
         context = (com.intellij.ide.P.P.k) contextMethod.invoke(contextSource, contextArgs);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] viewArgs = com.jetbrains.codeWithMe.model.a.a(viewKey,
-                                                             com.jetbrains.codeWithMe.model.a.c(6559913405863308568L, key).get(null));
-      Method viewMethod = com.jetbrains.codeWithMe.model.a.d(6516954976299991984L, key);
+      Object[] viewArgs = app.reflect.ReflectionCache.packArgs(viewKey,
+                                                             app.reflect.ReflectionCache.getField(6559913405863308568L, key).get(null));
+      Method viewMethod = app.reflect.ReflectionCache.getMethod(6516954976299991984L, key);
       Object viewValue;
       try {
         viewValue = viewMethod.invoke(this, viewArgs);
@@ -737,40 +737,40 @@ public class t5 extends tW implements x {
       if (key >= 0L) {
         if (view instanceof K) {
           K viewPanel = (K) view;
-          Object[] bindArgs = com.jetbrains.codeWithMe.model.a.a(
-            com.jetbrains.codeWithMe.model.a.c(6533548224729402987L, key).get(null), context, bindKey);
-          Method bindMethod = com.jetbrains.codeWithMe.model.a.d(6509504636946595160L, key);
+          Object[] bindArgs = app.reflect.ReflectionCache.packArgs(
+            app.reflect.ReflectionCache.getField(6533548224729402987L, key).get(null), context, bindKey);
+          Method bindMethod = app.reflect.ReflectionCache.getMethod(6509504636946595160L, key);
           try {
             bindMethod.invoke(viewPanel, bindArgs);
           } catch (InvocationTargetException ex) {
             throw ex.getTargetException();
           }
         }
-        Object[] subscribeArgs = com.jetbrains.codeWithMe.model.a.a(
-          com.jetbrains.codeWithMe.model.a.c(6510951983148131639L, key).get(null),
+        Object[] subscribeArgs = app.reflect.ReflectionCache.packArgs(
+          app.reflect.ReflectionCache.getField(6510951983148131639L, key).get(null),
           (Consumer<com.intellij.ide.P.P.t1>) target -> {
             try {
               long targetKey = 2381112817183L;
-              Object[] providerArgs = com.jetbrains.codeWithMe.model.a.a(
-                com.jetbrains.codeWithMe.model.a.c(3790088534382967689L, targetKey).get(null),
+              Object[] providerArgs = app.reflect.ReflectionCache.packArgs(
+                app.reflect.ReflectionCache.getField(3790088534382967689L, targetKey).get(null),
                 targetKey ^ 0x2826120928c5L,
                 (Supplier<com.intellij.ide.P.P.h>) () -> {
                   try {
-                    return (com.intellij.ide.P.P.h) com.jetbrains.codeWithMe.model.a.c(-6393249882738283258L,
+                    return (com.intellij.ide.P.P.h) app.reflect.ReflectionCache.getField(-6393249882738283258L,
                                                                                       10749934740929L).get(null);
                   } catch (Throwable ex) {
                     throw rethrow$(ex);
                   }
                 });
-              Method providerMethod = com.jetbrains.codeWithMe.model.a.d(3781067211792339667L, targetKey);
+              Method providerMethod = app.reflect.ReflectionCache.getMethod(3781067211792339667L, targetKey);
               try {
                 providerMethod.invoke(target, providerArgs);
               } catch (InvocationTargetException ex) {
                 throw ex.getTargetException();
               }
-              Object registry = com.jetbrains.codeWithMe.model.a.c(3830356361217363061L, targetKey).get(this);
-              Object[] registryArgs = com.jetbrains.codeWithMe.model.a.d();
-              Method registryMethod = com.jetbrains.codeWithMe.model.a.d(3981435603333065903L, targetKey);
+              Object registry = app.reflect.ReflectionCache.getField(3830356361217363061L, targetKey).get(this);
+              Object[] registryArgs = app.reflect.ReflectionCache.packArgs();
+              Method registryMethod = app.reflect.ReflectionCache.getMethod(3981435603333065903L, targetKey);
               Collection entries;
               try {
                 entries = (Collection) registryMethod.invoke(registry, registryArgs);
@@ -780,10 +780,10 @@ public class t5 extends tW implements x {
               entries.forEach((Consumer<t_>) entry -> {
                 try {
                   long entryKey = 5909083105532L;
-                  Object[] entryArgs = com.jetbrains.codeWithMe.model.a.a(
-                    com.jetbrains.codeWithMe.model.a.c(-6153723302820014603L, entryKey).get(null), target,
+                  Object[] entryArgs = app.reflect.ReflectionCache.packArgs(
+                    app.reflect.ReflectionCache.getField(-6153723302820014603L, entryKey).get(null), target,
                     entryKey ^ 0x4cb7d265b6f0L);
-                  Method entryMethod = com.jetbrains.codeWithMe.model.a.d(-6155155230100009574L, entryKey);
+                  Method entryMethod = app.reflect.ReflectionCache.getMethod(-6155155230100009574L, entryKey);
                   try {
                     entryMethod.invoke(entry, entryArgs);
                   } catch (InvocationTargetException ex) {
@@ -797,16 +797,16 @@ public class t5 extends tW implements x {
               throw rethrow$(ex);
             }
           }, subscribeKey);
-        Method subscribeMethod = com.jetbrains.codeWithMe.model.a.d(6518492964708830155L, key);
+        Method subscribeMethod = app.reflect.ReflectionCache.getMethod(6518492964708830155L, key);
         try {
           subscribeMethod.invoke(this, subscribeArgs);
         } catch (InvocationTargetException ex) {
           throw ex.getTargetException();
         }
       }
-      Object[] registerArgs = com.jetbrains.codeWithMe.model.a.a(registerKey, this,
-                                                                 com.jetbrains.codeWithMe.model.a.c(6559658783036323957L, key).get(this));
-      Method registerMethod = com.jetbrains.codeWithMe.model.a.d(6559616497443152443L, key);
+      Object[] registerArgs = app.reflect.ReflectionCache.packArgs(registerKey, this,
+                                                                 app.reflect.ReflectionCache.getField(6559658783036323957L, key).get(this));
+      Method registerMethod = app.reflect.ReflectionCache.getMethod(6559616497443152443L, key);
       try {
         registerMethod.invoke(null, registerArgs);
       } catch (InvocationTargetException ex) {
@@ -822,8 +822,8 @@ public class t5 extends tW implements x {
       long pluginsKey = key ^ 0x743fe5d75dc1L;
       long pluginsHigh = pluginsKey >>> 16;
       int pluginsLow = (int) (pluginsKey << 48 >>> 48);
-      Object[] pluginsArgs = com.jetbrains.codeWithMe.model.a.a(pluginsHigh, (char) pluginsLow);
-      Method pluginsMethod = com.jetbrains.codeWithMe.model.a.d(-322399305309065639L, key);
+      Object[] pluginsArgs = app.reflect.ReflectionCache.packArgs(pluginsHigh, (char) pluginsLow);
+      Method pluginsMethod = app.reflect.ReflectionCache.getMethod(-322399305309065639L, key);
       List plugins;
       try {
         plugins = (List) pluginsMethod.invoke(null, pluginsArgs);
@@ -847,18 +847,18 @@ public class t5 extends tW implements x {
       int sameLow = (int) (sameKey << 48 >>> 48);
       long urlKey = fullKey ^ 0x1af8ef2f176aL;
       String mode = f.t();
-      Object linksSource = com.jetbrains.codeWithMe.model.a.c(8933777913683351589L, fullKey).get(this);
-      Object[] linksArgs = com.jetbrains.codeWithMe.model.a.a(linksKey);
-      Method linksMethod = com.jetbrains.codeWithMe.model.a.d(8738690424132292787L, fullKey);
+      Object linksSource = app.reflect.ReflectionCache.getField(8933777913683351589L, fullKey).get(this);
+      Object[] linksArgs = app.reflect.ReflectionCache.packArgs(linksKey);
+      Method linksMethod = app.reflect.ReflectionCache.getMethod(8738690424132292787L, fullKey);
       com.intellij.ide.P.H links;
       try {
         links = (com.intellij.ide.P.H) linksMethod.invoke(linksSource, linksArgs);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] productArgs = com.jetbrains.codeWithMe.model.a.a(productKey,
-                                                                com.jetbrains.codeWithMe.model.a.c(8932224490462502367L, fullKey).get(null));
-      Method productMethod = com.jetbrains.codeWithMe.model.a.d(8830704405434688332L, fullKey);
+      Object[] productArgs = app.reflect.ReflectionCache.packArgs(productKey,
+                                                                app.reflect.ReflectionCache.getField(8932224490462502367L, fullKey).get(null));
+      Method productMethod = app.reflect.ReflectionCache.getMethod(8830704405434688332L, fullKey);
       Object productValue;
       try {
         productValue = productMethod.invoke(this, productArgs);
@@ -867,8 +867,8 @@ public class t5 extends tW implements x {
       }
       com.intellij.ide.P.T product = (com.intellij.ide.P.T) productValue;
       boolean flag;
-      Object[] sameArgs = com.jetbrains.codeWithMe.model.a.a(sameHigh, product, (char) sameLow);
-      Method sameMethod = com.jetbrains.codeWithMe.model.a.d(8933817888824729098L, fullKey);
+      Object[] sameArgs = app.reflect.ReflectionCache.packArgs(sameHigh, product, (char) sameLow);
+      Method sameMethod = app.reflect.ReflectionCache.getMethod(8933817888824729098L, fullKey);
       try {
         flag = (Boolean) sameMethod.invoke(this, sameArgs);
       } catch (InvocationTargetException ex) {
@@ -877,8 +877,8 @@ public class t5 extends tW implements x {
       if (mode == null) {
         flag = !flag;
       }
-      Object[] urlArgs = com.jetbrains.codeWithMe.model.a.a(product, flag, urlKey);
-      Method urlMethod = com.jetbrains.codeWithMe.model.a.d(8738374506910821620L, fullKey);
+      Object[] urlArgs = app.reflect.ReflectionCache.packArgs(product, flag, urlKey);
+      Method urlMethod = app.reflect.ReflectionCache.getMethod(8738374506910821620L, fullKey);
       String url;
       try {
         url = (String) urlMethod.invoke(links, urlArgs);
@@ -895,9 +895,9 @@ public class t5 extends tW implements x {
     try {
       long fullKey = key << 16 | (long) keyLow << 48 >>> 48;
       long currentKey = fullKey ^ 0xf3daefccff2L;
-      Object currentSource = com.jetbrains.codeWithMe.model.a.c(1035773457060138174L, fullKey).get(this);
-      Object[] currentArgs = com.jetbrains.codeWithMe.model.a.a(currentKey);
-      Method currentMethod = com.jetbrains.codeWithMe.model.a.d(1112850952387425399L, fullKey);
+      Object currentSource = app.reflect.ReflectionCache.getField(1035773457060138174L, fullKey).get(this);
+      Object[] currentArgs = app.reflect.ReflectionCache.packArgs(currentKey);
+      Method currentMethod = app.reflect.ReflectionCache.getMethod(1112850952387425399L, fullKey);
       com.intellij.ide.P.T current;
       try {
         current = (com.intellij.ide.P.T) currentMethod.invoke(currentSource, currentArgs);
@@ -915,16 +915,16 @@ public class t5 extends tW implements x {
       long matchKey = 48700155964074L;
       long codeKey = matchKey ^ 0x62a3e6871365L;
       String productCode = descriptor.getProductCode();
-      Object[] codeArgs = com.jetbrains.codeWithMe.model.a.a(codeKey);
-      Method codeMethod = com.jetbrains.codeWithMe.model.a.d(3161085386896711758L, matchKey);
+      Object[] codeArgs = app.reflect.ReflectionCache.packArgs(codeKey);
+      Method codeMethod = app.reflect.ReflectionCache.getMethod(3161085386896711758L, matchKey);
       Object code;
       try {
         code = codeMethod.invoke(product, codeArgs);
       } catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      Object[] compareArgs = com.jetbrains.codeWithMe.model.a.a(productCode, code);
-      Method compareMethod = com.jetbrains.codeWithMe.model.a.d(3107126629217217308L, matchKey);
+      Object[] compareArgs = app.reflect.ReflectionCache.packArgs(productCode, code);
+      Method compareMethod = app.reflect.ReflectionCache.getMethod(3107126629217217308L, matchKey);
       try {
         return (Boolean) compareMethod.invoke(null, compareArgs);
       } catch (InvocationTargetException ex) {

@@ -26,7 +26,7 @@ import javax.swing.JSeparator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-// Fields and methods are reached through the Field and Method lookups of com.jetbrains.codeWithMe.model.a.
+// Fields and methods are reached through the Field and Method lookups of app.reflect.ReflectionCache.
 class A extends c<com.intellij.ide.P.P.P.H> {
   @NotNull
   private final ta b = new ta();
@@ -190,8 +190,8 @@ class A extends c<com.intellij.ide.P.P.P.H> {
     int pairTag = (int) (pairSource << 48 >>> 48);
     String[] guard = c.t();
     try {
-      Object[] panelArgs = com.jetbrains.codeWithMe.model.a.a(panelKey, new GridBagLayout());
-      Method createPanel = com.jetbrains.codeWithMe.model.a.d(3463645175749207155L, key);
+      Object[] panelArgs = app.reflect.ReflectionCache.packArgs(panelKey, new GridBagLayout());
+      Method createPanel = app.reflect.ReflectionCache.getMethod(3463645175749207155L, key);
       JBPanel panel;
       try {
         panel = (JBPanel) createPanel.invoke(null, panelArgs);
@@ -201,11 +201,11 @@ class A extends c<com.intellij.ide.P.P.P.H> {
       JBPanel content = panel;
       setLayout(new GridLayout(1, 1));
       R = new LoadingDecorator(content, parentDisposable, 300);
-      LoadingDecorator decorator = (LoadingDecorator) com.jetbrains.codeWithMe.model.a.c(3563844156079368506L, key)
+      LoadingDecorator decorator = (LoadingDecorator) app.reflect.ReflectionCache.getField(3563844156079368506L, key)
           .get(this);
-      Object[] loadingTextArgs = com.jetbrains.codeWithMe.model.a.a(b(152172270 + (char) -16459, -152172270 + -(char) -3293,
+      Object[] loadingTextArgs = app.reflect.ReflectionCache.packArgs(b(152172270 + (char) -16459, -152172270 + -(char) -3293,
           (int) key), messageKey, new Object[0]);
-      Method loadingTextLookup = com.jetbrains.codeWithMe.model.a.d(3741701165634687099L, key);
+      Method loadingTextLookup = app.reflect.ReflectionCache.getMethod(3741701165634687099L, key);
       String loadingText;
       try {
         loadingText = (String) loadingTextLookup.invoke(null, loadingTextArgs);
@@ -213,7 +213,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
         throw e.getTargetException();
       }
       decorator.setLoadingText(loadingText);
-      add(((LoadingDecorator) com.jetbrains.codeWithMe.model.a.c(3563844156079368506L, key).get(this))
+      add(((LoadingDecorator) app.reflect.ReflectionCache.getField(3563844156079368506L, key).get(this))
           .getComponent());
       GroupLayout layout = new GroupLayout(content);
       content.setLayout(layout);
@@ -221,9 +221,9 @@ class A extends c<com.intellij.ide.P.P.P.H> {
       GroupLayout.SequentialGroup verticalGroup = layout.createSequentialGroup();
       layout.setHorizontalGroup(horizontalGroup);
       layout.setVerticalGroup(verticalGroup);
-      Object[] labelTextArgs = com.jetbrains.codeWithMe.model.a.a(b(152172270 + (char) -16460, -152172270 + -(char) -9105,
+      Object[] labelTextArgs = app.reflect.ReflectionCache.packArgs(b(152172270 + (char) -16460, -152172270 + -(char) -9105,
           (int) key), messageKey, new Object[0]);
-      Method labelTextLookup = com.jetbrains.codeWithMe.model.a.d(3741701165634687099L, key);
+      Method labelTextLookup = app.reflect.ReflectionCache.getMethod(3741701165634687099L, key);
       String labelText;
       try {
         labelText = (String) labelTextLookup.invoke(null, labelTextArgs);
@@ -232,19 +232,19 @@ class A extends c<com.intellij.ide.P.P.P.H> {
       }
       JLabel label = new JLabel(labelText);
       O_2 = new JBTextField(30);
-      Object[] fieldArgs = com.jetbrains.codeWithMe.model.a.a(com.jetbrains.codeWithMe.model.a.c(3563944198475634844L,
+      Object[] fieldArgs = app.reflect.ReflectionCache.packArgs(app.reflect.ReflectionCache.getField(3563944198475634844L,
           key).get(this), fieldKey);
-      Method setupField = com.jetbrains.codeWithMe.model.a.d(3463993791780025594L, key);
+      Method setupField = app.reflect.ReflectionCache.getMethod(3463993791780025594L, key);
       try {
         setupField.invoke(null, fieldArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      StatusText emptyText = ((JBTextField) com.jetbrains.codeWithMe.model.a.c(3563944198475634844L, key).get(this))
+      StatusText emptyText = ((JBTextField) app.reflect.ReflectionCache.getField(3563944198475634844L, key).get(this))
           .getEmptyText();
-      Object[] emptyTextArgs = com.jetbrains.codeWithMe.model.a.a(b(152172270 + (char) -16461, 152172270 + (char) -23358,
+      Object[] emptyTextArgs = app.reflect.ReflectionCache.packArgs(b(152172270 + (char) -16461, 152172270 + (char) -23358,
           (int) key), messageKey, new Object[0]);
-      Method emptyTextLookup = com.jetbrains.codeWithMe.model.a.d(3741701165634687099L, key);
+      Method emptyTextLookup = app.reflect.ReflectionCache.getMethod(3741701165634687099L, key);
       String emptyTextValue;
       try {
         emptyTextValue = (String) emptyTextLookup.invoke(null, emptyTextArgs);
@@ -252,25 +252,25 @@ class A extends c<com.intellij.ide.P.P.P.H> {
         throw e.getTargetException();
       }
       emptyText.setText(emptyTextValue);
-      label.setLabelFor((JBTextField) com.jetbrains.codeWithMe.model.a.c(3563944198475634844L, key).get(this));
-      Object[] actionTextArgs = com.jetbrains.codeWithMe.model.a.a(b(152172270 + (char) -16462, -152172270 + -(char) -7528,
+      label.setLabelFor((JBTextField) app.reflect.ReflectionCache.getField(3563944198475634844L, key).get(this));
+      Object[] actionTextArgs = app.reflect.ReflectionCache.packArgs(b(152172270 + (char) -16462, -152172270 + -(char) -7528,
           (int) key), messageKey, new Object[0]);
-      Method actionTextLookup = com.jetbrains.codeWithMe.model.a.d(3741701165634687099L, key);
+      Method actionTextLookup = app.reflect.ReflectionCache.getMethod(3741701165634687099L, key);
       Object actionText;
       try {
         actionText = actionTextLookup.invoke(null, actionTextArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] holderArgs = com.jetbrains.codeWithMe.model.a.a(holder);
-      Method prepareHolder = com.jetbrains.codeWithMe.model.a.d(3461410340260055943L, key);
+      Object[] holderArgs = app.reflect.ReflectionCache.packArgs(holder);
+      Method prepareHolder = app.reflect.ReflectionCache.getMethod(3461410340260055943L, key);
       try {
         prepareHolder.invoke(null, holderArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] actionButtonArgs = com.jetbrains.codeWithMe.model.a.a(actionText, actionButtonKey, (Runnable) () -> holder.P_3());
-      Method createActionButton = com.jetbrains.codeWithMe.model.a.d(3491991527011006593L, key);
+      Object[] actionButtonArgs = app.reflect.ReflectionCache.packArgs(actionText, actionButtonKey, (Runnable) () -> holder.P_3());
+      Method createActionButton = app.reflect.ReflectionCache.getMethod(3491991527011006593L, key);
       JButton actionButton;
       try {
         actionButton = (JButton) createActionButton.invoke(this, actionButtonArgs);
@@ -278,9 +278,9 @@ class A extends c<com.intellij.ide.P.P.P.H> {
         throw e.getTargetException();
       }
       q = actionButton;
-      ((JButton) com.jetbrains.codeWithMe.model.a.c(3563991352590270624L, key).get(this)).setEnabled(false);
-      Object[] optionalButtonArgs = com.jetbrains.codeWithMe.model.a.a(optionalButtonKey);
-      Method createOptionalButton = com.jetbrains.codeWithMe.model.a.d(3491294553309622104L, key);
+      ((JButton) app.reflect.ReflectionCache.getField(3563991352590270624L, key).get(this)).setEnabled(false);
+      Object[] optionalButtonArgs = app.reflect.ReflectionCache.packArgs(optionalButtonKey);
+      Method createOptionalButton = app.reflect.ReflectionCache.getMethod(3491294553309622104L, key);
       JButton optionalButton;
       try {
         optionalButton = (JButton) createOptionalButton.invoke(this, optionalButtonArgs);
@@ -288,17 +288,17 @@ class A extends c<com.intellij.ide.P.P.P.H> {
         throw e.getTargetException();
       }
       this.l = optionalButton;
-      Object[] startTextArgs = com.jetbrains.codeWithMe.model.a.a(b(152172270 + (char) -16455, 152172270 + (char) -8449,
+      Object[] startTextArgs = app.reflect.ReflectionCache.packArgs(b(152172270 + (char) -16455, 152172270 + (char) -8449,
           (int) key), messageKey, new Object[0]);
-      Method startTextLookup = com.jetbrains.codeWithMe.model.a.d(3741701165634687099L, key);
+      Method startTextLookup = app.reflect.ReflectionCache.getMethod(3741701165634687099L, key);
       Object startText;
       try {
         startText = startTextLookup.invoke(null, startTextArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] startButtonArgs = com.jetbrains.codeWithMe.model.a.a(textButtonKey, startText);
-      Method createStartButton = com.jetbrains.codeWithMe.model.a.d(3581958421047370341L, key);
+      Object[] startButtonArgs = app.reflect.ReflectionCache.packArgs(textButtonKey, startText);
+      Method createStartButton = app.reflect.ReflectionCache.getMethod(3581958421047370341L, key);
       JButton startButton;
       try {
         startButton = (JButton) createStartButton.invoke(this, startButtonArgs);
@@ -306,17 +306,17 @@ class A extends c<com.intellij.ide.P.P.P.H> {
         throw e.getTargetException();
       }
       w = startButton;
-      Object[] copyTextArgs = com.jetbrains.codeWithMe.model.a.a(b(152172270 + (char) -16456, -152172270 + -(char) -17682,
+      Object[] copyTextArgs = app.reflect.ReflectionCache.packArgs(b(152172270 + (char) -16456, -152172270 + -(char) -17682,
           (int) key), messageKey, new Object[0]);
-      Method copyTextLookup = com.jetbrains.codeWithMe.model.a.d(3741701165634687099L, key);
+      Method copyTextLookup = app.reflect.ReflectionCache.getMethod(3741701165634687099L, key);
       Object copyText;
       try {
         copyText = copyTextLookup.invoke(null, copyTextArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] copyButtonArgs = com.jetbrains.codeWithMe.model.a.a(textButtonKey, copyText);
-      Method createCopyButton = com.jetbrains.codeWithMe.model.a.d(3581958421047370341L, key);
+      Object[] copyButtonArgs = app.reflect.ReflectionCache.packArgs(textButtonKey, copyText);
+      Method createCopyButton = app.reflect.ReflectionCache.getMethod(3581958421047370341L, key);
       JButton copyButton;
       try {
         copyButton = (JButton) createCopyButton.invoke(this, copyButtonArgs);
@@ -324,9 +324,9 @@ class A extends c<com.intellij.ide.P.P.P.H> {
         throw e.getTargetException();
       }
       n = copyButton;
-      ((JButton) com.jetbrains.codeWithMe.model.a.c(3563476844238469711L, key).get(this)).setEnabled(false);
-      Object[] linkArgs = com.jetbrains.codeWithMe.model.a.a(linkKey);
-      Method createLink = com.jetbrains.codeWithMe.model.a.d(3563549251936510124L, key);
+      ((JButton) app.reflect.ReflectionCache.getField(3563476844238469711L, key).get(this)).setEnabled(false);
+      Object[] linkArgs = app.reflect.ReflectionCache.packArgs(linkKey);
+      Method createLink = app.reflect.ReflectionCache.getMethod(3563549251936510124L, key);
       JButton link;
       try {
         link = (JButton) createLink.invoke(null, linkArgs);
@@ -334,9 +334,9 @@ class A extends c<com.intellij.ide.P.P.P.H> {
         throw e.getTargetException();
       }
       G = link;
-      Object[] topRowArgs = com.jetbrains.codeWithMe.model.a.a(rowKey, (char) rowTag,
+      Object[] topRowArgs = app.reflect.ReflectionCache.packArgs(rowKey, (char) rowTag,
           new JComponent[]{});
-      Method createTopRow = com.jetbrains.codeWithMe.model.a.d(3471829422477106274L, key);
+      Method createTopRow = app.reflect.ReflectionCache.getMethod(3471829422477106274L, key);
       JComponent builtTopRow;
       try {
         builtTopRow = (JComponent) createTopRow.invoke(null, topRowArgs);
@@ -346,9 +346,9 @@ class A extends c<com.intellij.ide.P.P.P.H> {
       JComponent topRow = builtTopRow;
       JSeparator separator = new JSeparator(0);
       separator.setForeground(JBUI.CurrentTheme.LicenseDialog.LicenseServer.getSeparatorColor());
-      Object[] bottomRowArgs = com.jetbrains.codeWithMe.model.a.a(rowKey, (char) rowTag,
+      Object[] bottomRowArgs = app.reflect.ReflectionCache.packArgs(rowKey, (char) rowTag,
           new JComponent[]{});
-      Method createBottomRow = com.jetbrains.codeWithMe.model.a.d(3471829422477106274L, key);
+      Method createBottomRow = app.reflect.ReflectionCache.getMethod(3471829422477106274L, key);
       JComponent bottomRow;
       try {
         bottomRow = (JComponent) createBottomRow.invoke(null, bottomRowArgs);
@@ -358,31 +358,31 @@ class A extends c<com.intellij.ide.P.P.P.H> {
       try {
         horizontalGroup.addComponent(label).addGap(JBUI.scale(4))
             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent((JBTextField) com.jetbrains.codeWithMe.model.a.c(3563944198475634844L, key)
+            .addComponent((JBTextField) app.reflect.ReflectionCache.getField(3563944198475634844L, key)
             .get(this)).addComponent(topRow).addComponent(separator).addComponent(bottomRow));
         verticalGroup.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
             .addComponent(label, -1, -1, -2)
-            .addComponent((JBTextField) com.jetbrains.codeWithMe.model.a.c(3563944198475634844L, key)
+            .addComponent((JBTextField) app.reflect.ReflectionCache.getField(3563944198475634844L, key)
             .get(this), -1, -1, -2)).addGap(JBUI.scale(8)).addComponent(topRow, -1, -1, -2)
             .addGap(JBUI.scale(8)).addComponent(separator, -1, -1, -2).addGap(JBUI.scale(8))
             .addComponent(bottomRow, -1, -1, -2);
         layout.linkSize(0, new Component[]{topRow, separator, bottomRow});
-        Object[] registerArgs = com.jetbrains.codeWithMe.model.a.a(registerKey,
-            com.jetbrains.codeWithMe.model.a.c(3563944198475634844L, key).get(this));
-        Method registerField = com.jetbrains.codeWithMe.model.a.d(3492474060267304601L, key);
+        Object[] registerArgs = app.reflect.ReflectionCache.packArgs(registerKey,
+            app.reflect.ReflectionCache.getField(3563944198475634844L, key).get(this));
+        Method registerField = app.reflect.ReflectionCache.getMethod(3492474060267304601L, key);
         try {
           registerField.invoke(this, registerArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        ((JBTextField) com.jetbrains.codeWithMe.model.a.c(3563944198475634844L, key).get(this)).getDocument()
+        ((JBTextField) app.reflect.ReflectionCache.getField(3563944198475634844L, key).get(this)).getDocument()
             .addDocumentListener(new I(this));
-        ((JButton) com.jetbrains.codeWithMe.model.a.c(3563709190295342556L, key).get(this))
+        ((JButton) app.reflect.ReflectionCache.getField(3563709190295342556L, key).get(this))
             .addActionListener(event -> {
           try {
             long holderClickKey = 52256657483582L;
-            Object[] holderClickArgs = com.jetbrains.codeWithMe.model.a.a(holderClickKey ^ 0x601c74b367e1L);
-            Method holderClickHandler = com.jetbrains.codeWithMe.model.a.d(-6683607639857590641L, holderClickKey);
+            Object[] holderClickArgs = app.reflect.ReflectionCache.packArgs(holderClickKey ^ 0x601c74b367e1L);
+            Method holderClickHandler = app.reflect.ReflectionCache.getMethod(-6683607639857590641L, holderClickKey);
             try {
               holderClickHandler.invoke(holder, holderClickArgs);
               return;
@@ -393,12 +393,12 @@ class A extends c<com.intellij.ide.P.P.P.H> {
             throw sneakyThrow(lambdaThrown);
           }
         });
-        ((JButton) com.jetbrains.codeWithMe.model.a.c(3563476844238469711L, key).get(this))
+        ((JButton) app.reflect.ReflectionCache.getField(3563476844238469711L, key).get(this))
             .addActionListener(event -> {
           try {
             long panelClickKey = 6676872378603L;
-            Object[] panelClickArgs = com.jetbrains.codeWithMe.model.a.a(panelClickKey ^ 0x14dbafb73c9cL);
-            Method panelClickHandler = com.jetbrains.codeWithMe.model.a.d(4389134490848436112L, panelClickKey);
+            Object[] panelClickArgs = app.reflect.ReflectionCache.packArgs(panelClickKey ^ 0x14dbafb73c9cL);
+            Method panelClickHandler = app.reflect.ReflectionCache.getMethod(4389134490848436112L, panelClickKey);
             try {
               panelClickHandler.invoke(this, panelClickArgs);
               return;
@@ -409,7 +409,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
             throw sneakyThrow(lambdaThrown);
           }
         });
-        Object[] subscribeArgs = com.jetbrains.codeWithMe.model.a.a(com.jetbrains.codeWithMe.model.a.c(3529772932013383792L,
+        Object[] subscribeArgs = app.reflect.ReflectionCache.packArgs(app.reflect.ReflectionCache.getField(3529772932013383792L,
             key).get(null), (Consumer<com.intellij.ide.P.P.P.tj>) value -> {
           try {
             @NotNull long valueKey = 98842033307618L;
@@ -431,8 +431,8 @@ class A extends c<com.intellij.ide.P.P.P.H> {
               } catch (IllegalArgumentException e1) {
                 throw a(e1);
               }
-              Object[] textArgs = com.jetbrains.codeWithMe.model.a.a(textKey);
-              Method readText = com.jetbrains.codeWithMe.model.a.d(-4787955989477958475L, valueKey);
+              Object[] textArgs = app.reflect.ReflectionCache.packArgs(textKey);
+              Method readText = app.reflect.ReflectionCache.getMethod(-4787955989477958475L, valueKey);
               Object textResult;
               try {
                 textResult = readText.invoke(value, textArgs);
@@ -451,25 +451,25 @@ class A extends c<com.intellij.ide.P.P.P.H> {
                 throw a(e1);
               }
             }
-            Object matcher = com.jetbrains.codeWithMe.model.a.c(-4891475272748849591L, valueKey).get(this);
-            Object[] matchArgs = com.jetbrains.codeWithMe.model.a.a(matchKey, text);
-            Method match = com.jetbrains.codeWithMe.model.a.d(-4891601863867633260L, valueKey);
+            Object matcher = app.reflect.ReflectionCache.getField(-4891475272748849591L, valueKey).get(this);
+            Object[] matchArgs = app.reflect.ReflectionCache.packArgs(matchKey, text);
+            Method match = app.reflect.ReflectionCache.getMethod(-4891601863867633260L, valueKey);
             boolean matched;
             try {
               matched = (Boolean) match.invoke(matcher, matchArgs);
             } catch (InvocationTargetException e1) {
               throw e1.getTargetException();
             }
-            com.jetbrains.codeWithMe.model.a.c(-4891700924906861056L, valueKey).setBoolean(this, matched);
-            Object[] updateArgs = com.jetbrains.codeWithMe.model.a.a(updateKey);
-            Method update = com.jetbrains.codeWithMe.model.a.d(-4891670604851947646L, valueKey);
+            app.reflect.ReflectionCache.getField(-4891700924906861056L, valueKey).setBoolean(this, matched);
+            Object[] updateArgs = app.reflect.ReflectionCache.packArgs(updateKey);
+            Method update = app.reflect.ReflectionCache.getMethod(-4891670604851947646L, valueKey);
             try {
               update.invoke(this, updateArgs);
             } catch (InvocationTargetException e1) {
               throw e1.getTargetException();
             }
-            Object[] applyArgs = com.jetbrains.codeWithMe.model.a.a(applyKey, text);
-            Method apply = com.jetbrains.codeWithMe.model.a.d(-4908284391798996127L, valueKey);
+            Object[] applyArgs = app.reflect.ReflectionCache.packArgs(applyKey, text);
+            Method apply = app.reflect.ReflectionCache.getMethod(-4908284391798996127L, valueKey);
             try {
               apply.invoke(this, applyArgs);
               return;
@@ -480,14 +480,14 @@ class A extends c<com.intellij.ide.P.P.P.H> {
             throw sneakyThrow(lambdaThrown);
           }
         }, subscribeKey);
-        Method subscribe = com.jetbrains.codeWithMe.model.a.d(3526297991261490474L, key);
+        Method subscribe = app.reflect.ReflectionCache.getMethod(3526297991261490474L, key);
         try {
           subscribe.invoke(holder, subscribeArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        Object[] pairListenerArgs = com.jetbrains.codeWithMe.model.a.a(com.jetbrains.codeWithMe.model.a.c(3523607670526933387L,
-            key).get(null), pairKey, com.jetbrains.codeWithMe.model.a.c(3529772932013383792L, key).get(null),
+        Object[] pairListenerArgs = app.reflect.ReflectionCache.packArgs(app.reflect.ReflectionCache.getField(3523607670526933387L,
+            key).get(null), pairKey, app.reflect.ReflectionCache.getField(3529772932013383792L, key).get(null),
             (char) pairTag, (Consumer<Pair>) pair -> {
           try {
             long pairListenerKey = 16351581131221L;
@@ -515,8 +515,8 @@ class A extends c<com.intellij.ide.P.P.P.H> {
                   throw a(e1);
                 }
                 try {
-                  Object[] firstArgs = com.jetbrains.codeWithMe.model.a.a(stateKey);
-                  Method firstCheck = com.jetbrains.codeWithMe.model.a.d(6027029390380463357L, pairListenerKey);
+                  Object[] firstArgs = app.reflect.ReflectionCache.packArgs(stateKey);
+                  Method firstCheck = app.reflect.ReflectionCache.getMethod(6027029390380463357L, pairListenerKey);
                   com.intellij.ide.P.P.P.tj firstTarget = firstValue;
                   try {
                     firstState = (Boolean) firstCheck.invoke(firstTarget, firstArgs);
@@ -541,7 +541,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
               secondMissing: {
                 com.intellij.ide.P.P.P.tj secondValue;
                 try {
-                  com.jetbrains.codeWithMe.model.a.c(6185051833491274917L, pairListenerKey)
+                  app.reflect.ReflectionCache.getField(6185051833491274917L, pairListenerKey)
                       .setBoolean(this, firstState);
                   secondValue = second;
                   if (pairGuardCopy != null) {
@@ -554,8 +554,8 @@ class A extends c<com.intellij.ide.P.P.P.H> {
                   throw a(e1);
                 }
                 try {
-                  Object[] secondArgs = com.jetbrains.codeWithMe.model.a.a(stateKey);
-                  Method secondCheck = com.jetbrains.codeWithMe.model.a.d(6027029390380463357L, pairListenerKey);
+                  Object[] secondArgs = app.reflect.ReflectionCache.packArgs(stateKey);
+                  Method secondCheck = app.reflect.ReflectionCache.getMethod(6027029390380463357L, pairListenerKey);
                   com.intellij.ide.P.P.P.tj secondTarget = secondValue;
                   try {
                     secondState = (Boolean) secondCheck.invoke(secondTarget, secondArgs);
@@ -575,9 +575,9 @@ class A extends c<com.intellij.ide.P.P.P.H> {
               }
               secondState = false;
             }
-            com.jetbrains.codeWithMe.model.a.c(6185101255857390130L, pairListenerKey).setBoolean(this, secondState);
-            Object[] refreshArgs = com.jetbrains.codeWithMe.model.a.a(refreshKey, (char) refreshTag);
-            Method refresh = com.jetbrains.codeWithMe.model.a.d(6184986900173046050L, pairListenerKey);
+            app.reflect.ReflectionCache.getField(6185101255857390130L, pairListenerKey).setBoolean(this, secondState);
+            Object[] refreshArgs = app.reflect.ReflectionCache.packArgs(refreshKey, (char) refreshTag);
+            Method refresh = app.reflect.ReflectionCache.getMethod(6184986900173046050L, pairListenerKey);
             try {
               refresh.invoke(this, refreshArgs);
               return;
@@ -588,7 +588,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
             throw sneakyThrow(lambdaThrown);
           }
         });
-        Method listenPairs = com.jetbrains.codeWithMe.model.a.d(3463466285090599258L, key);
+        Method listenPairs = app.reflect.ReflectionCache.getMethod(3463466285090599258L, key);
         try {
           listenPairs.invoke(holder, pairListenerArgs);
         } catch (InvocationTargetException e) {
@@ -612,33 +612,33 @@ class A extends c<com.intellij.ide.P.P.P.H> {
       long refreshKey = refreshSource >>> 16;
       int refreshTag = (int) (refreshSource << 48 >>> 48);
       long createKey = key ^ 0x6766a15aa194L;
-      com.jetbrains.codeWithMe.model.a.c(33421861384838671L, key).setBoolean(this, true);
-      Object[] refreshArgs = com.jetbrains.codeWithMe.model.a.a(refreshKey, (char) refreshTag);
-      Method refresh = com.jetbrains.codeWithMe.model.a.d(33601929644938368L, key);
+      app.reflect.ReflectionCache.getField(33421861384838671L, key).setBoolean(this, true);
+      Object[] refreshArgs = app.reflect.ReflectionCache.packArgs(refreshKey, (char) refreshTag);
+      Method refresh = app.reflect.ReflectionCache.getMethod(33601929644938368L, key);
       try {
         refresh.invoke(this, refreshArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      com.intellij.ide.P.P.P.H model = (com.intellij.ide.P.P.P.H) com.jetbrains.codeWithMe.model.a.c(499652811781585303L,
+      com.intellij.ide.P.P.P.H model = (com.intellij.ide.P.P.P.H) app.reflect.ReflectionCache.getField(499652811781585303L,
           key).get(this);
-      Object[] createArgs = com.jetbrains.codeWithMe.model.a.a(createKey);
-      Method create = com.jetbrains.codeWithMe.model.a.d(33309307142362602L, key);
+      Object[] createArgs = app.reflect.ReflectionCache.packArgs(createKey);
+      Method create = app.reflect.ReflectionCache.getMethod(33309307142362602L, key);
       Object pending;
       try {
         pending = create.invoke(model, createArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] callbackArgs = com.jetbrains.codeWithMe.model.a.a((BiConsumer<Void, Throwable>) (result, error) -> {
+      Object[] callbackArgs = app.reflect.ReflectionCache.packArgs((BiConsumer<Void, Throwable>) (result, error) -> {
         try {
           long doneKey = 5436663925083L;
           long doneSource = doneKey ^ 0x516ed47c2d49L;
           long doneRefreshKey = doneSource >>> 16;
           int doneRefreshTag = (int) (doneSource << 48 >>> 48);
-          com.jetbrains.codeWithMe.model.a.c(962269734228939555L, doneKey).setBoolean(this, false);
-          Object[] doneArgs = com.jetbrains.codeWithMe.model.a.a(doneRefreshKey, (char) doneRefreshTag);
-          Method doneRefresh = com.jetbrains.codeWithMe.model.a.d(962493778684352940L, doneKey);
+          app.reflect.ReflectionCache.getField(962269734228939555L, doneKey).setBoolean(this, false);
+          Object[] doneArgs = app.reflect.ReflectionCache.packArgs(doneRefreshKey, (char) doneRefreshTag);
+          Method doneRefresh = app.reflect.ReflectionCache.getMethod(962493778684352940L, doneKey);
           try {
             doneRefresh.invoke(this, doneArgs);
             return;
@@ -649,7 +649,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
           throw sneakyThrow(lambdaThrown);
         }
       });
-      Method attachCallback = com.jetbrains.codeWithMe.model.a.d(540254458302263096L, key);
+      Method attachCallback = app.reflect.ReflectionCache.getMethod(540254458302263096L, key);
       try {
         attachCallback.invoke(pending, callbackArgs);
         return;
@@ -677,7 +677,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
               IllegalArgumentException e3;
               firstFailed: {
                 try {
-                  anyActive = com.jetbrains.codeWithMe.model.a.c(2311169727723948386L, fullKey).getBoolean(this);
+                  anyActive = app.reflect.ReflectionCache.getField(2311169727723948386L, fullKey).getBoolean(this);
                   if (guard == null) {
                     break evaluate;
                   }
@@ -694,7 +694,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
                 }
                 try {
                   try {
-                    anyActive = com.jetbrains.codeWithMe.model.a.c(2311120194041067509L, fullKey)
+                    anyActive = app.reflect.ReflectionCache.getField(2311120194041067509L, fullKey)
                         .getBoolean(this);
                     if (guard == null) {
                       break evaluate;
@@ -712,7 +712,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
                 }
                 try {
                   try {
-                    anyActive = com.jetbrains.codeWithMe.model.a.c(2311466286459092586L, fullKey)
+                    anyActive = app.reflect.ReflectionCache.getField(2311466286459092586L, fullKey)
                         .getBoolean(this);
                     if (guard == null) {
                       break evaluate;
@@ -762,7 +762,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
             IllegalArgumentException e1;
             failed: {
               try {
-                loading = com.jetbrains.codeWithMe.model.a.c(2310442150072034187L, fullKey).getBoolean(this);
+                loading = app.reflect.ReflectionCache.getField(2310442150072034187L, fullKey).getBoolean(this);
                 if (tag <= '\0' || guard == null) {
                   break apply;
                 }
@@ -779,7 +779,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
               }
               try {
                 try {
-                  com.jetbrains.codeWithMe.model.a.c(2310442150072034187L, fullKey).setBoolean(this, shouldLoad);
+                  app.reflect.ReflectionCache.getField(2310442150072034187L, fullKey).setBoolean(this, shouldLoad);
                   target = this;
                   if (tag < '\0') {
                     break resolved;
@@ -791,8 +791,8 @@ class A extends c<com.intellij.ide.P.P.P.H> {
                   e = e2;
                   break failed;
                 }
-                Object[] args = com.jetbrains.codeWithMe.model.a.a(loadingKey);
-                Method method = com.jetbrains.codeWithMe.model.a.d(2877034880150850674L, fullKey);
+                Object[] args = app.reflect.ReflectionCache.packArgs(loadingKey);
+                Method method = app.reflect.ReflectionCache.getMethod(2877034880150850674L, fullKey);
                 Object receiver = target;
                 try {
                   method.invoke(receiver, args);
@@ -816,7 +816,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
           IllegalArgumentException e;
           try {
             if (loading) {
-              ((LoadingDecorator) com.jetbrains.codeWithMe.model.a.c(2877281936723378081L, fullKey).get(this))
+              ((LoadingDecorator) app.reflect.ReflectionCache.getField(2877281936723378081L, fullKey).get(this))
                   .startLoading(false);
               if (guard != null) {
                 return;
@@ -838,7 +838,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
           }
           throw a(e);
         }
-        target = com.jetbrains.codeWithMe.model.a.c(2877281936723378081L, fullKey).get(target);
+        target = app.reflect.ReflectionCache.getField(2877281936723378081L, fullKey).get(target);
       }
       ((LoadingDecorator) target).stopLoading();
     } catch (Throwable thrown) {
@@ -859,8 +859,8 @@ class A extends c<com.intellij.ide.P.P.P.H> {
             readBusy: {
               IllegalArgumentException e1;
               try {
-                primary = (JButton) com.jetbrains.codeWithMe.model.a.c(3125496365814389386L, key).get(this);
-                enabled = com.jetbrains.codeWithMe.model.a.c(3124499203327170881L, key).getBoolean(this);
+                primary = (JButton) app.reflect.ReflectionCache.getField(3125496365814389386L, key).get(this);
+                enabled = app.reflect.ReflectionCache.getField(3124499203327170881L, key).getBoolean(this);
                 guardCopy = guard;
                 if (key <= 0L) {
                   break negativeKey;
@@ -880,7 +880,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
                 }
               }
               try {
-                enabled = com.jetbrains.codeWithMe.model.a.c(3215858253557542714L, key).getBoolean(this);
+                enabled = app.reflect.ReflectionCache.getField(3215858253557542714L, key).getBoolean(this);
                 break readBusy;
               } catch (IllegalArgumentException e2) {
                 e1 = e2;
@@ -914,8 +914,8 @@ class A extends c<com.intellij.ide.P.P.P.H> {
       boolean secondaryEnabled;
       try {
         primary.setEnabled(enabled);
-        secondary = (JButton) com.jetbrains.codeWithMe.model.a.c(3125216127882909686L, key).get(this);
-        secondaryEnabled = com.jetbrains.codeWithMe.model.a.c(3215858253557542714L, key).getBoolean(this);
+        secondary = (JButton) app.reflect.ReflectionCache.getField(3125216127882909686L, key).get(this);
+        secondaryEnabled = app.reflect.ReflectionCache.getField(3215858253557542714L, key).getBoolean(this);
         if (guard != null) {
           secondaryEnabled = !secondaryEnabled;
         }
@@ -939,7 +939,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
                 if (guard == null) {
                   break fieldLookup;
                 }
-                if ((JButton) com.jetbrains.codeWithMe.model.a.c(3125118541895941471L, key).get(target) == null) {
+                if ((JButton) app.reflect.ReflectionCache.getField(3125118541895941471L, key).get(target) == null) {
                   break optionalDone;
                 }
               } catch (IllegalArgumentException e3) {
@@ -954,9 +954,9 @@ class A extends c<com.intellij.ide.P.P.P.H> {
               boolean optionalEnabled;
               try {
                 try {
-                  optional = (JButton) com.jetbrains.codeWithMe.model.a.c(3125118541895941471L, key)
+                  optional = (JButton) app.reflect.ReflectionCache.getField(3125118541895941471L, key)
                       .get(this);
-                  optionalEnabled = com.jetbrains.codeWithMe.model.a.c(3215858253557542714L, key).getBoolean(this);
+                  optionalEnabled = app.reflect.ReflectionCache.getField(3215858253557542714L, key).getBoolean(this);
                   if (guard != null) {
                     optionalEnabled = !optionalEnabled;
                   }
@@ -981,7 +981,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
           target = this;
         }
         try {
-          target = com.jetbrains.codeWithMe.model.a.c(3125363449675465398L, key).get(target);
+          target = app.reflect.ReflectionCache.getField(3125363449675465398L, key).get(target);
         } catch (IllegalArgumentException e1) {
           e = e1;
           throw a(e);
@@ -991,7 +991,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
       boolean fieldEnabled;
       try {
         field = (JBTextField) target;
-        fieldEnabled = com.jetbrains.codeWithMe.model.a.c(3215858253557542714L, key).getBoolean(this);
+        fieldEnabled = app.reflect.ReflectionCache.getField(3215858253557542714L, key).getBoolean(this);
         if (guard != null) {
           fieldEnabled = !fieldEnabled;
         }
@@ -1010,9 +1010,9 @@ class A extends c<com.intellij.ide.P.P.P.H> {
               IllegalArgumentException e2;
               try {
                 field.setEnabled(fieldEnabled);
-                third = (JButton) com.jetbrains.codeWithMe.model.a.c(3124981840234471525L, key)
+                third = (JButton) app.reflect.ReflectionCache.getField(3124981840234471525L, key)
                     .get(this);
-                thirdEnabled = com.jetbrains.codeWithMe.model.a.c(3124499203327170881L, key).getBoolean(this);
+                thirdEnabled = app.reflect.ReflectionCache.getField(3124499203327170881L, key).getBoolean(this);
                 guardCopy = guard;
                 if (key <= 0L) {
                   break thirdNegative;
@@ -1032,7 +1032,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
                 }
               }
               try {
-                thirdEnabled = com.jetbrains.codeWithMe.model.a.c(3215858253557542714L, key).getBoolean(this);
+                thirdEnabled = app.reflect.ReflectionCache.getField(3215858253557542714L, key).getBoolean(this);
                 break thirdBusy;
               } catch (IllegalArgumentException e3) {
                 e2 = e3;
@@ -1066,8 +1066,8 @@ class A extends c<com.intellij.ide.P.P.P.H> {
       boolean linkEnabled;
       try {
         third.setEnabled(thirdEnabled);
-        linkButton = (JButton) com.jetbrains.codeWithMe.model.a.c(3124667381284718347L, key).get(this);
-        linkEnabled = com.jetbrains.codeWithMe.model.a.c(3215858253557542714L, key).getBoolean(this);
+        linkButton = (JButton) app.reflect.ReflectionCache.getField(3124667381284718347L, key).get(this);
+        linkEnabled = app.reflect.ReflectionCache.getField(3215858253557542714L, key).getBoolean(this);
         if (guard != null) {
           linkEnabled = !linkEnabled;
         }
@@ -1075,7 +1075,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
         throw a(e1);
       }
       linkButton.setEnabled(linkEnabled);
-      ((JButton) com.jetbrains.codeWithMe.model.a.c(3124667381284718347L, key).get(this)).setVisible(true);
+      ((JButton) app.reflect.ReflectionCache.getField(3124667381284718347L, key).get(this)).setVisible(true);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -1093,7 +1093,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
           failed: {
             IllegalArgumentException e1;
             try {
-              updating = com.jetbrains.codeWithMe.model.a.c(7506625294455353206L, key).getBoolean(this);
+              updating = app.reflect.ReflectionCache.getField(7506625294455353206L, key).getBoolean(this);
               if (guard == null) {
                 break check;
               }
@@ -1103,7 +1103,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
                     if (key >= 0L) {
                       self = this;
                       if (guard != null) {
-                        updating = com.jetbrains.codeWithMe.model.a.c(7506549864359260810L, key)
+                        updating = app.reflect.ReflectionCache.getField(7506549864359260810L, key)
                             .getBoolean(self);
                         break check;
                       }
@@ -1137,21 +1137,21 @@ class A extends c<com.intellij.ide.P.P.P.H> {
         if (updating) {
           return;
         }
-        com.jetbrains.codeWithMe.model.a.c(7506625294455353206L, key).setBoolean(this, true);
+        app.reflect.ReflectionCache.getField(7506625294455353206L, key).setBoolean(this, true);
         try {
-          com.intellij.ide.P.P.P.H model = (com.intellij.ide.P.P.P.H) com.jetbrains.codeWithMe.model.a.c(7586969747753752114L,
+          com.intellij.ide.P.P.P.H model = (com.intellij.ide.P.P.P.H) app.reflect.ReflectionCache.getField(7586969747753752114L,
               key).get(this);
-          Object source = com.jetbrains.codeWithMe.model.a.c(7613106473774102827L, key).get(null);
-          Object[] convertArgs = com.jetbrains.codeWithMe.model.a.a(text);
-          Method convert = com.jetbrains.codeWithMe.model.a.d(7611895211703857138L, key);
+          Object source = app.reflect.ReflectionCache.getField(7613106473774102827L, key).get(null);
+          Object[] convertArgs = app.reflect.ReflectionCache.packArgs(text);
+          Method convert = app.reflect.ReflectionCache.getMethod(7611895211703857138L, key);
           Object converted;
           try {
             converted = convert.invoke(null, convertArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] sendArgs = com.jetbrains.codeWithMe.model.a.a(source, converted, sendKey);
-          Method send = com.jetbrains.codeWithMe.model.a.d(7618439270857674420L, key);
+          Object[] sendArgs = app.reflect.ReflectionCache.packArgs(source, converted, sendKey);
+          Method send = app.reflect.ReflectionCache.getMethod(7618439270857674420L, key);
           try {
             send.invoke(model, sendArgs);
             self = this;
@@ -1159,11 +1159,11 @@ class A extends c<com.intellij.ide.P.P.P.H> {
             throw e.getTargetException();
           }
         } catch (Throwable e) {
-          com.jetbrains.codeWithMe.model.a.c(7506625294455353206L, key).setBoolean(this, false);
+          app.reflect.ReflectionCache.getField(7506625294455353206L, key).setBoolean(this, false);
           throw e;
         }
       }
-      com.jetbrains.codeWithMe.model.a.c(7506625294455353206L, key).setBoolean(self, false);
+      app.reflect.ReflectionCache.getField(7506625294455353206L, key).setBoolean(self, false);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -1180,7 +1180,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
           failed: {
             IllegalArgumentException e1;
             try {
-              updating = com.jetbrains.codeWithMe.model.a.c(-1554081623372566328L, key).getBoolean(this);
+              updating = app.reflect.ReflectionCache.getField(-1554081623372566328L, key).getBoolean(this);
               if (guard == null) {
                 break check;
               }
@@ -1190,7 +1190,7 @@ class A extends c<com.intellij.ide.P.P.P.H> {
                     if (key > 0L) {
                       self = this;
                       if (guard != null) {
-                        updating = com.jetbrains.codeWithMe.model.a.c(-1554104413273936588L, key)
+                        updating = app.reflect.ReflectionCache.getField(-1554104413273936588L, key)
                             .getBoolean(self);
                         break check;
                       }
@@ -1224,16 +1224,16 @@ class A extends c<com.intellij.ide.P.P.P.H> {
         if (updating) {
           return;
         }
-        com.jetbrains.codeWithMe.model.a.c(-1554081623372566328L, key).setBoolean(this, true);
+        app.reflect.ReflectionCache.getField(-1554081623372566328L, key).setBoolean(this, true);
         try {
-          ((JBTextField) com.jetbrains.codeWithMe.model.a.c(-1554713626138934395L, key).get(this)).setText(text);
+          ((JBTextField) app.reflect.ReflectionCache.getField(-1554713626138934395L, key).get(this)).setText(text);
           self = this;
         } catch (Throwable e) {
-          com.jetbrains.codeWithMe.model.a.c(-1554081623372566328L, key).setBoolean(this, false);
+          app.reflect.ReflectionCache.getField(-1554081623372566328L, key).setBoolean(this, false);
           throw e;
         }
       }
-      com.jetbrains.codeWithMe.model.a.c(-1554081623372566328L, key).setBoolean(self, false);
+      app.reflect.ReflectionCache.getField(-1554081623372566328L, key).setBoolean(self, false);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -1245,10 +1245,10 @@ class A extends c<com.intellij.ide.P.P.P.H> {
   void b(long key) {
     try {
       long callKey = key ^ 0xbb0ee8a52ceL;
-      com.intellij.ide.P.P.P.H model = (com.intellij.ide.P.P.P.H) com.jetbrains.codeWithMe.model.a.c(3221610376603702221L,
+      com.intellij.ide.P.P.P.H model = (com.intellij.ide.P.P.P.H) app.reflect.ReflectionCache.getField(3221610376603702221L,
           key).get(this);
-      Object[] args = com.jetbrains.codeWithMe.model.a.a(callKey);
-      Method method = com.jetbrains.codeWithMe.model.a.d(3038947332559952319L, key);
+      Object[] args = app.reflect.ReflectionCache.packArgs(callKey);
+      Method method = app.reflect.ReflectionCache.getMethod(3038947332559952319L, key);
       try {
         method.invoke(model, args);
         return;

@@ -116,8 +116,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       int sectionLow = (int)(sectionKey << 48 >>> 48);
 
       // members are resolved reflectively from key constants
-      Object[] panelArgs = com.jetbrains.codeWithMe.model.a.a(panelKey, new GridBagLayout());
-      Method createPanelMethod = com.jetbrains.codeWithMe.model.a.d(4510761172130982651L, key);
+      Object[] panelArgs = app.reflect.ReflectionCache.packArgs(panelKey, new GridBagLayout());
+      Method createPanelMethod = app.reflect.ReflectionCache.getMethod(4510761172130982651L, key);
       JBPanel result;
       try {
         result = (JBPanel)createPanelMethod.invoke(null, panelArgs);
@@ -127,9 +127,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       }
       GridBag gridBag = new GridBag().setDefaultFill(GridBagConstraints.BOTH).setDefaultAnchor(GridBagConstraints.NORTHWEST).setDefaultWeightX(1.0);
 
-      Object[] buttonTextArgs = com.jetbrains.codeWithMe.model.a.a(decrypt(-1293267690 + -(char)-31410, 1293267690 + 22943,
+      Object[] buttonTextArgs = app.reflect.ReflectionCache.packArgs(decrypt(-1293267690 + -(char)-31410, 1293267690 + 22943,
         (int)key), messageKey, new Object[0]);
-      Method buttonTextMethod = com.jetbrains.codeWithMe.model.a.d(4423967422477311731L, key);
+      Method buttonTextMethod = app.reflect.ReflectionCache.getMethod(4423967422477311731L, key);
       Object buttonText;
       try {
         buttonText = buttonTextMethod.invoke(null, buttonTextArgs);
@@ -137,18 +137,18 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      com.intellij.ide.P.P.P.A model = (com.intellij.ide.P.P.P.A)com.jetbrains.codeWithMe.model.a.c(4510643660215157217L,
+      com.intellij.ide.P.P.P.A model = (com.intellij.ide.P.P.P.A)app.reflect.ReflectionCache.getField(4510643660215157217L,
         key).get(this);
-      Object[] modelArgs = com.jetbrains.codeWithMe.model.a.a(model);
-      Method modelMethod = com.jetbrains.codeWithMe.model.a.d(4503953471521391887L, key);
+      Object[] modelArgs = app.reflect.ReflectionCache.packArgs(model);
+      Method modelMethod = app.reflect.ReflectionCache.getMethod(4503953471521391887L, key);
       try {
         modelMethod.invoke(null, modelArgs);
       }
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] buttonArgs = com.jetbrains.codeWithMe.model.a.a(buttonText, buttonKey, (Runnable)() -> model.y());
-      Method createButtonMethod = com.jetbrains.codeWithMe.model.a.d(4539114155303581193L, key);
+      Object[] buttonArgs = app.reflect.ReflectionCache.packArgs(buttonText, buttonKey, (Runnable)() -> model.y());
+      Method createButtonMethod = app.reflect.ReflectionCache.getMethod(4539114155303581193L, key);
       JButton button;
       try {
         button = (JButton)createButtonMethod.invoke(this, buttonArgs);
@@ -162,9 +162,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       s.addStyleSheet(StyleSheetUtil.loadStyleSheet(decrypt(-1293267690 + -(char)-31413, 1293267690 + 28364, (int)key)));
       s.addStyleSheet(StyleSheetUtil.loadStyleSheet(decrypt(-1293267690 + -(char)-31412, 1293267690 + (char)-31762, (int)key)));
       titlePane.setEditorKit(new HTMLEditorKitBuilder().withStyleSheet(s).build());
-      Object[] titleTextArgs = com.jetbrains.codeWithMe.model.a.a(decrypt(-1293267690 + -(char)-31415,
+      Object[] titleTextArgs = app.reflect.ReflectionCache.packArgs(decrypt(-1293267690 + -(char)-31415,
         -1293267690 + -(char)-32172, (int)key), messageKey, new Object[0]);
-      Method titleTextMethod = com.jetbrains.codeWithMe.model.a.d(4423967422477311731L, key);
+      Method titleTextMethod = app.reflect.ReflectionCache.getMethod(4423967422477311731L, key);
       String titleText;
       try {
         titleText = (String)titleTextMethod.invoke(null, titleTextArgs);
@@ -175,8 +175,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       titlePane.setText(titleText);
       titlePane.addHyperlinkListener(new BrowserHyperlinkListener());
 
-      Object[] scopeRowArgs = com.jetbrains.codeWithMe.model.a.a(scopeRowHigh, (char)scopeRowLow);
-      Method scopeRowMethod = com.jetbrains.codeWithMe.model.a.d(4036279506663436049L, key);
+      Object[] scopeRowArgs = app.reflect.ReflectionCache.packArgs(scopeRowHigh, (char)scopeRowLow);
+      Method scopeRowMethod = app.reflect.ReflectionCache.getMethod(4036279506663436049L, key);
       JPanel linkRow;
       try {
         linkRow = (JPanel)scopeRowMethod.invoke(this, scopeRowArgs);
@@ -185,9 +185,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
         throw e.getTargetException();
       }
 
-      Object[] busyTextArgs = com.jetbrains.codeWithMe.model.a.a(decrypt(-1293267690 + -(char)-31414,
+      Object[] busyTextArgs = app.reflect.ReflectionCache.packArgs(decrypt(-1293267690 + -(char)-31414,
         -1293267690 + -(char)-23522, (int)key), messageKey, new Object[0]);
-      Method busyTextMethod = com.jetbrains.codeWithMe.model.a.d(4423967422477311731L, key);
+      Method busyTextMethod = app.reflect.ReflectionCache.getMethod(4423967422477311731L, key);
       String busyText;
       try {
         busyText = (String)busyTextMethod.invoke(null, busyTextArgs);
@@ -203,9 +203,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       bannerPanel.setBorder(JBUI.Borders.emptyTop(14));
       bannerPanel.setVisible(false);
 
-      com.intellij.ide.P.P.P.A subscriptionModel = (com.intellij.ide.P.P.P.A)com.jetbrains.codeWithMe.model.a.c(4510643660215157217L,
+      com.intellij.ide.P.P.P.A subscriptionModel = (com.intellij.ide.P.P.P.A)app.reflect.ReflectionCache.getField(4510643660215157217L,
         key).get(this);
-      Object[] subscribeArgs = com.jetbrains.codeWithMe.model.a.a(com.jetbrains.codeWithMe.model.a.c(4498666175913424643L,
+      Object[] subscribeArgs = app.reflect.ReflectionCache.packArgs(app.reflect.ReflectionCache.getField(4498666175913424643L,
         key).get(null), (Consumer<com.intellij.ide.P.P.P.tj>)state -> {
         try {
           long lambdaKey = 101699158813670L;
@@ -215,8 +215,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
             visible = false;
           }
           else {
-            Object[] stateArgs = com.jetbrains.codeWithMe.model.a.a(stateKey);
-            Method stateMethod = com.jetbrains.codeWithMe.model.a.d(2996896984010591950L, lambdaKey);
+            Object[] stateArgs = app.reflect.ReflectionCache.packArgs(stateKey);
+            Method stateMethod = app.reflect.ReflectionCache.getMethod(2996896984010591950L, lambdaKey);
             try {
               visible = (Boolean)stateMethod.invoke(state, stateArgs);
             }
@@ -230,7 +230,7 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
           throw sneakyThrow(thrown);
         }
       }, subscriptionKey);
-      Method subscribeMethod = com.jetbrains.codeWithMe.model.a.d(4496785798098289570L, key);
+      Method subscribeMethod = app.reflect.ReflectionCache.getMethod(4496785798098289570L, key);
       try {
         subscribeMethod.invoke(subscriptionModel, subscribeArgs);
       }
@@ -240,8 +240,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
 
       JComponent[] buttons = new JComponent[2];
       buttons[0] = button;
-      Object[] secondButtonArgs = com.jetbrains.codeWithMe.model.a.a(secondButtonKey);
-      Method secondButtonMethod = com.jetbrains.codeWithMe.model.a.d(4538421618904244688L, key);
+      Object[] secondButtonArgs = app.reflect.ReflectionCache.packArgs(secondButtonKey);
+      Method secondButtonMethod = app.reflect.ReflectionCache.getMethod(4538421618904244688L, key);
       JButton secondButton;
       try {
         secondButton = (JButton)secondButtonMethod.invoke(this, secondButtonArgs);
@@ -250,8 +250,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
         throw e.getTargetException();
       }
       buttons[1] = secondButton;
-      Object[] buttonRowArgs = com.jetbrains.codeWithMe.model.a.a(buttonRowHigh, (char)buttonRowLow, buttons);
-      Method buttonRowMethod = com.jetbrains.codeWithMe.model.a.d(4514381419811984106L, key);
+      Object[] buttonRowArgs = app.reflect.ReflectionCache.packArgs(buttonRowHigh, (char)buttonRowLow, buttons);
+      Method buttonRowMethod = app.reflect.ReflectionCache.getMethod(4514381419811984106L, key);
       Object buttonRow;
       try {
         buttonRow = buttonRowMethod.invoke(null, buttonRowArgs);
@@ -259,8 +259,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] stackArgs = com.jetbrains.codeWithMe.model.a.a(buttonRow, stackKey, bannerPanel);
-      Method stackMethod = com.jetbrains.codeWithMe.model.a.d(4036290501666386555L, key);
+      Object[] stackArgs = app.reflect.ReflectionCache.packArgs(buttonRow, stackKey, bannerPanel);
+      Method stackMethod = app.reflect.ReflectionCache.getMethod(4036290501666386555L, key);
       JPanel buttonPanel;
       try {
         buttonPanel = (JPanel)stackMethod.invoke(null, stackArgs);
@@ -269,12 +269,12 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
         throw e.getTargetException();
       }
 
-      Object settingsOwner = com.jetbrains.codeWithMe.model.a.c(4511291780555854401L, key).get(this);
-      t0 settingsModel = (t0)com.jetbrains.codeWithMe.model.a.c(4510643660215157217L, key).get(this);
+      Object settingsOwner = app.reflect.ReflectionCache.getField(4511291780555854401L, key).get(this);
+      t0 settingsModel = (t0)app.reflect.ReflectionCache.getField(4510643660215157217L, key).get(this);
       JBPanel settingsPanel = new JBPanel();
-      Object[] actionRowArgs = com.jetbrains.codeWithMe.model.a.a((com.intellij.ide.P.P.P.A)com.jetbrains.codeWithMe.model.a.c(4510643660215157217L,
+      Object[] actionRowArgs = app.reflect.ReflectionCache.packArgs((com.intellij.ide.P.P.P.A)app.reflect.ReflectionCache.getField(4510643660215157217L,
         key).get(this), button, actionRowKey);
-      Method actionRowMethod = com.jetbrains.codeWithMe.model.a.d(4035806981124677432L, key);
+      Method actionRowMethod = app.reflect.ReflectionCache.getMethod(4035806981124677432L, key);
       Object actionRow;
       try {
         actionRow = actionRowMethod.invoke(this, actionRowArgs);
@@ -282,9 +282,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] settingsArgs = com.jetbrains.codeWithMe.model.a.a(settingsHigh, settingsOwner, settingsModel, settingsPanel, actionRow, null, null,
+      Object[] settingsArgs = app.reflect.ReflectionCache.packArgs(settingsHigh, settingsOwner, settingsModel, settingsPanel, actionRow, null, null,
         false, (char)settingsLow);
-      Method settingsMethod = com.jetbrains.codeWithMe.model.a.d(4608878118547017577L, key);
+      Method settingsMethod = app.reflect.ReflectionCache.getMethod(4608878118547017577L, key);
       L settings;
       try {
         settings = (L)settingsMethod.invoke(null, settingsArgs);
@@ -297,10 +297,10 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       result.add(linkRow, gridBag.nextLine().next().coverLine());
       result.add(settings, gridBag.nextLine().next());
 
-      t0 sectionModel = (t0)com.jetbrains.codeWithMe.model.a.c(4510643660215157217L, key).get(this);
-      Object[] sectionTitleArgs = com.jetbrains.codeWithMe.model.a.a(decrypt(-1293267690 + -(char)-31417, -1293267690 - 25462,
+      t0 sectionModel = (t0)app.reflect.ReflectionCache.getField(4510643660215157217L, key).get(this);
+      Object[] sectionTitleArgs = app.reflect.ReflectionCache.packArgs(decrypt(-1293267690 + -(char)-31417, -1293267690 - 25462,
         (int)key), messageKey, new Object[0]);
-      Method sectionTitleMethod = com.jetbrains.codeWithMe.model.a.d(4423967422477311731L, key);
+      Method sectionTitleMethod = app.reflect.ReflectionCache.getMethod(4423967422477311731L, key);
       Object sectionTitle;
       try {
         sectionTitle = sectionTitleMethod.invoke(null, sectionTitleArgs);
@@ -308,9 +308,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] sectionHintArgs = com.jetbrains.codeWithMe.model.a.a(decrypt(-1293267690 + -(char)-31416,
+      Object[] sectionHintArgs = app.reflect.ReflectionCache.packArgs(decrypt(-1293267690 + -(char)-31416,
         -1293267690 + -(char)-26162, (int)key), messageKey, new Object[0]);
-      Method sectionHintMethod = com.jetbrains.codeWithMe.model.a.d(4423967422477311731L, key);
+      Method sectionHintMethod = app.reflect.ReflectionCache.getMethod(4423967422477311731L, key);
       Object sectionHint;
       try {
         sectionHint = sectionHintMethod.invoke(null, sectionHintArgs);
@@ -318,9 +318,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] sectionArgs = com.jetbrains.codeWithMe.model.a.a(sectionModel, sectionHigh, buttonPanel, sectionTitle, true, sectionHint, true,
+      Object[] sectionArgs = app.reflect.ReflectionCache.packArgs(sectionModel, sectionHigh, buttonPanel, sectionTitle, true, sectionHint, true,
         (char)sectionLow, null, false);
-      Method sectionMethod = com.jetbrains.codeWithMe.model.a.d(4510951837742202325L, key);
+      Method sectionMethod = app.reflect.ReflectionCache.getMethod(4510951837742202325L, key);
       L panel;
       try {
         panel = (L)sectionMethod.invoke(this, sectionArgs);
@@ -348,8 +348,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       long handlerKey = fullKey ^ 0x1f798fc4b3d7L;
       long linkKey = fullKey ^ 0x5bc5da34c20fL;
 
-      Object[] panelArgs = com.jetbrains.codeWithMe.model.a.a(panelHigh, (char)panelLow);
-      Method createPanelMethod = com.jetbrains.codeWithMe.model.a.d(2798284004353501720L, fullKey);
+      Object[] panelArgs = app.reflect.ReflectionCache.packArgs(panelHigh, (char)panelLow);
+      Method createPanelMethod = app.reflect.ReflectionCache.getMethod(2798284004353501720L, fullKey);
       JBPanel result;
       try {
         result = (JBPanel)createPanelMethod.invoke(null, panelArgs);
@@ -362,9 +362,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       GroupLayout.SequentialGroup horizontalGroup = groupLayout.createSequentialGroup();
       GroupLayout.ParallelGroup verticalGroup = groupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE);
 
-      Object[] labelTextArgs = com.jetbrains.codeWithMe.model.a.a(decrypt(20577990 + (char)-7994, -20577990 + -(char)-8592,
+      Object[] labelTextArgs = app.reflect.ReflectionCache.packArgs(decrypt(20577990 + (char)-7994, -20577990 + -(char)-8592,
         (int)fullKey), messageKey, new Object[0]);
-      Method labelTextMethod = com.jetbrains.codeWithMe.model.a.d(2677525505250035390L, fullKey);
+      Method labelTextMethod = app.reflect.ReflectionCache.getMethod(2677525505250035390L, fullKey);
       String labelText;
       try {
         labelText = (String)labelTextMethod.invoke(null, labelTextArgs);
@@ -374,11 +374,11 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       }
       JLabel infoLabel = new JLabel(labelText + " ");
 
-      com.intellij.ide.P.P.P.A model = (com.intellij.ide.P.P.P.A)com.jetbrains.codeWithMe.model.a.c(2797979113827932588L,
+      com.intellij.ide.P.P.P.A model = (com.intellij.ide.P.P.P.A)app.reflect.ReflectionCache.getField(2797979113827932588L,
         fullKey).get(this);
-      Object[] handlerArgs = com.jetbrains.codeWithMe.model.a.a(handlerKey,
-        com.jetbrains.codeWithMe.model.a.c(2858137018690403982L, fullKey).get(null));
-      Method handlerMethod = com.jetbrains.codeWithMe.model.a.d(2749485584157568567L, fullKey);
+      Object[] handlerArgs = app.reflect.ReflectionCache.packArgs(handlerKey,
+        app.reflect.ReflectionCache.getField(2858137018690403982L, fullKey).get(null));
+      Method handlerMethod = app.reflect.ReflectionCache.getMethod(2749485584157568567L, fullKey);
       Object handler;
       try {
         handler = handlerMethod.invoke(model, handlerArgs);
@@ -414,8 +414,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       long panelHigh = panelKey >>> 16;
       int panelLow = (int)(panelKey << 48 >>> 48);
 
-      Object[] panelArgs = com.jetbrains.codeWithMe.model.a.a(panelHigh, (char)panelLow);
-      Method createPanelMethod = com.jetbrains.codeWithMe.model.a.d(-3333594084763558543L, key);
+      Object[] panelArgs = app.reflect.ReflectionCache.packArgs(panelHigh, (char)panelLow);
+      Method createPanelMethod = app.reflect.ReflectionCache.getMethod(-3333594084763558543L, key);
       JBPanel result;
       try {
         result = (JBPanel)createPanelMethod.invoke(null, panelArgs);
@@ -459,8 +459,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       long handlerKey = key ^ 0x6bc4f2165478L;
       long linkRowKey = key ^ 0x375368a961e8L;
 
-      Object[] panelArgs = com.jetbrains.codeWithMe.model.a.a(panelHigh, (char)panelLow);
-      Method createPanelMethod = com.jetbrains.codeWithMe.model.a.d(-4505019351862669897L, key);
+      Object[] panelArgs = app.reflect.ReflectionCache.packArgs(panelHigh, (char)panelLow);
+      Method createPanelMethod = app.reflect.ReflectionCache.getMethod(-4505019351862669897L, key);
       JBPanel result;
       try {
         result = (JBPanel)createPanelMethod.invoke(null, panelArgs);
@@ -477,9 +477,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
 
       result.setLayout(groupLayout);
 
-      Object[] enabledArgs = com.jetbrains.codeWithMe.model.a.a(com.jetbrains.codeWithMe.model.a.c(-4610128720335666124L,
+      Object[] enabledArgs = app.reflect.ReflectionCache.packArgs(app.reflect.ReflectionCache.getField(-4610128720335666124L,
         key).get(null), (Consumer<Boolean>)isEnabled -> saveButton.setEnabled(isEnabled), enabledKey);
-      Method subscribeMethod = com.jetbrains.codeWithMe.model.a.d(-4501959386059867072L, key);
+      Method subscribeMethod = app.reflect.ReflectionCache.getMethod(-4501959386059867072L, key);
       try {
         subscribeMethod.invoke(session, enabledArgs);
       }
@@ -487,8 +487,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
         throw e.getTargetException();
       }
 
-      Object[] checkBoxRowArgs = com.jetbrains.codeWithMe.model.a.a(session, groupLayout, checkBoxRowKey, horizontalGroup, verticalGroup);
-      Method checkBoxRowMethod = com.jetbrains.codeWithMe.model.a.d(-4044025580763331504L, key);
+      Object[] checkBoxRowArgs = app.reflect.ReflectionCache.packArgs(session, groupLayout, checkBoxRowKey, horizontalGroup, verticalGroup);
+      Method checkBoxRowMethod = app.reflect.ReflectionCache.getMethod(-4044025580763331504L, key);
       try {
         checkBoxRowMethod.invoke(this, checkBoxRowArgs);
       }
@@ -496,9 +496,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
         throw e.getTargetException();
       }
 
-      Object[] handlerArgs = com.jetbrains.codeWithMe.model.a.a(handlerKey,
-        com.jetbrains.codeWithMe.model.a.c(-4610411061038165812L, key).get(null));
-      Method handlerMethod = com.jetbrains.codeWithMe.model.a.d(-4501534541678769768L, key);
+      Object[] handlerArgs = app.reflect.ReflectionCache.packArgs(handlerKey,
+        app.reflect.ReflectionCache.getField(-4610411061038165812L, key).get(null));
+      Method handlerMethod = app.reflect.ReflectionCache.getMethod(-4501534541678769768L, key);
       Object handlerResult;
       try {
         handlerResult = handlerMethod.invoke(session, handlerArgs);
@@ -508,8 +508,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       }
       com.intellij.ide.P.P.P.a handler = (com.intellij.ide.P.P.P.a)handlerResult;
       if (handler != null) {
-        Object[] linkRowArgs = com.jetbrains.codeWithMe.model.a.a(session, groupLayout, linkRowKey, horizontalGroup, verticalGroup, handler);
-        Method linkRowMethod = com.jetbrains.codeWithMe.model.a.d(-4044005091181642534L, key);
+        Object[] linkRowArgs = app.reflect.ReflectionCache.packArgs(session, groupLayout, linkRowKey, horizontalGroup, verticalGroup, handler);
+        Method linkRowMethod = app.reflect.ReflectionCache.getMethod(-4044005091181642534L, key);
         try {
           linkRowMethod.invoke(null, linkRowArgs);
         }
@@ -542,9 +542,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       long handlerKey = key ^ 0x48963678e538L;
       long linkKey = key ^ 0xc2a638894e0L;
 
-      Object[] textArgs = com.jetbrains.codeWithMe.model.a.a(decrypt(-1199159430 - -16872, -1199159430 - -(char)-28978,
+      Object[] textArgs = app.reflect.ReflectionCache.packArgs(decrypt(-1199159430 - -16872, -1199159430 - -(char)-28978,
         (int)key), messageKey, new Object[0]);
-      Method textMethod = com.jetbrains.codeWithMe.model.a.d(8342685958160142417L, key);
+      Method textMethod = app.reflect.ReflectionCache.getMethod(8342685958160142417L, key);
       String text;
       try {
         text = (String)textMethod.invoke(null, textArgs);
@@ -552,8 +552,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] checkBoxArgs = com.jetbrains.codeWithMe.model.a.a(checkBoxHigh, (char)checkBoxLow, text + "");
-      Method checkBoxMethod = com.jetbrains.codeWithMe.model.a.d(8071885354598878958L, key);
+      Object[] checkBoxArgs = app.reflect.ReflectionCache.packArgs(checkBoxHigh, (char)checkBoxLow, text + "");
+      Method checkBoxMethod = app.reflect.ReflectionCache.getMethod(8071885354598878958L, key);
       JCheckBox checkBox;
       try {
         checkBox = (JCheckBox)checkBoxMethod.invoke(null, checkBoxArgs);
@@ -562,9 +562,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
         throw e.getTargetException();
       }
 
-      Object[] selectedArgs = com.jetbrains.codeWithMe.model.a.a(com.jetbrains.codeWithMe.model.a.c(8162117952473118068L,
+      Object[] selectedArgs = app.reflect.ReflectionCache.packArgs(app.reflect.ReflectionCache.getField(8162117952473118068L,
         key).get(null), (Consumer<Boolean>)savedValue -> checkBox.setSelected(savedValue), selectedKey);
-      Method subscribeMethod = com.jetbrains.codeWithMe.model.a.d(8126165641318419712L, key);
+      Method subscribeMethod = app.reflect.ReflectionCache.getMethod(8126165641318419712L, key);
       try {
         subscribeMethod.invoke(session, selectedArgs);
       }
@@ -574,9 +574,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       checkBox.addActionListener(event -> {
         try {
           long listenerKey = 118406468997799L;
-          Object[] updateArgs = com.jetbrains.codeWithMe.model.a.a(com.jetbrains.codeWithMe.model.a.c(1243540115813356912L,
+          Object[] updateArgs = app.reflect.ReflectionCache.packArgs(app.reflect.ReflectionCache.getField(1243540115813356912L,
             listenerKey).get(null), Boolean.valueOf(checkBox.isSelected()), listenerKey ^ 0x2258a52f0cabL);
-          Method updateMethod = com.jetbrains.codeWithMe.model.a.d(1211204427907266497L, listenerKey);
+          Method updateMethod = app.reflect.ReflectionCache.getMethod(1211204427907266497L, listenerKey);
           try {
             updateMethod.invoke(session, updateArgs);
           }
@@ -589,8 +589,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
         }
       });
 
-      Object[] registerArgs = com.jetbrains.codeWithMe.model.a.a(registerKey, checkBox);
-      Method registerMethod = com.jetbrains.codeWithMe.model.a.d(8096873346423846579L, key);
+      Object[] registerArgs = app.reflect.ReflectionCache.packArgs(registerKey, checkBox);
+      Method registerMethod = app.reflect.ReflectionCache.getMethod(8096873346423846579L, key);
       try {
         registerMethod.invoke(this, registerArgs);
       }
@@ -598,9 +598,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
         throw e.getTargetException();
       }
 
-      Object[] handlerArgs = com.jetbrains.codeWithMe.model.a.a(handlerKey,
-        com.jetbrains.codeWithMe.model.a.c(8161663700166986663L, key).get(null));
-      Method handlerMethod = com.jetbrains.codeWithMe.model.a.d(8126593236630812888L, key);
+      Object[] handlerArgs = app.reflect.ReflectionCache.packArgs(handlerKey,
+        app.reflect.ReflectionCache.getField(8161663700166986663L, key).get(null));
+      Method handlerMethod = app.reflect.ReflectionCache.getMethod(8126593236630812888L, key);
       Object handler;
       try {
         handler = handlerMethod.invoke(session, handlerArgs);
@@ -634,9 +634,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       long selectedKey = key ^ 0x3ad832420904L;
       long linkKey = key ^ 0x182bcf4f4448L;
 
-      Object[] textArgs = com.jetbrains.codeWithMe.model.a.a(decrypt(339864510 - (char)-28171, 339864510 - (char)-17058,
+      Object[] textArgs = app.reflect.ReflectionCache.packArgs(decrypt(339864510 - (char)-28171, 339864510 - (char)-17058,
         (int)key), messageKey, new Object[0]);
-      Method textMethod = com.jetbrains.codeWithMe.model.a.d(-6670050208035798791L, key);
+      Method textMethod = app.reflect.ReflectionCache.getMethod(-6670050208035798791L, key);
       String text;
       try {
         text = (String)textMethod.invoke(null, textArgs);
@@ -644,8 +644,8 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] checkBoxArgs = com.jetbrains.codeWithMe.model.a.a(checkBoxHigh, (char)checkBoxLow, text + "");
-      Method checkBoxMethod = com.jetbrains.codeWithMe.model.a.d(-6868819600863355322L, key);
+      Object[] checkBoxArgs = app.reflect.ReflectionCache.packArgs(checkBoxHigh, (char)checkBoxLow, text + "");
+      Method checkBoxMethod = app.reflect.ReflectionCache.getMethod(-6868819600863355322L, key);
       JCheckBox checkBox;
       try {
         checkBox = (JCheckBox)checkBoxMethod.invoke(null, checkBoxArgs);
@@ -654,9 +654,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
         throw e.getTargetException();
       }
 
-      Object[] selectedArgs = com.jetbrains.codeWithMe.model.a.a(com.jetbrains.codeWithMe.model.a.c(-6778923126586097827L,
+      Object[] selectedArgs = app.reflect.ReflectionCache.packArgs(app.reflect.ReflectionCache.getField(-6778923126586097827L,
         key).get(null), (Consumer<Boolean>)aBoolean -> checkBox.setSelected(aBoolean), selectedKey);
-      Method subscribeMethod = com.jetbrains.codeWithMe.model.a.d(-6886596908995633752L, key);
+      Method subscribeMethod = app.reflect.ReflectionCache.getMethod(-6886596908995633752L, key);
       try {
         subscribeMethod.invoke(session, selectedArgs);
       }
@@ -666,9 +666,9 @@ class N extends Y<com.intellij.ide.P.P.P.A> {
       checkBox.addActionListener(event -> {
         try {
           long listenerKey = 10761934050646L;
-          Object[] updateArgs = com.jetbrains.codeWithMe.model.a.a(com.jetbrains.codeWithMe.model.a.c(-7588212426892867584L,
+          Object[] updateArgs = app.reflect.ReflectionCache.packArgs(app.reflect.ReflectionCache.getField(-7588212426892867584L,
             listenerKey).get(null), Boolean.valueOf(checkBox.isSelected()), listenerKey ^ 0x4021b7e88b5aL);
-          Method updateMethod = com.jetbrains.codeWithMe.model.a.d(-7548470050252034000L, listenerKey);
+          Method updateMethod = app.reflect.ReflectionCache.getMethod(-7548470050252034000L, listenerKey);
           try {
             updateMethod.invoke(session, updateArgs);
           }

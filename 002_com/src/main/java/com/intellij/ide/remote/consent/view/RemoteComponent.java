@@ -10,7 +10,7 @@ import com.intellij.ide.consent.ItemNameProvider;
 import com.intellij.ide.consent.RemoteSessionProxy;
 import com.intellij.ide.consent.ServiceFactory;
 import com.intellij.ide.remote.options.ClientContext;
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -128,10 +128,10 @@ final class RemoteComponent extends BaseRemoteComponent implements ClientSession
     if (callOutcome == null) reportNull(7);
     try {
       this.executor = executor;
-      this.endpoint = (RemoteSessionProxy) call(factory, Reflection2.pack(clientContext, clientKey, connection, actionContext),
+      this.endpoint = (RemoteSessionProxy) call(factory, ReflectionCache.packArgs(clientContext, clientKey, connection, actionContext),
                                                 -3671438389095212891L, encryptionToken);
       this.listener = decryptionToken;
-      call(this, Reflection2.pack(warningKey), -3704424107779357630L, encryptionToken);
+      call(this, ReflectionCache.packArgs(warningKey), -3704424107779357630L, encryptionToken);
     }
     catch (Throwable thrown) {
       throw sneakyThrow(thrown);
@@ -146,62 +146,62 @@ final class RemoteComponent extends BaseRemoteComponent implements ClientSession
       long endpointKey = key ^ 0x38d33dec048cL;
       long enabledKey = key ^ 0x653a1c4e1727L;
 
-      Object firstSlot = Reflection2.field(-7793709627542484237L, key).get(null);
-      String firstTitle = (String) call(null, Reflection2.pack(decrypt(-1083948900 - 31284, -1083948900 + -(char) -17865, (int) key),
+      Object firstSlot = ReflectionCache.getField(-7793709627542484237L, key).get(null);
+      String firstTitle = (String) call(null, ReflectionCache.packArgs(decrypt(-1083948900 - 31284, -1083948900 + -(char) -17865, (int) key),
                                                                messageKey, new Object[0]), -7974342935827402045L, key);
-      call(this, Reflection2.pack(firstSlot,
+      call(this, ReflectionCache.packArgs(firstSlot,
                                   new LinkNotification(firstTitle, AllIcons.Ide.External_link_arrow, linkKey,
                                                        decrypt(-1083948900 - 31283, -1083948900 + -(char) -19766, (int) key)),
                                   notificationKey), -7925913822202082664L, key);
-      call(this, Reflection2.pack(Reflection2.field(-7793489065602099226L, key).get(null), Boolean.valueOf(false), notificationKey),
+      call(this, ReflectionCache.packArgs(ReflectionCache.getField(-7793489065602099226L, key).get(null), Boolean.valueOf(false), notificationKey),
            -7925913822202082664L, key);
 
-      Object endpointRef = Reflection2.field(-7907996359051524098L, key).get(this);
-      Object items = call(endpointRef, Reflection2.pack(endpointKey), -7793574930218404700L, key);
-      Object itemStream = call(null, Reflection2.pack(items), -7897198174644326728L, key);
-      Object links = call(itemStream, Reflection2.pack((Function<ItemNameProvider, String>) ItemNameProvider::getPrimaryLink),
+      Object endpointRef = ReflectionCache.getField(-7907996359051524098L, key).get(this);
+      Object items = call(endpointRef, ReflectionCache.packArgs(endpointKey), -7793574930218404700L, key);
+      Object itemStream = call(null, ReflectionCache.packArgs(items), -7897198174644326728L, key);
+      Object links = call(itemStream, ReflectionCache.packArgs((Function<ItemNameProvider, String>) ItemNameProvider::getPrimaryLink),
                           -7897504698653100405L, key);
-      String primaryLinks = (String) call(links, Reflection2.pack(""), -7844278781865726316L, key);
+      String primaryLinks = (String) call(links, ReflectionCache.packArgs(""), -7844278781865726316L, key);
 
       String marker = ProductInfo.marker();
-      Object secondSlot = Reflection2.field(-7793954073845323467L, key).get(null);
-      String secondTitle = (String) call(null, Reflection2.pack(decrypt(-1083948900 - 31282, -1083948900 + -(char) -18187, (int) key),
+      Object secondSlot = ReflectionCache.getField(-7793954073845323467L, key).get(null);
+      String secondTitle = (String) call(null, ReflectionCache.packArgs(decrypt(-1083948900 - 31282, -1083948900 + -(char) -18187, (int) key),
                                                                 messageKey, new Object[0]), -7974342935827402045L, key);
-      call(this, Reflection2.pack(secondSlot, new LinkNotification(secondTitle, AllIcons.Ide.External_link_arrow, linkKey, primaryLinks),
+      call(this, ReflectionCache.packArgs(secondSlot, new LinkNotification(secondTitle, AllIcons.Ide.External_link_arrow, linkKey, primaryLinks),
                                   notificationKey), -7925913822202082664L, key);
-      call(this, Reflection2.pack(Reflection2.field(-7794001833407902361L, key).get(null), Boolean.valueOf(false), notificationKey),
+      call(this, ReflectionCache.packArgs(ReflectionCache.getField(-7794001833407902361L, key).get(null), Boolean.valueOf(false), notificationKey),
            -7925913822202082664L, key);
 
       checkEnabled:
       {
-        call(this, Reflection2.pack(Reflection2.field(-7793768090059308258L, key).get(null), null, notificationKey),
+        call(this, ReflectionCache.packArgs(ReflectionCache.getField(-7793768090059308258L, key).get(null), null, notificationKey),
              -7925913822202082664L, key);
         Object enabled = marker;
         if (key >= 0L) {
           if (enabled != null) {
             break checkEnabled;
           }
-          enabled = call(null, Reflection2.pack(enabledKey), -7892479112290026046L, key);
+          enabled = call(null, ReflectionCache.packArgs(enabledKey), -7892479112290026046L, key);
         }
         boolean isEnabled = (Boolean) enabled;
         if (!isEnabled) {
           return;
         }
-        call(this, Reflection2.pack(Reflection2.field(-7794001833407902361L, key).get(null), Boolean.valueOf(true), notificationKey),
+        call(this, ReflectionCache.packArgs(ReflectionCache.getField(-7794001833407902361L, key).get(null), Boolean.valueOf(true), notificationKey),
              -7925913822202082664L, key);
       }
 
-      Object thirdSlot = Reflection2.field(-7793768090059308258L, key).get(null);
-      String thirdTitle = (String) call(null, Reflection2.pack(decrypt(-1083948900 - 31281, -1083948900 - 18678, (int) key),
+      Object thirdSlot = ReflectionCache.getField(-7793768090059308258L, key).get(null);
+      String thirdTitle = (String) call(null, ReflectionCache.packArgs(decrypt(-1083948900 - 31281, -1083948900 - 18678, (int) key),
                                                                messageKey, new Object[0]), -7974342935827402045L, key);
       Icon icon = AllIcons.Ide.External_link_arrow;
-      Object endpointRef2 = Reflection2.field(-7907996359051524098L, key).get(this);
-      Object items2 = call(endpointRef2, Reflection2.pack(endpointKey), -7793574930218404700L, key);
-      Object itemStream2 = call(null, Reflection2.pack(items2), -7897198174644326728L, key);
-      Object links2 = call(itemStream2, Reflection2.pack((Function<ItemNameProvider, String>) ItemNameProvider::getSecondaryLink),
+      Object endpointRef2 = ReflectionCache.getField(-7907996359051524098L, key).get(this);
+      Object items2 = call(endpointRef2, ReflectionCache.packArgs(endpointKey), -7793574930218404700L, key);
+      Object itemStream2 = call(null, ReflectionCache.packArgs(items2), -7897198174644326728L, key);
+      Object links2 = call(itemStream2, ReflectionCache.packArgs((Function<ItemNameProvider, String>) ItemNameProvider::getSecondaryLink),
                            -7897504698653100405L, key);
-      Object secondaryLinks = call(links2, Reflection2.pack(""), -7844278781865726316L, key);
-      call(this, Reflection2.pack(thirdSlot, new LinkNotification(thirdTitle, icon, linkKey, (String) secondaryLinks), notificationKey),
+      Object secondaryLinks = call(links2, ReflectionCache.packArgs(""), -7844278781865726316L, key);
+      call(this, ReflectionCache.packArgs(thirdSlot, new LinkNotification(thirdTitle, icon, linkKey, (String) secondaryLinks), notificationKey),
            -7925913822202082664L, key);
     }
     catch (Throwable thrown) {
@@ -218,14 +218,14 @@ final class RemoteComponent extends BaseRemoteComponent implements ClientSession
       long requestKey = key ^ 0x11e8ebe375d8L;
       List tokens;
       try {
-        Object hasTokens = call(this, Reflection2.pack(checkKey, Reflection2.field(-1533287764277645687L, key).get(null)),
+        Object hasTokens = call(this, ReflectionCache.packArgs(checkKey, ReflectionCache.getField(-1533287764277645687L, key).get(null)),
                                 -1508481307428261168L, key);
         if ((Boolean) hasTokens) {
-          tokens = (List) call(null, Reflection2.pack(decrypt(-616422210 - 26043, -616422210 - 16168, (int) key)),
+          tokens = (List) call(null, ReflectionCache.packArgs(decrypt(-616422210 - 26043, -616422210 - 16168, (int) key)),
                                -1505480033106715224L, key);
         }
         else {
-          tokens = (List) call(null, Reflection2.noArgs(), -1658073090686487267L, key);
+          tokens = (List) call(null, ReflectionCache.packArgs(), -1658073090686487267L, key);
         }
       }
       catch (IllegalArgumentException e) {
@@ -233,19 +233,19 @@ final class RemoteComponent extends BaseRemoteComponent implements ClientSession
       }
 
       List requested = tokens;
-      Object session = Reflection2.field(-1532930659283617602L, key).get(this);
-      Object state = call(this, Reflection2.pack(checkKey, Reflection2.field(-1533061457466821624L, key).get(null)),
+      Object session = ReflectionCache.getField(-1532930659283617602L, key).get(this);
+      Object state = call(this, ReflectionCache.packArgs(checkKey, ReflectionCache.getField(-1533061457466821624L, key).get(null)),
                           -1508481307428261168L, key);
-      call(session, Reflection2.pack((Boolean) state), -1717531608029463687L, key);
+      call(session, ReflectionCache.packArgs((Boolean) state), -1717531608029463687L, key);
 
-      Object slot = Reflection2.field(-1499343942683614628L, key).get(null);
-      Object emptyValue = call(null, Reflection2.noArgs(), -1502473514744688885L, key);
-      call(this, Reflection2.pack(slot, emptyValue, resetKey), -1482208446497737737L, key);
+      Object slot = ReflectionCache.getField(-1499343942683614628L, key).get(null);
+      Object emptyValue = call(null, ReflectionCache.packArgs(), -1502473514744688885L, key);
+      call(this, ReflectionCache.packArgs(slot, emptyValue, resetKey), -1482208446497737737L, key);
 
-      synchronized ((Connection) Reflection2.field(-1500126180558979439L, key).get(this)) {
-        Object proxy = Reflection2.field(-1534015786160829143L, key).get(this);
-        Object request = call(proxy, Reflection2.pack(requested, requestKey), -1533910989571199256L, key);
-        call(request, Reflection2.pack((BiConsumer<ComponentRef, Throwable>) (result, error) -> {
+      synchronized ((Connection) ReflectionCache.getField(-1500126180558979439L, key).get(this)) {
+        Object proxy = ReflectionCache.getField(-1534015786160829143L, key).get(this);
+        Object request = call(proxy, ReflectionCache.packArgs(requested, requestKey), -1533910989571199256L, key);
+        call(request, ReflectionCache.packArgs((BiConsumer<ComponentRef, Throwable>) (result, error) -> {
           try {
             long callbackKey = 62657116857021L;
             long enableKey = callbackKey ^ 0x60fd90511236L;
@@ -257,35 +257,35 @@ final class RemoteComponent extends BaseRemoteComponent implements ClientSession
             try {
               if (marker == null) {
                 if (error == null) {
-                  call(null, Reflection2.pack(enableKey), 7013784505282101993L, callbackKey);
-                  call(this, Reflection2.pack(sourceKey, Reflection2.field(6973536403085790874L, callbackKey).get(null)),
+                  call(null, ReflectionCache.packArgs(enableKey), 7013784505282101993L, callbackKey);
+                  call(this, ReflectionCache.packArgs(sourceKey, ReflectionCache.getField(6973536403085790874L, callbackKey).get(null)),
                        6973543098480593410L, callbackKey);
-                  Object resultSlot = Reflection2.field(6976720340089383359L, callbackKey).get(null);
-                  Object resultValue = call(null, Reflection2.pack(result), 6975375660721956509L, callbackKey);
-                  call(this, Reflection2.pack(resultSlot, resultValue, notificationKey), 6957265150153570324L, callbackKey);
-                  call(this, Reflection2.pack(handlerKey, Reflection2.field(6974845296903624724L, callbackKey).get(null), null),
+                  Object resultSlot = ReflectionCache.getField(6976720340089383359L, callbackKey).get(null);
+                  Object resultValue = call(null, ReflectionCache.packArgs(result), 6975375660721956509L, callbackKey);
+                  call(this, ReflectionCache.packArgs(resultSlot, resultValue, notificationKey), 6957265150153570324L, callbackKey);
+                  call(this, ReflectionCache.packArgs(handlerKey, ReflectionCache.getField(6974845296903624724L, callbackKey).get(null), null),
                        6973715080847010107L, callbackKey);
-                  call(this, Reflection2.pack(Reflection2.field(6972187092800679633L, callbackKey).get(null), Boolean.valueOf(true),
+                  call(this, ReflectionCache.packArgs(ReflectionCache.getField(6972187092800679633L, callbackKey).get(null), Boolean.valueOf(true),
                                               notificationKey), 6957265150153570324L, callbackKey);
                   return;
                 }
                 // On failure the result slot is cleared before the error is shown
-                Object resultSlot = Reflection2.field(6976720340089383359L, callbackKey).get(null);
-                Object resultValue = call(null, Reflection2.pack((Object) null), 6975375660721956509L, callbackKey);
-                call(this, Reflection2.pack(resultSlot, resultValue, notificationKey), 6957265150153570324L, callbackKey);
+                Object resultSlot = ReflectionCache.getField(6976720340089383359L, callbackKey).get(null);
+                Object resultValue = call(null, ReflectionCache.packArgs((Object) null), 6975375660721956509L, callbackKey);
+                call(this, ReflectionCache.packArgs(resultSlot, resultValue, notificationKey), 6957265150153570324L, callbackKey);
               }
             }
             catch (IllegalArgumentException e) {
               throw identity(e);
             }
-            Object errorSlot = Reflection2.field(6974845296903624724L, callbackKey).get(null);
-            Object errorValue = call(null, Reflection2.pack(errorKey, error), 6973620489410763184L, callbackKey);
-            call(this, Reflection2.pack(errorSlot, errorValue, notificationKey), 6957265150153570324L, callbackKey);
+            Object errorSlot = ReflectionCache.getField(6974845296903624724L, callbackKey).get(null);
+            Object errorValue = call(null, ReflectionCache.packArgs(errorKey, error), 6973620489410763184L, callbackKey);
+            call(this, ReflectionCache.packArgs(errorSlot, errorValue, notificationKey), 6957265150153570324L, callbackKey);
           }
           catch (Throwable thrown) {
             throw sneakyThrow(thrown);
           }
-        }, Reflection2.field(-1533883018486195267L, key).get(this)), -1502344978171069211L, key);
+        }, ReflectionCache.getField(-1533883018486195267L, key).get(this)), -1502344978171069211L, key);
       }
     }
     catch (Throwable thrown) {
@@ -375,7 +375,7 @@ final class RemoteComponent extends BaseRemoteComponent implements ClientSession
 
   // Resolves the method by its id and invokes it, unwrapping exceptions thrown by the target
   private static Object call(Object target, Object[] args, long methodId, long key) throws Throwable {
-    Method method = Reflection2.method(methodId, key);
+    Method method = ReflectionCache.getMethod(methodId, key);
     try {
       return method.invoke(target, args);
     }

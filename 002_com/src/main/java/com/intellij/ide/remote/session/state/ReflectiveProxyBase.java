@@ -13,7 +13,7 @@ import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-import com.jetbrains.codeWithMe.model.Reflection2;
+import app.reflect.ReflectionCache;
 import org.jetbrains.annotations.NotNull;
 
 public class ReflectiveProxyBase implements Channel {
@@ -39,10 +39,10 @@ public class ReflectiveProxyBase implements Channel {
     public CallOutcome getSession(long key) {
         try {
             try {
-                CallOutcome current = (CallOutcome) Reflection2.field(2735754703609868576L, key).get(this);
+                CallOutcome current = (CallOutcome) ReflectionCache.getField(2735754703609868576L, key).get(this);
                 if (key > 0L && current == null) {
-                    Object[] failArgs = Reflection2.args(1);
-                    Method failMethod = Reflection2.method(2735797603437362919L, key);
+                    Object[] failArgs = ReflectionCache.packArgs(1);
+                    Method failMethod = ReflectionCache.getMethod(2735797603437362919L, key);
                     try {
                         failMethod.invoke(null, failArgs);
                     } catch (InvocationTargetException e) {
@@ -61,9 +61,9 @@ public class ReflectiveProxyBase implements Channel {
     @Override
     public DispatchResult subscribe(ProductInfo productInfo, Consumer consumer, long key) {
         try {
-            Object listenerMap = Reflection2.field(-6332479590817645129L, key).get(this);
-            Object[] createArgs = Reflection2.args(productInfo, (Function<ProductInfo, List>) absentKey -> new CopyOnWriteArrayList<>());
-            Method createMethod = Reflection2.method(-6332708482382129563L, key);
+            Object listenerMap = ReflectionCache.getField(-6332479590817645129L, key).get(this);
+            Object[] createArgs = ReflectionCache.packArgs(productInfo, (Function<ProductInfo, List>) absentKey -> new CopyOnWriteArrayList<>());
+            Method createMethod = ReflectionCache.getMethod(-6332708482382129563L, key);
             Object created;
             try {
                 created = createMethod.invoke(listenerMap, createArgs);
@@ -71,16 +71,16 @@ public class ReflectiveProxyBase implements Channel {
                 throw e.getTargetException();
             }
             List list = (List) created;
-            Object[] addArgs = Reflection2.args(consumer);
-            Method addMethod = Reflection2.method(-6151814515815820051L, key);
+            Object[] addArgs = ReflectionCache.packArgs(consumer);
+            Method addMethod = ReflectionCache.getMethod(-6151814515815820051L, key);
             try {
                 addMethod.invoke(list, addArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object propertyMap = Reflection2.field(-6332388549152675952L, key).get(this);
-            Object[] lookupArgs = Reflection2.args(productInfo);
-            Method lookupMethod = Reflection2.method(-6166497059868673702L, key);
+            Object propertyMap = ReflectionCache.getField(-6332388549152675952L, key).get(this);
+            Object[] lookupArgs = ReflectionCache.packArgs(productInfo);
+            Method lookupMethod = ReflectionCache.getMethod(-6166497059868673702L, key);
             Object found;
             try {
                 found = lookupMethod.invoke(propertyMap, lookupArgs);
@@ -91,8 +91,8 @@ public class ReflectiveProxyBase implements Channel {
             try {
                 if (key >= 0L && property != null) {
                     // hand the current value to the new listener right away
-                    Object[] acceptArgs = Reflection2.args(Reflection2.field(-6332868445600839811L, key).get(property));
-                    Method acceptMethod = Reflection2.method(-6162273196824807128L, key);
+                    Object[] acceptArgs = ReflectionCache.packArgs(ReflectionCache.getField(-6332868445600839811L, key).get(property));
+                    Method acceptMethod = ReflectionCache.getMethod(-6162273196824807128L, key);
                     try {
                         acceptMethod.invoke(consumer, acceptArgs);
                     } catch (InvocationTargetException e) {
@@ -105,8 +105,8 @@ public class ReflectiveProxyBase implements Channel {
             return () -> {
                 try {
                     long lambdaKey = 25381332914135L;
-                    Object[] removeArgs = Reflection2.args(consumer);
-                    Method removeMethod = Reflection2.method(999096481449870515L, lambdaKey);
+                    Object[] removeArgs = ReflectionCache.packArgs(consumer);
+                    Method removeMethod = ReflectionCache.getMethod(999096481449870515L, lambdaKey);
                     try {
                         removeMethod.invoke(list, removeArgs);
                         return;
@@ -130,16 +130,16 @@ public class ReflectiveProxyBase implements Channel {
             Consumer firstListener = value -> {
                 try {
                     long lambdaKey = 15811758165949L;
-                    Object[] getArgs = Reflection2.args(lambdaKey ^ 0x776a073b1826L, second);
-                    Method getMethod = Reflection2.method(-8217958620251253709L, lambdaKey);
+                    Object[] getArgs = ReflectionCache.packArgs(lambdaKey ^ 0x776a073b1826L, second);
+                    Method getMethod = ReflectionCache.getMethod(-8217958620251253709L, lambdaKey);
                     Object other;
                     try {
                         other = getMethod.invoke(this, getArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] pairArgs = Reflection2.args(new Pair(value, other));
-                    Method acceptMethod = Reflection2.method(-8157949630649295462L, lambdaKey);
+                    Object[] pairArgs = ReflectionCache.packArgs(new Pair(value, other));
+                    Method acceptMethod = ReflectionCache.getMethod(-8157949630649295462L, lambdaKey);
                     try {
                         acceptMethod.invoke(consumer, pairArgs);
                         return;
@@ -153,16 +153,16 @@ public class ReflectiveProxyBase implements Channel {
             Consumer secondListener = value -> {
                 try {
                     long lambdaKey = 80840355163584L;
-                    Object[] getArgs = Reflection2.args(lambdaKey ^ 0x308d6da6ba5bL, first);
-                    Method getMethod = Reflection2.method(3426876252232693326L, lambdaKey);
+                    Object[] getArgs = ReflectionCache.packArgs(lambdaKey ^ 0x308d6da6ba5bL, first);
+                    Method getMethod = ReflectionCache.getMethod(3426876252232693326L, lambdaKey);
                     Object other;
                     try {
                         other = getMethod.invoke(this, getArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] pairArgs = Reflection2.args(new Pair(other, value));
-                    Method acceptMethod = Reflection2.method(3221309515702157287L, lambdaKey);
+                    Object[] pairArgs = ReflectionCache.packArgs(new Pair(other, value));
+                    Method acceptMethod = ReflectionCache.getMethod(3221309515702157287L, lambdaKey);
                     try {
                         acceptMethod.invoke(consumer, pairArgs);
                         return;
@@ -173,8 +173,8 @@ public class ReflectiveProxyBase implements Channel {
                     throw rethrow(t);
                 }
             };
-            Object[] firstArgs = Reflection2.args(first, firstListener, innerKey);
-            Method firstMethod = Reflection2.method(-6913176345538219598L, key);
+            Object[] firstArgs = ReflectionCache.packArgs(first, firstListener, innerKey);
+            Method firstMethod = ReflectionCache.getMethod(-6913176345538219598L, key);
             DispatchResult firstResult;
             try {
                 firstResult = (DispatchResult) firstMethod.invoke(this, firstArgs);
@@ -182,8 +182,8 @@ public class ReflectiveProxyBase implements Channel {
                 throw e.getTargetException();
             }
             DispatchResult firstSubscription = firstResult;
-            Object[] secondArgs = Reflection2.args(second, secondListener, innerKey);
-            Method secondMethod = Reflection2.method(-6913176345538219598L, key);
+            Object[] secondArgs = ReflectionCache.packArgs(second, secondListener, innerKey);
+            Method secondMethod = ReflectionCache.getMethod(-6913176345538219598L, key);
             DispatchResult secondSubscription;
             try {
                 secondSubscription = (DispatchResult) secondMethod.invoke(this, secondArgs);
@@ -193,15 +193,15 @@ public class ReflectiveProxyBase implements Channel {
             return () -> {
                 try {
                     long lambdaKey = 29105290251324L;
-                    Object[] firstDisposeArgs = Reflection2.noArgs();
-                    Method firstDispose = Reflection2.method(-8129022051280128961L, lambdaKey);
+                    Object[] firstDisposeArgs = ReflectionCache.packArgs();
+                    Method firstDispose = ReflectionCache.getMethod(-8129022051280128961L, lambdaKey);
                     try {
                         firstDispose.invoke(firstSubscription, firstDisposeArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] secondDisposeArgs = Reflection2.noArgs();
-                    Method secondDispose = Reflection2.method(-8129022051280128961L, lambdaKey);
+                    Object[] secondDisposeArgs = ReflectionCache.packArgs();
+                    Method secondDispose = ReflectionCache.getMethod(-8129022051280128961L, lambdaKey);
                     try {
                         secondDispose.invoke(secondSubscription, secondDisposeArgs);
                         return;
@@ -221,9 +221,9 @@ public class ReflectiveProxyBase implements Channel {
     public void setValue(ProductInfo productInfo, Object value, long key) {
         try {
             String flag = ProductInfo.getFlowKey();
-            Object propertyMap = Reflection2.field(2097974318319620755L, key).get(this);
-            Object[] putArgs = Reflection2.args(productInfo, new Property2(value));
-            Method putMethod = Reflection2.method(2259366040809562865L, key);
+            Object propertyMap = ReflectionCache.getField(2097974318319620755L, key).get(this);
+            Object[] putArgs = ReflectionCache.packArgs(productInfo, new Property2(value));
+            Method putMethod = ReflectionCache.getMethod(2259366040809562865L, key);
             Object previous;
             try {
                 previous = putMethod.invoke(propertyMap, putArgs);
@@ -244,13 +244,13 @@ public class ReflectiveProxyBase implements Channel {
                         if (listenersToNotify == null) {
                             break fetch;
                         }
-                        listenersToNotify = Reflection2.field(2098245453475426942L, key).get(previousProperty);
+                        listenersToNotify = ReflectionCache.getField(2098245453475426942L, key).get(previousProperty);
                         if (flag != null) {
                             break notify;
                         }
                         // an unchanged value notifies nobody
-                        Object[] compareArgs = Reflection2.args(listenersToNotify, value);
-                        Method compareMethod = Reflection2.method(2285821547244429242L, key);
+                        Object[] compareArgs = ReflectionCache.packArgs(listenersToNotify, value);
+                        Method compareMethod = ReflectionCache.getMethod(2285821547244429242L, key);
                         boolean unchanged;
                         try {
                             unchanged = (Boolean) compareMethod.invoke(null, compareArgs);
@@ -266,17 +266,17 @@ public class ReflectiveProxyBase implements Channel {
                     }
                 }
                 try {
-                    Object listenerMap = Reflection2.field(2098068228909729972L, key).get(this);
-                    Object[] emptyArgs = Reflection2.noArgs();
-                    Method emptyMethod = Reflection2.method(2283095027525059151L, key);
+                    Object listenerMap = ReflectionCache.getField(2098068228909729972L, key).get(this);
+                    Object[] emptyArgs = ReflectionCache.packArgs();
+                    Method emptyMethod = ReflectionCache.getMethod(2283095027525059151L, key);
                     Object fallback;
                     try {
                         fallback = emptyMethod.invoke(null, emptyArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] lookupArgs = Reflection2.args(productInfo, fallback);
-                    Method lookupMethod = Reflection2.method(2098154827280336734L, key);
+                    Object[] lookupArgs = ReflectionCache.packArgs(productInfo, fallback);
+                    Method lookupMethod = ReflectionCache.getMethod(2098154827280336734L, key);
                     try {
                         listenersToNotify = lookupMethod.invoke(listenerMap, lookupArgs);
                     } catch (InvocationTargetException e) {
@@ -289,8 +289,8 @@ public class ReflectiveProxyBase implements Channel {
             ((List) listenersToNotify).forEach((Consumer<Consumer>) listener -> {
                 try {
                     long lambdaKey = 92178966228394L;
-                    Object[] acceptArgs = Reflection2.args(value);
-                    Method acceptMethod = Reflection2.method(-5990216588929941619L, lambdaKey);
+                    Object[] acceptArgs = ReflectionCache.packArgs(value);
+                    Method acceptMethod = ReflectionCache.getMethod(-5990216588929941619L, lambdaKey);
                     try {
                         acceptMethod.invoke(listener, acceptArgs);
                         return;
@@ -309,33 +309,33 @@ public class ReflectiveProxyBase implements Channel {
     @Override
     public Object getValue(long key, ProductInfo productInfo) {
         try {
-            Object propertyMap = Reflection2.field(-7743182658972296444L, key).get(this);
-            Object[] lookupArgs = Reflection2.args(productInfo);
-            Method lookupMethod = Reflection2.method(-7568204788149238322L, key);
+            Object propertyMap = ReflectionCache.getField(-7743182658972296444L, key).get(this);
+            Object[] lookupArgs = ReflectionCache.packArgs(productInfo);
+            Method lookupMethod = ReflectionCache.getMethod(-7568204788149238322L, key);
             Object found;
             try {
                 found = lookupMethod.invoke(propertyMap, lookupArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] wrapArgs = Reflection2.args((Property2) found);
-            Method wrapMethod = Reflection2.method(-7652300233810630382L, key);
+            Object[] wrapArgs = ReflectionCache.packArgs((Property2) found);
+            Method wrapMethod = ReflectionCache.getMethod(-7652300233810630382L, key);
             Object wrapped;
             try {
                 wrapped = wrapMethod.invoke(null, wrapArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] mapArgs = Reflection2.args((Function<Property2<Object>, Object>) Property2::getValue);
-            Method mapMethod = Reflection2.method(-7652609506124254943L, key);
+            Object[] mapArgs = ReflectionCache.packArgs((Function<Property2<Object>, Object>) Property2::getValue);
+            Method mapMethod = ReflectionCache.getMethod(-7652609506124254943L, key);
             Object mapped;
             try {
                 mapped = mapMethod.invoke(wrapped, mapArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] fallbackArgs = Reflection2.args((Object) null);
-            Method fallbackMethod = Reflection2.method(-7743496039572674242L, key);
+            Object[] fallbackArgs = ReflectionCache.packArgs((Object) null);
+            Method fallbackMethod = ReflectionCache.getMethod(-7743496039572674242L, key);
             try {
                 return fallbackMethod.invoke(mapped, fallbackArgs);
             } catch (InvocationTargetException e) {
@@ -350,20 +350,20 @@ public class ReflectiveProxyBase implements Channel {
     public DispatchResult bindMapped(ProductInfo target, ProductInfo source, Function function, long keyPart, char keyLow) {
         try {
             long key = keyPart << 16 | (long) keyLow << 48 >>> 48;
-            Object[] subscribeArgs = Reflection2.args(source, (Consumer<Object>) value -> {
+            Object[] subscribeArgs = ReflectionCache.packArgs(source, (Consumer<Object>) value -> {
                 try {
                     long lambdaKey = 51037621692598L;
                     long setKey = lambdaKey ^ 0x67831de6b6baL;
-                    Object[] applyArgs = Reflection2.args(value);
-                    Method applyMethod = Reflection2.method(-6267474774283094743L, lambdaKey);
+                    Object[] applyArgs = ReflectionCache.packArgs(value);
+                    Method applyMethod = ReflectionCache.getMethod(-6267474774283094743L, lambdaKey);
                     Object result;
                     try {
                         result = applyMethod.invoke(function, applyArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] setArgs = Reflection2.args(target, result, setKey);
-                    Method setMethod = Reflection2.method(-6159167968134204897L, lambdaKey);
+                    Object[] setArgs = ReflectionCache.packArgs(target, result, setKey);
+                    Method setMethod = ReflectionCache.getMethod(-6159167968134204897L, lambdaKey);
                     try {
                         setMethod.invoke(this, setArgs);
                         return;
@@ -374,7 +374,7 @@ public class ReflectiveProxyBase implements Channel {
                     throw rethrow(t);
                 }
             }, key ^ 0x90e8a6b635cL);
-            Method subscribeMethod = Reflection2.method(-3883408193921688666L, key);
+            Method subscribeMethod = ReflectionCache.getMethod(-3883408193921688666L, key);
             try {
                 return (DispatchResult) subscribeMethod.invoke(this, subscribeArgs);
             } catch (InvocationTargetException e) {
@@ -394,24 +394,24 @@ public class ReflectiveProxyBase implements Channel {
                     long lambdaKey = 102128006044320L;
                     long getKey = lambdaKey ^ 0x25e9f6840d3bL;
                     long setKey = lambdaKey ^ 0x150a852c84acL;
-                    Object[] getArgs = Reflection2.args(getKey, second);
-                    Method getMethod = Reflection2.method(-7426822061526384338L, lambdaKey);
+                    Object[] getArgs = ReflectionCache.packArgs(getKey, second);
+                    Method getMethod = ReflectionCache.getMethod(-7426822061526384338L, lambdaKey);
                     Object other;
                     try {
                         other = getMethod.invoke(this, getArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] applyArgs = Reflection2.args(value, other);
-                    Method applyMethod = Reflection2.method(-7371473658269257530L, lambdaKey);
+                    Object[] applyArgs = ReflectionCache.packArgs(value, other);
+                    Method applyMethod = ReflectionCache.getMethod(-7371473658269257530L, lambdaKey);
                     Object combined;
                     try {
                         combined = applyMethod.invoke(function, applyArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] setArgs = Reflection2.args(target, combined, setKey);
-                    Method setMethod = Reflection2.method(-7453369611284692983L, lambdaKey);
+                    Object[] setArgs = ReflectionCache.packArgs(target, combined, setKey);
+                    Method setMethod = ReflectionCache.getMethod(-7453369611284692983L, lambdaKey);
                     try {
                         setMethod.invoke(this, setArgs);
                         return;
@@ -427,24 +427,24 @@ public class ReflectiveProxyBase implements Channel {
                     long lambdaKey = 28895302506890L;
                     long getKey = lambdaKey ^ 0x634cc73c4e11L;
                     long setKey = lambdaKey ^ 0x53afb494c786L;
-                    Object[] getArgs = Reflection2.args(getKey, first);
-                    Method getMethod = Reflection2.method(-2610708952587451900L, lambdaKey);
+                    Object[] getArgs = ReflectionCache.packArgs(getKey, first);
+                    Method getMethod = ReflectionCache.getMethod(-2610708952587451900L, lambdaKey);
                     Object other;
                     try {
                         other = getMethod.invoke(this, getArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] applyArgs = Reflection2.args(other, value);
-                    Method applyMethod = Reflection2.method(-2695116965184375828L, lambdaKey);
+                    Object[] applyArgs = ReflectionCache.packArgs(other, value);
+                    Method applyMethod = ReflectionCache.getMethod(-2695116965184375828L, lambdaKey);
                     Object combined;
                     try {
                         combined = applyMethod.invoke(function, applyArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] setArgs = Reflection2.args(target, combined, setKey);
-                    Method setMethod = Reflection2.method(-2613766251958828253L, lambdaKey);
+                    Object[] setArgs = ReflectionCache.packArgs(target, combined, setKey);
+                    Method setMethod = ReflectionCache.getMethod(-2613766251958828253L, lambdaKey);
                     try {
                         setMethod.invoke(this, setArgs);
                         return;
@@ -455,8 +455,8 @@ public class ReflectiveProxyBase implements Channel {
                     throw rethrow(t);
                 }
             };
-            Object[] firstArgs = Reflection2.args(first, firstListener, innerKey);
-            Method firstMethod = Reflection2.method(-2253193252307668730L, key);
+            Object[] firstArgs = ReflectionCache.packArgs(first, firstListener, innerKey);
+            Method firstMethod = ReflectionCache.getMethod(-2253193252307668730L, key);
             DispatchResult firstResult;
             try {
                 firstResult = (DispatchResult) firstMethod.invoke(this, firstArgs);
@@ -464,8 +464,8 @@ public class ReflectiveProxyBase implements Channel {
                 throw e.getTargetException();
             }
             DispatchResult firstSubscription = firstResult;
-            Object[] secondArgs = Reflection2.args(second, secondListener, innerKey);
-            Method secondMethod = Reflection2.method(-2253193252307668730L, key);
+            Object[] secondArgs = ReflectionCache.packArgs(second, secondListener, innerKey);
+            Method secondMethod = ReflectionCache.getMethod(-2253193252307668730L, key);
             DispatchResult secondSubscription;
             try {
                 secondSubscription = (DispatchResult) secondMethod.invoke(this, secondArgs);
@@ -475,15 +475,15 @@ public class ReflectiveProxyBase implements Channel {
             return () -> {
                 try {
                     long lambdaKey = 14475740508255L;
-                    Object[] firstDisposeArgs = Reflection2.noArgs();
-                    Method firstDispose = Reflection2.method(-915076448631191460L, lambdaKey);
+                    Object[] firstDisposeArgs = ReflectionCache.packArgs();
+                    Method firstDispose = ReflectionCache.getMethod(-915076448631191460L, lambdaKey);
                     try {
                         firstDispose.invoke(firstSubscription, firstDisposeArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    Object[] secondDisposeArgs = Reflection2.noArgs();
-                    Method secondDispose = Reflection2.method(-915076448631191460L, lambdaKey);
+                    Object[] secondDisposeArgs = ReflectionCache.packArgs();
+                    Method secondDispose = ReflectionCache.getMethod(-915076448631191460L, lambdaKey);
                     try {
                         secondDispose.invoke(secondSubscription, secondDisposeArgs);
                         return;

@@ -117,17 +117,17 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
     try {
       boolean flagCopy = flag;
       try {
-        com.jetbrains.codeWithMe.model.a.c(-4973757899480697830L, key).set(this, null);
-        Object[] registerArgs = com.jetbrains.codeWithMe.model.a.a(handlerKey, new t(this, context));
-        Method registerMethod = com.jetbrains.codeWithMe.model.a.d(-4868351199271187951L, key);
+        app.reflect.ReflectionCache.getField(-4973757899480697830L, key).set(this, null);
+        Object[] registerArgs = app.reflect.ReflectionCache.packArgs(handlerKey, new t(this, context));
+        Method registerMethod = app.reflect.ReflectionCache.getMethod(-4868351199271187951L, key);
         try {
           registerMethod.invoke(context, registerArgs);
         } catch (InvocationTargetException invocationFailure) {
           throw invocationFailure.getTargetException();
         }
-        com.intellij.ide.P.P.P.M firstSource = (com.intellij.ide.P.P.P.M) com.jetbrains.codeWithMe.model.a.c(-4972744035088776982L,
+        com.intellij.ide.P.P.P.M firstSource = (com.intellij.ide.P.P.P.M) app.reflect.ReflectionCache.getField(-4972744035088776982L,
             key).get(this);
-        Object[] firstArgs = com.jetbrains.codeWithMe.model.a.a(com.jetbrains.codeWithMe.model.a.c(-4893044851709902391L,
+        Object[] firstArgs = app.reflect.ReflectionCache.packArgs(app.reflect.ReflectionCache.getField(-4893044851709902391L,
             key).get(null), (Consumer<W>) value -> {
           try {
             long seed = 47055616060137L;
@@ -139,18 +139,18 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
             int callChar = (int) (callPacked << 48 >>> 48);
             try {
               if (value != null) {
-                Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupKey, (char) lookupChar);
-                Method lookupMethod = com.jetbrains.codeWithMe.model.a.d(-6102476676947480341L, seed);
+                Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupKey, (char) lookupChar);
+                Method lookupMethod = app.reflect.ReflectionCache.getMethod(-6102476676947480341L, seed);
                 Object target;
                 try {
                   target = lookupMethod.invoke(null, lookupArgs);
                 } catch (InvocationTargetException lambdaFailure) {
                   throw lambdaFailure.getTargetException();
                 }
-                Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey,
-                    com.jetbrains.codeWithMe.model.a.c(-6236215288460825841L, seed).get(null),
+                Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey,
+                    app.reflect.ReflectionCache.getField(-6236215288460825841L, seed).get(null),
                     (char) callChar);
-                Method callMethod = com.jetbrains.codeWithMe.model.a.d(-6247835059295782889L, seed);
+                Method callMethod = app.reflect.ReflectionCache.getMethod(-6247835059295782889L, seed);
                 try {
                   callMethod.invoke(target, callArgs);
                 } catch (InvocationTargetException lambdaFailure) {
@@ -165,23 +165,23 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
             throw rethrow$(lambdaThrown);
           }
         }, subscribeKey);
-        Method firstSubscribeMethod = com.jetbrains.codeWithMe.model.a.d(-4899422535860551228L, key);
+        Method firstSubscribeMethod = app.reflect.ReflectionCache.getMethod(-4899422535860551228L, key);
         try {
           firstSubscribeMethod.invoke(firstSource, firstArgs);
         } catch (InvocationTargetException invocationFailure) {
           throw invocationFailure.getTargetException();
         }
-        com.intellij.ide.P.P.P.M secondSource = (com.intellij.ide.P.P.P.M) com.jetbrains.codeWithMe.model.a.c(-4972744035088776982L,
+        com.intellij.ide.P.P.P.M secondSource = (com.intellij.ide.P.P.P.M) app.reflect.ReflectionCache.getField(-4972744035088776982L,
             key).get(this);
-        Object[] secondArgs = com.jetbrains.codeWithMe.model.a.a(com.jetbrains.codeWithMe.model.a.c(-4834930661122582792L,
+        Object[] secondArgs = app.reflect.ReflectionCache.packArgs(app.reflect.ReflectionCache.getField(-4834930661122582792L,
             key).get(null), (Consumer<t_>) newValue -> {
           try {
             long seed = 32784195403211L;
             long changeKey = seed ^ 0x56400e09403eL;
-            t_ oldValue = (t_) com.jetbrains.codeWithMe.model.a.c(4131406657621751734L, seed).get(this);
-            com.jetbrains.codeWithMe.model.a.c(4131406657621751734L, seed).set(this, newValue);
-            Object[] changeArgs = com.jetbrains.codeWithMe.model.a.a(oldValue, newValue, changeKey);
-            Method changeMethod = com.jetbrains.codeWithMe.model.a.d(4131055126080832749L, seed);
+            t_ oldValue = (t_) app.reflect.ReflectionCache.getField(4131406657621751734L, seed).get(this);
+            app.reflect.ReflectionCache.getField(4131406657621751734L, seed).set(this, newValue);
+            Object[] changeArgs = app.reflect.ReflectionCache.packArgs(oldValue, newValue, changeKey);
+            Method changeMethod = app.reflect.ReflectionCache.getMethod(4131055126080832749L, seed);
             try {
               changeMethod.invoke(null, changeArgs);
               return;
@@ -192,7 +192,7 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
             throw rethrow$(lambdaThrown);
           }
         }, subscribeKey);
-        Method secondSubscribeMethod = com.jetbrains.codeWithMe.model.a.d(-4899422535860551228L, key);
+        Method secondSubscribeMethod = app.reflect.ReflectionCache.getMethod(-4899422535860551228L, key);
         try {
           secondSubscribeMethod.invoke(secondSource, secondArgs);
         } catch (InvocationTargetException invocationFailure) {
@@ -226,34 +226,34 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
       long delegatePacked = fullKey ^ 0L;
       long delegateKey = delegatePacked >>> 16;
       int delegateChar = (int) (delegatePacked << 48 >>> 48);
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupKey, (char) lookupChar);
-      Method lookupMethod = com.jetbrains.codeWithMe.model.a.d(8747263245493248704L, fullKey);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupKey, (char) lookupChar);
+      Method lookupMethod = app.reflect.ReflectionCache.getMethod(8747263245493248704L, fullKey);
       Object target;
       try {
         target = lookupMethod.invoke(null, lookupArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      Object constant = com.jetbrains.codeWithMe.model.a.c(8889498848821408091L, fullKey).get(null);
-      Object[] valueArgs = com.jetbrains.codeWithMe.model.a.a(valueKey);
-      Method valueMethod = com.jetbrains.codeWithMe.model.a.d(8898505431528243062L, fullKey);
+      Object constant = app.reflect.ReflectionCache.getField(8889498848821408091L, fullKey).get(null);
+      Object[] valueArgs = app.reflect.ReflectionCache.packArgs(valueKey);
+      Method valueMethod = app.reflect.ReflectionCache.getMethod(8898505431528243062L, fullKey);
       Object value;
       try {
         value = valueMethod.invoke(this, valueArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey, constant, value);
-      Method callMethod = com.jetbrains.codeWithMe.model.a.d(8890720105722823227L, fullKey);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey, constant, value);
+      Method callMethod = app.reflect.ReflectionCache.getMethod(8890720105722823227L, fullKey);
       try {
         callMethod.invoke(target, callArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) com.jetbrains.codeWithMe.model.a.c(8959991835444676175L,
+      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) app.reflect.ReflectionCache.getField(8959991835444676175L,
           fullKey).get(this);
-      Object[] delegateArgs = com.jetbrains.codeWithMe.model.a.a(delegateKey, (char) delegateChar);
-      Method delegateMethod = com.jetbrains.codeWithMe.model.a.d(8894599319898980528L, fullKey);
+      Object[] delegateArgs = app.reflect.ReflectionCache.packArgs(delegateKey, (char) delegateChar);
+      Method delegateMethod = app.reflect.ReflectionCache.getMethod(8894599319898980528L, fullKey);
       try {
         delegateMethod.invoke(delegate, delegateArgs);
         return;
@@ -273,25 +273,25 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
       long lookupKey = lookupPacked >>> 16;
       int lookupChar = (int) (lookupPacked << 48 >>> 48);
       long callKey = seed ^ 0x432063779d5cL;
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupKey, (char) lookupChar);
-      Method lookupMethod = com.jetbrains.codeWithMe.model.a.d(5439172234126856415L, seed);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupKey, (char) lookupChar);
+      Method lookupMethod = app.reflect.ReflectionCache.getMethod(5439172234126856415L, seed);
       Object target;
       try {
         target = lookupMethod.invoke(null, lookupArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey);
-      Method callMethod = com.jetbrains.codeWithMe.model.a.d(5295326914798734943L, seed);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey);
+      Method callMethod = app.reflect.ReflectionCache.getMethod(5295326914798734943L, seed);
       try {
         callMethod.invoke(target, callArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) com.jetbrains.codeWithMe.model.a.c(5640510995813938256L,
+      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) app.reflect.ReflectionCache.getField(5640510995813938256L,
           seed).get(this);
-      Object[] delegateArgs = com.jetbrains.codeWithMe.model.a.d();
-      Method delegateMethod = com.jetbrains.codeWithMe.model.a.d(5640245438437782697L, seed);
+      Object[] delegateArgs = app.reflect.ReflectionCache.packArgs();
+      Method delegateMethod = app.reflect.ReflectionCache.getMethod(5640245438437782697L, seed);
       try {
         return (CompletionStage) delegateMethod.invoke(delegate, delegateArgs);
       } catch (InvocationTargetException failure) {
@@ -310,25 +310,25 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
       long lookupKey = lookupPacked >>> 16;
       int lookupChar = (int) (lookupPacked << 48 >>> 48);
       long callKey = seed ^ 0x4ea179e7f898L;
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupKey, (char) lookupChar);
-      Method lookupMethod = com.jetbrains.codeWithMe.model.a.d(-2876224133951061071L, seed);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupKey, (char) lookupChar);
+      Method lookupMethod = app.reflect.ReflectionCache.getMethod(-2876224133951061071L, seed);
       Object target;
       try {
         target = lookupMethod.invoke(null, lookupArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey);
-      Method callMethod = com.jetbrains.codeWithMe.model.a.d(-2510547677274931195L, seed);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey);
+      Method callMethod = app.reflect.ReflectionCache.getMethod(-2510547677274931195L, seed);
       try {
         callMethod.invoke(target, callArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) com.jetbrains.codeWithMe.model.a.c(-2510380853250414786L,
+      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) app.reflect.ReflectionCache.getField(-2510380853250414786L,
           seed).get(this);
-      Object[] delegateArgs = com.jetbrains.codeWithMe.model.a.d();
-      Method delegateMethod = com.jetbrains.codeWithMe.model.a.d(-2510506787539018748L, seed);
+      Object[] delegateArgs = app.reflect.ReflectionCache.packArgs();
+      Method delegateMethod = app.reflect.ReflectionCache.getMethod(-2510506787539018748L, seed);
       try {
         delegateMethod.invoke(delegate, delegateArgs);
         return;
@@ -348,25 +348,25 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
       long lookupKey = lookupPacked >>> 16;
       int lookupChar = (int) (lookupPacked << 48 >>> 48);
       long callKey = seed ^ 0x70709c410927L;
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupKey, (char) lookupChar);
-      Method lookupMethod = com.jetbrains.codeWithMe.model.a.d(9034365130768950980L, seed);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupKey, (char) lookupChar);
+      Method lookupMethod = app.reflect.ReflectionCache.getMethod(9034365130768950980L, seed);
       Object target;
       try {
         target = lookupMethod.invoke(null, lookupArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey);
-      Method callMethod = com.jetbrains.codeWithMe.model.a.d(8672302006400989818L, seed);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey);
+      Method callMethod = app.reflect.ReflectionCache.getMethod(8672302006400989818L, seed);
       try {
         callMethod.invoke(target, callArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) com.jetbrains.codeWithMe.model.a.c(8672894607807775307L,
+      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) app.reflect.ReflectionCache.getField(8672894607807775307L,
           seed).get(this);
-      Object[] delegateArgs = com.jetbrains.codeWithMe.model.a.d();
-      Method delegateMethod = com.jetbrains.codeWithMe.model.a.d(8672384238646174731L, seed);
+      Object[] delegateArgs = app.reflect.ReflectionCache.packArgs();
+      Method delegateMethod = app.reflect.ReflectionCache.getMethod(8672384238646174731L, seed);
       try {
         delegateMethod.invoke(delegate, delegateArgs);
         return;
@@ -386,25 +386,25 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
       long lookupKey = lookupPacked >>> 16;
       int lookupChar = (int) (lookupPacked << 48 >>> 48);
       long callKey = seed ^ 0xf9983ae22a5L;
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupKey, (char) lookupChar);
-      Method lookupMethod = com.jetbrains.codeWithMe.model.a.d(-1867380116019003983L, seed);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupKey, (char) lookupChar);
+      Method lookupMethod = app.reflect.ReflectionCache.getMethod(-1867380116019003983L, seed);
       Object target;
       try {
         target = lookupMethod.invoke(null, lookupArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey);
-      Method callMethod = com.jetbrains.codeWithMe.model.a.d(-2076287418082645894L, seed);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey);
+      Method callMethod = app.reflect.ReflectionCache.getMethod(-2076287418082645894L, seed);
       try {
         callMethod.invoke(target, callArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) com.jetbrains.codeWithMe.model.a.c(-2077998755974538946L,
+      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) app.reflect.ReflectionCache.getField(-2077998755974538946L,
           seed).get(this);
-      Object[] delegateArgs = com.jetbrains.codeWithMe.model.a.d();
-      Method delegateMethod = com.jetbrains.codeWithMe.model.a.d(-2076187843880669010L, seed);
+      Object[] delegateArgs = app.reflect.ReflectionCache.packArgs();
+      Method delegateMethod = app.reflect.ReflectionCache.getMethod(-2076187843880669010L, seed);
       try {
         delegateMethod.invoke(delegate, delegateArgs);
         return;
@@ -420,10 +420,10 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
   public void j(long key) {
     try {
       long delegateKey = key ^ 0L;
-      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) com.jetbrains.codeWithMe.model.a.c(-5628650992391861260L,
+      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) app.reflect.ReflectionCache.getField(-5628650992391861260L,
           key).get(this);
-      Object[] delegateArgs = com.jetbrains.codeWithMe.model.a.a(delegateKey);
-      Method delegateMethod = com.jetbrains.codeWithMe.model.a.d(-5290584300119545475L, key);
+      Object[] delegateArgs = app.reflect.ReflectionCache.packArgs(delegateKey);
+      Method delegateMethod = app.reflect.ReflectionCache.getMethod(-5290584300119545475L, key);
       try {
         delegateMethod.invoke(delegate, delegateArgs);
         return;
@@ -443,25 +443,25 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
       long lookupKey = lookupPacked >>> 16;
       int lookupChar = (int) (lookupPacked << 48 >>> 48);
       long callKey = seed ^ 0xbd099a8ef15L;
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupKey, (char) lookupChar);
-      Method lookupMethod = com.jetbrains.codeWithMe.model.a.d(5221631663670203346L, seed);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupKey, (char) lookupChar);
+      Method lookupMethod = app.reflect.ReflectionCache.getMethod(5221631663670203346L, seed);
       Object target;
       try {
         target = lookupMethod.invoke(null, lookupArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey);
-      Method callMethod = com.jetbrains.codeWithMe.model.a.d(5570204872025691154L, seed);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey);
+      Method callMethod = app.reflect.ReflectionCache.getMethod(5570204872025691154L, seed);
       try {
         callMethod.invoke(target, callArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) com.jetbrains.codeWithMe.model.a.c(5569328608626784093L,
+      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) app.reflect.ReflectionCache.getField(5569328608626784093L,
           seed).get(this);
-      Object[] delegateArgs = com.jetbrains.codeWithMe.model.a.d();
-      Method delegateMethod = com.jetbrains.codeWithMe.model.a.d(5570145656855140623L, seed);
+      Object[] delegateArgs = app.reflect.ReflectionCache.packArgs();
+      Method delegateMethod = app.reflect.ReflectionCache.getMethod(5570145656855140623L, seed);
       try {
         delegateMethod.invoke(delegate, delegateArgs);
         return;
@@ -484,33 +484,33 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
       long callKey = callPacked >>> 16;
       int callChar = (int) (callPacked << 48 >>> 48);
       long delegateKey = key ^ 0L;
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupKey, (char) lookupChar);
-      Method lookupMethod = com.jetbrains.codeWithMe.model.a.d(-2664548718457257823L, key);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupKey, (char) lookupChar);
+      Method lookupMethod = app.reflect.ReflectionCache.getMethod(-2664548718457257823L, key);
       Object target;
       try {
         target = lookupMethod.invoke(null, lookupArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      Object[] valueArgs = com.jetbrains.codeWithMe.model.a.a(valueKey);
-      Method valueMethod = com.jetbrains.codeWithMe.model.a.d(-2802139372352611049L, key);
+      Object[] valueArgs = app.reflect.ReflectionCache.packArgs(valueKey);
+      Method valueMethod = app.reflect.ReflectionCache.getMethod(-2802139372352611049L, key);
       Object value;
       try {
         value = valueMethod.invoke(this, valueArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(callKey, value, (char) callChar);
-      Method callMethod = com.jetbrains.codeWithMe.model.a.d(-2432322240195810989L, key);
+      Object[] callArgs = app.reflect.ReflectionCache.packArgs(callKey, value, (char) callChar);
+      Method callMethod = app.reflect.ReflectionCache.getMethod(-2432322240195810989L, key);
       try {
         callMethod.invoke(target, callArgs);
       } catch (InvocationTargetException failure) {
         throw failure.getTargetException();
       }
-      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) com.jetbrains.codeWithMe.model.a.c(-2433822282926119890L,
+      com.intellij.ide.P.P.P.M delegate = (com.intellij.ide.P.P.P.M) app.reflect.ReflectionCache.getField(-2433822282926119890L,
           key).get(this);
-      Object[] delegateArgs = com.jetbrains.codeWithMe.model.a.a(delegateKey);
-      Method delegateMethod = com.jetbrains.codeWithMe.model.a.d(-2881466952977639743L, key);
+      Object[] delegateArgs = app.reflect.ReflectionCache.packArgs(delegateKey);
+      Method delegateMethod = app.reflect.ReflectionCache.getMethod(-2881466952977639743L, key);
       try {
         delegateMethod.invoke(delegate, delegateArgs);
         return;
@@ -535,8 +535,8 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
       int resultChar = (int) (resultPacked << 48 >>> 48);
       long callKey = key ^ 0x503f4d726c1aL;
       try {
-        Object[] checkArgs = com.jetbrains.codeWithMe.model.a.a(from, checkKey, to, (char) checkChar);
-        Method checkMethod = com.jetbrains.codeWithMe.model.a.d(8748440695941188474L, key);
+        Object[] checkArgs = app.reflect.ReflectionCache.packArgs(from, checkKey, to, (char) checkChar);
+        Method checkMethod = app.reflect.ReflectionCache.getMethod(8748440695941188474L, key);
         boolean matches;
         try {
           matches = (Boolean) checkMethod.invoke(null, checkArgs);
@@ -544,24 +544,24 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
           throw failure.getTargetException();
         }
         if (matches) {
-          Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupKey, (char) lookupChar);
-          Method lookupMethod = com.jetbrains.codeWithMe.model.a.d(8958720213863147511L, key);
+          Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupKey, (char) lookupChar);
+          Method lookupMethod = app.reflect.ReflectionCache.getMethod(8958720213863147511L, key);
           Object target;
           try {
             target = lookupMethod.invoke(null, lookupArgs);
           } catch (InvocationTargetException failure) {
             throw failure.getTargetException();
           }
-          Object[] resultArgs = com.jetbrains.codeWithMe.model.a.a(resultKey, (char) resultChar, from);
-          Method resultMethod = com.jetbrains.codeWithMe.model.a.d(8749220784682744453L, key);
+          Object[] resultArgs = app.reflect.ReflectionCache.packArgs(resultKey, (char) resultChar, from);
+          Method resultMethod = app.reflect.ReflectionCache.getMethod(8749220784682744453L, key);
           Object result;
           try {
             result = resultMethod.invoke(null, resultArgs);
           } catch (InvocationTargetException failure) {
             throw failure.getTargetException();
           }
-          Object[] callArgs = com.jetbrains.codeWithMe.model.a.a(result, callKey);
-          Method callMethod = com.jetbrains.codeWithMe.model.a.d(8749106975961467183L, key);
+          Object[] callArgs = app.reflect.ReflectionCache.packArgs(result, callKey);
+          Method callMethod = app.reflect.ReflectionCache.getMethod(8749106975961467183L, key);
           try {
             callMethod.invoke(target, callArgs);
           } catch (InvocationTargetException failure) {
@@ -599,8 +599,8 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
       long fullKey = key << 16 | (long) keySuffix << 48 >>> 48;
       long lookupKey = fullKey ^ 0x3b7e859b7176L;
       boolean flag = P.P();
-      Object[] lookupArgs = com.jetbrains.codeWithMe.model.a.a(lookupKey, node);
-      Method lookupMethod = com.jetbrains.codeWithMe.model.a.d(-6868641570712393065L, fullKey);
+      Object[] lookupArgs = app.reflect.ReflectionCache.packArgs(lookupKey, node);
+      Method lookupMethod = app.reflect.ReflectionCache.getMethod(-6868641570712393065L, fullKey);
       com.intellij.ide.P.t.j found;
       boolean flagCopy;
       try {
@@ -620,13 +620,13 @@ class o extends I<com.intellij.ide.P.P.P.M> implements com.intellij.ide.P.P.P.M 
           throw a(failure);
         }
         result = result != null ? found
-            : (com.intellij.ide.P.t.j) com.jetbrains.codeWithMe.model.a.c(-6364493821071865014L, fullKey)
+            : (com.intellij.ide.P.t.j) app.reflect.ReflectionCache.getField(-6364493821071865014L, fullKey)
             .get(null);
       }
       try {
         if (keySuffix >= '\0' && result == null) {
-          Object[] failArgs = com.jetbrains.codeWithMe.model.a.a(0);
-          Method failMethod = com.jetbrains.codeWithMe.model.a.d(-6869035458848866538L, fullKey);
+          Object[] failArgs = app.reflect.ReflectionCache.packArgs(0);
+          Method failMethod = app.reflect.ReflectionCache.getMethod(-6869035458848866538L, fullKey);
           try {
             failMethod.invoke(null, failArgs);
           } catch (InvocationTargetException failure) {

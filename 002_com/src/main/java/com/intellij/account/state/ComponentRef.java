@@ -1,0 +1,4 @@
+package com.intellij.account.state;
+
+public interface ComponentRef {
+}

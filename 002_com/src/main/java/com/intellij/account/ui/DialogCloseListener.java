@@ -1,0 +1,4 @@
+package com.intellij.account.ui;
+
+public abstract class DialogCloseListener {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.P.I;
+
+import java.util.Date;
+
+public class P0 extends Exception {
+  public P0(long key, Date date) {}
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.P.I;
+
+public class P8 extends Exception {
+  public P8(String message) {
+    super(message);
+  }
+}

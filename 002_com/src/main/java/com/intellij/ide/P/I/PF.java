@@ -1,0 +1,5 @@
+package com.intellij.ide.P.I;
+
+public class PF {
+  public PF(String name) {}
+}

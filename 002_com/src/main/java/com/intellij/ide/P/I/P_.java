@@ -1,0 +1,7 @@
+package com.intellij.ide.P.I;
+
+public class P_ extends Exception {
+  public P_(String message) {
+    super(message);
+  }
+}

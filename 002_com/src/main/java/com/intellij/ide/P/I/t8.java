@@ -1,0 +1,4 @@
+package com.intellij.ide.P.I;
+
+public interface t8 {
+}

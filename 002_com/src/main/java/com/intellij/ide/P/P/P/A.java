@@ -1,0 +1,5 @@
+package com.intellij.ide.P.P.P;
+
+public interface A {
+  void y();
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.P.P.P;
+
+public interface t0 {
+}

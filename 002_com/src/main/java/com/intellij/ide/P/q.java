@@ -1,0 +1,5 @@
+package com.intellij.ide.P;
+
+public interface q {
+  boolean accept(Object object);
+}

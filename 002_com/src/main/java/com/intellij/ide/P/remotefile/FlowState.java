@@ -1,0 +1,6 @@
+package com.intellij.ide.P.remotefile;
+
+public class FlowState {
+  private static int[] current;
+  public static int[] current() { return current; }
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.P.t;
+
+public interface j {
+}

@@ -1,0 +1,6 @@
+package com.intellij.ide.consent;
+
+public interface ItemNameProvider {
+  String getPrimaryLink();
+  String getSecondaryLink();
+}

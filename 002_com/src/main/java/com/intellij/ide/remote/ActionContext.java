@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+public interface ActionContext {
+  String getDefaultDescription(long key);
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+public interface BundledPluginLogo {
+  boolean NODE_ATTR(long key);
+}

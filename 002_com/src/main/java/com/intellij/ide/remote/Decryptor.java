@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+public class Decryptor {
+  public Decryptor(long key, LicenseValidator validator, byte[] signature) {}
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+public interface FlushState {
+  void begin(long key);
+}

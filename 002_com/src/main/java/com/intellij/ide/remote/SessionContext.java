@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+public class SessionContext {
+  public static void trace(String marker) {}
+}

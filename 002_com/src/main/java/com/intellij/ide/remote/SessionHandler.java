@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+public class SessionHandler {
+  public SessionHandler(long key, Flags owner, BuildInfoSource source) {}
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.remote;
+
+import java.util.Collection;
+
+public interface SessionHandlerRegistry {
+  Collection getPages(long key);
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+public class SessionInfo {
+  public SessionInfo(ActionContext target, PageHandle page, boolean selected, boolean flag, long key) {}
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+public class ValueHolder {
+  public ValueHolder(Object value, long key) {}
+}

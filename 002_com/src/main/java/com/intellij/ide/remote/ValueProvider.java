@@ -1,0 +1,7 @@
+package com.intellij.ide.remote;
+
+import java.util.function.Supplier;
+
+public class ValueProvider {
+  public ValueProvider(Supplier<?> supplier) {}
+}

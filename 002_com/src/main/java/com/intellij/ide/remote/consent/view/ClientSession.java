@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.consent.view;
+
+public interface ClientSession {
+  void refresh();
+}

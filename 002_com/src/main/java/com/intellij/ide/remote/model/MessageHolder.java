@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.model;
+
+public class MessageHolder {
+  public MessageHolder(String message) {}
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.model;
+
+public class TextHolder {
+  public TextHolder(String text) {}
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.session.state;
+
+public interface DispatchResult {
+  void dispose();
+}

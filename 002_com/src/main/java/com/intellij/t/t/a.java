@@ -1,0 +1,4 @@
+package com.intellij.t.t;
+
+public interface a {
+}

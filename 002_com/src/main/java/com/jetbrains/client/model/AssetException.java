@@ -1,0 +1,4 @@
+package com.jetbrains.client.model;
+
+public class AssetException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.jetbrains.crypto;
+
+public class CachedException extends Exception {
+}

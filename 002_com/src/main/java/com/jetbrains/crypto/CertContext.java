@@ -1,0 +1,5 @@
+package com.jetbrains.crypto;
+
+public class CertContext<A, B> {
+  public CertContext(A first, B second) {}
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.ls.responses;
+
+public class EncodedAsset {
+  public EncodedAsset(String text) {}
+}
