@@ -1367,6 +1367,10 @@ public class ReflectionCache {
         return new Object[]{p1, p2, new Long(p3)};
     }
 
+    public static Object[] packArgs(long p1, Object p2, char p3) {
+        return new Object[]{new Long(p1), p2, new Character(p3)};
+    }
+
     public static Object[] packArgs(long p1, int p2, char p3) {
         return new Object[]{new Long(p1), new Integer(p2), new Character(p3)};
     }
@@ -1389,6 +1393,18 @@ public class ReflectionCache {
 
     public static Object[] packArgs(boolean p1, long p2, Object p3) {
         return new Object[]{new Boolean(p1), new Long(p2), p3};
+    }
+
+    public static Object[] packArgs(long p1, long p2) {
+        return new Object[]{new Long(p1), new Long(p2)};
+    }
+
+    public static Object[] packArgs(long p1, long p2, long p3) {
+        return new Object[]{new Long(p1), new Long(p2), new Long(p3)};
+    }
+
+    public static Object[] packArgs(Object p1, long p2, long p3) {
+        return new Object[]{p1, new Long(p2), new Long(p3)};
     }
 
     /** Any other argument list: the arguments as they are, in order. */

@@ -4,4 +4,8 @@ public interface ItemNameProvider {
   String getName();
 
   String getDescription();
+
+  String getPrimaryLink();
+
+  String getSecondaryLink();
 }

@@ -1,4 +1,5 @@
 package com.intellij.ide.remote;
 
-public interface SessionContext {
+public class SessionContext {
+  public static void trace(String marker) {}
 }

@@ -1,4 +1,6 @@
 package com.jetbrains.ls.responses;
 
-public abstract class AbstractResponse {
+public class AbstractResponse {
+  private String message;
+  public String getMessage() { return message; }
 }
