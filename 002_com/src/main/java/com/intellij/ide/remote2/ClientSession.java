@@ -1,4 +1,5 @@
 package com.intellij.ide.remote2;
 
 public interface ClientSession {
+  void refresh();
 }

@@ -1,4 +1,6 @@
 package com.intellij.ide.remote.options;
 
-public interface ClientContext {
+import com.intellij.ide.remote.connection.ActionContext;
+
+public interface ClientContext extends ActionContext {
 }

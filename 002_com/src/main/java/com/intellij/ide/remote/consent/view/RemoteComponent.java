@@ -10,6 +10,10 @@ import com.intellij.ide.consent.ItemNameProvider;
 import com.intellij.ide.consent.RemoteSessionProxy;
 import com.intellij.ide.consent.ServiceFactory;
 import com.intellij.ide.remote.options.ClientContext;
+import com.intellij.ide.remote2.BaseRemoteComponent;
+import com.intellij.ide.remote2.ClientSession;
+import com.intellij.ide.remote2.LinkNotification;
+import com.intellij.ide.remote2.ProductInfo;
 import app.reflect.ReflectionCache;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,5 +1,0 @@
-package com.intellij.ide.remote.consent.view;
-
-public interface ClientSession {
-  void refresh();
-}
