@@ -27,6 +27,7 @@ internal object RemoteClients {
   fun project(vararg files: Pair<String, String>): Project {
     PluginRegistry.load()
     val dir = Files.createTempDirectory("rdserver").toFile()
+    Runtime.getRuntime().addShutdownHook(Thread { dir.deleteRecursively() })
     files.forEach { (path, text) -> File(dir, path).apply { parentFile.mkdirs() }.writeText(text) }
     return PluginRegistry.openProject(dir.name, dir.path)
   }
