@@ -2,37 +2,25 @@
 // an optional close link.
 package com.intellij.ui;
 
+import com.intellij.ui.components.ActionLink;
 import java.awt.FlowLayout;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 public class InlineBanner extends JPanel {
-  private final JLabel close = new JLabel("×");
   private Runnable closeAction;
+  private final ActionLink close = new ActionLink("×", e -> {
+    if (closeAction != null) closeAction.run();
+  });
 
   public InlineBanner(String text, EditorNotificationPanel.Status status) {
     super(new FlowLayout(FlowLayout.LEFT));
     add(new JLabel(text));
-    close.addMouseListener(new MouseAdapter() {
-      @Override
-      public void mouseClicked(MouseEvent e) {
-        if (closeAction != null) closeAction.run();
-      }
-    });
     add(close);
   }
 
   public InlineBanner addAction(String name, Runnable action) {
-    JLabel link = new JLabel(name);
-    link.addMouseListener(new MouseAdapter() {
-      @Override
-      public void mouseClicked(MouseEvent e) {
-        action.run();
-      }
-    });
-    add(link);
+    add(new ActionLink(name, e -> action.run()));
     return this;
   }
 
