@@ -2,10 +2,9 @@
 // a text and a close link.
 package com.intellij.ui
 
+import com.intellij.ui.components.ActionLink
 import java.awt.BorderLayout
 import java.awt.Color
-import java.awt.event.MouseAdapter
-import java.awt.event.MouseEvent
 import javax.swing.JLabel
 import javax.swing.JPanel
 
@@ -14,7 +13,6 @@ open class EditorNotificationPanel(background: Color?) : JPanel(BorderLayout()) 
   enum class Status { Info, Error }
 
   private val label = JLabel()
-  private val close = JLabel("×")
 
   init {
     background?.let { this.background = it }
@@ -27,9 +25,6 @@ open class EditorNotificationPanel(background: Color?) : JPanel(BorderLayout()) 
 
   /** Shows a close link that runs [action]. */
   fun setCloseAction(action: Runnable) {
-    add(close, BorderLayout.EAST)
-    close.addMouseListener(object : MouseAdapter() {
-      override fun mouseClicked(e: MouseEvent) = action.run()
-    })
+    add(ActionLink("×") { action.run() }, BorderLayout.EAST)
   }
 }
