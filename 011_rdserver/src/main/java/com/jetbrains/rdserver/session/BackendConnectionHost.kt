@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities
 class BackendConnectionHost : ConnectionHost {
   override fun askForConfirmationIfNeeded(sessionId: String, request: ConnectionRequest, wire: Z, result: CompletableFuture<DecisionState>) {
     val guests = ClientSessionsManager.getAppSessions(ClientKind.REMOTE).size
-    if (guests >= (System.getProperty("rdserver.guestLimit")?.toIntOrNull() ?: 10)) return run { result.complete(DecisionState.GUEST_LIMIT_REACHED) }
+    if (guests >= guestLimit()) return run { result.complete(DecisionState.GUEST_LIMIT_REACHED) }
     if (GraphicsEnvironment.isHeadless()) return run { result.complete(DecisionState.USER_DECLINED) }
     SwingUtilities.invokeLater {
       val answer = Messages.showOkCancelDialog(null, request.peerName, SplitBackendBundle.message("connection.confirm.title"),
@@ -48,5 +48,8 @@ class BackendConnectionHost : ConnectionHost {
 
   companion object {
     private val LOG = logger<BackendConnectionHost>()
+
+    /** How many guests may be connected at a time: the system property rdserver.guestLimit, 10 by default. */
+    fun guestLimit(): Int = System.getProperty("rdserver.guestLimit")?.toIntOrNull() ?: 10
   }
 }

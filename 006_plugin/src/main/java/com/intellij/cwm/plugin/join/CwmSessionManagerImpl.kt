@@ -8,14 +8,15 @@ import com.intellij.openapi.client.ClientSession
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
+import com.jetbrains.rdserver.session.BackendConnectionHost
 
 /**
- * The project's guests: as many at a time as the system property rdserver.guestLimit allows (10 by
- * default, as the connection host admits them). A guest is disconnected by ending its client's session.
+ * The project's guests: as many at a time as the connection host admits
+ * ([BackendConnectionHost.guestLimit]). A guest is disconnected by ending its client's session.
  */
 class CwmSessionManagerImpl : CwmSessionManager {
   override fun isAtConcurrentGuestLimit(project: Project): Boolean =
-    ClientSessionsManager.getProjectSessions(project, ClientKind.REMOTE).size >= (System.getProperty("rdserver.guestLimit")?.toIntOrNull() ?: 10)
+    ClientSessionsManager.getProjectSessions(project, ClientKind.REMOTE).size >= BackendConnectionHost.guestLimit()
 
   override fun disconnectClient(session: ClientSession, reason: GuestTerminationReasonsData) {
     LOG.info("Disconnecting ${session.clientId}: ${reason.reason}")
