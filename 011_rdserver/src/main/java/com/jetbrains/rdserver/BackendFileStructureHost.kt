@@ -2,6 +2,7 @@ package com.jetbrains.rdserver
 
 import com.intellij.ide.structureView.PsiStructureViewFactory
 import com.intellij.ide.structureView.StructureViewTreeElement
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.logger
@@ -31,7 +32,7 @@ class StructureViewData(val file: PsiFile?)
  * The file-structure popup of a client's project: whenever the client selects an editor, the host
  * sends the structure of its file, and again whenever the client asks for a refresh.
  */
-class BackendFileStructureHost(private val session: ClientProjectSession) {
+class BackendFileStructureHost(private val session: ClientProjectSession) : Disposable {
   private val model = session.protocolModel.fileStructureModel
   private val lifetime = LifetimeDefinition()
   private val selectedEditorFlow = MutableStateFlow<TextControlId?>(null)
@@ -68,6 +69,11 @@ class BackendFileStructureHost(private val session: ClientProjectSession) {
 
   private fun toModel(element: StructureViewTreeElement): RdStructureElement =
     RdStructureElement(element.presentableText, element.offset, element.children.map(::toModel))
+
+  /** The client's session has ended: its model handlers and coroutines end with it. */
+  override fun dispose() {
+    lifetime.terminate()
+  }
 
   companion object {
     val LOG = logger<BackendFileStructureHost>()

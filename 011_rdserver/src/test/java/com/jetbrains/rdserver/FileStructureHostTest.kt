@@ -53,5 +53,16 @@ class FileStructureHostTest {
     awaitStructure(RdFileStructure(null, emptyList()))
   }
 
+  @Test
+  fun `no structure is sent once the client's session has ended`() {
+    val editor = RemoteClients.openEditor(session, "A.kt", LifetimeDefinition()).second
+    awaitStructure(RdFileStructure(null, emptyList()))
+
+    session.dispose()
+    model.selectedEditor.set(editor)
+    Thread.sleep(500)
+    assertEquals(RdFileStructure(null, emptyList()), model.structure.value)
+  }
+
   private fun structure(name: String, offset: Int) = com.jetbrains.rd.ide.model.RdStructureElement(name, offset, emptyList())
 }

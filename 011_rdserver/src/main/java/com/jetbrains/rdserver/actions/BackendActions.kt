@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver.actions
 
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
@@ -71,7 +72,7 @@ class BackendActionConverter(private val session: ClientAppSession) {
 }
 
 /** A client's host of actions: the data context its actions run in and the components they show. */
-class BackendAsyncActionHost(private val session: ClientAppSession) {
+class BackendAsyncActionHost(private val session: ClientAppSession) : Disposable {
   private val lifetime = LifetimeDefinition()
 
   init {
@@ -101,6 +102,11 @@ class BackendAsyncActionHost(private val session: ClientAppSession) {
   suspend fun getComponent(lifetime: Lifetime, request: ActionComponentRequest): BeControl {
     val action = ActionManager.getInstance().getAction(request.actionId)
     return label(action?.templatePresentation?.text ?: request.actionId)
+  }
+
+  /** The client's session has ended: its model handlers and coroutines end with it. */
+  override fun dispose() {
+    lifetime.terminate()
   }
 
   companion object {

@@ -3,6 +3,7 @@ package com.jetbrains.rdserver.projectView
 import com.intellij.ide.projectView.ProjectViewNode
 import com.intellij.ide.projectView.impl.nodes.PsiDirectoryNode
 import com.intellij.ide.util.treeView.AbstractTreeNode
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.components.service
 import com.intellij.openapi.vfs.VirtualFile
@@ -27,7 +28,7 @@ import kotlinx.coroutines.runBlocking
  * the client the nodes it shows; the client expands nodes, by id, by file or by path, and asks to be
  * shown files. Nodes get ids when they are first sent.
  */
-class BackendProjectViewPaneBinding(private val session: ClientProjectSession) {
+class BackendProjectViewPaneBinding(private val session: ClientProjectSession) : Disposable {
   /** What the host and the client share of the view. */
   val model: RdProjectViewModel = session.protocolModel.getOrCreateExtension(RdProjectViewModel::class.java) { RdProjectViewModel() }
 
@@ -153,6 +154,11 @@ class BackendProjectViewPaneBinding(private val session: ClientProjectSession) {
   suspend fun navigateSuspending(navigation: RdProjectViewNavigation) {
     val id = expandByIdSuspending(navigation.fileId)
     if (id >= 0) model.selection.set(listOf(id))
+  }
+
+  /** The client's session has ended: its model handlers and coroutines end with it. */
+  override fun dispose() {
+    lifetime.terminate()
   }
 
   companion object {

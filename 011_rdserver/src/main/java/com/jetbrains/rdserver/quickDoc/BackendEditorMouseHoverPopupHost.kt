@@ -1,6 +1,7 @@
 package com.jetbrains.rdserver.quickDoc
 
 import com.intellij.model.Pointer
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.editor.Editor
@@ -30,7 +31,7 @@ internal val logger: Logger = Logger.getInstance(BackendEditorMouseHoverPopupHos
  * targets at an offset come from the registered target providers; each documentation shown is a
  * session, in which the client can follow links.
  */
-class BackendEditorMouseHoverPopupHost(val session: ClientProjectSession) {
+class BackendEditorMouseHoverPopupHost(val session: ClientProjectSession) : Disposable {
   val project: Project get() = session.project
 
   private val lifetime = LifetimeDefinition()
@@ -66,4 +67,9 @@ class BackendEditorMouseHoverPopupHost(val session: ClientProjectSession) {
 
   suspend fun computeQuickDocElementInfo(scope: CoroutineScope, pointer: Pointer<out DocumentationTarget>, presentation: TargetPresentation): QuickDocElementInfo =
     QuickDocElementInfo(presentation.locationText, presentation.locationIcon?.toModel(), pointer.dereference()?.let { computeDocumentationHtml(it) }.orEmpty())
+
+  /** The client's session has ended: its model handlers and coroutines end with it. */
+  override fun dispose() {
+    lifetime.terminate()
+  }
 }

@@ -2,7 +2,8 @@
 // with the IDE, the local user and each remote one, has an application-level session and one
 // session per open project. A session is a service container of its own: the descriptors register
 // its services with <applicationService client="..."/> and <projectService client="..."/>, and the
-// session creates each on first request, handing itself to the constructor.
+// session creates each on first request, handing itself to the constructor. Disposing a session
+// disposes its services and ends its coroutine scope.
 package com.intellij.openapi.client
 
 import com.intellij.codeWithMe.ClientId
@@ -63,6 +64,7 @@ abstract class ClientSessionImpl : ComponentManagerImpl(null), ClientSession, Di
 
   override fun dispose() {
     isDisposed = true
+    disposeServices()
   }
 }
 

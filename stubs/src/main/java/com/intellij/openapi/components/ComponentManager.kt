@@ -3,11 +3,14 @@
 // is created once, on first request, and a persistent one gets its stored state first.
 package com.intellij.openapi.components
 
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Disposer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 interface ComponentManager {
   fun <T> getService(serviceClass: Class<T>): T?
@@ -50,6 +53,13 @@ open class ComponentManagerImpl(private val level: Service.Level?) : ComponentMa
       }
     }
     return constructor.newInstance(*args.toTypedArray())
+  }
+
+  /** Disposes the created services that are [Disposable], the last created first, then ends [coroutineScope]. */
+  fun disposeServices() {
+    val created = synchronized(this) { services.values.toList() }
+    created.asReversed().forEach { if (it is Disposable) Disposer.dispose(it) }
+    coroutineScope.cancel()
   }
 
   @Synchronized
