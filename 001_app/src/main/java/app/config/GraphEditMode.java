@@ -196,10 +196,10 @@ public abstract class GraphEditMode extends BaseMode {
         int hitType = hitTest(hit, x, y);
         JPopupMenu menu = getPopup(hit, x, y, hitType);
         // With no menu items the parent mode is reactivated, and nothing more happens unless
-        // Settings.enabled is set.
+        // Settings.enabled is set and a menu exists.
         if (menu == null || menu.getComponentCount() == 0) {
             this.reactivateParent();
-            if (!Settings.enabled)
+            if (menu == null || !Settings.enabled)
                 return;
         }
         // The tracker is attached before showing, so it receives the popup's visibility events.
