@@ -21,7 +21,7 @@ final class GraphTransferable implements Transferable {
     public Object getTransferData(DataFlavor flavor)
         throws UnsupportedFlavorException,
             IOException {
-        if (flavor != GraphClipboard.getDataFlavor()) {
+        if (!GraphClipboard.getDataFlavor().equals(flavor)) {
             // Any other flavor is rejected with the standard exception.
             throw new UnsupportedFlavorException(flavor);
         }

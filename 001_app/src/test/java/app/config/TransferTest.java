@@ -147,6 +147,8 @@ class TransferTest {
         GraphClipboard clipboard = new GraphClipboard(system);
         ClipboardData data = clipboard.copy(selection);
         assertSame(data, system.getContents(null).getTransferData(GraphClipboard.getDataFlavor()));
+        // a flavor equal to the graph flavor, as a drop or another clipboard hands it over
+        assertSame(data, system.getContents(null).getTransferData((DataFlavor) GraphClipboard.getDataFlavor().clone()));
         assertThrows(UnsupportedFlavorException.class, () -> system.getContents(null).getTransferData(DataFlavor.stringFlavor));
         assertEquals(2, data.getGraph().nodeCount());
         assertEquals(1, data.getGraph().edgeCount());
