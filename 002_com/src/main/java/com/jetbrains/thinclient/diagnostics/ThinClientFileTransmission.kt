@@ -21,7 +21,7 @@ class ThinClientFileTransmission {
   /** Receives the file sent under [request] into a new file named after the request, or completes with null if none was sent. */
   fun receiveFileAsync(request: FileTransmissionRequest): CompletableFuture<File?> = CompletableFuture.supplyAsync {
     val bytes = transfers.remove(request.uuid) ?: return@supplyAsync null
-    Files.createTempDirectory("transfer").resolve(request.name).toFile().apply { writeBytes(bytes) }
+    Files.createTempDirectory("transfer").resolve(File(request.name).name).toFile().apply { writeBytes(bytes) }
   }
 
   companion object {
