@@ -43,6 +43,8 @@ class Allocation internal constructor(val relayedAddress: TransportAddress, life
 
   val isRefreshRequired: Boolean get() = expiresAt - System.currentTimeMillis() < 60_000
 
+  internal val isExpired: Boolean get() = System.currentTimeMillis() >= expiresAt
+
   internal fun extend(lifetimeSeconds: Int) {
     expiresAt = System.currentTimeMillis() + lifetimeSeconds * 1000L
   }
@@ -63,7 +65,8 @@ class TurnClient(val socket: TurnSocket, private val exchange: suspend (Message)
 
   fun isKeepAliveThreadRunning(): AtomicBoolean = keepAliveThreadRunning
 
-  fun getActiveAllocationOrNull(): Allocation? = allocation.get()?.takeIf { it.lifetime.isAlive }
+  fun getActiveAllocationOrNull(): Allocation? =
+    allocation.get()?.also { if (it.isExpired) it.end() }?.takeIf { it.lifetime.isAlive }
 
   /** Takes the relayed address and lifetime from the server's answer to an allocation. */
   fun activateAllocationFromSuccessResponse(response: Message) {
