@@ -24,7 +24,7 @@ class LobbyServerManager {
     }
 
     fun serverUrlStage(): CompletionStage<URL> {
-      (service<CodeWithMeSystemSettings>().currentConfig.value as? LobbyServerConfiguration.Public)?.let { url.complete(URI(it.url.serverURL).toURL()) }
+      (service<CodeWithMeSystemSettings>().currentConfig.value as? LobbyServerConfiguration.Public)?.let { if (!url.isDone) return CompletableFuture.completedFuture(URI(it.url.serverURL).toURL()) }
       return url
     }
   }
