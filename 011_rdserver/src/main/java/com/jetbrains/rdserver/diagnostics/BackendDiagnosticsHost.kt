@@ -12,6 +12,7 @@ import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.CompletableFuture
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -46,6 +47,9 @@ suspend fun collectSessionLogs(reporter: ProgressReporter, session: ClientAppSes
   reporter.itemStep(session.name) {
     try {
       Triple(getLogsFromClient(session), session.name, null)
+    }
+    catch (e: CancellationException) {
+      throw e
     }
     catch (e: Exception) {
       Triple(null, session.name, e.message ?: e.toString())
