@@ -15,6 +15,7 @@ import com.jetbrains.rdserver.connection.DecisionState
 import com.jetbrains.rdserver.core.RemoteAppSessionImpl
 import java.awt.GraphicsEnvironment
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.atomic.AtomicInteger
 import javax.swing.SwingUtilities
 
 /**
@@ -23,8 +24,11 @@ import javax.swing.SwingUtilities
  * runs becomes a remote session.
  */
 class BackendConnectionHost : ConnectionHost {
+  private val pendingConfirmations = AtomicInteger()
+
   override fun askForConfirmationIfNeeded(sessionId: String, request: ConnectionRequest, wire: Z, result: CompletableFuture<DecisionState>) {
-    val guests = ClientSessionsManager.getAppSessions(ClientKind.REMOTE).size
+    val guests = ClientSessionsManager.getAppSessions(ClientKind.REMOTE).size + pendingConfirmations.getAndIncrement()
+    result.whenComplete { _, _ -> pendingConfirmations.decrementAndGet() }
     if (guests >= guestLimit()) return run { result.complete(DecisionState.GUEST_LIMIT_REACHED) }
     if (GraphicsEnvironment.isHeadless()) return run { result.complete(DecisionState.USER_DECLINED) }
     SwingUtilities.invokeLater {
