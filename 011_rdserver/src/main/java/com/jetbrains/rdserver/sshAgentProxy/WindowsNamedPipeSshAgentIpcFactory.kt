@@ -6,6 +6,7 @@ import com.sun.jna.platform.win32.WinBase
 import com.sun.jna.platform.win32.WinNT
 import com.sun.jna.ptr.IntByReference
 import com.sun.jna.platform.win32.WinDef
+import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.nio.channels.ClosedChannelException
@@ -20,6 +21,7 @@ class WindowsNamedPipeSshAgentIpcFactory : SshAgentIpcFactory {
   override fun create(key: String): SshAgentIpc = object : SshAgentIpc {
     private val kernel = Kernel32.INSTANCE
     @Volatile private var open = false
+    @Volatile private var pending: WinNT.HANDLE? = null
     override val key: String = key
     override val isOpen: Boolean get() = open
     @Volatile override var requesterProcessInfo: SshRequesterProcessInfo = requesterProcessInfo(null)
@@ -33,7 +35,15 @@ class WindowsNamedPipeSshAgentIpcFactory : SshAgentIpcFactory {
       val pipe = kernel.CreateNamedPipe(key, WinBase.PIPE_ACCESS_DUPLEX, WinBase.PIPE_TYPE_BYTE or WinBase.PIPE_READMODE_BYTE or WinBase.PIPE_WAIT,
                                         WinBase.PIPE_UNLIMITED_INSTANCES, 65536, 65536, 0, null)
       if (pipe == WinNT.INVALID_HANDLE_VALUE) throw ClosedChannelException()
-      if (!kernel.ConnectNamedPipe(pipe, null) && kernel.GetLastError() != 535 /* ERROR_PIPE_CONNECTED */) {
+      pending = pipe
+      if (!open || !kernel.ConnectNamedPipe(pipe, null) && kernel.GetLastError() != 535 /* ERROR_PIPE_CONNECTED */) {
+        pending = null
+        kernel.CloseHandle(pipe)
+        throw ClosedChannelException()
+      }
+      pending = null
+      if (!open) {
+        kernel.DisconnectNamedPipe(pipe)
         kernel.CloseHandle(pipe)
         throw ClosedChannelException()
       }
@@ -52,7 +62,9 @@ class WindowsNamedPipeSshAgentIpcFactory : SshAgentIpcFactory {
       val output = object : OutputStream() {
         override fun write(b: Int) = write(byteArrayOf(b.toByte()), 0, 1)
         override fun write(b: ByteArray, off: Int, len: Int) {
-          kernel.WriteFile(pipe, b.copyOfRange(off, off + len), len, IntByReference(), null)
+          if (!kernel.WriteFile(pipe, b.copyOfRange(off, off + len), len, IntByReference(), null)) {
+            throw IOException("WriteFile failed: ${kernel.GetLastError()}")
+          }
         }
       }
       return SshAgentIpc.Streams(input, output) {
@@ -63,6 +75,11 @@ class WindowsNamedPipeSshAgentIpcFactory : SshAgentIpcFactory {
 
     override fun close() {
       open = false
+      if (pending != null) {
+        // Connect once as a client so that a blocked accept returns and sees the agent is closed.
+        val client = kernel.CreateFile(key, WinNT.GENERIC_READ or WinNT.GENERIC_WRITE, 0, null, WinNT.OPEN_EXISTING, 0, null)
+        if (client != WinNT.INVALID_HANDLE_VALUE) kernel.CloseHandle(client)
+      }
     }
 
     override fun cleanup() {}
