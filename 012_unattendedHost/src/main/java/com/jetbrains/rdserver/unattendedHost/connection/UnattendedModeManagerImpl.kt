@@ -24,7 +24,13 @@ class UnattendedModeManagerImpl private constructor() {
   /** Starts listening on [host] (every address when null) at [port]. */
   @Synchronized
   fun initUnattendedMode(host: InetAddress?, port: z): DirectConnectionDetails {
-    val channel = ServerSocketChannel.open().bind(InetSocketAddress(host, port.port))
+    val channel = ServerSocketChannel.open()
+    try {
+      channel.bind(InetSocketAddress(host, port.port))
+    } catch (e: Throwable) {
+      channel.close()
+      throw e
+    }
     listener = channel
     val bound = channel.localAddress as InetSocketAddress
     return DirectConnectionDetails((host ?: InetAddress.getLocalHost()).hostName to bound.port).also { details = it }
