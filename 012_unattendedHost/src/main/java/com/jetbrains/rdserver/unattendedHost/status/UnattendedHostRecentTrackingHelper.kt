@@ -1,6 +1,7 @@
 package com.jetbrains.rdserver.unattendedHost.status
 
 import com.intellij.openapi.application.PathManager
+import com.intellij.openapi.diagnostic.Logger
 import com.jetbrains.rdserver.P.G
 import com.jetbrains.rdserver.unattendedHost.connection.UnattendedModeManagerImpl
 import java.nio.file.Files
@@ -11,10 +12,18 @@ import java.util.concurrent.TimeUnit
 /** Keeps the unattended host's status (when it was last alive, its process and its links) in the log directory, renewed each minute. */
 object UnattendedHostRecentTrackingHelper {
   private val renewal = Executors.newSingleThreadScheduledExecutor { Thread(it, "unattended host status").apply { isDaemon = true } }
+  private val LOG = Logger.getInstance(UnattendedHostRecentTrackingHelper::class.java)
 
   @JvmStatic
   fun startCommonStatusRenewal() {
-    renewal.scheduleAtFixedRate(::writeStatus, 0, 1, TimeUnit.MINUTES)
+    renewal.scheduleAtFixedRate({
+      try {
+        writeStatus()
+      }
+      catch (e: Exception) {
+        LOG.warn("Could not write unattended host status", e)
+      }
+    }, 0, 1, TimeUnit.MINUTES)
   }
 
   private fun writeStatus() {
