@@ -64,7 +64,14 @@ class UnixDomainSocketAgentIpcFactory : SshAgentIpcFactory {
     override val requesterProcessInfo: SshRequesterProcessInfo = requesterProcessInfo(null)
 
     override fun open() {
-      server = ServerSocketChannel.open(StandardProtocolFamily.UNIX).bind(UnixDomainSocketAddress.of(key))
+      val channel = ServerSocketChannel.open(StandardProtocolFamily.UNIX)
+      try {
+        channel.bind(UnixDomainSocketAddress.of(key))
+      } catch (e: Throwable) {
+        channel.close()
+        throw e
+      }
+      server = channel
     }
 
     override fun accept(): SshAgentIpc.Streams {
