@@ -6,6 +6,7 @@ import com.sun.jna.platform.win32.WinBase
 import com.sun.jna.platform.win32.WinNT
 import com.sun.jna.ptr.IntByReference
 import com.sun.jna.platform.win32.WinDef
+import com.sun.jna.platform.win32.WinError
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -36,7 +37,7 @@ class WindowsNamedPipeSshAgentIpcFactory : SshAgentIpcFactory {
                                         WinBase.PIPE_UNLIMITED_INSTANCES, 65536, 65536, 0, null)
       if (pipe == WinNT.INVALID_HANDLE_VALUE) throw ClosedChannelException()
       pending = pipe
-      if (!open || !kernel.ConnectNamedPipe(pipe, null) && kernel.GetLastError() != 535 /* ERROR_PIPE_CONNECTED */) {
+      if (!open || !kernel.ConnectNamedPipe(pipe, null) && kernel.GetLastError() != WinError.ERROR_PIPE_CONNECTED) {
         pending = null
         kernel.CloseHandle(pipe)
         throw ClosedChannelException()
