@@ -31,8 +31,7 @@ object PluginRegistry {
   fun load() {
     if (loaded) return
     loaded = true
-    val loader = PluginRegistry::class.java.classLoader
-    for (url in loader.getResources("META-INF/plugin.xml")) {
+    for (url in PluginRegistry::class.java.classLoader.getResources("META-INF/plugin.xml")) {
       val root = url.openStream().use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }.documentElement
       pluginIds.add(root.children("id").firstOrNull()?.textContent?.trim() ?: url.toString())
       val bundle = root.children("resource-bundle").firstOrNull()?.textContent?.trim()

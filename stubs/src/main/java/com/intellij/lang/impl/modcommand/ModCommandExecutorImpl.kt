@@ -24,8 +24,7 @@ import java.awt.datatransfer.StringSelection
 
 open class ModCommandExecutorImpl : ModCommandExecutor {
   override fun executeInteractively(context: ActionContext, command: ModCommand, editor: Editor?) {
-    val result = executeInBatch(context, command)
-    result.message?.let { LOG.warn(it) }
+    executeInBatch(context, command).message?.let { LOG.warn(it) }
   }
 
   override fun executeInBatch(context: ActionContext, command: ModCommand): ModCommandExecutor.BatchExecutionResult {

@@ -150,8 +150,7 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
 
   public PopupChooserBuilder<T> addListener(JBPopupListener listener) { if (listener != null) listeners.add(listener); return this; }
 
-  @SuppressWarnings("unchecked")
-  public PopupChooserBuilder<T> setFilteringEnabled(Function<Object, String> namer) { itemsNamer = (Function<? super T, String>) (Function<?, String>) namer; return this; }
+  public PopupChooserBuilder<T> setFilteringEnabled(Function<Object, String> namer) { itemsNamer = namer; return this; }
 
   public PopupChooserBuilder<T> setNamerForFiltering(Function<? super T, String> namer) { itemsNamer = namer; return this; }
 
@@ -165,9 +164,8 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
     return this;
   }
 
-  @SuppressWarnings("unchecked")
   @Override public IPopupChooserBuilder<T> setSelectedValue(T preselection, boolean shouldScroll) {
-    if (chooser instanceof JList<?> list) ((JList<T>) list).setSelectedValue(preselection, shouldScroll);
+    if (chooser instanceof JList<?> list) list.setSelectedValue(preselection, shouldScroll);
     return this;
   }
 
