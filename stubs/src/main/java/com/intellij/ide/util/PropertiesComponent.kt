@@ -21,9 +21,9 @@ class PropertiesComponent private constructor() {
   }
 
   companion object {
-    private val application by lazy { PropertiesComponent() }
+    private val INSTANCE by lazy { PropertiesComponent() }
 
     @JvmStatic
-    fun getInstance(): PropertiesComponent = application
+    fun getInstance(): PropertiesComponent = INSTANCE
   }
 }

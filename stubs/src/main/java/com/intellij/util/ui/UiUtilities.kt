@@ -90,7 +90,7 @@ object UIUtil {
     component.putClientProperty(SHOWING, if (value) true else null)
   }
 
-  /** The index of the character after the mnemonic marker '&' (or '_'), or -1. */
+  /** The index of the mnemonic marker '&' (or ESC), or -1 when there is none or nothing follows it. */
   @JvmStatic
   fun getDisplayMnemonicIndex(text: String): Int {
     val index = text.indexOfFirst { it == '&' || it == '\u001B' }

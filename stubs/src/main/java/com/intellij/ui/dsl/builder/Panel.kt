@@ -168,8 +168,8 @@ class Cell<T : JComponent> internal constructor(val component: T, internal val r
 
   /** Runs [listener] after each change of the text of a text component. */
   fun onChanged(listener: (T) -> Unit): Cell<T> = apply {
-    val text = (component as? TextFieldWithBrowseButton)?.textField ?: component as JTextComponent
-    text.document.addDocumentListener(object : DocumentListener {
+    val textComponent = (component as? TextFieldWithBrowseButton)?.textField ?: component as JTextComponent
+    textComponent.document.addDocumentListener(object : DocumentListener {
       override fun insertUpdate(e: DocumentEvent) = listener(component)
 
       override fun removeUpdate(e: DocumentEvent) = listener(component)
@@ -213,9 +213,9 @@ fun <T> KMutableProperty0<T>.toNullableProperty(): MutableProperty<T?> = object 
 fun <T : JToggleButton> Cell<T>.selected(selected: Boolean): Cell<T> = apply { component.isSelected = selected }
 
 private fun textOf(component: JComponent, newText: String?): String {
-  val text = (component as? TextFieldWithBrowseButton)?.textField ?: component as JTextComponent
-  if (newText != null) text.text = newText
-  return text.text
+  val textComponent = (component as? TextFieldWithBrowseButton)?.textField ?: component as JTextComponent
+  if (newText != null) textComponent.text = newText
+  return textComponent.text
 }
 
 /** Selects the button of [property]'s value; applying writes the selected button's value back. */

@@ -55,9 +55,9 @@ open class Lifetime internal constructor(private val eternal: Boolean) {
   /** A lifetime that ends when this one ends, or earlier through its own definition. */
   fun createNested(): LifetimeDefinition {
     val nested = LifetimeDefinition()
-    val remove: () -> Unit = { nested.terminate() }
-    if (!onTerminationIfAlive(remove)) nested.terminate()
-    else nested.onTermination { synchronized(actions) { actions.remove(remove) } }
+    val terminateNested: () -> Unit = { nested.terminate() }
+    if (!onTerminationIfAlive(terminateNested)) nested.terminate()
+    else nested.onTermination { synchronized(actions) { actions.remove(terminateNested) } }
     return nested
   }
 
