@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.Transparency;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
@@ -98,7 +99,7 @@ class MagnifierView implements Drawable {
                            if(dx * dx + dy * dy > radiusSquared) {
                               // This value has zero alpha bits, so on a translucent buffer the
                               // corners outside the circle become transparent.
-                              this.buffer.setRGB(column, row, 16777215);
+                              this.buffer.setRGB(column, row, WHITE_RGB);
                               if(enabled) {
                                  row = Math.max(row, size - row);
                               }
@@ -231,6 +232,6 @@ class MagnifierView implements Drawable {
       GraphicsConfiguration configuration = graphics.getDeviceConfiguration();
       // Translucent compatible image for the device; without a configuration an ARGB image is
       // used.
-      return configuration != null?configuration.createCompatibleImage(width, height, 3):new BufferedImage(width, height, 2);
+      return configuration != null?configuration.createCompatibleImage(width, height, Transparency.TRANSLUCENT):new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
    }
 }

@@ -104,37 +104,37 @@ public class Mouse2DEvent extends EventObject {
       // With Settings.enabled false each case ends at its break.
       label66: {
          switch(this.id) {
-         case 500:
+         case MOUSE_CLICKED:
             name = "MOUSE_CLICKED";
             if(!enabled) {
                break label66;
             }
-         case 501:
+         case MOUSE_PRESSED:
             name = "MOUSE_PRESSED";
             if(!enabled) {
                break label66;
             }
-         case 502:
+         case MOUSE_RELEASED:
             name = "MOUSE_RELEASED";
             if(!enabled) {
                break label66;
             }
-         case 503:
+         case MOUSE_MOVED:
             name = "MOUSE_MOVED";
             if(!enabled) {
                break label66;
             }
-         case 504:
+         case MOUSE_ENTERED:
             name = "MOUSE_ENTERED";
             if(!enabled) {
                break label66;
             }
-         case 505:
+         case MOUSE_EXITED:
             name = "MOUSE_EXITED";
             if(!enabled) {
                break label66;
             }
-         case 506:
+         case MOUSE_DRAGGED:
             name = "MOUSE_DRAGGED";
             if(!enabled) {
                break label66;

@@ -28,19 +28,19 @@ class OverviewKeyHandler implements KeyListener {
          switch(event.getKeyCode()) {
          // Codes are KeyEvent constants: 109 subtract, 107 add, 37 left, 39 right, 38 up, 40 down.
          // With Settings.enabled false each case ends at its break.
-         case 109:
+         case KeyEvent.VK_SUBTRACT:
             this.overview.view.setZoom(this.overview.view.getZoom() / 1.25D);
             this.overview.view.updateView();
             if(!enabled) {
                break;
             }
-         case 107:
+         case KeyEvent.VK_ADD:
             this.overview.view.setZoom(this.overview.view.getZoom() * 1.25D);
             this.overview.view.updateView();
             if(!enabled) {
                break;
             }
-         case 37:
+         case KeyEvent.VK_LEFT:
             // pan by half the visible width or height
             center = this.overview.view.getCenter();
             // World distance is canvas size / 2 / zoom; an 800 px wide canvas at zoom 2 pans 200
@@ -49,19 +49,19 @@ class OverviewKeyHandler implements KeyListener {
             if(!enabled) {
                break;
             }
-         case 39:
+         case KeyEvent.VK_RIGHT:
             center = this.overview.view.getCenter();
             this.overview.moveViewTo(center.getX() + this.overview.view.getCanvasSize().getWidth() * 0.5D / this.overview.view.getZoom(), center.getY(), 0.5D);
             if(!enabled) {
                break;
             }
-         case 38:
+         case KeyEvent.VK_UP:
             center = this.overview.view.getCenter();
             this.overview.moveViewTo(center.getX(), center.getY() - this.overview.view.getCanvasSize().getHeight() * 0.5D / this.overview.view.getZoom(), 0.5D);
             if(!enabled) {
                break;
             }
-         case 40:
+         case KeyEvent.VK_DOWN:
             center = this.overview.view.getCenter();
             this.overview.moveViewTo(center.getX(), center.getY() + this.overview.view.getCanvasSize().getHeight() * 0.5D / this.overview.view.getZoom(), 0.5D);
          }

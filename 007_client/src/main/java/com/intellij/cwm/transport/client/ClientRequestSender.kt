@@ -24,6 +24,7 @@ import com.jetbrains.codeWithMe.model.QueryResponse
 import com.jetbrains.codeWithMe.model.Transport
 
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URI
 
 class ClientRequestSender(private val config: ClientConfig) : BaseRequestSender(config), ClientSessionApi {
@@ -180,7 +181,7 @@ class ClientRequestSender(private val config: ClientConfig) : BaseRequestSender(
       return execute<TResp>(request).first
     }
     catch (e: ErrorHttpResponseException) {
-      if (e.responseCode == 404) {
+      if (e.responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
         throw EndpointNotFoundException(e.presentableMessage, e)
       }
       throw e

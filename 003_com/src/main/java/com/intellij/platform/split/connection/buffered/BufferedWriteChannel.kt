@@ -31,7 +31,7 @@ internal class BufferedWriteChannel<out T>(private val lifetime: Lifetime, priva
   override val name: String = decrypt(900713040 - 30518, 900713040 - 44173, 124024869925001L.toInt()) + connectionId
 
   init {
-    val flushThread = thread(isDaemon = true, name = decrypt(900713040 - 30515, 900713040 - 22824, 124024869925001L.toInt()) + connectionId, priority = 10) {
+    val flushThread = thread(isDaemon = true, name = decrypt(900713040 - 30515, 900713040 - 22824, 124024869925001L.toInt()) + connectionId, priority = Thread.MAX_PRIORITY) {
       flushLoop()
     }
     lifetime.onTerminationIfAlive { terminateFlusher(flushThread) }

@@ -83,7 +83,7 @@ class QuicClientStreamTransport(
     val quicThread = thread(
       name = "${decryptString(-1148617526, 1148620125, key.toInt())}$peer",
       isDaemon = true,
-      priority = 10,
+      priority = Thread.MAX_PRIORITY,
     ) { 
       quicThread()
     }
