@@ -19,7 +19,7 @@ class ClusterDragListener extends DragSourceAdapter {
    public void dragDropEnd(DragSourceDropEvent event) {
       if(DragSupport.getDraggedItem(this.owner) == this.cluster) {
          DragSupport.setDraggedItem(this.owner, (Cluster)null);
-         DragSupport.setDragFigure(this.owner, (Figure)null);
+         DragSupport.setDragFigure(this.owner, null);
       }
 
    }

@@ -19,7 +19,7 @@ class DragEndListener extends DragSourceAdapter {
    public void dragDropEnd(DragSourceDropEvent event) {
       if(DragSupport.getDraggedItem(this.owner) == this.node) {
          DragSupport.setDraggedItem(this.owner, (Settings)null);
-         DragSupport.setDragFigure(this.owner, (Figure)null);
+         DragSupport.setDragFigure(this.owner, null);
       }
 
    }

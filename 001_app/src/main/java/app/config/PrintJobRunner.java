@@ -6,13 +6,13 @@ import javax.swing.SwingUtilities;
 
 class PrintJobRunner implements Runnable {
     private final GraphPanel panel;
-    private final PrintJobDescriptor pjd;
+    private final PrintJobDescriptor printJob;
     private final PrintHandler printHandler;
 
-    PrintJobRunner(PrintHandler stld, GraphPanel panel, PrintJobDescriptor pjd) {
-        this.printHandler = stld;
+    PrintJobRunner(PrintHandler printHandler, GraphPanel panel, PrintJobDescriptor printJob) {
+        this.printHandler = printHandler;
         this.panel = panel;
-        this.pjd = pjd;
+        this.printJob = printJob;
     }
 
     /**
@@ -41,6 +41,6 @@ class PrintJobRunner implements Runnable {
     }
 
     static PrintJobDescriptor getPrintJob(PrintJobRunner runner) {
-        return runner.pjd;
+        return runner.printJob;
     }
 }

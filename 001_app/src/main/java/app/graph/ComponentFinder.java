@@ -425,8 +425,7 @@ public class ComponentFinder {
                     Edge link = node.firstOut();
                     while (link != null) {
                         neighbor = link.head();
-                        boolean duplicate = reached.getBool(neighbor);
-                        if (!duplicate) {
+                        if (!reached.getBool(neighbor)) {
                             reached.put(neighbor, true);
                             frontier.append(neighbor);
                         }
@@ -437,8 +436,7 @@ public class ComponentFinder {
                     Edge link = node.firstIn();
                     while (link != null) {
                         neighbor = link.tail();
-                        boolean duplicate = reached.getBool(neighbor);
-                        if (!duplicate) {
+                        if (!reached.getBool(neighbor)) {
                             reached.put(neighbor, true);
                             frontier.append(neighbor);
                         }

@@ -15,7 +15,6 @@ import app.reflect.NodeMap;
 import app.reflect.NodeSet;
 import app.reflect.NodeValueMap;
 import app.reflect.PathIterator;
-import app.reflect.WeightMap;
 import app.util.Maps;
 import app.util.PathBuilder;
 import app.util.queue.SearchQueue;
@@ -124,12 +123,12 @@ class LayoutSolver
 			ArrayList paths=new ArrayList();
 			int bestLength=Integer.MAX_VALUE;
 
-			PathIterator offTheMap=Paths.shortestPaths(clusterGraph,edgeWeights,location,destination,10);
+			PathIterator cheapestPaths=Paths.shortestPaths(clusterGraph,edgeWeights,location,destination,10);
 
 			search:
-			while(offTheMap.hasCurrent())
+			while(cheapestPaths.hasCurrent())
 			{
-				EdgeSet possiblePath=(EdgeSet)offTheMap.current();
+				EdgeSet possiblePath=(EdgeSet)cheapestPaths.current();
 
 				int totalPathWeight=0;
 
@@ -160,7 +159,7 @@ class LayoutSolver
 					paths.add(possiblePath);
 				}
 
-				offTheMap.advance();
+				cheapestPaths.advance();
 
 				if(debug)
 				break;
@@ -190,11 +189,11 @@ class LayoutSolver
 
 					if(next!=destination)
 					{
-						NodeSet nI=(NodeSet)nodeMembers.get(next);
+						NodeSet members=(NodeSet)nodeMembers.get(next);
 
-						for(Iterator eK=nI.iterator();eK.hasNext();)
+						for(Iterator memberIt=members.iterator();memberIt.hasNext();)
 						{
-							NodeKey member=(NodeKey)eK.next();
+							NodeKey member=(NodeKey)memberIt.next();
 
 							tracker.addPathNode(member);
 
@@ -478,9 +477,7 @@ class LayoutSolver
 
 			for(NodeKey nuKey:(List<NodeKey>)graph.getNeighbors(work_nK))
 			{
-				boolean uH=reachedSet.add(nuKey);
-
-				if(!uH)
+				if(!reachedSet.add(nuKey))
 				continue;
 
 				Object nV=getValue(nuKey);
@@ -538,25 +535,21 @@ class LayoutSolver
 
 		return true;
 
-		EdgeConstraints cp=edge.getConstraints();
-		List p1=cp.getList(true);
-		List p2=cp.getList(false);
+		EdgeConstraints constraints=edge.getConstraints();
+		List sourceConstraints=constraints.getList(true);
+		List targetConstraints=constraints.getList(false);
 
-		for(Constraint operation:(List<Constraint>)p1)
+		for(Constraint operation:(List<Constraint>)sourceConstraints)
 		{
 			// Constraints from the true list are checked against the source element, and those
 			// from the false list against the target element.
-			boolean constrained=ConstraintChecker.applies(sourceLink.getElement(),operation);
-
-			if(constrained)
+			if(ConstraintChecker.applies(sourceLink.getElement(),operation))
 			return true;
 		}
 
-		for(Constraint operation:(List<Constraint>)p2)
+		for(Constraint operation:(List<Constraint>)targetConstraints)
 		{
-			boolean constrained=ConstraintChecker.applies(targetLink.getElement(),operation);
-
-			if(constrained)
+			if(ConstraintChecker.applies(targetLink.getElement(),operation))
 			return true;
 		}
 
@@ -601,13 +594,11 @@ class LayoutSolver
 
 			else
 			{
-				Set targetAncestors=(Set)nodeSets.get(precedingIV);
+				Set precedingSet=(Set)nodeSets.get(precedingIV);
 
 				for(Object aV:(Set)nodeSets.get(targetIV))
 				{
-					boolean targetBe=targetAncestors.contains(aV);
-
-					if(!targetBe)
+					if(!precedingSet.contains(aV))
 					return true;
 				}
 
@@ -983,7 +974,7 @@ class LayoutSolver
 				//first edge of the previous one.
 				int pathCount=0;
 
-				EdgeSet candidate=Paths.shortestPath(filter_out,source,uW,true,(WeightMap)localEdgeMap);
+				EdgeSet candidate=Paths.shortestPath(filter_out,source,uW,true,localEdgeMap);
 
 				while(pathCount<16)
 				{
@@ -1018,7 +1009,7 @@ class LayoutSolver
 
 					loop_pathAcc.hide(candidate.firstEdge());
 
-					candidate=Paths.shortestPath(filter_out,source,uW,true,(WeightMap)localEdgeMap);
+					candidate=Paths.shortestPath(filter_out,source,uW,true,localEdgeMap);
 				}
 
 				// Hidden edges are restored per candidate, so each candidate is searched on the
@@ -1338,13 +1329,13 @@ class LayoutSolver
 	{
 		final boolean debug=DebugFlags.enabled;
 
-		double o=lastMetrics.getNodeWeight();
-		double w=lastMetrics.getTimedWeight();
-		double d=lastMetrics.getLinkedWeight();
+		double nodeWeight=lastMetrics.getNodeWeight();
+		double timedWeight=lastMetrics.getTimedWeight();
+		double linkedWeight=lastMetrics.getLinkedWeight();
 
 		// This returns before any nodeSets entry is recorded, so with all weights zero hasWeights
 		// is always false.
-		if((o==0.0)&&(w==0.0)&&(d==0.0))
+		if((nodeWeight==0.0)&&(timedWeight==0.0)&&(linkedWeight==0.0))
 		return null;
 
 		HashSet ancestorSet=null;
@@ -1380,7 +1371,7 @@ class LayoutSolver
 			// Each slot holds the metric weight itself, not a count. Example: node weight 2 and
 			// linked weight 1 with two linked Nodes and one LinkedNode give {2,0,1}, which sums to
 			// 3.
-			if(o>0&&valKey instanceof Node&&!vv.isExcluded((Node)valKey))
+			if(nodeWeight>0&&valKey instanceof Node&&!vv.isExcluded((Node)valKey))
 			{
 				Node causalUses=(Node)valKey;
 
@@ -1388,7 +1379,7 @@ class LayoutSolver
 				if(context.getVisibility().isHidden(causalUses))
 				continue;
 
-				weightNode[0]=o;
+				weightNode[0]=nodeWeight;
 				ff=1;
 
 				if(ancestorSet!=null)
@@ -1397,9 +1388,9 @@ class LayoutSolver
 				continue;
 			}
 
-			if(w>0&&valKey instanceof TimedNode)
+			if(timedWeight>0&&valKey instanceof TimedNode)
 			{
-				weightNode[1]=w;
+				weightNode[1]=timedWeight;
 				ff=1;
 
 				if(ancestorSet!=null)
@@ -1408,9 +1399,9 @@ class LayoutSolver
 				continue;
 			}
 
-			if(d>0&&valKey instanceof LinkedNode)
+			if(linkedWeight>0&&valKey instanceof LinkedNode)
 			{
-				weightNode[2]=d;
+				weightNode[2]=linkedWeight;
 				ff=1;
 
 				if(ancestorSet!=null)

@@ -20,9 +20,9 @@ class ValueComparator implements Comparator {
     /**
      * Raw Comparator, so both arguments must be Edges or the casts throw ClassCastException.
      */
-    public int compare(Object node1, Object node2) {
-        final Relation relation1 = ((Edge) node1).getRelation();
-        final Relation relation2 = ((Edge) node2).getRelation();
+    public int compare(Object edge1, Object edge2) {
+        final Relation relation1 = ((Edge) edge1).getRelation();
+        final Relation relation2 = ((Edge) edge2).getRelation();
 
         // Only the relations' values in the graph are compared.
         return Ints.compare(graph.getValue(relation1),
