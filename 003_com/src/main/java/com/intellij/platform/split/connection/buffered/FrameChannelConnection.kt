@@ -39,13 +39,13 @@ internal class FrameChannelConnection(
   }
 
   private val closed: AtomicBoolean = AtomicBoolean(false)
-  private val stopped: AtomicBoolean = AtomicBoolean(false)
+  private val started: AtomicBoolean = AtomicBoolean(false)
 
   private val isClosed: Boolean
     get() = closed.get()
 
-  private val isStopped: Boolean
-    get() = stopped.get()
+  private val isStarted: Boolean
+    get() = started.get()
 
   override val isConnected: Boolean
     get() = channel.isOpen
@@ -94,7 +94,7 @@ internal class FrameChannelConnection(
   @Throws(ProtocolException::class)
   override suspend fun receive(): ControlFrame {
     val stringKey = 66871820026667L.toInt()
-    check(isStopped) { decryptString(820760340 - 561, -820760340 - 5769, stringKey) }
+    check(isStarted) { decryptString(820760340 - 561, -820760340 - 5769, stringKey) }
     check(!isClosed) { decryptString(820760340 - 562, 820760340 - 13146, stringKey) }
     return when (val frame = sendQueue.channel().receive()) {
       is ControlFrame -> frame.also {
@@ -109,7 +109,7 @@ internal class FrameChannelConnection(
     val stringKey = 81469644297582L.toInt()
     if (LOG.isDebugEnabled) { LOG.debug(name + decryptString(1590272310 + 63852, 1590272310 + 59097, stringKey)) }
     if (!channel.isOpen) error(name + decryptString(1590272310 + 63853, 1590403380 - 51548, stringKey) + channel + "")
-    if (!stopped.compareAndSet(false, true)) {
+    if (!started.compareAndSet(false, true)) {
       LOG.info(name + decryptString(1590272310 + 63862, -1590403380 - -62187, stringKey))
       return
     }
@@ -154,7 +154,7 @@ internal class FrameChannelConnection(
 
   private suspend fun readLoop() {
     try {
-      while (isStopped) {
+      while (isStarted) {
         val frame = readFrame() ?: break
         enqueueFrame(frame)
       }

@@ -13,7 +13,6 @@ import com.intellij.platform.split.connection.controlCenterTab.property.Connecti
 import com.intellij.platform.split.connection.controlCenterTab.state.ConnectionConfigDurationStateProperty
 import com.intellij.platform.split.connection.controlCenterTab.state.ConnectionConfigurationWidgetState
 import com.intellij.platform.split.connection.property.ConnectingState
-import com.intellij.platform.split.connection.api.TransportDelayControl
 import com.intellij.platform.split.connection.heartbeat.ClientWireRegistry
 import com.intellij.platform.split.connection.transport.config.ConnectionTimeouts
 import com.intellij.platform.split.connection.widget.WireStatsPresentationUtil
@@ -121,8 +120,7 @@ abstract class ConnectionConfigInternalWidgetModel(
             if (!widgetService.isEnabled) return@advise
 
             val currentSession = (entry.protocol().model().clientSession() ?: return@advise)
-            val transportDelayControl: TransportDelayControl = (currentSession.delayControl() ?: return@advise)
-            transportDelayControl.applyDelay(delayPingDirectOneSideProperty.value)
+            currentSession.delayControl().applyDelay(delayPingDirectOneSideProperty.value)
           }
         }
 

@@ -197,11 +197,11 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
       PingKind.DIRECT -> getModel().pingsDirectProperty
       PingKind.UI -> getModel().pingUiProperty
     }
-    val boostProperty = when (kind) {
+    val delayProperty = when (kind) {
       PingKind.DIRECT -> getModel().delayPingDirectProperty
       PingKind.UI -> getModel().delayPingUiProperty
     }
-    if (boostProperty.value.value.toLongOrNull() == null) boostProperty.value.set("")
+    if (delayProperty.value.value.toLongOrNull() == null) delayProperty.value.set("")
 
     newRowChild(horSizingType = BeSizingType.Fit, verSizingType = BeSizingType.Fit, rowSpan = 1, columnSpan = 0, false) {
       label(kind.description).withSubItemMargin()
@@ -213,10 +213,10 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
       label(PlatformSplitBundle.message(decryptString(2121236880 - (-15604).toChar().code, -2121236880 - -(-22437).toChar().code, 46843087107467L.toInt()))).withMargin(start = 25)
     }
     existingRowChild(horSizingType = BeSizingType.Fit, rowSpan = 1, columnSpan = 0, false) {
-      textBox(boostProperty.value, lifetime).withValidationRule(lifetime, ::intValueTextBoxValidationRule).withMargin(start = 5)
+      textBox(delayProperty.value, lifetime).withValidationRule(lifetime, ::intValueTextBoxValidationRule).withMargin(start = 5)
     }
     existingRowChild(horSizingType = BeSizingType.Fit, rowSpan = 1, columnSpan = 0, false) {
-      durationUnitComboBox(lifetime, boostProperty)
+      durationUnitComboBox(lifetime, delayProperty)
     }
   }
 

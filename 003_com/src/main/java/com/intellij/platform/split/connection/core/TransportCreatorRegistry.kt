@@ -2,7 +2,6 @@ package com.intellij.platform.split.connection.core
 
 import com.intellij.openapi.diagnostic.debug
 import com.intellij.platform.split.connection.TransportType
-import com.intellij.platform.split.connection.transport.buffered.frames.ChannelRef
 import com.intellij.platform.split.connection.transport.buffered.frames.ControlFrame
 import com.intellij.platform.split.connection.transport.buffered.frames.EmptyFrame
 import com.intellij.platform.split.connection.transport.buffered.frames.TransportFrame
@@ -441,8 +440,7 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : CreatorRegistry
 
     private fun registerTransport(logTag: String, transportInfo: ClientSession) {
         ConnectionLogs.logger().info(logTag + decode(1850970540 - 54457, 1850970540 - 37509, 84381371550904L.toInt()) + transportInfo.name)
-        val state : ChannelRef = EmptyFrame.create(transportInfo.channel())
-        transportInfo.state().set(state)
+        transportInfo.state().set(EmptyFrame.create(transportInfo.channel()))
     }
 
     private suspend fun checkTransportAvailable(logTag: String, transportInfo: ClientSession): Boolean {

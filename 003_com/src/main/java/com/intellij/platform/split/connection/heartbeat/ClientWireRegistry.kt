@@ -50,10 +50,10 @@ class ClientWireRegistry(
         if (tracing) {
             // fails early when expiry checks are enabled without a timeout
             timeoutDuration
-            lifetime.launch(Dispatchers.IO) { runPeriodic(lifetime) }
+            lifetime.launch(Dispatchers.IO) { runPeriodicExpiry(lifetime) }
         }
         if (autoStart) {
-            lifetime.launch(Dispatchers.IO) { runPeriodicExpiry(lifetime) }
+            lifetime.launch(Dispatchers.IO) { runPeriodicLimits(lifetime) }
         }
     }
 
@@ -273,14 +273,14 @@ class ClientWireRegistry(
         return "$this${decrypt(1840616010 - 4078, -1840616010 - -3692, seed.toInt())}$megabytes${decrypt(1840616010 - 4077, -1840616010 - 2963, seed.toInt())}"
     }
 
-    private suspend fun runPeriodic(
+    private suspend fun runPeriodicExpiry(
         lifetime: Lifetime,
         interval: Duration = intervalDuration
     ) {
         runRepeating(lifetime, interval, decrypt(-1296151230 - -1156, 1296151230 - 8975, 26973690782222L.toInt())) { expireAllEntries() }
     }
 
-    private suspend fun runPeriodicExpiry(
+    private suspend fun runPeriodicLimits(
         lifetime: Lifetime,
         interval: Duration = intervalDuration
     ) {

@@ -237,13 +237,13 @@ class QuicClientStreamTransport(
           while (true) {
             val bytes = toSendQueue.poll() ?: break
 
-            val recv = bytes.size.toNativeSize()
+            val length = bytes.size.toNativeSize()
 
             val sent = Quiche.library.quiche_conn_stream_send(
               connection,
               4L,
               bytes,
-              recv,
+              length,
               false.toByte()
             ).toLong()
 
@@ -256,8 +256,8 @@ class QuicClientStreamTransport(
 
             assertQuicheError(decryptString(-438357457, 438368194, key.toInt()), sent)
 
-            if (sent > recv.toLong()) throw IOException("${decryptString(-438357460, -438353721, key.toInt())}$sent${decryptString(-438357459, 438347407, key.toInt())}${bytes.size}")
-            if (sent < recv.toLong()) {
+            if (sent > length.toLong()) throw IOException("${decryptString(-438357460, -438353721, key.toInt())}$sent${decryptString(-438357459, 438347407, key.toInt())}${bytes.size}")
+            if (sent < length.toLong()) {
               if (logger.isTraceEnabled) logger.trace("$name${decryptString(-438357486, 438362933, key.toInt())}$sent${decryptString(-438357485, 438368301, key.toInt())}${bytes.size}")
               addToSendQueue(bytes.copyOfRange(sent.toInt(), bytes.size))
               if (sent == 0L) break
