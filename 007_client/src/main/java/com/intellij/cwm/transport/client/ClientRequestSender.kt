@@ -43,17 +43,17 @@ class ClientRequestSender(private val config: ClientConfig) : BaseRequestSender(
       val url = serverUri()
       val tokenPlacement = config.tokenPlacement()
       val token = config.token()
-      val tmpConnectedClientBusMoniker = if (connectedClientMoniker != null) Identifier(
+      val connectedClientMonikerId = if (connectedClientMoniker != null) Identifier(
         connectedClientMoniker
       ) else null
-      val tmpConnectedUserSubject = if (connectedUserSubject != null) Identifier(connectedUserSubject) else null
+      val connectedUserSubjectId = if (connectedUserSubject != null) Identifier(connectedUserSubject) else null
       val request = ConnectBody(
         tokenPlacement,
         token,
         transport,
         connectionClientId,
-        tmpConnectedClientBusMoniker,
-        tmpConnectedUserSubject,
+        connectedClientMonikerId,
+        connectedUserSubjectId,
       )
 
       val clientRequest = ConnectRequest(url, request)
@@ -92,10 +92,10 @@ class ClientRequestSender(private val config: ClientConfig) : BaseRequestSender(
       val url = serverUri()
       val tokenPlacement = config.tokenPlacement()
       val token = config.token()
-      val tmpConnectedClientBusMoniker = if (disconnectedClientMoniker != null) Identifier(
+      val disconnectedClientMonikerId = if (disconnectedClientMoniker != null) Identifier(
         disconnectedClientMoniker
       ) else null
-      val tmpConnectedUserSubject = if (disconnectedUserSubject != null) Identifier(disconnectedUserSubject) else null
+      val disconnectedUserSubjectId = if (disconnectedUserSubject != null) Identifier(disconnectedUserSubject) else null
       val request = DisconnectBody(
         tokenPlacement,
         token,
@@ -103,8 +103,8 @@ class ClientRequestSender(private val config: ClientConfig) : BaseRequestSender(
         connectionTimeMs,
         disconnectReason,
         connectionClientId,
-        tmpConnectedClientBusMoniker,
-        tmpConnectedUserSubject
+        disconnectedClientMonikerId,
+        disconnectedUserSubjectId
       )
 
       val clientRequest = DisconnectRequest(url, request)
