@@ -249,7 +249,7 @@ internal open class ThinClientRemoteConfigurable(
                        decryptString(646568310 - 4009, 646568310 - 1875, 37588907203050L.toInt()))
               return@link
             }
-            val parent = ComponentUtil.getParentOfType(SettingsEditor::class.java, this@apply as Component)
+            val parent = ComponentUtil.getParentOfType(SettingsEditor::class.java, this@apply)
                          ?: return@link
             parent.select(configurable)
           }).apply {

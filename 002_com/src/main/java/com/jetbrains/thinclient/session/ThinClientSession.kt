@@ -32,9 +32,7 @@ class ThinClientSession(
   override suspend fun start() {
     SplitConnectionService.getInstance().updateUri(serverUri)
 
-    val connectionScope = SplitConnectionService.getInstance().connectionScope()
-
-    connectionScope.launch { writeFingerprint(serverUri) }
+    SplitConnectionService.getInstance().connectionScope().launch { writeFingerprint(serverUri) }
   }
 
   suspend fun applyUserName(connectionInfoFlow: StateFlow<ConnectionInfo>, userName: String): Nothing {
@@ -100,8 +98,7 @@ class ThinClientSession(
       .getOrElse { sc(-1226684130 - -24963, -1226684130 - -16522, 137892993341303L) }
 
     val fingerprint = ClientFingerprint.from(currentGatewayLink, configurationName)
-    val manager = FingerprintJsonManager()
-    manager.writeSessionFingerprint(fingerprint)
+    FingerprintJsonManager().writeSessionFingerprint(fingerprint)
   }
 
   companion object Companion {

@@ -5,6 +5,7 @@ import com.intellij.notification.NotificationType
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.rd.createNestedDisposable
+import com.intellij.openapi.ui.DialogBuilder
 import com.intellij.openapi.util.NlsContexts
 import com.intellij.platform.split.connection.t.q
 import com.intellij.ssh.SshConnectionService
@@ -370,7 +371,7 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
     }
   }
 
-  private val getIsolatedAgentConnector: IsolatedSshAgentConnector by lazy {
+  private val isolatedAgentConnector: IsolatedSshAgentConnector by lazy {
     IsolatedSshAgentConnector.createConnector(
       IsolatedSshAgentConnector.createIdeaAskPassSupport(),
       { MsysSshAgentBinariesLocator.msysSshAgentDirectory.toFile() }
@@ -471,7 +472,7 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
       if (logger.isTraceEnabled) logger.trace(decryptString(-763372825, -763395238, seed))
       application.invokeAndWait {
         val sshAuthDialog = SshAuthRequestDialog(coroutineScope, state, requesterProcess)
-        accepted = sshAuthDialog.show() == 0
+        accepted = sshAuthDialog.show() == DialogBuilder.OK_EXIT_CODE
         if (accepted) {
           sshAuthDialog.applyChangesToState()
         }
@@ -497,10 +498,9 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
     when (connectionParams.forwardingType) {
       ForwardingType.SpecifiedKey -> {
         try {
-          val connector = getIsolatedAgentConnector
+          val connector = isolatedAgentConnector
           connector.clearKeys()
-          val path: String = connectionParams.resolvedKeyPath
-          connector.addSshKey(File(path))
+          connector.addSshKey(File(connectionParams.resolvedKeyPath))
           return SshAgentConnectionOverProxy(AgentProxy(connector))
         }
         catch (throwable: Throwable) {
@@ -528,8 +528,7 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
 
   private fun getSshAgentConnection(): SshAgentConnection? {
     val seed = 11338410403755L.toInt()
-    val connectorFactory = SshConnectionService.getInstance().agentProxyConnectorFactory
-    val connection = connectorFactory.get()
+    val connection = SshConnectionService.getInstance().agentProxyConnectorFactory.get()
 
     return if (connection != null) {
       if (logger.isTraceEnabled) logger.trace(decryptString(-303242948, 303265554, seed) + connection.second)
@@ -564,8 +563,7 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
         return false // no key file path for the file-based SSH type
       }
 
-      val keyPath = Path.of(effectiveKeyFilePath)
-      if (keyPath.notExists()) {
+      if (Path.of(effectiveKeyFilePath).notExists()) {
         if (logger.isTraceEnabled) logger.trace(decryptString(252987775, 252989726, seed) + effectiveKeyFilePath)
         return false
       }

@@ -24,9 +24,7 @@ class LocalRemoteCache<K, V>(
 
   override suspend fun put(key: K, value: V) {
     localCache.put(key, value)
-    val keyBytes = toBytes(key)
-    val valueBytes = valueToBytes(value)
-    remoteCache.put(keyBytes, valueBytes)
+    remoteCache.put(toBytes(key), valueToBytes(value))
   }
 
   override suspend fun get(key: K): V? {

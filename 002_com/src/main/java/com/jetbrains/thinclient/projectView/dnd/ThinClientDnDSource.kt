@@ -26,19 +26,18 @@ import javax.swing.SwingUtilities
 internal class ThinClientDnDSource(private val pane: ThinClientProjectViewPane) : DnDClientSource(pane) {
 
   override fun canStartDragging(action: DnDAction?, dragOrigin: Point): Boolean {
-    val selectedUserObjects = pane.selectedUserObjects
-    return selectedUserObjects.any()
+    return pane.selectedUserObjects.any()
   }
 
   override fun startDragging(action: DnDAction?, dragOrigin: Point): DnDDragStartBean? {
     val selectedUserObjects = pane.selectedUserObjects
-    val fileRenderDataList = selectedUserObjects
+    val selectedNodes = selectedUserObjects
       .mapNotNull { it as? ThinClientProjectViewNode }
       .takeIf { it.isNotEmpty() }
       ?: return null
 
-    val draggedElementName = fileRenderDataList.first().name
-    val ids = fileRenderDataList.mapNotNull { it.id }.takeIf { it.any() } ?: return null
+    val draggedElementName = selectedNodes.first().name
+    val ids = selectedNodes.mapNotNull { it.id }.takeIf { it.any() } ?: return null
     val attachedObject = ThinClientDndAttachedObject.ProjectViewItems(draggedElementName, ids)
     return DnDDragStartBean(attachedObject)
   }

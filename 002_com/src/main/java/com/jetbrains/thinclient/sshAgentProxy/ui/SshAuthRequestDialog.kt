@@ -139,12 +139,12 @@ internal class SshAuthRequestDialog(
 
     val combinedPanel = JPanel(BorderLayout())
     combinedPanel.apply {
-      val AUTO_WRAP = requesterProcess.processTree == null;
+      val autoWrap = requesterProcess.processTree == null
       val detailedText = requesterProcess.processTree ?: requesterProcess.fullCommandLine
 
       val textComponent = JTextArea(detailedText).apply {
-        lineWrap = AUTO_WRAP
-        wrapStyleWord = AUTO_WRAP
+        lineWrap = autoWrap
+        wrapStyleWord = autoWrap
         rows = 5
         isEditable = false
       }
@@ -165,7 +165,7 @@ internal class SshAuthRequestDialog(
             window.setSize(window.width, window.preferredSize.height)
           }
         }
-        horizontalScrollBarPolicy = if (AUTO_WRAP) {
+        horizontalScrollBarPolicy = if (autoWrap) {
           // Natural wrapping enabled
           ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER
         } else {

@@ -29,7 +29,6 @@ import java.awt.Graphics2D
 import java.awt.Insets
 import java.awt.Rectangle
 import java.awt.RenderingHints
-import java.awt.event.InputEvent
 import java.awt.event.MouseEvent
 import java.awt.geom.RoundRectangle2D
 
@@ -172,8 +171,7 @@ internal class HostLabelDropdown(private val action: AnAction, private val place
     }
 
     private fun paintBackgroundNewUi(g: Graphics) {
-        val popState = popState
-        if (popState == 0) return
+        if (popState == ActionButtonComponent.NORMAL) return
         val bounds = Rectangle(size)
         val backgroundColor = backgroundColor
         if (backgroundColor == null) return
@@ -222,13 +220,13 @@ internal class HostLabelDropdown(private val action: AnAction, private val place
 
     private fun checkSkipPressForEvent(e: MouseEvent): Boolean {
         if (e.isMetaDown) return true
-        if (e.button != 1) return true
+        if (e.button != MouseEvent.BUTTON1) return true
         return false
     }
 
     private fun performAction(e: MouseEvent) {
         val context = DataManager.getInstance().getDataContext(this)
-        val event = AnActionEvent.createEvent(context, presentation, place, ActionUiKind.TOOLBAR, e as InputEvent)
+        val event = AnActionEvent.createEvent(context, presentation, place, ActionUiKind.TOOLBAR, e)
 
         if (!isEnabled) return
 
@@ -239,11 +237,10 @@ internal class HostLabelDropdown(private val action: AnAction, private val place
 
         val inputEvent = event.inputEvent
         if (inputEvent is MouseEvent) {
-            ToolbarClicksCollector.record(action, place, e as InputEvent, event.dataContext)
+            ToolbarClicksCollector.record(action, place, e, event.dataContext)
         }
 
-        val toolbar = ActionToolbar.findToolbarBy(this)
-        toolbar?.updateActionsAsync()
+        ActionToolbar.findToolbarBy(this)?.updateActionsAsync()
     }
 
     private fun actionPerformed(event: AnActionEvent) {
