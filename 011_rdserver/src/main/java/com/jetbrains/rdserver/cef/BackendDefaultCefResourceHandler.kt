@@ -68,7 +68,7 @@ class BackendDefaultCefResourceHandler : CefResourceHandler {
         -1
       }
     }
-                 ?: 200
+                 ?: HttpURLConnection.HTTP_OK
 
     response.status = status
 

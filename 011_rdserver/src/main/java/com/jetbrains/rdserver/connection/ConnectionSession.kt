@@ -67,16 +67,16 @@ class ConnectionSession(
         decisionFuture.complete(pending to state)
     }
 
-    private fun askForConfirmation(p: ConnectionRequest, wire: Z) {
+    private fun askForConfirmation(connectionRequest: ConnectionRequest, wire: Z) {
         if (!askStarted.compareAndSet(false, true)) {
             return
         }
-        host.askForConfirmationIfNeeded(sessionId, p, wire, resultFuture)
+        host.askForConfirmationIfNeeded(sessionId, connectionRequest, wire, resultFuture)
     }
 
     private fun canConfirm(wire: Z): Boolean = wire.t()?.t()?.I() == true
 
-    fun connect(wire: Z, p: ConnectionRequest): CompletableFuture<y> {
+    fun connect(wire: Z, connectionRequest: ConnectionRequest): CompletableFuture<y> {
         if (canConfirm(wire) && currentWire == null) {
             if (LOG.isDebugEnabled) {
                 LOG.debug(decodeString(-962064053, 962041234, -962056220) + wire.t() + decodeString(-962064054, -962037173, -962056220))
@@ -97,7 +97,7 @@ class ConnectionSession(
             LOG.debug(decodeString(-962064057, -962053181, -962056220) + wire.t() + decodeString(-962064058, 962052934, -962056220) + sessionId + "")
         }
 
-        askForConfirmation(p, wire)
+        askForConfirmation(connectionRequest, wire)
 
         return decisionFuture.handle { pair, _ -> invokeResultHandler(wire, pair) }
     }

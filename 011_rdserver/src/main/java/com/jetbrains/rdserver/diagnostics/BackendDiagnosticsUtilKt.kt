@@ -93,8 +93,8 @@ else withBackgroundProgress(project, title, cancellable, action)
 private val logger = Logger.getInstance(BackendDiagnosticsHost::class.java)
 
 fun getFingerprints(): FingerprintsData {
-  val host = FingerprintJsonManager()
-  val fingerprintsArray = host.getFingerprints(host.getProjectFingerprintFilePath(), true)
+  val manager = FingerprintJsonManager()
+  val fingerprintsArray = manager.getFingerprints(manager.getProjectFingerprintFilePath(), true)
   return FingerprintsData(fingerprintsArray.map { it.fingerprint })
 }
 
@@ -199,8 +199,7 @@ internal suspend fun getLogsFromClient(session: ClientAppSession): File {
       throw LogTransmissionException("Log file name does not denote a file inside the download folder: ${response.name}")
     }
 
-    val ft = transmissionHost(session)
-    ft.getFileAsync(response, logsFile).await()
+    transmissionHost(session).getFileAsync(response, logsFile).await()
 
     logsFile.toFile()
   }

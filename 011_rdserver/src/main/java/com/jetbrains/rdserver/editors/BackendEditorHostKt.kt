@@ -101,15 +101,15 @@ internal suspend fun getEditorStates(session: ClientAppSession, ids: List<TextCo
         }
       }
 
-      val context = BackendMarkupHost.getInstance(session)
+      val markupHost = BackendMarkupHost.getInstance(session)
       for (document in documents) {
         session.projectSessions.forEach { projectSession ->
-          context.getContributor(document, projectSession.project)?.recoverMarkupState()
+          markupHost.getContributor(document, projectSession.project)?.recoverMarkupState()
         }
       }
 
       for (editor in editors) {
-        context.getContributor(editor)?.recoverMarkupState()
+        markupHost.getContributor(editor)?.recoverMarkupState()
       }
     }
     accumulatedPatch

@@ -266,7 +266,7 @@ class BackendRemoteSettingsHost(
         }
 
         val configurablesStorage = BackendConfigurablesStorage(project)
-        val session = RemoteSettingsSession(configurablesStorage.configurablesInfos, configurablesStorage.groupInfos)
+        val settingsSession = RemoteSettingsSession(configurablesStorage.configurablesInfos, configurablesStorage.groupInfos)
 
         /** Configurables for which controls/components were created. Used to track and apply changes. */
         val probablyChangedConfigurables: MutableSet<UnnamedConfigurable> = mutableSetOf()
@@ -308,17 +308,17 @@ class BackendRemoteSettingsHost(
             disposeComponents()
         }
 
-        session.apply.advise(lifetime) {
+        settingsSession.apply.advise(lifetime) {
             applyChangesIfNeed(probablyChangedConfigurables)
             cleanupOnDialogClose()
         }
-        session.cancel.advise(lifetime) {
+        settingsSession.cancel.advise(lifetime) {
             cleanupOnDialogClose()
         }
 
-        val spotlightsManager = lazy { BackendSpotlightsManager(project, listOf(group), session, lifetime, lifetime.coroutineScope) }
+        val spotlightsManager = lazy { BackendSpotlightsManager(project, listOf(group), settingsSession, lifetime, lifetime.coroutineScope) }
 
-        session.configurablesModels.view(lifetime) { configurableModelLifetime, configurableId, configurableModel ->
+        settingsSession.configurablesModels.view(lifetime) { configurableModelLifetime, configurableId, configurableModel ->
             val configurable = configurablesStorage.getConfigurable(configurableId)
                                ?: return@view showConfigurableNotFoundError(configurableId, configurableModel, configurableModelLifetime)
             probablyChangedConfigurables.add(configurable)
@@ -326,7 +326,7 @@ class BackendRemoteSettingsHost(
         }
 
         LOG.trace(decryptSessionString(1539417150 + 4120, -1539417150 - 15652, 84798294884296L.toInt()))
-        return@withContext session
+        return@withContext settingsSession
     }
 
     private fun initConfigurableModel(configurableModel: ConfigurableModel, configurable: Configurable, configurableModelLifetime: Lifetime, spotlightsManager: Lazy<BackendSpotlightsManager>, dataContextPanel: JComponent) {

@@ -6,11 +6,11 @@ import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 
 internal class ConnectionRunner(
     @Suppress("UnstableApiUsage")
-    private val connection: P,
+    private val connector: P,
     private val lifetimeDefinition: LifetimeDefinition
 ) {
     suspend fun run(): I {
         @Suppress("UnstableApiUsage", "RedundantSuppression")
-        return connection.t(lifetimeDefinition)
+        return connector.t(lifetimeDefinition)
     }
 }

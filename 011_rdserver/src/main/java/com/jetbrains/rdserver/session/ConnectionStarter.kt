@@ -9,11 +9,11 @@ import com.jetbrains.rd.util.lifetime.LifetimeDefinition
  */
 internal class ConnectionStarter(
     @Suppress("UnstableApiUsage")
-    private val connection: P,
+    private val connector: P,
     private val lifetimeDefinition: LifetimeDefinition
 ) {
     suspend fun start(): I {
         @Suppress("UnstableApiUsage", "RedundantSuppression")
-        return connection.t(lifetimeDefinition)
+        return connector.t(lifetimeDefinition)
     }
 }

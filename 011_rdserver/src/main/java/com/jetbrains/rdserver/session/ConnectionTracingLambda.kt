@@ -23,7 +23,7 @@ private class ConnectionTracingLambda(
   private val connectionName: String,
   private val connectionHost: ConnectionHost,
   private val retryOnFailure: Boolean,
-  private val settings: P,
+  private val connector: P,
 ) : suspend (CoroutineScope) -> Unit {
 
   override suspend fun invoke(scope: CoroutineScope) {
@@ -38,7 +38,7 @@ private class ConnectionTracingLambda(
           val nestedLifetime = lifetime.createNested()
           val retryTimeout: Duration = com.intellij.platform.split.connection.t.t.j.t.T().t()
           val connection = withTimeoutOrNull(retryTimeout) {
-            ConnectionRunner(settings, nestedLifetime).run()
+            ConnectionRunner(connector, nestedLifetime).run()
           }
           if (connection == null) {
             ConnectionLogs.logger().warn(

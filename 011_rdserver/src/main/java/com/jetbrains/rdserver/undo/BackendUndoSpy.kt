@@ -154,14 +154,14 @@ class BackendUndoSpy(private val project: Project) : UndoSpy {
 
       BackendPatchEngineHost.getInstance(session).scope.launch(Dispatchers.EDT + ClientId.coroutineContext(),
                                                                start = CoroutineStart.UNDISPATCHED) {
-        val scope = session.getEngine()
+        val sessionToken = session.getEngine()
           .openAccumulatingSession(true, id, session)
 
         block(session)
 
         Lifetime.using { lt ->
           BackendMarkupSuppressors.getInstance(session).globalSuppressor.suppress(lt, id)
-          scope.session.awaitCompleted()
+          sessionToken.session.awaitCompleted()
         }
       }
     }

@@ -117,7 +117,7 @@ class LuxHostService : LifetimedService() {
     }
 
     private fun substituteComponent(lifetime:Lifetime, c: Component): Component {
-        val oldComponent = generatePlaceholder(c)
+        val placeholder = generatePlaceholder(c)
         val container = c.parent
         fun restore() = run {
             ClientId.withExplicitClientId(ClientId.localId) {
@@ -126,13 +126,13 @@ class LuxHostService : LifetimedService() {
                     logger.trace(decodeString(-339340230 + 21384, -339340230 + 8527, restoreKey) + c)
                 }
                 c.parent?.remove(c)
-                if (oldComponent.parent == container) {
-                    container.remove(oldComponent)
+                if (placeholder.parent == container) {
+                    container.remove(placeholder)
                     container.add(c)
                 }
 
                 (c as? JComponent)?.let { it.putClientProperty(decodeString(-339340230 + 21383, 339340230 - 17880, restoreKey), null) }
-                oldComponent.putClientProperty(decodeString(-339340230 + 21383, 339340230 - 17880, restoreKey), null)
+                placeholder.putClientProperty(decodeString(-339340230 + 21383, 339340230 - 17880, restoreKey), null)
             }
         }
         fun substitute() {
@@ -142,24 +142,24 @@ class LuxHostService : LifetimedService() {
             }
 
             (c as? JComponent)?.let { it.putClientProperty(decodeString(907659750 + 13974, -907659750 - 14541, substituteKey), true) }
-            oldComponent.putClientProperty(decodeString(907659750 + 13975, -907659750 - 29640, substituteKey), true)
+            placeholder.putClientProperty(decodeString(907659750 + 13975, -907659750 - 29640, substituteKey), true)
 
             container.remove(c)
-            container.add(oldComponent)
+            container.add(placeholder)
         }
 
         lifetime.bracketIfAlive({substitute() }, { restore() })
 
-        return oldComponent
+        return placeholder
     }
 
     private fun generatePlaceholder(c: Component): JComponent {
         val placeholderText = SplitBackendBundle.message(decodeString(-493740690 + 12513, -493740690 + 23556, 23064468107542L.toInt()))
-        val fakeDialog = JBLabel(placeholderText).also {
+        val placeholderLabel = JBLabel(placeholderText).also {
             it.horizontalAlignment = SwingConstants.CENTER
         }
 
-        val wrapper = JBUI.Panels.simplePanel(fakeDialog)
+        val wrapper = JBUI.Panels.simplePanel(placeholderLabel)
         wrapper.bounds = c.bounds
         wrapper.background = c.background
 
@@ -593,8 +593,8 @@ class LuxHostService : LifetimedService() {
     fun wrapWindowToLxRef(window: Window?): LxWindowRef? {
         val adapter: LuxComponentAdapter? = this.windowToAdapter[window]
         val frontendFocusService: WindowFocusFrontendService = WindowFocusFrontendService.getInstance()
-        val hostForFrontEnd: Boolean = frontendFocusService.isFrontendFocused()
-        if (hostForFrontEnd) {
+        val isFrontendFocused: Boolean = frontendFocusService.isFrontendFocused()
+        if (isFrontendFocused) {
             return LxNonLuxWindowRef()
         }
         if (window == null) {

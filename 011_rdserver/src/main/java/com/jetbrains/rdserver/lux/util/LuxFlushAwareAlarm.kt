@@ -8,7 +8,6 @@ import com.intellij.util.Alarm
 import com.jetbrains.rd.platform.codeWithMe.lux.util.setField
 import com.jetbrains.rdserver.lux.adapter.LuxComponentAdapter
 import com.sun.java.swing.SwingUtilities3
-import java.awt.Component
 import java.time.Instant
 import javax.swing.RepaintManager
 import javax.swing.RootPaneContainer
@@ -33,7 +32,7 @@ class LuxFlushAwareAlarm(private val adapter: LuxComponentAdapter) : Alarm(adapt
         if (adapter.isBound && unflushedDrawOperations > 0 && sinceLastFlush > flushAwareIntervalMs) {
             val window = adapter.window
             val rootPane = (window as RootPaneContainer).rootPane
-            val repaintManager = RepaintManager.currentManager(window as Component)!!
+            val repaintManager = RepaintManager.currentManager(window)!!
             val managerPropertyName = decryptString(118666046, 118671288, seed)
             val managerProperty = repaintManager::class.memberProperties.find { it.name == managerPropertyName } as? KProperty1<Any, *>
             managerProperty?.isAccessible = true

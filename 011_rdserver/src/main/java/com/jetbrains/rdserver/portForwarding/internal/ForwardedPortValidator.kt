@@ -87,8 +87,8 @@ object ForwardedPortValidator {
       decryptString(-1361686230 - 35350, 1361686230 + 38696, key.toInt()) + forwardedPort.configuration.javaClass.simpleName
     }
     val targetPortNumber = forwardedPort.targetPortNumber
-    val isPortValid = validatePortInRange(targetPortNumber)
-    if (!isGuardFlagClear || isPortValid != null) return isPortValid
+    val rangeError = validatePortInRange(targetPortNumber)
+    if (!isGuardFlagClear || rangeError != null) return rangeError
 
     // Port isn't valid if the backend port is already forwarded
     val isTargetPortInList = !ForwardedPortsFilter.filterBackendForwardedPorts(ports, targetPortNumber).isEmpty()
@@ -112,13 +112,13 @@ object ForwardedPortValidator {
       isReversedPort -> forwardedPort.targetPortNumber
       else -> throw IllegalArgumentException(decryptString(-1790022990 + 55588, 1790022990 - 63500, key.toInt()) + forwardedPort.configuration.javaClass.simpleName)
     }
-    val isValid = validatePortInRange(targetPortNumber)
-    if (guardFlag || isValid != null) return isValid
+    val rangeError = validatePortInRange(targetPortNumber)
+    if (guardFlag || rangeError != null) return rangeError
 
     // Port isn't valid if the frontend port is already forwarded
-    val isBackendPortInList = !ForwardedPortsFilter.filterFrontendForwardedPorts(ports, targetPortNumber).isEmpty()
+    val isFrontendPortInList = !ForwardedPortsFilter.filterFrontendForwardedPorts(ports, targetPortNumber).isEmpty()
     if (guardFlag.not()) {
-      if (isBackendPortInList) return PortForwardingResult.PortAlreadyForwarded(targetPortNumber)
+      if (isFrontendPortInList) return PortForwardingResult.PortAlreadyForwarded(targetPortNumber)
     }
 
     if (isFrontendCyclicForwarding(ports, targetPortNumber)) {

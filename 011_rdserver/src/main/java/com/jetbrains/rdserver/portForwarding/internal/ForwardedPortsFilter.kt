@@ -56,12 +56,11 @@ object ForwardedPortsFilter  {
         val guardIsClear = PortForwardingManagerImpl.isGuardFlagClear();
         val result = ArrayList<ForwardedPort>()
         for (port in this) {
-            val perClientReservedPort =  isPerClientReversedForwardedPort((port.configuration))
+            val isPortReversedPerClient =  isPerClientReversedForwardedPort((port.configuration))
             // Without a clear guard nothing is collected
             if (!guardIsClear)
                 break
-            val filterFlag = perClientReservedPort
-            if (!filterFlag)
+            if (!isPortReversedPerClient)
                 continue
             result.add(port)
         }

@@ -99,8 +99,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
         ForwardedPortValidator.validatePort(getForwardedPorts().toList(), item)?.also {
             return it
         }
-        val isConfirmed = isForwardingConfirmed(portNumber)
-        if (!isConfirmed) {
+        if (!isForwardingConfirmed(portNumber)) {
             return PortForwardingResult.DeclinedByUsers(portNumber)
         }
         mutableForwardedPortsList.add(item)

@@ -33,65 +33,65 @@ import javax.swing.JPanel
 
 class BackendProjectViewDataProvider : BackendActionDataProvider {
   override fun dataSnapshot(sink: DataSink, snapshot: DataSnapshot) {
-    val project = snapshot[BackendDataKeys.PROJECT_SESSION] ?: return
+    val projectSession = snapshot[BackendDataKeys.PROJECT_SESSION] ?: return
     val viewSelection = snapshot[BackendDataKeys.PROJECT_VIEW_SELECTION] ?: return
-    val dominantEntryFromClient =
-      viewSelection.getNodes(project).filterIsInstance<ProjectViewNode<*>>()
+    val selectedNodes =
+      viewSelection.getNodes(projectSession).filterIsInstance<ProjectViewNode<*>>()
         .takeIf { it.isNotEmpty() }
 
     val fakePanel: JPanel = JPanel()
     val copyPasteDelegator =
       ProjectViewCopyPasteDelegator(
-        dominantEntryFromClient,
+        selectedNodes,
         this@BackendProjectViewDataProvider,
-        project.project,
+        projectSession.project,
         fakePanel,
       )
 
-    sink[LangDataKeys.IDE_VIEW] = BackendIdeView { psiItems(dominantEntryFromClient) }
+    sink[LangDataKeys.IDE_VIEW] = BackendIdeView { psiItems(selectedNodes) }
     sink[PlatformDataKeys.COPY_PROVIDER] =
-      withCheckingPermissions(project) { copyPasteDelegator.getCopyProvider() }
+      withCheckingPermissions(projectSession) { copyPasteDelegator.getCopyProvider() }
     sink[PlatformDataKeys.CUT_PROVIDER] =
-      withCheckingPermissions(project) { copyPasteDelegator.getCutProvider() }
+      withCheckingPermissions(projectSession) { copyPasteDelegator.getCutProvider() }
     sink[PlatformDataKeys.PASTE_PROVIDER] =
-      withCheckingPermissions(project) { copyPasteDelegator.getPasteProvider() }
+      withCheckingPermissions(projectSession) { copyPasteDelegator.getPasteProvider() }
     sink[PlatformDataKeys.DELETE_ELEMENT_PROVIDER] =
-      withCheckingPermissions(project) {
-        val selectedElements = psiItems(dominantEntryFromClient).orEmpty()
-        val contexts = moduleContexts(project.project, *selectedElements.toTypedArray())
+      withCheckingPermissions(projectSession) {
+        val selectedElements = psiItems(selectedNodes).orEmpty()
+        val contexts = moduleContexts(projectSession.project, *selectedElements.toTypedArray())
         // handle deletion of unloaded modules
-        val unloadedModulesInSource = getUnloadedModules(project.project, selectedElements)
+        val unloadedModulesInSource = getUnloadedModules(projectSession.project, selectedElements)
         if (contexts.isNotEmpty() || unloadedModulesInSource.isNotEmpty()) {
           ModuleDeleteProvider.getInstance()
         } else {
           BackendProjectViewDeleteElementProvider
         }
       }
-    val singleNode = dominantEntryFromClient?.singleOrNull()
+    val singleNode = selectedNodes?.singleOrNull()
 
     sink[PlatformCoreDataKeys.SELECTED_ITEM] = singleNode
-    sink[PlatformCoreDataKeys.SELECTED_ITEMS] = dominantEntryFromClient?.toTypedArray()
+    sink[PlatformCoreDataKeys.SELECTED_ITEMS] = selectedNodes?.toTypedArray()
 
-    sink.lazy(CommonDataKeys.NAVIGATABLE_ARRAY) { dominantEntryFromClient?.toTypedArray() }
+    sink.lazy(CommonDataKeys.NAVIGATABLE_ARRAY) { selectedNodes?.toTypedArray() }
     sink.lazy(PlatformDataKeys.VIRTUAL_FILE_ARRAY) {
-      psiItems(dominantEntryFromClient)
+      psiItems(selectedNodes)
         ?.map { it.virtualFile }
         ?.toTypedArray()
     }
-    sink.lazy(CommonDataKeys.VIRTUAL_FILE) { psiItems(dominantEntryFromClient)?.firstOrNull()?.virtualFile }
+    sink.lazy(CommonDataKeys.VIRTUAL_FILE) { psiItems(selectedNodes)?.firstOrNull()?.virtualFile }
     sink.lazy(LangDataKeys.PSI_ELEMENT_ARRAY) {
-      dominantEntryFromClient?.mapNotNull { it.value as? PsiElement }?.toTypedArray()
+      selectedNodes?.mapNotNull { it.value as? PsiElement }?.toTypedArray()
     }
-    sink.lazy(LangDataKeys.PSI_ELEMENT) { dominantEntryFromClient?.firstNotNullOfOrNull { it.value as? PsiElement } }
+    sink.lazy(LangDataKeys.PSI_ELEMENT) { selectedNodes?.firstNotNullOfOrNull { it.value as? PsiElement } }
     sink.lazy(LangDataKeys.PASTE_TARGET_PSI_ELEMENT) {
-      val psiFileSystemItems = psiItems(dominantEntryFromClient) ?: return@lazy null
+      val psiFileSystemItems = psiItems(selectedNodes) ?: return@lazy null
       psiFileSystemItems.filterIsInstance<PsiDirectory>().firstOrNull()
         ?: psiFileSystemItems.firstNotNullOfOrNull { (it as? PsiFile)?.containingDirectory }
     }
 
     sink.lazy(PlatformCoreDataKeys.MODULE) {
       val modules =
-        psiItems(dominantEntryFromClient)
+        psiItems(selectedNodes)
           ?.mapNotNull { ModuleUtilCore.findModuleForPsiElement(it) }
           ?.distinct()
       modules?.singleOrNull()
@@ -99,13 +99,13 @@ class BackendProjectViewDataProvider : BackendActionDataProvider {
 
     sink.lazyNull(LangDataKeys.MODULE_CONTEXT) // reset module context
     sink.lazy(LangDataKeys.MODULE_CONTEXT) {
-      dominantEntryFromClient?.singleOrNull()?.let { moduleContext(project.project, it.value) }
+      selectedNodes?.singleOrNull()?.let { moduleContext(projectSession.project, it.value) }
     }
     sink.lazy(LangDataKeys.MODULE_CONTEXT_ARRAY) {
       moduleContexts(
-          project.project,
+          projectSession.project,
           *(
-            dominantEntryFromClient?.mapNotNull { it.value }
+            selectedNodes?.mapNotNull { it.value }
               ?: emptyList()
           )
             .toTypedArray(),
@@ -114,7 +114,7 @@ class BackendProjectViewDataProvider : BackendActionDataProvider {
     }
 
     sink.lazy(ModuleGroup.ARRAY_DATA_KEY) {
-      ModuleGrouper.instanceFor(project.project).allModules.map { ModuleGroup(listOf(it.moduleFilePath)) }.toTypedArray()
+      ModuleGrouper.instanceFor(projectSession.project).allModules.map { ModuleGroup(listOf(it.moduleFilePath)) }.toTypedArray()
     }
   }
 
@@ -122,9 +122,7 @@ class BackendProjectViewDataProvider : BackendActionDataProvider {
     session: ClientProjectSession,
     getter: () -> T,
   ): T? {
-    val permissionManager = ClientPermissionManager.getInstance(session)
-    val hasAccess = permissionManager.hasFileWriteAccess()
-    if (!hasAccess) return null
+    if (!ClientPermissionManager.getInstance(session).hasFileWriteAccess()) return null
     return getter()
   }
 
@@ -155,9 +153,9 @@ class BackendProjectViewDataProvider : BackendActionDataProvider {
     }
   }
 
-  internal fun psiItems(pojectViewNode: List<ProjectViewNode<*>>?): List<PsiFileSystemItem>? {
-    if (pojectViewNode == null) return null
-    return pojectViewNode
+  internal fun psiItems(projectViewNodes: List<ProjectViewNode<*>>?): List<PsiFileSystemItem>? {
+    if (projectViewNodes == null) return null
+    return projectViewNodes
       .mapNotNull { findPsiFileSystemItem(it) }
       .takeIf { it.isNotEmpty() }
   }

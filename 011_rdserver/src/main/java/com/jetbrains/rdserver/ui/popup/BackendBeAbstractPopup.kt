@@ -408,34 +408,34 @@ open class BackendBeAbstractPopup(
     val modalityState = ModalityState.current()
 
     if (!settings.session.isLocal) {
-      val es = settings.session
-      val uiModel = BackendPopupModelHost.getInstance(es).uiModel
-      if (settings.focusable && es.isController) {
-        ConverterStorage.getInstance(es).apply {
+      val clientSession = settings.session
+      val uiModel = BackendPopupModelHost.getInstance(clientSession).uiModel
+      if (settings.focusable && clientSession.isController) {
+        ConverterStorage.getInstance(clientSession).apply {
           storeComponent(BackendPopupWindow(ComponentUtil.getWindow(owner)), popupModel!!, lifetimeDefinition)
         }
 
         popupModel!!.result.advise(lifetimeDefinition) { result ->
           if (result == DialogResult.CLOSE) {
             val popupId = popupModel!!.dataId.valueOrNull
-            getPopupWindow(popupId ?: this.popupId, es)?.dispose()
+            getPopupWindow(popupId ?: this.popupId, clientSession)?.dispose()
           }
         }
       }
 
       logger<BackendBeAbstractPopup>().trace(decryptString(-619174680 - -8240, 619174680 - 22720, 89708362744867L.toInt()) + popupId +
-                                             decryptString(-619174680 - -8241, -619174680 - -905, 89708362744867L.toInt()) + es.clientId)
+                                             decryptString(-619174680 - -8241, -619174680 - -905, 89708362744867L.toInt()) + clientSession.clientId)
       PermittedModalityProtocolEntities.getInstance().setModalityForPumping(lifetimeDefinition, popupModel!!, modalityState)
 
       uiModel.activePopups[popupId] = popupModel!!
       uiModel.activePopups.adviseRemoveItem(lifetimeDefinition, popupId, modalityState) {
         logger<BackendBeAbstractPopup>().trace(decryptString(-870042660 - 10037, -870042660 - 7380, 42377572257193L.toInt()) + popupId +
-                                               decryptString(-870042660 - 10044, 870042660 - 13920, 42377572257193L.toInt()) + es.clientId)
+                                               decryptString(-870042660 - 10044, 870042660 - 13920, 42377572257193L.toInt()) + clientSession.clientId)
         setOk(settings.ok)
         popupModel = null
 
-        BackendFeelLuckyUiHelper.getInstance(es).tryExecuteWithUiInteractionMarker(BeControlsFeelLuckyUiMarker()) {
-          logger<BackendBeAbstractPopup>().trace(decryptString(-1319743830 - 7411, 1319743830 + 18977, 96571019899071L.toInt()) + es.clientId)
+        BackendFeelLuckyUiHelper.getInstance(clientSession).tryExecuteWithUiInteractionMarker(BeControlsFeelLuckyUiMarker()) {
+          logger<BackendBeAbstractPopup>().trace(decryptString(-1319743830 - 7411, 1319743830 + 18977, 96571019899071L.toInt()) + clientSession.clientId)
           lifetimeDefinition.terminate()
           cancel()
 

@@ -43,13 +43,13 @@ internal class BackendBePopupChooserBuilder<T>: PopupChooserBuilder<T> {
     }
 
     constructor(session: ClientAppSession, jList: JList<T>): super(jList) {
-        this.contentProvider = BeListPopupContentProvider(jList as JComponent)
+        this.contentProvider = BeListPopupContentProvider(jList)
         this.settings = BePopupSettings(session)
         this.contentProvider.modifySettings(settings)
     }
 
     constructor(session: ClientAppSession, tree: JTree): super(tree) {
-        this.contentProvider = BeListPopupContentProvider(tree as JComponent)
+        this.contentProvider = BeListPopupContentProvider(tree)
         this.settings = BePopupSettings(session)
         this.contentProvider.modifySettings(settings)
     }

@@ -13,7 +13,6 @@ import com.intellij.openapi.rd.defineNestedLifetime
 import com.intellij.openapi.ui.popup.Balloon
 import com.intellij.openapi.ui.popup.BalloonListener
 import com.intellij.openapi.ui.popup.JBPopupListener
-import com.intellij.openapi.ui.popup.LightweightWindow
 import com.intellij.openapi.ui.popup.LightweightWindowEvent
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.wm.impl.status.InfoAndProgressPanel
@@ -591,18 +590,18 @@ class RdBalloon(private val session: ClientAppSession, private val settings: RdB
     }
 
     private fun fireBeforeShown() {
-        val it = myPopupListeners.iterator()
-        while (it.hasNext()) {
-            val listener = it.next()
-            listener.beforeShown(LightweightWindowEvent(this as LightweightWindow))
+        val iterator = myPopupListeners.iterator()
+        while (iterator.hasNext()) {
+            val listener = iterator.next()
+            listener.beforeShown(LightweightWindowEvent(this))
         }
     }
 
     private fun fireOnClosed(isOk: Boolean) {
-        val it = myPopupListeners.iterator()
-        while (it.hasNext()) {
-            val listener = it.next()
-            listener.onClosed(LightweightWindowEvent(this as LightweightWindow, isOk))
+        val iterator = myPopupListeners.iterator()
+        while (iterator.hasNext()) {
+            val listener = iterator.next()
+            listener.onClosed(LightweightWindowEvent(this, isOk))
         }
     }
 

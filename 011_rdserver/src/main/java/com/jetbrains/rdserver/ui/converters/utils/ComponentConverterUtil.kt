@@ -37,6 +37,7 @@ import java.awt.Point
 import java.awt.Rectangle
 import java.awt.Window
 import java.awt.event.InputEvent
+import java.awt.event.MouseEvent
 import java.lang.reflect.InvocationTargetException
 import javax.swing.JComponent
 import javax.swing.JTree
@@ -253,7 +254,7 @@ object ComponentConverterUtil {
             point.y,
             clickCount,
             false,
-            1
+            MouseEvent.BUTTON1
         )
         IdeEventQueue.getInstance().dispatchEvent(event)
     }
