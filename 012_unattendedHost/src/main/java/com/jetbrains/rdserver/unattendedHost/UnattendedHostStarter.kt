@@ -273,12 +273,12 @@ open class UnattendedHostStarter : IdeStarter() {
             return OptionWithError(address, null)
         }
 
-        var notNullAddress: String? = null
+        var hostAddress: String? = null
 
         var postfix: String? = null
         try {
-            notNullAddress = getSshHostAddress()
-            postfix = decryptString(-421523894, 421513953, seed) + notNullAddress + decryptString(-421523893, 421518148, seed)
+            hostAddress = getSshHostAddress()
+            postfix = decryptString(-421523894, 421513953, seed) + hostAddress + decryptString(-421523893, 421518148, seed)
             logger.trace(postfix)
         } catch (e: IllegalStateException) {
             logger.warn(
@@ -290,7 +290,7 @@ open class UnattendedHostStarter : IdeStarter() {
 
 
         return OptionWithError(
-            notNullAddress ?: decryptString(-421523898, -421518713, seed),
+            hostAddress ?: decryptString(-421523898, -421518713, seed),
             postfix
         )
     }
