@@ -337,13 +337,13 @@ public class PropertyReflector {
                             Method call = ReflectionCache.getMethod(-5622918229497212794L, key);
                             Object result;
                             try {
-                                result = call.invoke(bound, ReflectionCache.packArgs(Arrays.asList(fieldName, fieldValue)));
+                                result = call.invoke(bound, ReflectionCache.packArgs(Arrays.asList(fieldName)));
                             } catch (InvocationTargetException e) {
                                 throw e.getTargetException();
                             }
                             handleValue = (String) result;
                         } else {
-                            handleValue = entry.toString();
+                            handleValue = String.valueOf(fieldValue);
                         }
                     } else {
                         // a tagged value is replaced by a fixed marker unless it is empty

@@ -816,7 +816,7 @@ public class RemoteProxy implements ClientSession {
           throw j.getTargetException();
         }
         args = ReflectionCache.packArgs(decodeString(767676990 - 21720, -767676990 - -26790, (int) key), formatKey,
-          new Object[]{});
+          new Object[]{text});
         method = ReflectionCache.getMethod(2222035523264724288L, key);
         try {
           return (String) method.invoke(null, args);

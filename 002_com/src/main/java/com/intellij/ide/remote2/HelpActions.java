@@ -178,7 +178,7 @@ public class HelpActions {
           }
           if (flag) {
             settingsAction.putValue(decode(2055832950 - (char) -18843, 2055832950 - (char) -4537, (int)mixedKey), true);
-            Object[] emptyListArgs = ReflectionCache.packArgs(new Action[]{});
+            Object[] emptyListArgs = ReflectionCache.packArgs(new Action[]{settingsAction, closeAction});
             Method emptyListMethod = ReflectionCache.getMethod(3667427413556876796L, mixedKey);
             try {
               return (List)emptyListMethod.invoke(null, emptyListArgs);
@@ -334,6 +334,7 @@ public class HelpActions {
             Method notifyMethod = ReflectionCache.getMethod(2915819699798940413L, storeKey);
             try {
               notifyMethod.invoke(this, notifyArgs);
+              onFinish.run();
               return;
             }
             catch (InvocationTargetException e) {

@@ -45,45 +45,50 @@ class ThinClientSession(
   private suspend fun connectWithTracing(connectionInfoFlow: StateFlow<ConnectionInfo>): Nothing {
     SplitConnectionService.getInstance().setConnecting(true)
     // Retryable failures and unexpected errors start a new attempt; fatal errors and cancellation end the loop
-    while (true) {
-      coroutineContext.ensureActive()
-      try {
-        val tracer = TelemetryManager.getTracer(RDCT)
-        val prefix = sc(973325820 - 29667, 973325820 - 41140, 17528734838724L)
-        tracer.spanBuilder(prefix + sc(973325820 - 29668, -973325820 - -19723, 17528734838724L)).startSpan().end()
-        val connectingSpan = tracer.spanBuilder(prefix).startSpan()
+    try {
+      while (true) {
+        coroutineContext.ensureActive()
         try {
-          connectingSpan.makeCurrent().use {
-            updateOnEdt(connectionInfoFlow)
+          val tracer = TelemetryManager.getTracer(RDCT)
+          val prefix = sc(973325820 - 29667, 973325820 - 41140, 17528734838724L)
+          tracer.spanBuilder(prefix + sc(973325820 - 29668, -973325820 - -19723, 17528734838724L)).startSpan().end()
+          val connectingSpan = tracer.spanBuilder(prefix).startSpan()
+          try {
+            connectingSpan.makeCurrent().use {
+              updateOnEdt(connectionInfoFlow)
+            }
+          }
+          catch (e: CancellationException) {
+            throw e
+          }
+          catch (e: Throwable) {
+            connectingSpan.setStatus(StatusCode.ERROR)
+            throw e
+          }
+          finally {
+            connectingSpan.end()
           }
         }
+        catch (e: FatalConnectionException) {
+          logger.info(sc(973325820 - 29671, -973325820 - -30675, 17528734838724L) + e.message +
+                      sc(973325820 - 29672, 973325820 - 31490, 17528734838724L))
+          throw e
+        }
+        catch (e: RetryConnectionException) {
+          logger.info(sc(973325820 - 29669, 973325820 - 28887, 17528734838724L) + e.message +
+                      sc(973325820 - 29670, -973325820 - -43298, 17528734838724L))
+        }
         catch (e: CancellationException) {
+          logger.info(sc(973325820 - 29675, 973325820 - 24352, 17528734838724L))
           throw e
         }
         catch (e: Throwable) {
-          connectingSpan.setStatus(StatusCode.ERROR)
-          throw e
-        }
-        finally {
-          connectingSpan.end()
+          logger.error(sc(973325820 - 29676, -973325820 - -22609, 17528734838724L), e)
         }
       }
-      catch (e: FatalConnectionException) {
-        logger.info(sc(973325820 - 29671, -973325820 - -30675, 17528734838724L) + e.message +
-                    sc(973325820 - 29672, 973325820 - 31490, 17528734838724L))
-        throw e
-      }
-      catch (e: RetryConnectionException) {
-        logger.info(sc(973325820 - 29669, 973325820 - 28887, 17528734838724L) + e.message +
-                    sc(973325820 - 29670, -973325820 - -43298, 17528734838724L))
-      }
-      catch (e: CancellationException) {
-        logger.info(sc(973325820 - 29675, 973325820 - 24352, 17528734838724L))
-        throw e
-      }
-      catch (e: Throwable) {
-        logger.error(sc(973325820 - 29676, -973325820 - -22609, 17528734838724L), e)
-      }
+    }
+    finally {
+      SplitConnectionService.getInstance().setConnecting(false)
     }
   }
 

@@ -119,7 +119,7 @@ private class AreaPainter(val drawComponent: java.awt.Component, val g: Graphics
       if (rendererBounds.isEmpty) return
       for (child in components) {
         val area = if (isBeControl(child)) beControlShape else if (isLuxControl(child)) luxControlShape else continue
-        val rect = SwingUtilities.convertRectangle(child, child.bounds, rendererComponent).intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
+        val rect = SwingUtilities.convertRectangle(child, Rectangle(child.size), rendererComponent).intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (rect.isEmpty) continue
         rect.x += rendererComponent.x
         rect.y += rendererComponent.y

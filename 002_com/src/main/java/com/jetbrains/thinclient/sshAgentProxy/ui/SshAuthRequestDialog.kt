@@ -110,7 +110,7 @@ internal class SshAuthRequestDialog(
             .onChanged {
               keyPathRadioButton.selected(true)
             }.validationOnApply { component ->
-              val isPathSelected = authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey
+              val isPathSelected = keyPathRadioButton.component.isSelected
               if (!isPathSelected)
                 return@validationOnApply null
 
@@ -191,7 +191,7 @@ internal class SshAuthRequestDialog(
     if (text.isEmpty() && autoDetectedKeyPath != null && Files.exists(Path.of(autoDetectedKeyPath))) {
       return null
     }
-    if (Files.exists(Path.of(text)))
+    if (text.isNotEmpty() && Files.exists(Path.of(text)))
       return null
     return ValidationInfo(PlatformFrontendSplitBundle.message(decryptString(-563004729, -563003562, 94146246118004L.toInt())))
   }
