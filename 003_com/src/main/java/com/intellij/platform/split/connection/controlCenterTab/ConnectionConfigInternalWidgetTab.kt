@@ -258,7 +258,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     existingRowChild(horSizingType = BeSizingType.Fit, rowSpan = 1, columnSpan = 0, false) {
       button(PlatformSplitBundle.message(decryptString(148895520 - 18414, 148895520 - 3663, 59669831754807L.toInt())), lifetime) {
         dropWire(project)
-        _model = null
       }
         .withMargin(start = 20)
     }

@@ -210,7 +210,7 @@ class ClientWireRegistry(
     @TestOnly
     fun hasLiveEntry(clientId: ClientId): Boolean = checkAlive(clientId)
 
-    private fun checkAlive(clientId: ClientId): Boolean = isExpired(getEntry(clientId))
+    private fun checkAlive(clientId: ClientId): Boolean = !isExpired(getEntry(clientId))
 
     private fun isExpired(entry: WireEntry): Boolean {
         val seed = 116362139619533L
@@ -300,12 +300,12 @@ class ClientWireRegistry(
         while (lifetime.isAlive && coroutineContext.isActive) {
             try {
                 action()
-                delay(interval)
             } catch (exception: CancellationException) {
                 throw exception
             } catch (throwable: Throwable) {
                 ConnectionLogger.getLog().error(decrypt(-1726847250 - 43694, 1726847250 + 27320, seed.toInt()) + name + decrypt(-1726847250 - 43679, -1726847250 - 26595, seed.toInt()) + throwable.message, throwable)
             }
+            delay(interval)
         }
     }
 

@@ -71,7 +71,7 @@ public class TrafficMeter {
     val elapsedRounded = if (isEnabled) {
       if (timeElapsedMs <= 0L) 1L else timeElapsedMs
     } else {
-      timeElapsedMs
+      timeElapsedMs.coerceAtLeast(1L)
     }
 
     if (isEnabled) {

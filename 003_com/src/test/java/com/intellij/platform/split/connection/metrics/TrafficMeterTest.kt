@@ -21,4 +21,18 @@ class TrafficMeterTest {
     assertEquals(0, meter.inRate)
     assertEquals(0, meter.outRate)
   }
+
+  @Test
+  fun `a disabled meter updates its rates at once after it is made`() {
+    TrafficMeter().updateRates()
+    TrafficMeter.enabled = false
+    try {
+      val meter = TrafficMeter()
+      meter.updateRates()
+      assertEquals(0, meter.outRate)
+    }
+    finally {
+      TrafficMeter.enabled = true
+    }
+  }
 }
