@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.first
 import java.net.URL
 import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.StandardCopyOption
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.io.path.absolute
@@ -50,7 +51,7 @@ class CodeWithMeStartupActivity : ProjectActivity {
       if (settingsPath.exists()) {
         LOG.info("$settingsPath" + decrypt(425907699, 425914673, seed))
         val mockFile = Files.createTempFile(settingsPath.parent, "", decrypt(425907698, 425897706, seed)).absolute()
-        Files.move(settingsPath, mockFile)
+        Files.move(settingsPath, mockFile, StandardCopyOption.REPLACE_EXISTING)
         LOG.info(decrypt(425907703, 425916961, seed) + settingsPath + decrypt(425907702, 425889050, seed) + mockFile)
         Files.delete(mockFile)
         LOG.info(decrypt(425907701, -425898865, seed) + mockFile)
