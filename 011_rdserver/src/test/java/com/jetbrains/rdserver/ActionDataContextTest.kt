@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver
 
+import com.intellij.ide.projectView.impl.ModuleGroup
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.LangDataKeys
 import com.intellij.openapi.actionSystem.PlatformCoreDataKeys
@@ -67,7 +68,7 @@ class ActionDataContextTest {
   }
 
   @Test
-  fun `the project-view selection gives its files, elements, directories and module`() {
+  fun `the project-view selection gives its files, elements, directories, module and module groups`() {
     val session = RemoteClients.join(project, controller = true)
     val context = BackendAsyncActionHost.getInstance(session.appSession).dataContext(session, listOf(selection(session, "src/A.txt", "doc")))
 
@@ -80,6 +81,7 @@ class ActionDataContextTest {
     assertEquals(project.getName(), context.getData(PlatformCoreDataKeys.MODULE)!!.name)
     assertNotNull(context.getData(PlatformDataKeys.COPY_PROVIDER))
     assertNotNull(context.getData(PlatformDataKeys.DELETE_ELEMENT_PROVIDER))
+    assertEquals(0, context.getData(ModuleGroup.ARRAY_DATA_KEY)!!.size)
   }
 
   @Test

@@ -186,9 +186,11 @@ class SshAgentForwarder(val lifetime: Lifetime, private val sshRemoteAgentProxy:
         }
         catch (e: IOException) {
             logger.error(decryptString(166533643, -166545559, stringKey), e)
+            agentStarted.completeExceptionally(e)
         }
         catch (e: Throwable) {
             logger.error(decryptString(166533647, -166529033, stringKey), e)
+            agentStarted.completeExceptionally(e)
         }
         finally {
             cleanupAgent(completedNormally)

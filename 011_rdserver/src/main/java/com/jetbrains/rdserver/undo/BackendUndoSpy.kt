@@ -136,7 +136,7 @@ class BackendUndoSpy(private val project: Project) : UndoSpy {
     isTransparent -> RdTrnspGroupId()
     commandGroupId === EditorActionUtil.EDIT_COMMAND_GROUP -> RdEdtGroupId()
     commandGroupId === EditorActionUtil.DELETE_COMMAND_GROUP -> RdDelGroupId()
-    commandGroupId is DocCommandGroupId -> null
+    commandGroupId is DocCommandGroupId -> getDocumentGroupId(session, commandGroupId.document)
     commandGroupId is String -> RdStringGroupId(commandGroupId)
     commandGroupId is Int -> RdIntGroupId(commandGroupId)
     commandGroupId is Document -> getDocumentGroupId(session, commandGroupId)

@@ -12,8 +12,6 @@ import com.intellij.psi.PsiFileSystemItem
 import java.io.File
 
 class Module(val name: String, val contentRoot: VirtualFile, val project: Project) {
-  val moduleFilePath: String get() = "${contentRoot.path}/$name.iml"
-
   override fun toString(): String = "Module: '$name'"
 }
 
@@ -33,15 +31,6 @@ class ModuleManager(private val project: Project) {
   companion object {
     @JvmStatic
     fun getInstance(project: Project): ModuleManager = project.service()
-  }
-}
-
-class ModuleGrouper private constructor(private val project: Project) {
-  val allModules: List<Module> get() = ModuleManager.getInstance(project).modules.toList()
-
-  companion object {
-    @JvmStatic
-    fun instanceFor(project: Project): ModuleGrouper = ModuleGrouper(project)
   }
 }
 

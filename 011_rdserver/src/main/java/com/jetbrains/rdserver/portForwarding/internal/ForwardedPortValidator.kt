@@ -209,11 +209,11 @@ object ForwardedPortValidator {
   private fun isPortsCauseCyclicForwarding(directPort: ForwardedPort, reversePort: ForwardedPort): Boolean {
     val isGuardFlagClear = PortForwardingManagerImpl.isGuardFlagClear()
     val directPortNumber = directPort.targetPortNumber
-    val reversePortNumber = reversePort.targetPortNumber
+    val reversePortNumber = reversePort.counterpartPortNumber
     if (directPortNumber != reversePortNumber) return false
     if (!isGuardFlagClear) return true
-    // Ports form a cycle when both target and counterpart port numbers match
-    return directPort.counterpartPortNumber == reversePort.counterpartPortNumber
+    // Ports form a cycle when each port's target is the other's counterpart
+    return directPort.counterpartPortNumber == reversePort.targetPortNumber
   }
 
   private fun decryptString(id: Int, seed: Int, key: Int): String {

@@ -58,7 +58,7 @@ internal class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
   }
 
   private fun getNonEditable(component: JComboBox<T>, lifetime: Lifetime, trackOptions: TrackOptions): BeComboBox {
-    val items = convertNonEditableItems(component, trackOptions, lifetime)
+    var items = convertNonEditableItems(component, trackOptions, lifetime)
     var selectedButton = items.getOrNull(component.selectedIndex)
     if (selectedButton == null) {
       selectedButton = items.firstOrNull() ?: component.renderer.getListCellRendererComponent(JList(), null, 0, false, false).toBeModel(trackOptions = trackOptions, lifetime = lifetime)
@@ -89,6 +89,7 @@ internal class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
 
         private fun updateItems() {
           val newItems = convertNonEditableItems(component, trackOptions, lifetime)
+          items = newItems
           be.values.clear()
           be.values.addAll(newItems)
         }

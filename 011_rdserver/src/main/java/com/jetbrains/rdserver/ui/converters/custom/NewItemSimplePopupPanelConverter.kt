@@ -44,7 +44,7 @@ internal class NewItemSimplePopupPanelConverter : RdConverter<NewItemSimplePopup
     val lines = treeTableModel.descendantsOfType(BeTreeGridLine::class.java).toList()
 
     // Up/down in the text field move the list selection, wrapping around at both ends
-    textBoxBehaviorWrapper.withCustomShortcut(lifetime, CommonShortcuts.getMoveUp(), true) {
+    val textBoxWithListMoves = textBoxBehaviorWrapper.withCustomShortcut(lifetime, CommonShortcuts.getMoveUp(), true) {
       val selectedIndex = lines.indexOfFirst { it.isSelected.value }
       if (selectedIndex < 0) return@withCustomShortcut
       lines[selectedIndex].isSelected.value = false
@@ -63,7 +63,7 @@ internal class NewItemSimplePopupPanelConverter : RdConverter<NewItemSimplePopup
     }
 
     return verticalGrid {
-      row { textBoxBehaviorWrapper }
+      row { textBoxWithListMoves }
       row { listBehaviorWrapper }
     }
   }

@@ -212,7 +212,7 @@ object ComponentConverterUtil {
                 if (actualMnemonicIndex < 0) UIUtil.getDisplayMnemonicIndex(str) else actualMnemonicIndex
         }
 
-        val realText = if (disabled) mnemonicIndex >= 0 else mnemonicIndex != 0
+        val realText = if (disabled) mnemonicIndex < 0 else mnemonicIndex != 0
         val extractedText = if (realText) UIUtil.removeMnemonic(str) else str
 
         shortcutIndex.set(actualMnemonicIndex)
