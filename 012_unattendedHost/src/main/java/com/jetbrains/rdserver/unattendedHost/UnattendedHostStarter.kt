@@ -81,9 +81,9 @@ open class UnattendedHostStarter : IdeStarter() {
         }
         val commandLineProcessorResult = processExternalCommandLine(args, null)
 
-        val joinLink = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()!!
+        val joinLink = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()
         if (commandLineProcessorResult.exitCode == 0) {
-            onConnectionInitialized(application.lifetime, joinLink)
+            onConnectionInitialized(application.lifetime, joinLink!!)
         }
         commandLineProcessorResult.message?.run {
             logger.info(this)
