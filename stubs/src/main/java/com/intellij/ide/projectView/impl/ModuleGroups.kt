@@ -9,11 +9,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.PsiDirectory
 
-class ModuleGroup(val groupPath: List<String>) {
-  override fun equals(other: Any?): Boolean = other is ModuleGroup && other.groupPath == groupPath
-  override fun hashCode(): Int = groupPath.hashCode()
-  override fun toString(): String = groupPath.joinToString("/")
-
+class ModuleGroup {
   companion object {
     @JvmField
     val ARRAY_DATA_KEY: DataKey<Array<ModuleGroup>> = DataKey.create("moduleGroup.array.key")
