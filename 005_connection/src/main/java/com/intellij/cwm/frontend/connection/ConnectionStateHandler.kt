@@ -63,6 +63,7 @@ class ConnectionStateHandler(scope: CoroutineScope) : BaseConnectionStateHandler
           PlatformFrontendSplitBundle.message(decryptString(-604701035, 604707061, -604730250)),
           PlatformFrontendSplitBundle.message(decryptString(-604701038, -604724598, -604730250))
         )
+        onClose?.invoke()
       }
 
       ConnectionExitCode.NO_RETRIES_LEFT -> {
@@ -73,7 +74,9 @@ class ConnectionStateHandler(scope: CoroutineScope) : BaseConnectionStateHandler
         GuestNotifications.showSessionNotFoundDialog(requireNotNull(message) { decryptString(-604701037, 604710226, -604730250) }, onClose)
       }
 
-      ConnectionExitCode.CONNECTION_DECLINED -> {
+      ConnectionExitCode.CONNECTION_DECLINED,
+      ConnectionExitCode.OTHER_CONTROLLER_LAUNCHED,
+      -> {
         GuestNotifications.showCwmConnectionDeclinedDialog(message, onClose = onClose)
       }
 
@@ -89,7 +92,9 @@ class ConnectionStateHandler(scope: CoroutineScope) : BaseConnectionStateHandler
         GuestNotifications.showSessionEndedByHostDialog(message, onClose = onClose)
       }
 
-      ConnectionExitCode.HOST_EXITING -> {
+      ConnectionExitCode.HOST_EXITING,
+      ConnectionExitCode.HOST_EXIT,
+      -> {
         GuestNotifications.showCwmHostExitingDialog(message, onClose = onClose)
       }
 
