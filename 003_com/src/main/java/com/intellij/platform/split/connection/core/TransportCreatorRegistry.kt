@@ -413,7 +413,7 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : CreatorRegistry
                     val transportInfo = creator.create(this, creatorLifetime)
                     if (transportInfo != null && checkTransportAvailable(logTag, transportInfo)) {
                         registerTransport(logTag, transportInfo)
-                        future.complete(transportInfo)
+                        if (!future.complete(transportInfo)) creatorLifetime.terminate(true)
                     }
                     else {
                         onCreatorFailed(logTag, creator, creatorLifetime)
@@ -431,7 +431,7 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : CreatorRegistry
 
         val result = withTimeoutOrNull(timeout) {
             future.await()
-        } ?: throw IllegalStateException(decode(-687068940 + 2981, 687068940 - 7176, mask) + timeout)
+        } ?: throw IllegalStateException(decode(-687068940 + 2981, 687068940 - 7176, mask) + timeout).also { creatorDefinition.terminate(true) }
 
         ConnectionLogs.logger().info(debugStringPrefix + decode(-687068940 + 2982, 687068940 - 18304, mask) + result.name)
 

@@ -109,6 +109,7 @@ class ClientWireRegistry(
         return session
     }
 
+    @Synchronized
     fun getOrCreateEntry(clientId: ClientId, creator: () -> WireEntry): WireEntry {
         findEntry(clientId)?.let { return it }
         val newEntry: WireEntry = creator()

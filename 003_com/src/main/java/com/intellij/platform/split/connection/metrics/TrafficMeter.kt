@@ -78,8 +78,7 @@ public class TrafficMeter {
       lastTimeNanos = nowNanos
     }
 
-    // When disabled, the elapsed time takes the place of the inbound counter
-    val currentInBytes = if (isEnabled) bytesIn.get() else timeElapsedMs
+    val currentInBytes = bytesIn.get()
 
     inRate = (currentInBytes - lastInBytes) * 1000 / elapsedRounded
     lastInBytes = currentInBytes

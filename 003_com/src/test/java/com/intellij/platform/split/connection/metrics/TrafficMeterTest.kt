@@ -30,6 +30,9 @@ class TrafficMeterTest {
       val meter = TrafficMeter()
       meter.updateRates()
       assertEquals(0, meter.outRate)
+      Thread.sleep(20)
+      meter.updateRates()
+      assertEquals(0, meter.inRate, "no bytes came in")
     }
     finally {
       TrafficMeter.enabled = true
