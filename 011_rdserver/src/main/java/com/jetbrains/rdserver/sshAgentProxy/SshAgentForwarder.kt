@@ -315,6 +315,7 @@ class SshAgentForwarder(val lifetime: Lifetime, private val sshRemoteAgentProxy:
 
             else -> {
                 logger.trace { decryptString(1026312461, -1026322475, stringKey) + commandByte }
+                dataResponseStream.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_FAILURE.value.toInt())
             }
         }
 

@@ -19,13 +19,15 @@ import java.awt.Dimension
 object BeBackendContextProvider {
   /**
    * The client's place for [point]: the editor it lies in, if the client shows that editor; the
-   * component it lies in, if the client has that component; else the point on the screen.
+   * component it lies in (at the point's offset from its corner), if the client has that component;
+   * else the point on the screen.
    */
   fun getPointContext(session: ClientAppSession, point: RelativePoint, size: Dimension? = null, at: BePosition? = null): BePopupPositionContext? {
     val component = point.component
     if (component is EditorComponentImpl) component.editor.getTextControlId()?.let { return BePopupPositionEditorContext(it, at) }
     ConverterStorage.getComponentId(component, session)?.let {
-      return BePopupPositionComponentContext(BePopupRelativePoint(UIElementId(it.toString()), BeComponentAnchor.TOP_LEFT, BeComponentAnchor.TOP_LEFT))
+      return BePopupPositionComponentContext(BePopupRelativePoint(UIElementId(it.toString()), BeComponentAnchor.TOP_LEFT, BeComponentAnchor.TOP_LEFT,
+                                                                  point.point.x, point.point.y))
     }
     val screen = point.screenPoint
     return BePopupPositionScreenPointContext(screen.x, screen.y)

@@ -277,6 +277,7 @@ open class BackendBeAbstractPopup(
         )
       )
     )
+    show(aComponent)
   }
 
   override fun showUnderneathOf(aComponent: Component, useAlignment: Boolean) {

@@ -16,7 +16,8 @@ enum class BeComponentAnchor { TOP_LEFT, TOP_CENTER, TOP_RIGHT, CENTER_LEFT, CEN
 
 data class BeEditorAnchor(val line: Int, val column: Int, val leansForward: Boolean)
 
-data class BePopupRelativePoint(val ownerId: UIElementId, val ownerAnchor: BeComponentAnchor, val popupAnchor: BeComponentAnchor)
+data class BePopupRelativePoint(val ownerId: UIElementId, val ownerAnchor: BeComponentAnchor, val popupAnchor: BeComponentAnchor,
+                                val offsetX: Int = 0, val offsetY: Int = 0)
 
 abstract class BePopupPositionContext
 
